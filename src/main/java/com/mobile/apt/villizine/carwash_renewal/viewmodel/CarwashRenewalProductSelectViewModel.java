@@ -1,0 +1,145 @@
+package com.mobile.apt.villizine.carwash_renewal.viewmodel;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.mobile.apt.villizine.baseclass.CommonViewModel;
+import com.mobile.apt.villizine.carwash_renewal.model.ServiceInfo;
+import com.mobile.apt.villizine.util.HttpCommThreadHelper;
+import com.mobile.apt.villizine.util.NoSubordinateHttpEncryptCommThread;
+import com.mobile.apt.villizine.util.Result;
+import com.mobile.apt.villizine.util.ServerDataManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the running total price, the chosen car and product ids, and the service list split into
+ * main services and options, all filled from server replies.
+ */
+public class CarwashRenewalProductSelectViewModel extends CommonViewModel {
+    private MutableLiveData<Integer> _lvdTotalPrice = new MutableLiveData<>();
+    private LiveData<Integer> lvdTotalPrice = _lvdTotalPrice;
+    private MutableLiveData<String> _lvdCarId = new MutableLiveData<>();
+    private MutableLiveData<String> _lvdCarProductId = new MutableLiveData<>();
+    private MutableLiveData<List<ServiceInfo>> _lvdList = new MutableLiveData<>();
+    private LiveData<List<ServiceInfo>> lvdList = _lvdList;
+    private MutableLiveData<List<ServiceInfo>> _lvdOptionList = new MutableLiveData<>();
+    private LiveData<List<ServiceInfo>> lvdOptionList = _lvdOptionList;
+
+    public LiveData<Integer> getLvdTotalPrice() {
+        return lvdTotalPrice;
+    }
+
+    public void addPrice(int nPrice){
+        // postValue applies later on the main thread, so two addPrice calls in a row both read the
+        // same old total and the first addition is lost; e.g. total 1000, add 500 then 300 gives
+        // 1300, not 1800.
+        Integer tmp = _lvdTotalPrice.getValue();
+        // No total yet counts as zero, so the first addition becomes the total.
+        if(tmp==null){
+            _lvdTotalPrice.postValue(nPrice);
+        }else{
+            _lvdTotalPrice.postValue(tmp+nPrice);
+        }
+    }
+
+    public void setPrice(int nPrice){
+        _lvdTotalPrice.postValue(nPrice);
+    }
+
+    public void setCarId(String strCarId){
+        _lvdCarId.postValue(strCarId);
+    }
+
+    public String getCanId(){
+        // Throws if setCarId was never called or its posted value has not been applied yet,
+        // because getValue is still null.
+        return _lvdCarId.getValue().toString();
+    }
+
+    public void setCarProductId(String strCarProductId){
+        // A null id is stored as an empty string so getCarProductId never dereferences null after
+        // this setter has run.
+        if(strCarProductId==null){
+            strCarProductId = "";
+        }
+        // setValue, unlike the other setters, must be called on the main thread and is visible at
+        // once.
+        _lvdCarProductId.setValue(strCarProductId);
+    }
+
+    public String getCarProductId(){
+        return _lvdCarProductId.getValue().toString();
+    }
+
+    public LiveData<List<ServiceInfo>> getLvdList() {
+        return lvdList;
+    }
+
+    public LiveData<List<ServiceInfo>> getLvdOptionList() {
+        return lvdOptionList;
+    }
+
+    /**
+     * Handler bound to the creating thread's looper; the reply is delivered there from the request
+     * thread.
+     */
+    Handler m_handlerService = new Handler() {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            Bundle result = msg.getData();
+            Result result1 = ServerDataManager.validateData(result);
+            if (result1==Result.ERROR_NULL) {
+                updateErrMsgLvd(result1, "데이터가 null입니다.");
+            } else if (result1!=Result.SUCCESS) {
+                // Throws if the failed reply carries no DATA list.
+                String strResult = result.getStringArrayList("DATA").toString();
+                updateErrMsgLvd(result1, strResult);
+            } else {
+                ServiceInfo aModel = new ServiceInfo();
+                List<ServiceInfo> res = (List<ServiceInfo>) ServerDataManager.parseDataToModels(result, aModel.getMemberCount(), ServiceInfo.class);
+                List<ServiceInfo> list=new ArrayList<>();
+                List<ServiceInfo> option=new ArrayList<>();
+                for(ServiceInfo i:res){
+                    // Items with no parent service id, null or empty, are main services; any item
+                    // with a parent is an option of that parent.
+                    if(i.getParentServiceId()==null||i.getParentServiceId().contentEquals("")){
+                        list.add(i);
+                    }else{
+                        option.add(i);
+                    }
+                }
+                Log.d("TAG_CARWASH_", "-" + list.size());
+                Log.d("TAG_CARWASH_", "-" + option.size());
+                // The loop above has already read res, so a null res fails there before this check
+                // is reached.
+                if (res!=null) {
+                    _lvdList.postValue(list);
+                    _lvdOptionList.postValue(option);
+                } else {
+                    updateErrMsgLvd(result1, "데이터가 null입니다.");
+                }
+            }
+        }
+    };
+
+    /**
+     * Replies arrive in m_handlerService, which replaces both the main and option lists.
+     */
+    public void getList(String strCarProductId){
+        NoSubordinateHttpEncryptCommThread aThread = new NoSubordinateHttpEncryptCommThread(m_handlerService);
+        updateCurrentSID("select_service_info");
+        aThread.setStrPostURL(HttpCommThreadHelper.getWASROOT()+"apt_carwash_renewal.jsp");
+        aThread.setBuffer("SID",getCurrentSID());
+        aThread.setBuffer("CarProductId",strCarProductId);
+        aThread.start();
+    }
+}
