@@ -319,7 +319,7 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 		if(230 <= nHourMinute && nHourMinute < 430) {
 			// 다운타임 조회
 			HttpCommThread httpThread = new HttpCommThread(m_context, m_DownsTimehandler);
-			httpThread.setStrPostURL("https://dev.app-server.example:8443/xmobile/villizinei/DownsTimeCheck.jsp");
+			httpThread.setStrPostURL(GlobalApplication.getServerHost("https://dev.app-server.example:8443") + "/xmobile/villizinei/DownsTimeCheck.jsp");
 
 			httpThread.start();
 		} else {

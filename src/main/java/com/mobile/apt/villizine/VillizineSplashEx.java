@@ -191,7 +191,7 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 			String strURL;
 
 			HttpCommThread threadComm;
-			strURL = "https://dev.example:8443/xmobile/villizinei/DownsTimeCheck.jsp";
+			strURL = GlobalApplication.getServerHost("https://dev.example:8443") + "/xmobile/villizinei/DownsTimeCheck.jsp";
 			threadComm = new HttpCommThread(m_context, m_DownsTimehandler);
 			threadComm.setStrPostURL(strURL);
 			threadComm.start();

@@ -1315,7 +1315,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
             case 1:
                 // The same extra key is read both as parcelables and as strings; the string list
                 // is what drives the previews and the upload.
-                arrImageInfos =  (ArrayList<VillizineImageInfo>) data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
+                arrImageInfos =  data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
                 m_arrSelectedImageItems = data.getStringArrayListExtra("SELECTED_PICKERITEMS");
                 if(m_arrSelectedImageItems != null)
                 {

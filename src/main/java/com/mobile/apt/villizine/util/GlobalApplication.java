@@ -179,15 +179,18 @@ public class GlobalApplication extends MultiDexApplication {
 
 	}
 
+	/** 서버 호스트: 시스템 속성 villizine.server(대체 서버)가 있으면 그 값, 없으면 주어진 호스트 */
+	public static String getServerHost(String strHost) { return System.getProperty("villizine.server", strHost); }
+
 	/**
 	 * DEV 서버 URL을 지정합니다.
 	 */
 	private void initServerUrlDev(){
 
-		setWAS_ROOT("https://dev.apt-service.example:8443/xmobile/villizinei/");
-        setWAS_SERVLET_ROOT("https://dev.apt-service.example:8443/xmobile/villizine/mobile/");
-        setIMG_ROOT("https://dev.apt-service.example:8443/xmobile/villizinei/image");
-        setFILE_ROOT("https://dev.apt-service.example:8443/xmobile/villizinei/file");
+		setWAS_ROOT(getServerHost("https://dev.apt-service.example:8443") + "/xmobile/villizinei/");
+        setWAS_SERVLET_ROOT(getServerHost("https://dev.apt-service.example:8443") + "/xmobile/villizine/mobile/");
+        setIMG_ROOT(getServerHost("https://dev.apt-service.example:8443") + "/xmobile/villizinei/image");
+        setFILE_ROOT(getServerHost("https://dev.apt-service.example:8443") + "/xmobile/villizinei/file");
         setDevMode(true);
 
 	}
@@ -197,10 +200,10 @@ public class GlobalApplication extends MultiDexApplication {
 	 */
 	private void initServerUrlReal(){
 
-		setWAS_ROOT("https://www.apt-service.example:8443/xmobile/villizinei/");
-        setWAS_SERVLET_ROOT("https://www.apt-service.example:8443/xmobile/villizine/mobile/");
-        setIMG_ROOT("https://www.apt-service.example/xmobile/villizinei/image");
-        setFILE_ROOT("https://www.apt-service.example/xmobile/villizinei/file");
+		setWAS_ROOT(getServerHost("https://www.apt-service.example:8443") + "/xmobile/villizinei/");
+        setWAS_SERVLET_ROOT(getServerHost("https://www.apt-service.example:8443") + "/xmobile/villizine/mobile/");
+        setIMG_ROOT(getServerHost("https://www.apt-service.example") + "/xmobile/villizinei/image");
+        setFILE_ROOT(getServerHost("https://www.apt-service.example") + "/xmobile/villizinei/file");
         setDevMode(false);
 
 	}

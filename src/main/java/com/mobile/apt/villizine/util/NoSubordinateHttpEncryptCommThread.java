@@ -145,7 +145,7 @@ public class NoSubordinateHttpEncryptCommThread extends Thread
 			m_byteSymKey = symKey;
 
 			// 전송할 데이터를 암호화 하도록한다.
-			byte[] byapi_data = m_xcrypto.hybridStdEnc(strParam, // 사용자 데이터
+			String byapi_data = m_xcrypto.hybridStdEnc(strParam, // 사용자 데이터
 					symKey, // 대칭키
 					"MIGIAoGAcLXicXHD1eDSIL3D3JLb4xsQ7ooPlbKfVQ8Dg2kyWw4sGkAxPXex29fpc/RSjzRwRmCWTMZwT+r6ArMb4YgIBTzBmy/lBYWsFozwJ/meTQojBNPM+bAdp2aYSwoxsmZ8B1PyAnPDtWGzckB01YB3ZeKGmUpvKdqSYRrLuti4Y50CAwEAAQ=="
 							.getBytes(), // 공개키

@@ -1,7 +1,7 @@
 package com.mobile.apt.villizine.vote;
 
 import android.content.Context;
-import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +103,7 @@ public class VillizineVoteTempVisitVotableListAdpater extends ArrayAdapter<Villi
 			{
 				// Reads the target-person text colour, so txtvVoteTargetPerson must exist whenever
 				// the preview view does.
-				SpannableString spannedStringPreviewText = VillizineVoteUtility.getPreviewSpannableText(m_context, 
+				SpannableStringBuilder spannedStringPreviewText = VillizineVoteUtility.getPreviewSpannableText(m_context, 
 						strVoteItemsPreview, holder.txtvVoteTargetPerson.getCurrentTextColor(), 
 						m_context.getResources().getColor(R.color.villizine_white));
 				holder.txtvVoteItemsPreview.setText(spannedStringPreviewText);

@@ -304,7 +304,7 @@ public class CarWashBaseView extends BaseAppCompatActivity implements FragmentCa
     private void initFragment()
     {
         m_fragmentPagerAdapter = new CommonFragmentPagerAdapter( getSupportFragmentManager() );
-        m_fragmentPagerAdapter.addFragment( new CarWashIntroduction(), "서비스 소개" );
+        m_fragmentPagerAdapter.addFragment( newIntroduction(), "서비스 소개" );
         m_fragmentPagerAdapter.addFragment( CommonPartnerReviewFragment.newInstance("43"), "후기" );
         // Pages are fixed at index 0 introduction, 1 reviews and 2 questions, which matches the
         // OpenTab codes and the position checks in onActivityResult.
@@ -316,6 +316,14 @@ public class CarWashBaseView extends BaseAppCompatActivity implements FragmentCa
         m_tabLayout.setupWithViewPager(m_viewPager);
 
         initTab();
+    }
+
+    /**
+     * The introduction tab. The renewed car wash (CarwashRenewalBaseView) shows its own.
+     */
+    protected Fragment newIntroduction()
+    {
+        return new CarWashIntroduction();
     }
 
     private void initTab()

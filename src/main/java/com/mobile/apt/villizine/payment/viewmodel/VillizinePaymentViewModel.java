@@ -75,6 +75,45 @@ public class VillizinePaymentViewModel extends CommonViewModel {
     }
 
     /**
+     * 결제내역 정보 조회
+     * @param strPaymentId
+     */
+    public void getPaymentItem(String strPaymentId){
+        NoSubordinateHttpEncryptCommThread thread =
+                new NoSubordinateHttpEncryptCommThread(m_handlerPaymentItem);
+        updateCurrentSID("select_payment_item");
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_payment.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("PaymentId", strPaymentId);
+        thread.start();
+    }
+
+    Handler m_handlerPaymentItem = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            Bundle buff = msg.getData();
+            Result result = ServerDataManager.validateData(buff);
+
+            if(result != Result.SUCCESS){
+                updateErrLvd(result);
+            }
+            else{
+                // bundle MSG에서 데이터를 model.java 구조에 맞게 파싱한다.
+                List<VillizinePaymentListInfo> list = ServerDataManager.parseDataToModels(buff,
+                        new VillizinePaymentListInfo().getMemberCount(), VillizinePaymentListInfo.class);
+                if(list == null)
+                    updateErrLvd(Result.ERROR_PARSING);
+                else if(list.size() == 0)
+                    updateErrLvd(Result.NO_DATA);
+                else
+                    _lvdPreviewList.postValue(list);
+            }
+        }
+    } ;
+
+    /**
      * 결제내역 삭제
      * @param strPaymentId
      */

@@ -401,7 +401,7 @@ public class CommunityCafeteriaCart extends BaseAppCompatActivity {
 		CartManager cartManager=CartManager.getInstance();
 		cartManager.clearCart();
 		if(m_adapter!=null){
-			ArrayList<MenuCart> arrCart = m_adapter.getCartItem();
+			List<MenuCart> arrCart = m_adapter.getCartItem();
 			for(MenuCart temCart:arrCart){
 				cartManager.addItem(temCart);
 			}

@@ -1,0 +1,311 @@
+-- Seed data of the stand-in backend.
+--
+-- Accounts (id / password; the store keeps "#ENCRYPT#" + upper-case hex SHA-256 of the password,
+-- as the client sends it):
+--   resident / resident123!   level 3, demo complex "1" dong 101 ho 101, household head 홍길동, phone 01011112222
+--   office   / office123!     level 5 (management office of complex "1"), phone 01033334444
+--   sysadmin / admin123!      level 6 (system administrator), phone 01055556666
+--   partner  / partner123!    level 2 member without a complex, partner manager of service 41 (laundry), phone 01077778888
+-- Pre-registered by the office but not yet joined: 김영희, 01099990000, complex "1" dong 101 ho 102 (join flow J09).
+-- Demo complex "1" "빌리진 가상 아파트": parking company code "demo" (apt_parking_demo.jsp), smart door, parcels.
+-- Store app version = the manifest's versionName, so the splash asks for no update.
+
+INSERT INTO app_version VALUES ('com.mobile.apt.villizine', '3.0.0');
+INSERT INTO downtime VALUES ('20240101020000', '20240101040000', '서버 점검 중입니다.↓잠시 후 다시 이용해 주세요.');
+
+INSERT INTO apt (apt_code, apt_name, zip_code, jibun_addr, road_addr, office_phone, office_fax, homepage, dong_count,
+  household_count, completion, image1, lat, lon, use_smartdoor, use_valid_inout, use_parking_bill, parking_yn,
+  parking_company, parking_company_name, use_visit_regist, use_parking_inout, affiliate_menu, reservation_menu,
+  housing_fair, use_neighborhood, use_delivery, use_store, fire_status, community_company, use_defect_repair, join_date)
+VALUES ('1', '빌리진 가상 아파트', '06000', '서울특별시 강남구 가상동 1', '서울특별시 강남구 가상로 1', '0212345678',
+  '0212345679', '', '3', '300', '2020년 1월', '/seed/apt1.png', '37.4979', '127.0276', '1', '1', '0', '1',
+  'demo', '데모파킹', '1', '1', '1', '1', '2', '1', '1', '1', '0', '', '1', '20200101000000');
+INSERT INTO apt (apt_code, apt_name, zip_code, jibun_addr, road_addr, lat, lon, join_date)
+VALUES ('2', '행복마을 아파트', '06100', '서울특별시 강남구 행복동 2', '서울특별시 강남구 행복로 2', '37.5000', '127.0300', '20210301000000');
+
+INSERT INTO household (apt_code, dong, ho, area) VALUES ('1', '101', '101', '84'), ('1', '101', '102', '84'),
+  ('1', '102', '101', '59'), ('2', '201', '101', '84');
+INSERT INTO roster VALUES ('1', '101', '101', '홍길동', '01011112222', '1', '1'),
+  ('1', '101', '102', '김영희', '01099990000', '1', '0');
+
+INSERT INTO member (user_id, password, nick, phone, reg_date) VALUES
+  ('resident', '#ENCRYPT#A21811EBE97B41FAB302D57F9D940F694CD506EC8B9445E39717D69E4EBA8CBD', '길동이', '01011112222', D14(-90)),
+  ('office',   '#ENCRYPT#0A2971E9E9B57728B29CDC80A0DE4ACDE29C0B84D586E6439D45711A3E186582', '관리사무소', '01033334444', D14(-90)),
+  ('sysadmin', '#ENCRYPT#5C06EB3D5A05A19F49476D694CA81A36344660E9D5B98E3D6A6630F31C2422E7', '빌리진운영자', '01055556666', D14(-90)),
+  ('partner',  '#ENCRYPT#4524FA686C132324C6F04958A4F70EC0B09AA2FBDFBC4B9BAFFCF856D4D1924A', '세탁파트너', '01077778888', D14(-90));
+INSERT INTO account (user_id, apt_code, user_level, dong, ho, user_name, represent, smartdoor_yn, smartdoor_start,
+  smartdoor_state, parking_manager, partner_code, reg_date) VALUES
+  ('resident', '1', '3', '101', '101', '홍길동', '1', '1', D14(-30), '1', '0', '', D14(-90)),
+  ('office',   '1', '5', '', '', '관리소장', '0', '0', '', '', '1', '', D14(-90)),
+  ('sysadmin', '1', '6', '', '', '운영자', '0', '0', '', '', '0', '', D14(-90)),
+  ('partner',  '0', '2', '', '', '박세탁', '0', '0', '', '', '0', '41', D14(-90));
+
+-- ---------------------------------------------------------------- main screen sections of complex "1"
+INSERT INTO notice (apt_code, user_id, subject, contents, reg_date, hit, important, pinned) VALUES
+  ('1', 'office', '엘리베이터 정기 점검 안내', '다음 주 화요일 오전 10시부터 12시까지 엘리베이터를 점검합니다.', D14(-10), 12, '0', '0'),
+  ('1', 'office', '단수 안내', '저수조 청소로 목요일 오후 1시부터 3시까지 단수됩니다.', D14(-5), 30, '1', '0'),
+  ('1', 'office', '관리비 납부 안내', '이번 달 관리비는 25일까지 납부해 주세요.', D14(-1), 5, '0', '1');
+
+INSERT INTO neighborhood (apt_code, user_id, subject, contents, reg_date, hit) VALUES
+  ('1', 'resident', '놀이터 벤치 수리 감사합니다', '관리사무소에서 빠르게 고쳐 주셨네요.', D14(-4), 21),
+  ('1', 'resident', '주말 분리수거 시간 문의', '토요일에도 분리수거가 가능한가요?', D14(-2), 8);
+INSERT INTO post_like VALUES ('07', 1, 'office'), ('01', 1, 'resident');
+INSERT INTO reply (board, post_id, root_id, depth, apt_code, user_id, target_user_id, contents, reg_date) VALUES
+  ('07', 2, 1, '0', '1', 'office', '', '토요일 오전 9시부터 12시까지 가능합니다.', D14(-1)),
+  ('07', 2, 1, '1', '1', 'resident', 'office', '감사합니다!', D14(0)),
+  ('01', 2, 3, '0', '1', 'resident', '', '미리 받아 두겠습니다.', D14(-4));
+
+INSERT INTO vote (apt_code, subject, comment, vote_type, status, target, item_preview, start_date, end_date) VALUES
+  ('1', '동대표 선출 투표', '101동 동대표를 뽑습니다.', '0', '1', '2', '후보 1번 김철수, 후보 2번 이민수', D14(-3), D14(7)),
+  ('1', '주차장 도색 찬반 투표', '지하주차장 바닥 도색에 대한 찬반 투표입니다.', '1', '3', '3', '찬성/반대', D14(-40), D14(-30));
+INSERT INTO vote_item VALUES (1, '1', '김철수', '101동 3년 거주', ''), (1, '2', '이민수', '101동 5년 거주', ''),
+  (2, '1', '찬성', '', '도색합니다'), (2, '2', '반대', '', '도색하지 않습니다');
+INSERT INTO vote_ballot (vote_id, user_id, voter_name, dong, ho, item_id, media, reg_date) VALUES
+  (2, 'resident', '홍길동', '101', '101', '1', '0', D14(-35));
+
+INSERT INTO market (apt_code, user_id, subject, contents, price, category, reg_date, hit) VALUES
+  ('1', 'resident', '아이 자전거 팝니다', '거의 새것입니다.', '30000', '01', D14(-6), 14),
+  ('1', 'office', '책상 나눔합니다', '관리사무소 앞에서 가져가세요.', '0', '99', D14(-1), 3);
+
+INSERT INTO livingpost (apt_code, category, subject, contents, start_date, end_date, status, reg_date, hit) VALUES
+  ('', '1', '겨울맞이 보일러 점검 이벤트', '단지 입주민 대상 무료 점검', D14(-5), D14(20), '2', D14(-5), 40),
+  ('1', '0', '단지 앞 새 빵집 소식', '입주민 10% 할인', '', '', '2', D14(-2), 11);
+
+INSERT INTO store (subject, link, image, discount, price, basic_price, ship_option, start_date, reg_date) VALUES
+  ('유기농 사과 5kg', 'https://store.example/apple', '/seed/store1.png', '20%', '24,000원', '30,000원', '1', D14(-3), D14(-3)),
+  ('수제 그릭요거트', 'https://store.example/yogurt', '/seed/store2.png', '', '12,000원', '', '3', D14(-1), D14(-1));
+
+INSERT INTO banner (apt_code, section, image, link_kind, link_url, title, detail, sort) VALUES
+  ('', 'M00', '/seed/banner1.png', '2', 'https://ad.example/winter', '겨울 이벤트', '입주민 특가', 1),
+  ('1', 'M01', '/seed/banner2.png', '0', '', '단지 소식지', '12월 소식지', 1),
+  ('', 'NH', '/seed/banner1.png', '2', 'https://ad.example/winter', '겨울 이벤트', '입주민 특가', 1),
+  ('', 'FM', '/seed/banner2.png', '2', 'https://ad.example/market', '이사 특가', '포장이사 할인', 1),
+  ('', 'VO', '/seed/banner1.png', '2', 'https://ad.example/winter', '겨울 이벤트', '입주민 특가', 1);
+
+INSERT INTO service_menu (apt_code, menu_id, title, open_state, message, image, sort) VALUES
+  ('1', '41', '세탁', '1', '', '/seed/menu41.png', 1), ('1', '42', '펫케어', '1', '', '/seed/menu42.png', 2),
+  ('1', '43', '세차', '1', '', '/seed/menu43.png', 3), ('1', '44', '의류수거', '1', '', '/seed/menu44.png', 4),
+  ('1', '45', '집수리', '1', '', '/seed/menu45.png', 5), ('1', '46', '가구케어', '0', '', '/seed/menu46.png', 6),
+  ('1', '47', '배관케어', '1', '', '/seed/menu47.png', 7), ('1', '48', '청소', '1', '신규', '/seed/menu48.png', 8),
+  ('1', '51', '가구수리', '1', '', '/seed/menu51.png', 9), ('1', '81', '반려견미용', '1', '', '/seed/menu81.png', 10),
+  ('1', '10', '우리동네', '1', '', '/seed/menu10.png', 11), ('1', '89', '혜택몰', '1', '', '/seed/menu89.png', 12);
+
+INSERT INTO cost_item (apt_code, dong, ho, yyyymm, code, name, amount) VALUES
+  ('1', '101', '101', FORMATDATETIME(DATEADD(MONTH, -2, LOCALTIMESTAMP), 'yyyyMM'), '100', '일반관리비', 85000),
+  ('1', '101', '101', FORMATDATETIME(DATEADD(MONTH, -2, LOCALTIMESTAMP), 'yyyyMM'), '200', '전기료', 42000),
+  ('1', '101', '101', FORMATDATETIME(DATEADD(MONTH, -1, LOCALTIMESTAMP), 'yyyyMM'), '100', '일반관리비', 85000),
+  ('1', '101', '101', FORMATDATETIME(DATEADD(MONTH, -1, LOCALTIMESTAMP), 'yyyyMM'), '200', '전기료', 51000);
+INSERT INTO cost_paid VALUES
+  ('1', '101', '101', FORMATDATETIME(DATEADD(MONTH, -2, LOCALTIMESTAMP), 'yyyyMM'), 127000, D14(-35));
+
+INSERT INTO parcel (apt_code, dong, ho, arrival, courier, invoice, place) VALUES
+  ('1', '101', '101', D14(-1), '가상택배', '123456789012', '경비실'),
+  ('1', '101', '101', D14(0), '빠른택배', '987654321098', '무인택배함 3번');
+
+INSERT INTO csnotice (apt_flag, kind, contents, user_id, user_nick, apt_code, status, answer, answer_user_id,
+  answer_date, reg_date) VALUES
+  ('0', '1', '알림이 오지 않아요.', 'resident', '길동이', '1', '2', '설정에서 알림을 켜 주세요.', 'sysadmin', D14(-2), D14(-3)),
+  ('1', '2', '현관 조명이 고장 났어요.', 'resident', '길동이', '1', '0', '', '', '', D14(-1));
+
+INSERT INTO sysnotice (title, contents, reg_date) VALUES ('빌리진 서비스 점검 안내', '12월 20일 새벽 2시부터 4시까지 점검합니다.', D14(-7));
+
+INSERT INTO door (door_uuid, apt_code, device_name, address, open_time, category) VALUES
+  ('A1B2C3D4-0000-0000-0000-000000000101', '1', '101동 공동현관', 'AA:BB:CC:DD:EE:01', '9', '1');
+INSERT INTO door_user VALUES ('A1B2C3D4-0000-0000-0000-000000000101', 'resident');
+
+-- ---------------------------------------------------------------- move-in booking, defect inspection (issue 12)
+-- booking period 1 of complex "1": dong 101 line 1 (slots 1-3), booking open now; office closed
+-- slot 3 of the 3rd day; nobody has booked yet
+INSERT INTO moving_guide VALUES ('/seed/banner1.png', '/seed/banner2.png', '', '', '');
+INSERT INTO moving (apt_code, title, moving_start, moving_end, reservation_start, reservation_end) VALUES
+  ('1', '빌리진 가상 아파트 입주 예약', SUBSTRING(D14(1), 1, 8), SUBSTRING(D14(60), 1, 8), D14(-5), D14(30));
+INSERT INTO moving_line (moving_id, dong, subtitle) VALUES (1, '101', '1~2라인'), (1, '102', '전체');
+INSERT INTO moving_time VALUES (1, '1', '0900~1200'), (1, '2', '1300~1600'), (1, '3', '1600~1900'),
+  (2, '1', '0900~1300'), (2, '2', '1400~1800');
+INSERT INTO moving_closed VALUES (1, SUBSTRING(D14(3), 1, 8), '3');
+
+-- reception period 1 (open now) takes type 1 (84A); category 1 "거실" has items 1-3 in two sections
+INSERT INTO defect_apttype (apt_code, type_text, image) VALUES ('1', '84A', '/seed/apt1.png'), ('1', '59B', '/seed/apt1.png');
+INSERT INTO defect_info (apt_code, title, start_date, end_date, apt_types) VALUES
+  ('1', '입주자 사전점검 하자 접수', SUBSTRING(D14(-10), 1, 8), SUBSTRING(D14(20), 1, 8), '1');
+INSERT INTO defect_category (apt_code, type_id, name, image) VALUES ('1', 1, '거실', '/seed/apt1.png'),
+  ('1', 1, '주방', '/seed/apt1.png');
+INSERT INTO defect_item (category_id, section, section_sort, name, image_enabled, comment_enabled) VALUES
+  (1, '바닥', 1, '마루 들뜸', '1', '1'), (1, '바닥', 1, '걸레받이 파손', '1', '0'), (1, '벽', 2, '벽지 오염', '0', '1'),
+  (2, '싱크대', 1, '수전 누수', '1', '1');
+
+-- ---------------------------------------------------------------- parking (issue 13)
+-- 101-101: car 1 "12가3456" approved, visitor 1 "34나5678"; company "demo": 10 free hours a month,
+-- one visitor reservation, visitor car in and out 2 hours today, household car in this morning
+INSERT INTO parking_car (apt_code, dong, ho, car_number, name, phone, image, status, req_user_id, req_date, req_memo,
+  apply_date, apply_memo) VALUES
+  ('1', '101', '101', '12가3456', '홍길동', '01011112222', '/seed/apt1.png', '2', 'resident', D14(-20), '첫 차량 등록합니다.',
+   D14(-19), '승인되었습니다.');
+INSERT INTO parking_visit (apt_code, dong, ho, car_number, visit_phone, reason, start_date, end_date, reg_user_id, reg_date)
+VALUES ('1', '101', '101', '34나5678', '01012345678', '가족 방문', D14(-1), D14(1), 'resident', D14(-2));
+INSERT INTO parking_company_setting VALUES ('1', 36000, '1000', '', 3, 15);
+INSERT INTO parking_company_visit VALUES ('1', '101', '101', '56다7890', SUBSTRING(D14(0), 1, 8), SUBSTRING(D14(1), 1, 8), D14(-1));
+INSERT INTO parking_inout (apt_code, dong, ho, kind, car_number, in_time, out_time) VALUES
+  ('1', '101', '101', 'VISIT', '56다7890', FORMATDATETIME(DATEADD(HOUR, -3, LOCALTIMESTAMP), 'yyyyMMddHHmmss'),
+   FORMATDATETIME(DATEADD(HOUR, -1, LOCALTIMESTAMP), 'yyyyMMddHHmmss')),
+  ('1', '101', '101', 'PARKING', '12가3456', FORMATDATETIME(DATEADD(HOUR, -2, LOCALTIMESTAMP), 'yyyyMMddHHmmss'), '');
+
+-- ---------------------------------------------------------------- community center, cafeteria (issue 14)
+-- complex "1": facilities 01 피트니스 (membership 1, paid, 30,000원), 02 골프연습장 (slots 09-21 on
+-- places 1번 타석 / 2번 타석, free, 1-4 people), 05 독서실 (seat membership 2, free), 10 게스트하우스
+-- (membership 3, rooms 101호 / 102호, 2 stays a month); the resident has no face or gender yet;
+-- cafeteria: 2 categories, 3 menus (menu 3 sold out)
+INSERT INTO payment_notice VALUES ('', '');
+INSERT INTO holiday VALUES (FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '0101', '신정'),
+  (FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '0301', '삼일절'), (FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '0505', '어린이날'),
+  (FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '0815', '광복절'), (FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '1003', '개천절'),
+  (FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '1225', '성탄절'),
+  (FORMATDATETIME(DATEADD(YEAR, 1, LOCALTIMESTAMP), 'yyyy') || '0101', '신정');
+INSERT INTO community_apt VALUES ('1', '0', 'https://manual.example/community', '0212345678', 10);
+INSERT INTO community_facility (apt_code, community_type, title, time_text, image, map_image, info, service_type,
+  description, notice_title, notice_desc, price, min_people, max_people, sort) VALUES
+  ('1', '01', '피트니스', '06:00 ~ 23:00', '/seed/menu10.png', '', '지하 1층 커뮤니티센터', '2', '회원권으로 이용합니다.',
+   '피트니스 이용 안내', '운동화를 꼭 지참해 주세요.', 0, '0', '0', 1),
+  ('1', '02', '골프연습장', '09:00 ~ 21:00', '/seed/menu10.png', '/seed/apt1.png', '지하 1층 골프연습장', '1',
+   '1시간 단위로 예약합니다.', '골프연습장 예약 안내', '예약 시간 10분 전까지 입장해 주세요.', 0, '1', '4', 2),
+  ('1', '05', '독서실', '00:00 ~ 24:00', '/seed/menu10.png', '', '지상 1층 독서실', '2', '지정 좌석제입니다.',
+   '독서실 이용 안내', '', 0, '0', '0', 3),
+  ('1', '10', '게스트하우스', '15:00 ~ 11:00', '/seed/menu10.png', '', '101동 1층 게스트하우스', '2', '1박 단위로 예약합니다.',
+   '게스트하우스 이용 안내', '퇴실은 오전 11시까지입니다.', 0, '0', '0', 4);
+UPDATE community_facility SET start_time = '0900', end_time = '2100', interval_min = 60 WHERE apt_code = '1' AND community_type = '02';
+UPDATE community_facility SET monthly_limit = 2 WHERE apt_code = '1' AND community_type = '10';
+UPDATE community_facility SET seat_map = '/seed/apt1.png' WHERE apt_code = '1' AND community_type = '05';
+INSERT INTO community_place VALUES ('1', '02', '1번 타석', 1), ('1', '02', '2번 타석', 2);
+INSERT INTO community_seat VALUES ('1', '05', 'A-1', 1), ('1', '05', 'A-2', 2), ('1', '05', 'A-3', 3);
+INSERT INTO community_guestroom VALUES ('1', '101호', '/seed/apt1.png*/seed/banner1.png*'), ('1', '102호', '/seed/apt1.png*');
+INSERT INTO community_membership (apt_code, community_type, title, description, price, membership_type, validity_period,
+  validity_period_unit, sort) VALUES
+  ('1', '01', '피트니스 1개월 회원권', '한 달 동안 이용합니다.', 30000, '1', '1', '1', 1),
+  ('1', '05', '독서실 1개월 좌석', '지정 좌석 한 달', 0, '3', '1', '1', 1),
+  ('1', '10', '게스트하우스 1박', '1박 이용권', 0, '4', '1', '0', 1);
+INSERT INTO community_membership_option (membership_id, title, price) VALUES (1, '개인 사물함', 5000);
+INSERT INTO community_specialday VALUES ('1', '02', '3', FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '1231');
+INSERT INTO community_door VALUES ('1', '피트니스 출입문', '01', '1'), ('1', '골프연습장 출입문', '02', '1');
+INSERT INTO cafeteria_category (apt_code, name, sort) VALUES ('1', '식사', 1), ('1', '음료', 2);
+INSERT INTO cafeteria_menu (category_id, apt_code, status, name, price, image, thumbnail, description) VALUES
+  (1, '1', '0', '오늘의 백반', 6000, '/seed/store1.png', '/seed/store1.png', '국과 반찬 네 가지'),
+  (2, '1', '0', '아메리카노', 2000, '/seed/store2.png', '/seed/store2.png', '따뜻한 커피'),
+  (2, '1', '1', '생과일 주스', 4000, '/seed/store2.png', '/seed/store2.png', '오늘은 품절');
+
+-- ---------------------------------------------------------------- smart door (issue 15)
+-- complex "1": free passes without end, monthly item "빌게이트 베이직" 3,300원; door beacon 101/1;
+-- the resident issued visit pass 1 to 01099990000 (김영희, not a member)
+INSERT INTO smartdoor_apt (apt_code, item_id, item_name, price, payment_type, build_type)
+VALUES ('1', 'VB01', '빌게이트 베이직', 3300, '정기결제', 'BASIC');
+UPDATE door SET major = '101', minor = '1', entrance = '101동 공동현관' WHERE door_uuid = 'A1B2C3D4-0000-0000-0000-000000000101';
+INSERT INTO smartdoor_visit (apt_code, user_id, dong, ho, visitor_phone, comment, start_date, end_date, dow, reg_date)
+VALUES ('1', 'resident', '101', '101', '01099990000', '가족 방문', SUBSTRING(D14(0), 1, 8) || '000000',
+  SUBSTRING(D14(3), 1, 8) || '235959', '', D14(-1));
+
+-- ---------------------------------------------------------------- places, coupons, ads, mall, housing fair (issue 16)
+-- place 1 "빌리진 베이커리" of the member "partner" (approved, coupon 1 for residents, 100 to give),
+-- place 2 "행복 세탁소" waiting for approval; common coupon 2 for laundry (menu 41) held by the resident
+-- (user coupon 1); ad 1 of place 1 asks for payment 940000000001 (55,000원);
+-- business number 1234567890 active, 1112223333 closed; apt 3 not yet affiliated
+INSERT INTO apt (apt_code, apt_name, jibun_addr, road_addr, lat, lon, join_date)
+VALUES ('3', '미가입 아파트', '서울특별시 서초구 미가입동 3', '서울특별시 서초구 미가입로 3', '37.4800', '127.0100', '');
+INSERT INTO place_item VALUES ('1', '음식점'), ('2', '카페'), ('3', '생활'), ('4', '교육');
+INSERT INTO place_banner VALUES ('/seed/banner1.png');
+INSERT INTO place (user_id, reg_user_id, name, address, address_detail, phone, open_time, holiday, additional, comment,
+  images, business_num, url1, hashtag, lat, lon, hit, state, reg_date) VALUES
+  ('partner', 'partner', '빌리진 베이커리', '서울특별시 강남구 가상로 3', '1층', '0211112222', '08002100', '매주 월요일',
+   '음식점,카페', '매일 아침 굽는 빵', '/seed/store1.png*/seed/store2.png*', '1234567890', 'https://bakery.example',
+   '빵,커피', '37.4985', '127.0280', 12, '1', D14(-30)),
+  ('partner', 'partner', '행복 세탁소', '서울특별시 강남구 가상로 5', '', '0233334444', '09001900', '일요일', '생활', '',
+   '', '1112223333', '', '세탁', '37.4990', '127.0290', 0, '0', D14(-2));
+INSERT INTO coupon (menu_id, place_id, title, coupon_type, comment, coupon_condition, coupon_group, image, start_date,
+  end_date, limit_count, only_resident, reg_date) VALUES
+  ('10', 1, '빵 10% 할인', '1', '모든 빵 10% 할인', '1만원 이상 구매 시', '오픈 기념', '/seed/store1.png',
+   SUBSTRING(D14(-5), 1, 8), SUBSTRING(D14(30), 1, 8), 100, '1', D14(-5));
+INSERT INTO coupon (menu_id, title, sale_type, sale_value, min_price, max_discount, comment, start_date, end_date, reg_date)
+VALUES ('41', '세탁 3,000원 할인', '0', 3000, 10000, '', '첫 세탁 할인', SUBSTRING(D14(-5), 1, 8), SUBSTRING(D14(60), 1, 8), D14(-5));
+INSERT INTO user_coupon (coupon_id, user_id, receive_date) VALUES (2, 'resident', D14(-3));
+INSERT INTO ad_product VALUES ('M00', '메인 상단 배너', 1000, 1), ('M01', '메인 중단 배너', 800, 2), ('M02', '메인 하단 배너', 600, 3),
+  ('AC,VO', '서비스 화면 배너', 500, 4), ('NH,FM', '게시글 중간 배너', 500, 5), ('PS', '푸시 알림', 2000, 6);
+INSERT INTO ad_contract (contents) VALUES ('광고 게시 약관: 게시 기간과 금액을 확인해 주세요.');
+INSERT INTO place_ad (place_id, start_date, end_date, price, apt_codes, ad_index, total_user, contract_id, user_id, state,
+  payment_id, reg_date) VALUES
+  (1, SUBSTRING(D14(3), 1, 8), SUBSTRING(D14(13), 1, 8), 55000, '[1]', 'M00', 300, '1', 'partner', '1', '940000000001', D14(-1));
+INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, items, price, coupon_usable, reg_date) VALUES
+  ('940000000001', '94', '1', 'partner', '1', '빌리진 베이커리 광고', '메인 상단 배너*55000*+', 55000, '0', D14(-1));
+INSERT INTO shoppingmall (apt_code, main_url, order_url, qna_url, image_url, categories, client_id, blogpay_url,
+  blogpay_order_url, terms_url) VALUES
+  ('', 'https://mall.shopby.example/', 'https://mall.shopby.example/orders', 'https://mall.shopby.example/qna',
+   '/seed/banner2.png', '1*식품*+2*생활용품*+', 'demo-client', 'https://shop.blogpay.example/member/login?nonMember=1',
+   'https://shop.blogpay.example/member/order_list', 'https://mall.shopby.example/terms');
+INSERT INTO shoppingmall_hit VALUES (SUBSTRING(D14(0), 1, 8), 'main', '', ''), (SUBSTRING(D14(0), 1, 8), 'detail', 'P100', '유기농 사과'),
+  (SUBSTRING(D14(0), 1, 8), 'order', 'P100', '유기농 사과'), (SUBSTRING(D14(-1), 1, 8), 'detail', 'P200', '그릭요거트');
+INSERT INTO housingfair_category (name, image) VALUES ('인테리어', '/seed/menu45.png'), ('가전', '/seed/menu46.png');
+INSERT INTO housingfair_item (category_id, title, price_text, period_text, location, hit, image, store_name, subject,
+  banner_media, detail_media, cs_phone, shop_phone, wd_open, wd_close, we_open, we_close, lunch_start, lunch_end,
+  holiday_info) VALUES
+  (1, '입주 청소 + 줄눈 패키지', '49만원', '입주 기간 한정', '101동 앞 박람회장', 5, '/seed/menu48.png', '깨끗한집',
+   '입주 박람회 특가', 'image:/seed/banner1.png', 'image:/seed/menu48.png' || CHAR(10) || 'youtube:/dQw4w9WgXcQ',
+   '0215880000', '0212340000', '0900', '1800', '1000', '1700', '1200', '1300', '매주 일요일 휴무'),
+  (2, '빌트인 냉장고 할인', '199만원', '이번 달', '관리동 2층', 2, '/seed/menu46.png', '가전나라', '냉장고 특가',
+   'image:/seed/banner2.png', 'image:/seed/menu46.png', '0215881111', '0212341111', '1000', '1900', '', '', '', '', '');
+INSERT INTO affiliate (apt_code, apt_name, user_grade, phone, reg_date) VALUES ('3', '미가입 아파트', '1', '010-1212-3434', D14(-2));
+INSERT INTO event_voucher VALUES ('resident', 2, 0, 0);
+INSERT INTO business_registry VALUES ('1234567890', '01'), ('2223334444', '02'), ('1112223333', '03');
+INSERT INTO gp_post (apt_code, subject, contents, image1, start_date, end_date, max_quantity, price, seller_name,
+  seller_phone, seller_email, reg_date) VALUES
+  ('1', '제주 감귤 공동구매', '10kg 한 박스', '/seed/store1.png', D14(-2), D14(5), '50', '25,000원', '감귤농장', '0647778888',
+   'farm@example.com', D14(-2));
+
+-- ---------------------------------------------------------------- partner services (issues 17, 18)
+-- every service reaches area 1168010100 (complex "1"); the laundry's manager is the member "partner";
+-- laundry order 1 of the resident is inspected (prepayment 410000000001 paid, 410000000002 of
+-- 12,000원 to pay); grooming reservation 2 confirmed and paid (810000000003), no review yet;
+-- the resident's dog 1 "초코" and cat 2 "나비"; pet reservation 5000 (order 1) is ready, with a report
+INSERT INTO partner_company (menu_id, company_id, name, phone, image, title, notice, alert_message, price_list, min_days,
+  max_days, pre_payment, agreement) VALUES
+  ('41', '4120240219151009', '김탈수 세탁', '15880041', '/seed/menu41.png', '세탁', '세탁물은 검수 후 결제됩니다.', '', '/html/laundry_price.html', 1, 14, 5000, '세탁 이용 약관에 동의합니다.'),
+  ('42', '4220240101000000', '펫시터', '15880042', '/seed/menu42.png', '펫케어', '', '', '', 1, 30, 0, ''),
+  ('43', '4320240101000000', '방문 세차', '15880043', '/seed/menu43.png', '세차', '', '', '', 1, 14, 0, ''),
+  ('44', '4420240101000000', '의류수거', '15880044', '/seed/menu44.png', '의류수거', '', '', '', 1, 14, 0, ''),
+  ('45', '4520240101000000', '집수리', '15880045', '/seed/menu45.png', '집수리', '상담 후 견적을 드립니다.', '', '', 2, 30, 0, ''),
+  ('46', '4620240101000000', '가구케어', '15880046', '/seed/menu46.png', '가구케어', '', '', '', 2, 30, 0, ''),
+  ('47', '4720240101000000', '배관케어', '15880047', '/seed/menu47.png', '배관케어', '상담 후 견적을 드립니다.', '', '', 2, 30, 0, ''),
+  ('48', '4820240101000000', '홈클리닝', '15880048', '/seed/menu48.png', '청소', '', '', '', 2, 30, 0, ''),
+  ('51', '5120240101000000', '가구수리', '15880051', '/seed/menu51.png', '가구수리', '', '', '', 2, 30, 0, ''),
+  ('81', '8120240101000000', '방문 반려견 미용', '15880081', '/seed/menu81.png', '반려견미용', '', '', '', 1, 30, 0, '');
+INSERT INTO apt_area VALUES ('1', '서울특별시 강남구 가상로 1', '1168010100'), ('2', '서울특별시 강남구 행복로 2', '1168010200');
+INSERT INTO partner_area SELECT menu_id, '1168010100' FROM partner_company;
+INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
+  address_code, item, request, state, service_date, total_price, payment_id, delivery_date, inspection_message, reg_date) VALUES
+  ('41', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+   '셔츠 3, 바지 1', '문 앞에 두세요', '4', SUBSTRING(D14(-3), 1, 8), 17000, '410000000002', SUBSTRING(D14(2), 1, 8),
+   '얼룩 제거 추가', D14(-4));
+INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
+  address_code, item, request, state, service_date, service_time, total_price, payment_id, extra_data, reg_date) VALUES
+  ('81', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+   '전체 미용', '', '30', SUBSTRING(D14(5), 1, 8), '1400', 50000, '810000000003', '초코', D14(-1));
+INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, items, price, status, receipt_url, paid_date, reg_date) VALUES
+  ('410000000001', '41', '1', 'resident', '1', '세탁 선결제', '선결제*5000*+', 5000, '1', 'https://receipt.example/41-1', D14(-4), D14(-4)),
+  ('410000000002', '41', '1', 'resident', '1', '세탁 검수 결제', '셔츠 3*9000*+바지 1*3000*+', 12000, '0', '', '', D14(-1)),
+  ('810000000003', '81', '2', 'resident', '1', '방문 반려견 미용', '전체 미용*50000*+', 50000, '1', 'https://receipt.example/81-3', D14(-1), D14(-1));
+INSERT INTO partner_review (menu_id, order_id, user_id, rating, comment, answer, answer_user, answer_date, reg_date) VALUES
+  ('41', '0', 'office', '4.5', '깨끗하게 세탁해 주셨어요.', '감사합니다!', 'partner', D14(-5), D14(-6));
+INSERT INTO partner_question (menu_id, user_id, question_type, comment, reg_date) VALUES
+  ('41', 'resident', '1', '패딩도 세탁되나요?', D14(-2));
+INSERT INTO pet_breed VALUES ('0', '말티즈'), ('0', '푸들'), ('0', '진돗개'), ('1', '코리안숏헤어'), ('1', '페르시안');
+INSERT INTO pet_price VALUES ('0', 2, 0, 30000), ('0', 3, 0, 40000), ('0', 4, 0, 50000), ('1', 2, 0, 25000),
+  ('1', 3, 0, 33000), ('1', 4, 0, 41000);
+INSERT INTO pet (user_id, pet_type, name, img, birthday, breed, gender, size, description, flags, reg_date) VALUES
+  ('resident', '0', '초코', '/seed/menu42.png', '20200301', '푸들', '1', '0', '사람을 좋아해요', '1001111111110000', D14(-30));
+INSERT INTO pet (user_id, pet_type, name, img, birthday, breed, gender, weight, description, vaccination, reg_date) VALUES
+  ('resident', '1', '나비', '/seed/menu42.png', '20210501', '코리안숏헤어', '0', '4.2', '조용해요', '1', D14(-30));
+INSERT INTO pet_order (reservation_id, pet_type, user_id, user_name, phone, address, address_detail, date_list, start_time,
+  time_count, cost, state, pmt_state, pet_ids, sitter_id, sitter_name, sitter_img, reg_date) VALUES
+  ('5000', '0', 'resident', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', SUBSTRING(D14(2), 1, 8),
+   '1400', 2, 30000, 'READY', 'PAID', '1', 'sitter01', '김시터', '/seed/menu42.png', D14(-1));
+INSERT INTO payment (payment_id, menu_id, order_id, user_id, title, items, price, status, paid_date, reg_date) VALUES
+  ('420000000004', '42', '1', 'resident', '펫시팅', '펫시팅 2시간*30000*+', 30000, '1', D14(-1), D14(-1));
+INSERT INTO pet_report (reservation_id, do_date) VALUES ('5000', SUBSTRING(D14(2), 1, 8));
+INSERT INTO pet_check (report_id, checked, check_date, item_name, memo, sort) VALUES
+  (1, '1', D14(2), '산책', '30분 산책했어요', 1), (1, '0', '', '배변 정리', '', 2);
