@@ -468,3 +468,48 @@ CREATE TABLE pet_check (check_id INT AUTO_INCREMENT PRIMARY KEY, report_id INT, 
 ALTER TABLE partner_company ADD COLUMN noshow_price INT DEFAULT 0;
 ALTER TABLE partner_company ADD COLUMN pre_payment INT DEFAULT 0;
 ALTER TABLE partner_company ADD COLUMN agreement VARCHAR(1000) DEFAULT '';
+-- the service pages' settings: summary notice image and terms page, visit hours and surcharges
+ALTER TABLE partner_company ADD COLUMN notice_image VARCHAR(200) DEFAULT '';
+ALTER TABLE partner_company ADD COLUMN terms_url VARCHAR(300) DEFAULT '';
+ALTER TABLE partner_company ADD COLUMN open_time VARCHAR(4) DEFAULT '0900';
+ALTER TABLE partner_company ADD COLUMN close_time VARCHAR(4) DEFAULT '1800';
+ALTER TABLE partner_company ADD COLUMN interval_min INT DEFAULT 60;
+ALTER TABLE partner_company ADD COLUMN holiday_surcharge INT DEFAULT 5000;
+ALTER TABLE partner_company ADD COLUMN night_surcharge INT DEFAULT 10000;
+-- first and last bookable day (days from today) per repairer gender ('0' any, '1' female)
+CREATE TABLE partner_minmax (menu_id VARCHAR(2), gender VARCHAR(1), min_days INT, max_days INT);
+-- what a service offers: plumbing kinds, cleaning kinds (price per pyeong; sort 0 = balcony extra),
+-- notice lines (kind 'noti'), surcharged visit times (kind 'night', name HHmm)
+CREATE TABLE partner_item (menu_id VARCHAR(2), kind VARCHAR(10), name VARCHAR(200), price INT DEFAULT 0, sort INT DEFAULT 0);
+-- dog grooming: breeds (special 1 = surcharge), care items by weight, my dogs
+CREATE TABLE dog_breed (breed_id INT PRIMARY KEY, name VARCHAR(50), special INT DEFAULT 0);
+-- type 0 care, 2 option, 1 mandatory special-dog fee, 4 optional special-dog fee
+CREATE TABLE dog_care_item (item_id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(100), price INT, item_type INT DEFAULT 0,
+  comment VARCHAR(300) DEFAULT '', image VARCHAR(200) DEFAULT '', min_weight DOUBLE DEFAULT 0, max_weight DOUBLE DEFAULT 99,
+  special_only INT DEFAULT 0);
+CREATE TABLE dog (dog_id INT AUTO_INCREMENT PRIMARY KEY, user_id VARCHAR(50), name VARCHAR(50), breed_id VARCHAR(10),
+  breed_name VARCHAR(50), weight VARCHAR(10), gender VARCHAR(1), birthday VARCHAR(8), img VARCHAR(200) DEFAULT '',
+  note VARCHAR(500) DEFAULT '');
+-- car wash: car models (product = size and type), registered cars, services per product, addresses
+CREATE TABLE car_model (model_id INT AUTO_INCREMENT PRIMARY KEY, brand VARCHAR(50), model VARCHAR(50), car_size VARCHAR(10),
+  car_type VARCHAR(10), product_id VARCHAR(10));
+CREATE TABLE carwash_car (car_id INT AUTO_INCREMENT PRIMARY KEY, user_id VARCHAR(50), car_number VARCHAR(20),
+  product_id VARCHAR(10), brand VARCHAR(50), model VARCHAR(50), car_size VARCHAR(10) DEFAULT '', car_type VARCHAR(10) DEFAULT '',
+  color VARCHAR(20) DEFAULT '', manufacture_year VARCHAR(4) DEFAULT '');
+CREATE TABLE carwash_service (service_id INT PRIMARY KEY, product_id VARCHAR(10), group_id VARCHAR(10), group_name VARCHAR(50),
+  name VARCHAR(100), price INT, parent_id VARCHAR(10) DEFAULT '');
+CREATE TABLE carwash_address (address_id INT AUTO_INCREMENT PRIMARY KEY, user_id VARCHAR(50), address VARCHAR(300),
+  address_detail VARCHAR(300) DEFAULT '', key_location VARCHAR(200) DEFAULT '', address_code VARCHAR(20) DEFAULT '');
+-- the older car-wash screens: passes, complexes where it runs (state 1 open, 2 requested), open requests
+CREATE TABLE carwash_ticket (ticket_id INT PRIMARY KEY, name VARCHAR(100), ticket_type VARCHAR(20), description VARCHAR(300),
+  use_duration INT, discount_rate INT, price INT, need_code BOOLEAN DEFAULT FALSE);
+CREATE TABLE carwash_residence (apt_code VARCHAR(20) PRIMARY KEY, state VARCHAR(1));
+CREATE TABLE carwash_open_request (user_id VARCHAR(50), apt_code VARCHAR(20), apt_name VARCHAR(100), phone VARCHAR(20),
+  frequency VARCHAR(50), product_type VARCHAR(50), reg_date VARCHAR(14));
+-- used-clothes pickups (the partner's own form takes the request; pickups arrive from the partner)
+CREATE TABLE recl_pickup (pickup_id INT AUTO_INCREMENT PRIMARY KEY, phone VARCHAR(20), status VARCHAR(20),
+  registered_at VARCHAR(14), pickup_at VARCHAR(14) DEFAULT '', arrived_at VARCHAR(14) DEFAULT '',
+  examination_at VARCHAR(14) DEFAULT '', deposit_at VARCHAR(14) DEFAULT '', gross_weight INT DEFAULT 0,
+  premium_weight INT DEFAULT 0, clothes_count VARCHAR(10) DEFAULT '', bank_name VARCHAR(50) DEFAULT '',
+  account_number VARCHAR(50) DEFAULT '', account_owner VARCHAR(50) DEFAULT '', address VARCHAR(300) DEFAULT '',
+  address_detail VARCHAR(300) DEFAULT '', reviewed INT DEFAULT 0);

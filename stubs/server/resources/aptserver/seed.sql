@@ -309,3 +309,41 @@ INSERT INTO payment (payment_id, menu_id, order_id, user_id, title, items, price
 INSERT INTO pet_report (reservation_id, do_date) VALUES ('5000', SUBSTRING(D14(2), 1, 8));
 INSERT INTO pet_check (report_id, checked, check_date, item_name, memo, sort) VALUES
   (1, '1', D14(2), '산책', '30분 산책했어요', 1), (1, '0', '', '배변 정리', '', 2);
+-- services' pages and offers: notice images and terms, visit hours, repairer days, plumbing and cleaning
+-- kinds, dog breeds and care items, car models (product S1 small sedan, M2 medium SUV) and their
+-- services, the resident's dog 1 "몽이" and car 1 "12가3456", two clothes pickups of the resident's phone
+UPDATE partner_company SET notice_image = '/seed/banner2.png', terms_url = 'https://terms.example/' || menu_id,
+  open_time = '0900', close_time = '1800', interval_min = 60;
+INSERT INTO partner_minmax VALUES ('45', '0', 2, 30), ('45', '1', 4, 30), ('51', '0', 2, 30), ('51', '1', 4, 30);
+INSERT INTO partner_item (menu_id, kind, name, price, sort) VALUES
+  ('45', 'noti', '여성 수리기사는 방문 가능일이 이틀 늦어집니다.', 0, 1), ('45', 'noti', '자재비는 별도입니다.', 0, 2),
+  ('47', 'kind', '선택해 주세요', 0, 0), ('47', 'kind', '싱크대 막힘', 0, 1), ('47', 'kind', '변기 막힘', 0, 2),
+  ('47', 'kind', '배관 누수', 0, 3),
+  ('48', 'kind', '베란다', 20000, 0), ('48', 'kind', '입주 청소', 12000, 1), ('48', 'kind', '이사 청소', 11000, 2),
+  ('48', 'kind', '거주 청소', 9000, 3),
+  ('81', 'night', '1800', 0, 1), ('81', 'night', '1900', 0, 2);
+INSERT INTO dog_breed VALUES (1, '말티즈', 0), (2, '푸들', 0), (3, '비숑', 1), (4, '진돗개', 1);
+INSERT INTO dog_care_item (name, price, item_type, comment, image, min_weight, max_weight, special_only) VALUES
+  ('전체 미용 (소형)', 50000, 0, '목욕 포함', '/seed/menu81.png', 0, 7, 0),
+  ('전체 미용 (중형)', 70000, 0, '목욕 포함', '/seed/menu81.png', 7, 99, 0),
+  ('부분 미용', 30000, 0, '얼굴, 발, 위생', '/seed/menu81.png', 0, 99, 0),
+  ('발톱 정리', 5000, 2, '', '', 0, 99, 0),
+  ('특수견 추가', 10000, 1, '비숑, 진돗개', '', 0, 99, 1);
+INSERT INTO dog (user_id, name, breed_id, breed_name, weight, gender, birthday, img, note) VALUES
+  ('resident', '몽이', '1', '말티즈', '3.5', '0', '20210101', '', '겁이 많아요');
+INSERT INTO car_model (brand, model, car_size, car_type, product_id) VALUES
+  ('현대', '아반떼', '소형', '세단', 'S1'), ('현대', '투싼', '중형', 'SUV', 'M2'), ('기아', 'K5', '중형', '세단', 'M1'),
+  ('기아', '쏘렌토', '중형', 'SUV', 'M2');
+INSERT INTO carwash_car (user_id, car_number, product_id, brand, model, car_size, car_type) VALUES
+  ('resident', '12가3456', 'S1', '현대', '아반떼', '소형', '세단');
+INSERT INTO carwash_service VALUES (1, 'S1', 'G1', '기본 세차', '외부 세차', 25000, ''), (2, 'S1', 'G1', '기본 세차', '내외부 세차', 40000, ''),
+  (3, 'S1', 'G2', '옵션', '유리 발수 코팅', 10000, '1'), (4, 'M2', 'G1', '기본 세차', '외부 세차', 30000, ''),
+  (5, 'M2', 'G1', '기본 세차', '내외부 세차', 50000, ''), (6, 'M1', 'G1', '기본 세차', '외부 세차', 28000, '');
+INSERT INTO carwash_ticket VALUES (1, '한 달 4회 이용권', 'MONTHLY', '주 1회 외부 세차', 30, 10, 90000, TRUE),
+  (2, '1회 이용권', 'ONCE', '외부 세차 1회', 30, 0, 25000, FALSE);
+INSERT INTO carwash_residence VALUES ('1', '1');
+INSERT INTO recl_pickup (phone, status, registered_at, pickup_at, arrived_at, examination_at, deposit_at, gross_weight,
+  premium_weight, clothes_count, bank_name, account_number, account_owner, address, address_detail, reviewed) VALUES
+  ('01011112222', '픽업일 확정', D14(-1), D14(2), '', '', '', 0, 0, '', '', '', '', '서울특별시 강남구 가상로 1', '101동 101호', 0),
+  ('01011112222', '입금 완료', D14(-20), D14(-18), D14(-16), D14(-15), D14(-14), 12, 3, '25', '가상은행', '123-456-7890',
+   '홍길동', '서울특별시 강남구 가상로 1', '101동 101호', 0);

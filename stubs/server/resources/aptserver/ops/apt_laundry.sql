@@ -21,12 +21,10 @@ SELECT alert_message FROM partner_company WHERE menu_id = :MenuId;
 @op select_laundry_payment_availability
 SELECT CASE WHEN EXISTS (SELECT 1 FROM payment WHERE user_id = :UserId AND menu_id = :MenuId AND status = '0') THEN '0' ELSE '1' END;
 
--- partner id ("0" = not served), first and last pickup day (yyyyMMdd), extra, price list
+-- partner id ("0" = not served), first and last pickup day (days from today), extra, price list
 @op select_available_address
 SELECT CASE WHEN EXISTS (SELECT 1 FROM partner_area WHERE menu_id = '41' AND address_code = :AddressCode) THEN c.company_id
-    ELSE '0' END,
-  FORMATDATETIME(DATEADD(DAY, c.min_days, LOCALTIMESTAMP), 'yyyyMMdd'),
-  FORMATDATETIME(DATEADD(DAY, c.max_days, LOCALTIMESTAMP), 'yyyyMMdd'), '', c.price_list
+    ELSE '0' END, c.min_days, c.max_days, '', c.price_list
 FROM partner_company c WHERE c.menu_id = '41';
 
 -- address, area code

@@ -11,7 +11,9 @@ SELECT a.apt_name, a.use_smartdoor, a.use_valid_inout, a.use_parking_bill, a.par
   b2.post_id, b2.subject, b2.image1, b2.reg_date, b2.user_id, b2.nick, b2.hit, b2.likes, b2.replies,
   a.use_delivery,
   (SELECT COUNT(*) FROM parcel WHERE apt_code = a.apt_code AND dong = :Dong AND ho = :Ho AND received = '0'),
-  v.vote_id, v.subject, v.vote_type, v.status, v.item_preview, v.start_date, v.end_date,
+  v.vote_id, v.subject, v.vote_type, v.status,
+  (SELECT LISTAGG(item_id || CHAR(2) || title || CHAR(1), '') WITHIN GROUP (ORDER BY item_id) FROM vote_item
+    WHERE vote_id = v.vote_id), v.start_date, v.end_date,
   CASE WHEN v.target = '3' AND EXISTS (SELECT 1 FROM roster WHERE apt_code = a.apt_code AND owner = '1'
     AND phone = :ThisPhoneNumber) THEN '1' ELSE '0' END,
   CASE WHEN v.vote_id IS NULL THEN '' ELSE (SELECT COUNT(*) FROM vote_ballot WHERE vote_id = v.vote_id AND user_id = :UserId) END,

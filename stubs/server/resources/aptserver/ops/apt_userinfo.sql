@@ -201,9 +201,14 @@ SELECT c.user_name, c.face_status, c.phone, c.gender, c.uuid, c.face_image FROM 
 WHERE c.apt_code = :AptCode AND c.dong = :UserDong AND c.ho = :UserHo
   AND NOT EXISTS (SELECT 1 FROM account a WHERE a.user_id = c.uuid) ORDER BY c.user_name;
 
--- before moving out: "0", then the menu id of every service with an unpaid payment or a booking to come
+-- before moving out: "0", then the menu id of every service with an unpaid payment or a booking or
+-- order still running
 @op checkPaymentsAndReservationsBeforeMoveOut
 SELECT '0';
 SELECT DISTINCT menu_id FROM payment WHERE user_id = :UserId AND apt_code = :AptCode AND status = '0';
+SELECT DISTINCT menu_id FROM partner_reservation WHERE user_id = :UserId AND apt_code = :AptCode
+  AND state NOT IN ('9', '90', '99');
+SELECT '42' WHERE EXISTS (SELECT 1 FROM pet_order WHERE user_id = :UserId AND reservation_id <> ''
+  AND state IN ('REQUEST', 'READY', 'ACCEPTED', 'STARTED'));
 SELECT '49' WHERE EXISTS (SELECT 1 FROM community_reservation WHERE user_id = :UserId AND apt_code = :AptCode
   AND status = '1' AND COALESCE(NULLIF(end_date, ''), res_date) >= FORMATDATETIME(LOCALTIMESTAMP, 'yyyyMMdd'));
