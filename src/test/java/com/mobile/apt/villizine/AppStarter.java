@@ -31,10 +31,14 @@ public class AppStarter {
         AppHost host = new AppHost().launch();
         if (!user.isEmpty()) {
             Journeys.logIn(host, user, System.getProperty("start.password", ""));
+            // the app starts again (its memory gone, its saved login kept): the splash logs in
+            Journeys.app().setLoginUserInfo(new com.mobile.apt.villizine.baseclass.VillizineUserInfo());
             host = new AppHost().launch();
+            Journeys.leaveSmartDoorSetup(host);
         }
-        Activity main = host.top();
+        Activity main = host.activities().get(0);
         System.out.println("=== " + host.describe());
+        System.out.println("=== main screen: " + AppHost.texts(main.getWindow().getDecorView()));
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));

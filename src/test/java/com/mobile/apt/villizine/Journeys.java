@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.mobile.apt.villizine.smartdoor_integrated.view.SmartDoorPermissionCheck;
 import com.mobile.apt.villizine.util.GlobalApplication;
 
 import org.robolectric.RuntimeEnvironment;
@@ -34,9 +35,54 @@ public final class Journeys {
         host.settle();
     }
 
+    /** The system back button. */
+    public static void back(AppHost host) {
+        host.top().onBackPressed();
+        host.settle();
+    }
+
     public static void type(AppHost host, int id, String text) {
         TextView v = view(host, id);
         v.setText(text);
+    }
+
+    /** The dialog on top (Android's or the app's own), or null. */
+    public static android.app.Dialog dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The texts the dialog on top shows. */
+    public static java.util.List<String> dialogTexts() {
+        android.app.Dialog d = dialog();
+        if (d == null) {
+            throw new AssertionError("no dialog is showing");
+        }
+        return AppHost.texts(d.getWindow().getDecorView());
+    }
+
+    /** Checks that the dialog on top says what is expected and presses one of its buttons. */
+    public static void pressDialog(AppHost host, String expected, int which) {
+        android.app.Dialog d = dialog();
+        if (d == null || !String.join("\n", dialogTexts()).contains(expected)) {
+            throw new AssertionError("no dialog saying \"" + expected + "\": " + (d == null ? "none" : dialogTexts()) + "\n" + host.describe());
+        }
+        View button;
+        if (d instanceof android.app.AlertDialog) {
+            button = ((android.app.AlertDialog) d).getButton(which);
+        } else if (d instanceof androidx.appcompat.app.AlertDialog) {
+            button = ((androidx.appcompat.app.AlertDialog) d).getButton(which);
+        } else { // the app's own dialogs
+            button = null;
+            int[] ids = which == android.content.DialogInterface.BUTTON_POSITIVE
+                    ? new int[] {R.id.btn_ok, R.id.btn_check}
+                    : new int[] {R.id.btn_cancle};
+            for (int i = 0; i < ids.length && (button == null || button.getVisibility() != View.VISIBLE); i++) {
+                button = d.findViewById(ids[i]);
+            }
+        }
+        button.performClick();
+        host.settle();
     }
 
     /** Logs in through the side menu and the login screen, with auto-login on. */
@@ -48,6 +94,16 @@ public final class Journeys {
         type(host, R.id.edit_userpassword, password);
         ((CheckBox) view(host, R.id.chk_autologin)).setChecked(true);
         click(host, R.id.btn_requestlogin);
-        host.until("logged in, back on the main screen", () -> app().isLogin() && host.top() instanceof VillizineMain);
+        host.until("logged in, back on the main screen", () -> app().isLogin()
+                && (host.top() instanceof VillizineMain || host.top() instanceof SmartDoorPermissionCheck));
+        leaveSmartDoorSetup(host);
+    }
+
+    /** A user of a smart-door complex gets its permission screen on the main screen: leaves it. */
+    public static void leaveSmartDoorSetup(AppHost host) {
+        if (host.top() instanceof SmartDoorPermissionCheck) {
+            back(host);
+            pressDialog(host, "빌게이트가 동작하지 않습니다", android.content.DialogInterface.BUTTON_POSITIVE);
+        }
     }
 }
