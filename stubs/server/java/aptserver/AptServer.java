@@ -137,16 +137,28 @@ public final class AptServer {
 
     /** A client context that trusts the JDK's CAs and this server's certificate (like a device would). */
     public SSLContext clientContext() throws Exception {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trustStore());
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(null, tmf.getTrustManagers(), null);
+        return ctx;
+    }
+
+    /** The JDK's CAs and this server's certificate. */
+    private KeyStore trustStore() throws Exception {
         KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
         try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("java.home"), "lib", "security", "cacerts"))) {
             trust.load(in, "changeit".toCharArray());
         }
         trust.setCertificateEntry("aptserver", keyStore.getCertificate("server"));
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(null, tmf.getTrustManagers(), null);
-        return ctx;
+        return trust;
+    }
+
+    /** The same trust as a file (password changeit), for clients that read the platform's default store. */
+    public String trustStoreFile() throws Exception {
+        Path f = Files.createTempFile("aptserver-trust", ".p12");
+        try (java.io.OutputStream out = Files.newOutputStream(f)) { trustStore().store(out, "changeit".toCharArray()); }
+        return f.toString();
     }
 
     public void stop() { server.stop(0); }

@@ -3,7 +3,9 @@
  * Robolectric sandbox exists, and publishes its root (https://localhost:PORT) in the system
  * property villizine.server, which GlobalApplication reads. The JVM-wide default HTTPS socket
  * factory is set to one that also trusts the server's certificate, as a device with that
- * certificate installed would (the app's own trust-all replaces it once the splash has run).
+ * certificate installed would (the app's own trust-all replaces it once the splash has run). okhttp
+ * (the face upload) ignores that factory and trusts the platform's default store, so that store
+ * (javax.net.ssl.trustStore, read by SunJSSE and Robolectric's Conscrypt) trusts the server too.
  */
 package aptserver;
 
@@ -23,6 +25,9 @@ public class ServerRunListener extends RunListener {
         server = AptServer.start();
         System.setProperty(AptServer.PROPERTY, server.root());
         HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
+        System.setProperty("javax.net.ssl.trustStore", server.trustStoreFile());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     @Override

@@ -391,7 +391,7 @@ CREATE TABLE housingfair_item (item_id INT AUTO_INCREMENT PRIMARY KEY, category_
 CREATE TABLE affiliate (post_id INT AUTO_INCREMENT PRIMARY KEY, apt_code VARCHAR(20), apt_name VARCHAR(100),
   user_grade VARCHAR(1), phone VARCHAR(20), admin_memo VARCHAR(1000) DEFAULT '', admin_nick VARCHAR(50) DEFAULT '',
   memo_date VARCHAR(14) DEFAULT '', status VARCHAR(1) DEFAULT '1', reg_date VARCHAR(14));
--- friend-recommendation event: gift vouchers held, requested, sent
+-- friend-recommendation event: vouchers earned (two a gift), gifts requested, gifts sent
 CREATE TABLE event_voucher (user_id VARCHAR(50) PRIMARY KEY, vouchers INT DEFAULT 0, requested INT DEFAULT 0,
   completed INT DEFAULT 0);
 -- business registration numbers the public registry knows: 01 active, 02 suspended, 03 closed
@@ -507,9 +507,10 @@ CREATE TABLE carwash_residence (apt_code VARCHAR(20) PRIMARY KEY, state VARCHAR(
 CREATE TABLE carwash_open_request (user_id VARCHAR(50), apt_code VARCHAR(20), apt_name VARCHAR(100), phone VARCHAR(20),
   frequency VARCHAR(50), product_type VARCHAR(50), reg_date VARCHAR(14));
 -- used-clothes pickups (the partner's own form takes the request; pickups arrive from the partner)
+-- (times as the partner sends them: yyyy-MM-dd HH:mm:ss)
 CREATE TABLE recl_pickup (pickup_id INT AUTO_INCREMENT PRIMARY KEY, phone VARCHAR(20), status VARCHAR(20),
-  registered_at VARCHAR(14), pickup_at VARCHAR(14) DEFAULT '', arrived_at VARCHAR(14) DEFAULT '',
-  examination_at VARCHAR(14) DEFAULT '', deposit_at VARCHAR(14) DEFAULT '', gross_weight INT DEFAULT 0,
+  registered_at VARCHAR(19), pickup_at VARCHAR(19) DEFAULT '', arrived_at VARCHAR(19) DEFAULT '',
+  examination_at VARCHAR(19) DEFAULT '', deposit_at VARCHAR(19) DEFAULT '', gross_weight INT DEFAULT 0,
   premium_weight INT DEFAULT 0, clothes_count VARCHAR(10) DEFAULT '', bank_name VARCHAR(50) DEFAULT '',
   account_number VARCHAR(50) DEFAULT '', account_owner VARCHAR(50) DEFAULT '', address VARCHAR(300) DEFAULT '',
   address_detail VARCHAR(300) DEFAULT '', reviewed INT DEFAULT 0);

@@ -58,10 +58,10 @@ INSERT INTO reply (board, post_id, root_id, depth, apt_code, user_id, target_use
 INSERT INTO vote (apt_code, subject, comment, vote_type, status, target, item_preview, start_date, end_date) VALUES
   ('1', '동대표 선출 투표', '101동 동대표를 뽑습니다.', '0', '1', '2', '후보 1번 김철수, 후보 2번 이민수', D14(-3), D14(7)),
   ('1', '주차장 도색 찬반 투표', '지하주차장 바닥 도색에 대한 찬반 투표입니다.', '1', '3', '3', '찬성/반대', D14(-40), D14(-30));
-INSERT INTO vote_item VALUES (1, '1', '김철수', '101동 3년 거주', ''), (1, '2', '이민수', '101동 5년 거주', ''),
-  (2, '1', '찬성', '', '도색합니다'), (2, '2', '반대', '', '도색하지 않습니다');
+INSERT INTO vote_item VALUES (1, '0', '김철수', '101동 3년 거주', ''), (1, '1', '이민수', '101동 5년 거주', ''),
+  (2, '0', '찬성', '', '도색합니다'), (2, '1', '반대', '', '도색하지 않습니다');
 INSERT INTO vote_ballot (vote_id, user_id, voter_name, dong, ho, item_id, media, reg_date) VALUES
-  (2, 'resident', '홍길동', '101', '101', '1', '0', D14(-35));
+  (2, 'resident', '홍길동', '101', '101', '0', '0', D14(-35));
 
 INSERT INTO market (apt_code, user_id, subject, contents, price, category, reg_date, hit) VALUES
   ('1', 'resident', '아이 자전거 팝니다', '거의 새것입니다.', '30000', '01', D14(-6), 14),
@@ -133,10 +133,23 @@ INSERT INTO defect_category (apt_code, type_id, name, image) VALUES ('1', 1, '�
 INSERT INTO defect_item (category_id, section, section_sort, name, image_enabled, comment_enabled) VALUES
   (1, '바닥', 1, '마루 들뜸', '1', '1'), (1, '바닥', 1, '걸레받이 파손', '1', '0'), (1, '벽', 2, '벽지 오염', '0', '1'),
   (2, '싱크대', 1, '수전 누수', '1', '1');
+-- a neighbour (101-102) booked slot 2 of the first moving day
+INSERT INTO moving_booking VALUES (1, 1, SUBSTRING(D14(1), 1, 8), '2', 'neighbor', '101', '102', '김영희', '01099990000', D14(-1));
+-- parcels, fees and votes (issue 12): complex "2" keeps parcels too (parker's 201-101); ongoing yes/no
+-- vote 3 for everyone; 박철수, head of 102-101, votes on paper
+UPDATE apt SET use_delivery = '1' WHERE apt_code = '2';
+INSERT INTO parcel (apt_code, dong, ho, arrival, courier, invoice, place) VALUES
+  ('2', '201', '101', D14(-2), '가상택배', '111122223333', '경비실'), ('2', '201', '101', D14(-1), '빠른택배', '444455556666', '경비실'),
+  ('2', '201', '101', D14(0), '하늘택배', '777788889999', '무인택배함 1번');
+INSERT INTO vote (apt_code, subject, comment, vote_type, status, target, item_preview, start_date, end_date) VALUES
+  ('1', '놀이터 리모델링 찬반 투표', '놀이터 바닥과 기구를 바꿉니다.', '1', '1', '0', '찬성/반대', D14(-1), D14(10));
+INSERT INTO vote_item VALUES (3, '0', '찬성', '', '바꿉니다'), (3, '1', '반대', '', '바꾸지 않습니다');
+INSERT INTO roster VALUES ('1', '102', '101', '박철수', '01088887777', '1', '1');
 
 -- ---------------------------------------------------------------- parking (issue 13)
 -- 101-101: car 1 "12가3456" approved, visitor 1 "34나5678"; company "demo": 10 free hours a month,
--- one visitor reservation, visitor car in and out 2 hours today, household car in this morning
+-- one visitor reservation, visitor car in and out today 00:10-02:10, household car in today 00:20
+-- (today's times stay in this month's lists whenever a test runs)
 INSERT INTO parking_car (apt_code, dong, ho, car_number, name, phone, image, status, req_user_id, req_date, req_memo,
   apply_date, apply_memo) VALUES
   ('1', '101', '101', '12가3456', '홍길동', '01011112222', '/seed/apt1.png', '2', 'resident', D14(-20), '첫 차량 등록합니다.',
@@ -146,9 +159,22 @@ VALUES ('1', '101', '101', '34나5678', '01012345678', '가족 방문', D14(-1),
 INSERT INTO parking_company_setting VALUES ('1', 36000, '1000', '', 3, 15);
 INSERT INTO parking_company_visit VALUES ('1', '101', '101', '56다7890', SUBSTRING(D14(0), 1, 8), SUBSTRING(D14(1), 1, 8), D14(-1));
 INSERT INTO parking_inout (apt_code, dong, ho, kind, car_number, in_time, out_time) VALUES
-  ('1', '101', '101', 'VISIT', '56다7890', FORMATDATETIME(DATEADD(HOUR, -3, LOCALTIMESTAMP), 'yyyyMMddHHmmss'),
-   FORMATDATETIME(DATEADD(HOUR, -1, LOCALTIMESTAMP), 'yyyyMMddHHmmss')),
-  ('1', '101', '101', 'PARKING', '12가3456', FORMATDATETIME(DATEADD(HOUR, -2, LOCALTIMESTAMP), 'yyyyMMddHHmmss'), '');
+  ('1', '101', '101', 'VISIT', '56다7890', SUBSTRING(D14(0), 1, 8) || '001000', SUBSTRING(D14(0), 1, 8) || '021000'),
+  ('1', '101', '101', 'PARKING', '12가3456', SUBSTRING(D14(0), 1, 8) || '002000', '');
+-- complex "2" uses the car menu without a parking company (registration screens, office approval);
+-- parker / parker123!: resident of 201-101 and the complex's parking manager; car "78라9012" approved,
+-- car "45마6789" waiting, visitor "90바1234" from yesterday to the day after tomorrow, "33사5555" gone
+UPDATE apt SET parking_yn = '1', use_parking_bill = '1' WHERE apt_code = '2';
+INSERT INTO member (user_id, password, nick, phone, reg_date) VALUES
+  ('parker', '#ENCRYPT#CC30AF5DC51A664508A21807722F477BDA4E94BFCAD79BDA84F06FFC25C523DA', '행복주민', '01012120000', D14(-60));
+INSERT INTO account (user_id, apt_code, user_level, dong, ho, user_name, represent, parking_manager, reg_date) VALUES
+  ('parker', '2', '3', '201', '101', '김주차', '1', '1', D14(-60));
+INSERT INTO parking_car (apt_code, dong, ho, car_number, name, phone, image, status, req_user_id, req_date, apply_date) VALUES
+  ('2', '201', '101', '78라9012', '김주차', '01012120000', '/seed/apt1.png', '2', 'parker', D14(-10), D14(-9)),
+  ('2', '201', '101', '45마6789', '김주차', '01012120000', '/seed/apt1.png', '1', 'parker', D14(-1), '');
+INSERT INTO parking_visit (apt_code, dong, ho, car_number, visit_phone, reason, start_date, end_date, reg_user_id, reg_date)
+VALUES ('2', '201', '101', '90바1234', '01034345656', '이사 도움', D14(-1), D14(2), 'parker', D14(-1)),
+  ('2', '201', '101', '33사5555', '01056567878', '가구 배달', D14(-3), D14(-2), 'parker', D14(-3));
 
 -- ---------------------------------------------------------------- community center, cafeteria (issue 14)
 -- complex "1": facilities 01 피트니스 (membership 1, paid, 30,000원), 02 골프연습장 (slots 09-21 on
@@ -161,7 +187,8 @@ INSERT INTO holiday VALUES (FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '0101', '�
   (FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '0815', '광복절'), (FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '1003', '개천절'),
   (FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '1225', '성탄절'),
   (FORMATDATETIME(DATEADD(YEAR, 1, LOCALTIMESTAMP), 'yyyy') || '0101', '신정');
-INSERT INTO community_apt VALUES ('1', '0', 'https://manual.example/community', '0212345678', 10);
+UPDATE apt SET community_company = 'demo' WHERE apt_code = '1';
+INSERT INTO community_apt VALUES ('1', '1', 'https://manual.example/community', '0212345678', 10);
 INSERT INTO community_facility (apt_code, community_type, title, time_text, image, map_image, info, service_type,
   description, notice_title, notice_desc, price, min_people, max_people, sort) VALUES
   ('1', '01', '피트니스', '06:00 ~ 23:00', '/seed/menu10.png', '', '지하 1층 커뮤니티센터', '2', '회원권으로 이용합니다.',
@@ -182,10 +209,16 @@ INSERT INTO community_membership (apt_code, community_type, title, description, 
   validity_period_unit, sort) VALUES
   ('1', '01', '피트니스 1개월 회원권', '한 달 동안 이용합니다.', 30000, '1', '1', '1', 1),
   ('1', '05', '독서실 1개월 좌석', '지정 좌석 한 달', 0, '3', '1', '1', 1),
-  ('1', '10', '게스트하우스 1박', '1박 이용권', 0, '4', '1', '0', 1);
+  ('1', '10', '게스트하우스 1박', '1박 이용권', 0, '4', '1', '0', 1),
+  ('1', '01', '피트니스 1일 체험권', '하루 무료 체험', 0, '1', '1', '0', 2);
 INSERT INTO community_membership_option (membership_id, title, price) VALUES (1, '개인 사물함', 5000);
 INSERT INTO community_specialday VALUES ('1', '02', '3', FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '1231');
 INSERT INTO community_door VALUES ('1', '피트니스 출입문', '01', '1'), ('1', '골프연습장 출입문', '02', '1');
+-- 20 카페테리아 (the cafeteria card), 03 사우나 (by gender); 홍길순, a family member of 101-101 without the app
+INSERT INTO community_facility (apt_code, community_type, title, time_text, image, service_type, gender, sort) VALUES
+  ('1', '20', '카페테리아', '08:00 ~ 20:00', '/seed/menu10.png', '3', '0', 6), ('1', '03', '사우나', '06:00 ~ 22:00', '/seed/menu10.png', '1', '1', 5);
+INSERT INTO community_place VALUES ('1', '03', '사우나', 1);
+INSERT INTO community_member (apt_code, uuid, user_name, dong, ho, phone) VALUES ('1', 'family-101101', '홍길순', '101', '101', '01011113333');
 INSERT INTO cafeteria_category (apt_code, name, sort) VALUES ('1', '식사', 1), ('1', '음료', 2);
 INSERT INTO cafeteria_menu (category_id, apt_code, status, name, price, image, thumbnail, description) VALUES
   (1, '1', '0', '오늘의 백반', 6000, '/seed/store1.png', '/seed/store1.png', '국과 반찬 네 가지'),
@@ -193,19 +226,45 @@ INSERT INTO cafeteria_menu (category_id, apt_code, status, name, price, image, t
   (2, '1', '1', '생과일 주스', 4000, '/seed/store2.png', '/seed/store2.png', '오늘은 품절');
 
 -- ---------------------------------------------------------------- smart door (issue 15)
--- complex "1": free passes without end, monthly item "빌게이트 베이직" 3,300원; door beacon 101/1;
+-- complex "1": free passes without end, monthly item "빌게이트 베이직" 3,300원; door beacon 101/1 keyed
+-- D0F5A7100101 (the last 12 digits of its beacon UUID E2C56DB5-DFFB-48D2-B060-D0F5A7100101);
 -- the resident issued visit pass 1 to 01099990000 (김영희, not a member)
 INSERT INTO smartdoor_apt (apt_code, item_id, item_name, price, payment_type, build_type)
 VALUES ('1', 'VB01', '빌게이트 베이직', 3300, '정기결제', 'BASIC');
-UPDATE door SET major = '101', minor = '1', entrance = '101동 공동현관' WHERE door_uuid = 'A1B2C3D4-0000-0000-0000-000000000101';
+UPDATE door SET door_uuid = 'D0F5A7100101', major = '101', minor = '1', entrance = '101동 공동현관'
+WHERE door_uuid = 'A1B2C3D4-0000-0000-0000-000000000101';
+UPDATE door_user SET door_uuid = 'D0F5A7100101' WHERE door_uuid = 'A1B2C3D4-0000-0000-0000-000000000101';
+-- family / family123!: 홍영희 of the resident's household, hands-free on, an older phone registered;
+-- tenant / tenant123!: 김세입 of 102-201, hands-free off, no phone registered; visitor / visitor123!:
+-- a member of no complex holding pass 2 from the resident. The resident pays monthly (subscription 1,
+-- paid 40 and 10 days ago, next payment in 20 days).
+INSERT INTO member (user_id, password, nick, phone, reg_date) VALUES
+  ('family', '#ENCRYPT#F3FDCE38C4E6976274472A9409616926A0A1041DCCFD6BCA98E4960A18217B2B', '영희맘', '01011114444', D14(-80)),
+  ('tenant', '#ENCRYPT#EDC0729E6D23A642A6B1D4B2FCF4057A0111CE89C4DDD62F1371D88C15121716', '세입자', '01022223333', D14(-60)),
+  ('visitor', '#ENCRYPT#4095E4F499C0E05B221D3A5F2B9EAF3153E733317B246183A63FAA965851B7A3', '방문객', '01044445555', D14(-30));
+INSERT INTO account (user_id, apt_code, user_level, dong, ho, user_name, smartdoor_yn, smartdoor_start, smartdoor_state,
+  smartdoor_device, reg_date) VALUES
+  ('family', '1', '3', '101', '101', '홍영희', '1', D14(-30), '1', 'old-phone-0000', D14(-80)),
+  ('tenant', '1', '3', '102', '201', '김세입', '1', D14(-30), '0', '', D14(-60)),
+  ('visitor', '0', '2', '', '', '', '0', '', '', '', D14(-30));
+INSERT INTO door_user VALUES ('D0F5A7100101', 'family'), ('D0F5A7100101', 'tenant');
+INSERT INTO smartdoor_subscription (user_id, apt_code, dong, ho, item_id, item_name, price, payment_day, use_start, use_end,
+  receipt_id, pay_receipt_id, next_pay_date, reg_date) VALUES
+  ('resident', '1', '101', '101', 'VB01', '빌게이트 베이직', 3300, EXTRACT(DAY FROM DATEADD(DAY, -10, LOCALTIMESTAMP)),
+   SUBSTRING(D14(-40), 1, 8), SUBSTRING(D14(-11), 1, 8), 'R-0001', 'P-0001', SUBSTRING(D14(20), 1, 8) || '235959', D14(-40));
+INSERT INTO smartdoor_pay_history (subscription_id, user_id, apt_code, dong, ho, pay_date, price) VALUES
+  (1, 'resident', '1', '101', '101', D14(-40), 3300), (1, 'resident', '1', '101', '101', D14(-10), 3300);
 INSERT INTO smartdoor_visit (apt_code, user_id, dong, ho, visitor_phone, comment, start_date, end_date, dow, reg_date)
 VALUES ('1', 'resident', '101', '101', '01099990000', '가족 방문', SUBSTRING(D14(0), 1, 8) || '000000',
-  SUBSTRING(D14(3), 1, 8) || '235959', '', D14(-1));
+  SUBSTRING(D14(3), 1, 8) || '235959', '', D14(-1)),
+  ('1', 'resident', '101', '101', '01044445555', '친구 방문', SUBSTRING(D14(0), 1, 8) || '000000',
+  SUBSTRING(D14(7), 1, 8) || '235959', '', D14(-1));
 
 -- ---------------------------------------------------------------- places, coupons, ads, mall, housing fair (issue 16)
 -- place 1 "빌리진 베이커리" of the member "partner" (approved, coupon 1 for residents, 100 to give),
--- place 2 "행복 세탁소" waiting for approval; common coupon 2 for laundry (menu 41) held by the resident
--- (user coupon 1); ad 1 of place 1 asks for payment 940000000001 (55,000원);
+-- place 2 "행복 세탁소" waiting for approval, the partner's own place (login PlaceId); common coupon 2
+-- for laundry (menu 41) held by the resident (user coupon 1); ads 1 and 2 of place 2 ask for payments
+-- 940000000001 (55,000원) and 940000000002 (33,000원);
 -- business number 1234567890 active, 1112223333 closed; apt 3 not yet affiliated
 INSERT INTO apt (apt_code, apt_name, jibun_addr, road_addr, lat, lon, join_date)
 VALUES ('3', '미가입 아파트', '서울특별시 서초구 미가입동 3', '서울특별시 서초구 미가입로 3', '37.4800', '127.0100', '');
@@ -230,9 +289,20 @@ INSERT INTO ad_product VALUES ('M00', '메인 상단 배너', 1000, 1), ('M01', 
 INSERT INTO ad_contract (contents) VALUES ('광고 게시 약관: 게시 기간과 금액을 확인해 주세요.');
 INSERT INTO place_ad (place_id, start_date, end_date, price, apt_codes, ad_index, total_user, contract_id, user_id, state,
   payment_id, reg_date) VALUES
-  (1, SUBSTRING(D14(3), 1, 8), SUBSTRING(D14(13), 1, 8), 55000, '[1]', 'M00', 300, '1', 'partner', '1', '940000000001', D14(-1));
+  (2, SUBSTRING(D14(3), 1, 8), SUBSTRING(D14(13), 1, 8), 55000, '[1]', 'M00', 300, '1', 'partner', '1', '940000000001', D14(-1)),
+  (2, SUBSTRING(D14(20), 1, 8), SUBSTRING(D14(30), 1, 8), 33000, '[1]', 'M01', 300, '1', 'partner', '1', '940000000002', D14(-1));
 INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, items, price, coupon_usable, reg_date) VALUES
-  ('940000000001', '94', '1', 'partner', '1', '빌리진 베이커리 광고', '메인 상단 배너*55000*+', 55000, '0', D14(-1));
+  ('940000000001', '94', '1', 'partner', '1', '행복 세탁소 광고', '메인 상단 배너*55000*+', 55000, '0', D14(-1)),
+  ('940000000002', '94', '2', 'partner', '1', '행복 세탁소 광고', '메인 중단 배너*33000*+', 33000, '0', D14(-1));
+UPDATE account SET place_id = '2' WHERE user_id = 'partner';
+-- happy / happy123!: a resident of complex "2" (not yet using the service, its side menu offers the
+-- partnership request)
+INSERT INTO member (user_id, password, nick, phone, reg_date) VALUES
+  ('happy', '#ENCRYPT#DF7F86AEDE7178B101F22EC0623F1887890E4010559F10A2C81A2088742AC913', '행복이', '01024246868', D14(-20));
+INSERT INTO account (user_id, apt_code, user_level, dong, ho, user_name, reg_date) VALUES
+  ('happy', '2', '3', '201', '101', '김행복', D14(-20));
+UPDATE apt SET affiliate_menu = '1' WHERE apt_code = '2';
+INSERT INTO affiliate (apt_code, apt_name, user_grade, phone, reg_date) VALUES ('2', '행복마을 아파트', '2', '01024246868', D14(-1));
 INSERT INTO shoppingmall (apt_code, main_url, order_url, qna_url, image_url, categories, client_id, blogpay_url,
   blogpay_order_url, terms_url) VALUES
   ('', 'https://mall.shopby.example/', 'https://mall.shopby.example/orders', 'https://mall.shopby.example/qna',
@@ -344,6 +414,118 @@ INSERT INTO carwash_ticket VALUES (1, '한 달 4회 이용권', 'MONTHLY', '주 
 INSERT INTO carwash_residence VALUES ('1', '1');
 INSERT INTO recl_pickup (phone, status, registered_at, pickup_at, arrived_at, examination_at, deposit_at, gross_weight,
   premium_weight, clothes_count, bank_name, account_number, account_owner, address, address_detail, reviewed) VALUES
-  ('01011112222', '픽업일 확정', D14(-1), D14(2), '', '', '', 0, 0, '', '', '', '', '서울특별시 강남구 가상로 1', '101동 101호', 0),
-  ('01011112222', '입금 완료', D14(-20), D14(-18), D14(-16), D14(-15), D14(-14), 12, 3, '25', '가상은행', '123-456-7890',
+  ('01011112222', '픽업일 확정', FORMATDATETIME(DATEADD(DAY, -1, LOCALTIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
+   FORMATDATETIME(DATEADD(DAY, 2, LOCALTIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), '', '', '', 0, 0, '', '', '', '',
+   '서울특별시 강남구 가상로 1', '101동 101호', 0),
+  ('01011112222', '입금 완료', FORMATDATETIME(DATEADD(DAY, -20, LOCALTIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
+   FORMATDATETIME(DATEADD(DAY, -18, LOCALTIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
+   FORMATDATETIME(DATEADD(DAY, -16, LOCALTIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
+   FORMATDATETIME(DATEADD(DAY, -15, LOCALTIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
+   FORMATDATETIME(DATEADD(DAY, -14, LOCALTIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), 12, 3, '25', '가상은행', '123-456-7890',
    '홍길동', '서울특별시 강남구 가상로 1', '101동 101호', 0);
+
+-- ---------------------------------------------------------------- notices, boards, store, customer service (issue 11)
+-- The app lets nobody write comments or posts in the demo complex "1", so boards are written in
+-- complex "2": neighbor / neighbor123! is a resident there (201-101). Notice "소독 일정 안내" of
+-- complex "1" has an image and a file; complex "2" has a notice to comment on. Neighborhood posts:
+-- "중고 가전 매입합니다" of complex "1" is reported (its office removes it); of complex "2",
+-- "행복마을 산책 모임" takes comments and shares, "주차 질서를 지켜 주세요" is the one reported.
+INSERT INTO member (user_id, password, nick, phone, reg_date) VALUES
+  ('neighbor', '#ENCRYPT#6082A45DE55394FE3320EB5447CC7F8BB9C440FEF205FD462F794BF2211DA354', '이웃주민', '01023230000', D14(-60));
+INSERT INTO account (user_id, apt_code, user_level, dong, ho, user_name, reg_date) VALUES
+  ('neighbor', '2', '3', '201', '101', '이웃집', D14(-60));
+INSERT INTO notice (apt_code, user_id, subject, contents, reg_date, hit, image1, file1) VALUES
+  ('1', 'office', '소독 일정 안내', '12월 소독 일정을 첨부합니다.', D14(-3), 7, '/seed/banner2.png',
+   '소독일정.txt|47|/seed/notice_guide.txt'),
+  ('2', 'office', '행복마을 대청소 안내', '토요일 오전 대청소가 있습니다.', D14(-2), 3, '', '');
+INSERT INTO neighborhood (apt_code, user_id, subject, contents, reg_date, hit, state) VALUES
+  ('1', 'resident', '중고 가전 매입합니다', '연락 주세요.', D14(-1), 2, '1'),
+  ('2', 'sysadmin', '행복마을 산책 모임', '매주 토요일 아침 7시 정문에서 만나요.', D14(-3), 5, '0'),
+  ('2', 'sysadmin', '주차 질서를 지켜 주세요', '이중 주차가 늘고 있습니다.', D14(-2), 4, '0');
+INSERT INTO claim_report VALUES ('07', (SELECT post_id FROM neighborhood WHERE subject = '중고 가전 매입합니다'), '1',
+  'office', '1', '01', '광고 글입니다.', '1', D14(0));
+-- flea market of complex "2": the resident's "유모차 팝니다" (he marks it sold), "김치냉장고 나눔" to comment on
+INSERT INTO market (apt_code, user_id, subject, contents, price, category, sales_zip, sales_area, reg_date, hit) VALUES
+  ('2', 'neighbor', '유모차 팝니다', '1년 사용했습니다.', '50000', '01', '06100', '서울특별시 강남구 행복로 2', D14(-4), 6),
+  ('2', 'sysadmin', '김치냉장고 나눔', '가져가실 분 연락 주세요.', '0', '99', '06100', '서울특별시 강남구 행복로 2', D14(-3), 2);
+
+-- ---------------------------------------------------------------- accounts (issue 10)
+-- Users of the account tests, one per job that changes its user (password = id + "123!"):
+--   twohomes  two accounts: complex "1" 102-101 resident (head) and complex "2" member (chooser)
+--   housemate complex "1" 102-101 resident (household members, push settings)
+--   myinfo    complex "1" 102-102 resident (photo, nickname, phone)
+--   moveout   complex "1" 102-101 resident (moves out)
+--   pwchange, lostpw, quitter, newbie, newbie2@mail.example (password newbie2123!)   members without a complex
+--   office2   management office of complex "2" (adds an account for another complex)
+-- The office of complex "2" lists 박행복 as head of 201-101.
+INSERT INTO household (apt_code, dong, ho, area) VALUES ('1', '102', '102', '59');
+INSERT INTO roster VALUES ('2', '201', '101', '박행복', '01030000099', '1', '0');
+INSERT INTO member (user_id, password, nick, phone, reg_date) VALUES
+  ('twohomes', '#ENCRYPT#3146C1B0DA75D35C8386830062CD5ADE7B6D8DB4593FA4124F6457296A5E7AF9', '두집살림', '01030000011', D14(-60)),
+  ('housemate', '#ENCRYPT#98F4BA748F6470566C19DF80FE56814A3F3628C11AC56C01D14860C8675300FE', '한지붕', '01030000012', D14(-50)),
+  ('myinfo',   '#ENCRYPT#21358F730D65751C4C86C5F9367386F64F070D91E2F80D5574B873B66E73B7D7', '내정보', '01030000013', D14(-50)),
+  ('pwchange', '#ENCRYPT#84AEC855874E187003F84388CF1C112B486AA4E7E76F425494DA93527D55D9E4', '비번바꿈', '01030000014', D14(-50)),
+  ('lostpw',   '#ENCRYPT#DB16BEB1543CD0DBC025272DC8F8EB98E76F9C4E76B725D5F9D294435DF0AC4C', '깜빡이', '01030000015', D14(-50)),
+  ('moveout',  '#ENCRYPT#CC78ECC31BB5A1E88B0767B10D7940E82024DDF1ECAD8FDECC282BA93C1120E8', '이사간다', '01030000016', D14(-50)),
+  ('quitter',  '#ENCRYPT#208B9631ADC267BC2887C8801D9FDF380472BDB34EA19C8879B3987F0BF21D2D', '떠나요', '01030000017', D14(-50)),
+  ('newbie',   '#ENCRYPT#60CDF8A97E6EA7172F17D5736D198BB870BEC2277FCF08C0030AC626B7535447', '새내기', '01030000018', D14(-50)),
+  ('newbie2@mail.example', '#ENCRYPT#6ED1466A02378019E981440E379255559C5A2127443E518D694298CE1DF45485', '새내기둘', '01030000019', D14(-50)),
+  ('office2',  '#ENCRYPT#CE21F5A585542C063711F875F4F25566189A8108CCD3D4BAF8E1F1C60BF18AD8', '행복관리소', '01030000020', D14(-50));
+INSERT INTO account (user_id, apt_code, user_level, dong, ho, user_name, represent, reg_date) VALUES
+  ('twohomes', '1', '3', '102', '101', '이두집', '1', D14(-60)),
+  ('twohomes', '2', '2', '', '', '', '0', D14(-40)),
+  ('housemate', '1', '3', '102', '101', '이가족', '0', D14(-50)),
+  ('myinfo',   '1', '3', '102', '102', '정보인', '1', D14(-50)),
+  ('moveout',  '1', '3', '102', '101', '전출인', '0', D14(-50)),
+  ('pwchange', '0', '2', '', '', '', '0', D14(-50)),
+  ('lostpw',   '0', '2', '', '', '', '0', D14(-50)),
+  ('quitter',  '0', '2', '', '', '', '0', D14(-50)),
+  ('newbie',   '0', '2', '', '', '', '0', D14(-50)),
+  ('newbie2@mail.example', '0', '2', '', '', '', '0', D14(-50)),
+  ('office2',  '2', '5', '', '', '행복소장', '0', D14(-50));
+
+-- ---------------------------------------------------------------- start, main screen, notifications (issue 9)
+-- complex "2" pops up its own system notice on the main screen; complex "1" has a type-1 banner
+-- (link = menu 5, the living post 2) in slider M02
+INSERT INTO sysnotice (title, contents, reg_date, popup, apt_code) VALUES
+  ('행복마을 앱 이용 안내', '행복마을 아파트 입주민 여러분, 빌리진아이에 오신 것을 환영합니다.', D14(-1), '1', '2');
+INSERT INTO banner (apt_code, section, image, link_kind, link_url, title, detail, sort) VALUES
+  ('1', 'M02', '/seed/banner2.png', '1', '5', '새 빵집 소식', '2', 1);
+
+-- ---------------------------------------------------------------- partner services, part 1 (issue 17)
+-- what the laundry takes (the item rows of its order screen)
+INSERT INTO partner_item (menu_id, kind, name, price, sort) VALUES
+  ('41', 'item', '의류', 0, 1), ('41', 'item', '신발', 0, 2), ('41', 'item', '이불', 0, 3);
+-- the resident's laundry order 1 went to a laundry of the app's own screens (not the partner's web
+-- site); "운동화 2" went to the partner with its own web site
+UPDATE partner_reservation SET extra_data = '4120230101000000' WHERE menu_id = '41' AND item = '셔츠 3, 바지 1';
+INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
+  address_code, item, state, service_date, total_price, extra_data, reg_date) VALUES
+  ('41', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+   '운동화 2', '2', SUBSTRING(D14(1), 1, 8), 5000, '4120240219151009', D14(-1));
+-- plumbing (47) orders of the resident: "세면대 막힘" waits for 30,000원 (470000000101), "욕조 배수 불량"
+-- is confirmed and paid 40,000원 (470000000102), "보일러 배관 누수" is done and paid (470000000103),
+-- "수도꼭지 교체" waits for 5,000원 (470000000104); plumbing coupons of the resident: 7,000원 off
+-- from 10,000원, and 100% up to 5,000원
+INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
+  address_code, item, request, state, service_date, service_time, total_price, payment_id, reg_date) VALUES
+  ('47', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+   '세면대 막힘', '오전 방문 부탁드려요', '20', SUBSTRING(D14(4), 1, 8), '1000', 30000, '470000000101', D14(-3)),
+  ('47', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+   '욕조 배수 불량', '', '30', SUBSTRING(D14(6), 1, 8), '1400', 40000, '470000000102', D14(-3)),
+  ('47', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+   '보일러 배관 누수', '', '90', SUBSTRING(D14(-2), 1, 8), '1000', 50000, '470000000103', D14(-9)),
+  ('47', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+   '수도꼭지 교체', '', '20', SUBSTRING(D14(5), 1, 8), '1500', 5000, '470000000104', D14(-3));
+INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, items, price, status, receipt_url, paid_date, reg_date)
+SELECT p.pid, '47', CAST(r.reservation_id AS VARCHAR), 'resident', '1', '배관케어', p.items, p.price, p.status, p.receipt, p.paid, D14(-3)
+FROM (VALUES ('470000000101', '세면대 막힘', '출장 및 수리*30000*+', 30000, '0', '', ''),
+  ('470000000102', '욕조 배수 불량', '배수관 청소*40000*+', 40000, '1', 'https://receipt.example/47-102', D14(-2)),
+  ('470000000103', '보일러 배관 누수', '누수 수리*50000*+', 50000, '1', 'https://receipt.example/47-103', D14(-8)),
+  ('470000000104', '수도꼭지 교체', '출장비*5000*+', 5000, '0', '', '')) p(pid, item, items, price, status, receipt, paid)
+JOIN partner_reservation r ON r.menu_id = '47' AND r.item = p.item;
+INSERT INTO coupon (menu_id, title, sale_type, sale_value, min_price, max_discount, comment, start_date, end_date, reg_date) VALUES
+  ('47', '배관케어 7,000원 할인', '0', 7000, 10000, '', '', SUBSTRING(D14(-5), 1, 8), SUBSTRING(D14(60), 1, 8), D14(-5)),
+  ('47', '배관케어 출장비 무료', '1', 100, 0, '5000', '', SUBSTRING(D14(-5), 1, 8), SUBSTRING(D14(60), 1, 8), D14(-5));
+INSERT INTO user_coupon (coupon_id, user_id, receive_date)
+SELECT coupon_id, 'resident', D14(-1) FROM coupon WHERE menu_id = '47' ORDER BY coupon_id;

@@ -62,10 +62,21 @@ FROM ad_product WHERE POSITION('/' || banner_id || '/', '/' || :SelectBanner || 
 @op select_contract
 SELECT contract_id, contents FROM ad_contract ORDER BY contract_id DESC FETCH FIRST 1 ROW ONLY;
 
--- polled after paying: "1" once the payment is recorded
+-- polled once the payment service reported the payment done to the app (its own notice to the server
+-- cannot reach this stand-in, so the poll records it): "1" once the ad's payment is paid
 @op select_payment_succes
+UPDATE payment SET status = '1', paid_date = D14(0) WHERE payment_id = :PaymentId AND status = '0'
+  AND EXISTS (SELECT 1 FROM place_ad a WHERE a.ad_id = :AdId AND a.payment_id = :PaymentId AND a.state = '1');
+UPDATE place_ad SET state = '2' WHERE ad_id = :AdId AND payment_id = :PaymentId AND state = '1'
+  AND EXISTS (SELECT 1 FROM payment p WHERE p.payment_id = :PaymentId AND p.status = '1');
 SELECT CASE WHEN EXISTS (SELECT 1 FROM payment p JOIN place_ad a ON a.payment_id = p.payment_id
   WHERE a.ad_id = :AdId AND p.payment_id = :PaymentId AND p.status = '1') THEN '1' ELSE '0' END;
+
+-- complexes an ad can be shown in (joined ones): code, name, address, members
+@op select_place_apt_list
+SELECT t.apt_code, t.apt_name, COALESCE(NULLIF(t.road_addr, ''), t.jibun_addr, ''),
+  (SELECT COUNT(*) FROM account a WHERE a.apt_code = t.apt_code)
+FROM apt t WHERE COALESCE(t.join_date, '') <> '' ORDER BY t.apt_code;
 
 -- count prefix = ads left; the place's ads after LastAdvertisementId: id, period, price, state
 -- (0 approval wait, 1 payment requested, 2 before posting, 3 posting, 9 ended)

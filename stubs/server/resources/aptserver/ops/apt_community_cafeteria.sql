@@ -30,10 +30,10 @@ FROM cafeteria_order_item WHERE order_id = @oid HAVING COUNT(*) > 0;
 SELECT CASE WHEN COUNT(*) > 0 THEN '1' ELSE '0' END, CASE WHEN COUNT(*) > 0 THEN @oid ELSE '' END
 FROM cafeteria_order WHERE order_id = @oid;
 
--- ordered, picked up, total, then per item: name, quantity, price
+-- ordered, picked up, total, then per item: name, quantity, unit price (the screen multiplies)
 @op get_order_detail
 SELECT order_date, pickup_date, total FROM cafeteria_order WHERE order_id = :OrderId AND user_id = :UserId;
-SELECT i.name, i.quantity, i.quantity * i.price FROM cafeteria_order_item i JOIN cafeteria_order o ON o.order_id = i.order_id
+SELECT i.name, i.quantity, i.price FROM cafeteria_order_item i JOIN cafeteria_order o ON o.order_id = i.order_id
 WHERE i.order_id = :OrderId AND o.user_id = :UserId ORDER BY i.menu_id;
 
 -- ItemCount rows skipped: order id, status (0 waiting, 1 picked up, 9 cancelled), ordered, total

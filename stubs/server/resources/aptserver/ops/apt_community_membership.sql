@@ -27,12 +27,17 @@ ORDER BY option_id;
 SET @price = CAST(COALESCE(NULLIF(REGEXP_REPLACE(COALESCE(:Price, ''), '[^0-9]', ''), ''), '0') AS INT);
 SET @pid = CASE WHEN @price > 0 THEN '49' || LPAD(CAST(NEXT VALUE FOR payment_seq AS VARCHAR), 10, '0') ELSE '' END;
 SET @title = (SELECT title FROM community_membership WHERE CAST(membership_id AS VARCHAR) = :MembershipId);
+-- without dates from the screen the membership runs from today for its validity period (unit "1" months, else days)
+SET @vfrom = COALESCE(NULLIF(CAST(:ValidityDateFrom AS VARCHAR), ''), FORMATDATETIME(LOCALTIMESTAMP, 'yyyyMMdd'));
+SET @vto = COALESCE(NULLIF(CAST(:ValidityDateTo AS VARCHAR), ''), (SELECT FORMATDATETIME(DATEADD(DAY, -1, CASE WHEN
+  validity_period_unit = '1' THEN DATEADD(MONTH, CAST(validity_period AS INT), PARSEDATETIME(@vfrom, 'yyyyMMdd'))
+  ELSE DATEADD(DAY, CAST(validity_period AS INT), PARSEDATETIME(@vfrom, 'yyyyMMdd')) END), 'yyyyMMdd')
+  FROM community_membership WHERE CAST(membership_id AS VARCHAR) = :MembershipId));
 SET @rid = (SELECT reservation_id FROM FINAL TABLE (INSERT INTO community_reservation (kind, apt_code, community_type,
   user_id, uuid, dong, ho, user_name, reservation_user_name, phone, res_date, end_date, price, membership_id, option_ids,
   seat, gender, status, payment_id, reg_date)
   VALUES ('M', :AptCode, :CommunityType, :UserId, COALESCE(NULLIF(CAST(:UUID AS VARCHAR), ''), :UserId), :UserDong, :UserHo, :UserName,
-    COALESCE(:ReservationUserName, ''), COALESCE(:UserPhoneNo, ''), COALESCE(:ValidityDateFrom, ''),
-    COALESCE(:ValidityDateTo, ''), @price, :MembershipId, COALESCE(:MembershipOption, ''), COALESCE(:Seat, ''),
+    COALESCE(:ReservationUserName, ''), COALESCE(:UserPhoneNo, ''), @vfrom, @vto, @price, :MembershipId, COALESCE(:MembershipOption, ''), COALESCE(:Seat, ''),
     COALESCE(:Gender, ''), CASE WHEN @price > 0 THEN '0' ELSE '1' END, @pid, D14(0))));
 INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, items, price, reg_date)
 SELECT @pid, '49', CAST(@rid AS VARCHAR), :UserId, :AptCode, @title, @title || '*' || @price || '*+', @price, D14(0)

@@ -37,21 +37,27 @@ WHERE f.apt_code = :AptCode AND (f.community_type = (SELECT community_type FROM 
   WHERE CAST(membership_id AS VARCHAR) = :MembershipId) OR COALESCE(:MembershipId, '') IN ('', 'null'))
 ORDER BY f.min_people DESC FETCH FIRST 1 ROW ONLY;
 
--- dates (yyyyMMdd) the guest room RoomNumber is taken
+-- dates (yyyyMMdd) the guest room RoomNumber is taken; one empty cell when none (the screen needs a row)
 @op get_unavailable_dates
 SELECT DISTINCT FORMATDATETIME(DATEADD(DAY, x, PARSEDATETIME(r.res_date, 'yyyyMMdd')), 'yyyyMMdd') AS d
 FROM community_reservation r, SYSTEM_RANGE(0, 60) s(x)
 WHERE r.apt_code = :AptCode AND r.kind = 'G' AND r.place = :RoomNumber AND r.status IN ('0', '1')
   AND FORMATDATETIME(DATEADD(DAY, x, PARSEDATETIME(r.res_date, 'yyyyMMdd')), 'yyyyMMdd') < r.end_date
 ORDER BY d;
+SELECT '' WHERE NOT EXISTS (SELECT 1 FROM community_reservation WHERE apt_code = :AptCode AND kind = 'G'
+  AND place = :RoomNumber AND status IN ('0', '1'));
 
--- stays left this month, next month and the month after (nothing = no limit)
+-- nights the household has left this month, next month and the month after (the calendar counts
+-- nights; 999 = no limit)
 @op get_monthly_limit
-SELECT GREATEST(0, f.monthly_limit - (SELECT COUNT(*) FROM community_reservation r WHERE r.apt_code = f.apt_code
-  AND r.community_type = f.community_type AND r.status IN ('0', '1') AND r.dong = :UserDong AND r.ho = :UserHo
-  AND SUBSTRING(r.res_date, 1, 6) = FORMATDATETIME(DATEADD(MONTH, x, LOCALTIMESTAMP), 'yyyyMM')))
+SELECT CASE WHEN f.monthly_limit = 0 THEN 999 ELSE GREATEST(0, f.monthly_limit - (SELECT COUNT(*)
+  FROM community_reservation r, SYSTEM_RANGE(0, 60) n(y) WHERE r.apt_code = f.apt_code AND r.community_type = f.community_type
+  AND r.kind = 'G' AND r.status IN ('0', '1') AND r.dong = :UserDong AND r.ho = :UserHo
+  AND DATEADD(DAY, y, PARSEDATETIME(r.res_date, 'yyyyMMdd')) < PARSEDATETIME(r.end_date, 'yyyyMMdd')
+  AND FORMATDATETIME(DATEADD(DAY, y, PARSEDATETIME(r.res_date, 'yyyyMMdd')), 'yyyyMM')
+    = FORMATDATETIME(DATEADD(MONTH, x, LOCALTIMESTAMP), 'yyyyMM'))) END
 FROM community_facility f, SYSTEM_RANGE(0, 2) m(x)
-WHERE f.apt_code = :AptCode AND f.community_type = :CommunityType AND f.monthly_limit > 0 ORDER BY x;
+WHERE f.apt_code = :AptCode AND f.community_type = :CommunityType ORDER BY x;
 
 -- the public holidays of this year and next (yyyyMMdd)
 @op get_holidays

@@ -6,16 +6,28 @@ SELECT COUNT(*) AS REST_COUNT FROM housingfair_category;
 SELECT category_id, name, image FROM housingfair_category ORDER BY category_id;
 
 -- count prefix = items left; items of CategoryId ('' all) after HousingFairItemId: id, title, price,
--- period, location, on sale, hits, image, bookmarks
+-- period, location, bookmarked by me ("1"; the list shows it on the row's bookmark), hits, image, bookmarks
 @op select_list_housingfair
 SELECT COUNT(*) AS REST_COUNT FROM housingfair_item WHERE apt_code IN ('', COALESCE(:AptCode, ''))
   AND (COALESCE(:CategoryId, '') IN ('', '0') OR CAST(category_id AS VARCHAR) = :CategoryId)
   AND (COALESCE(:HousingFairItemId, '') = '' OR item_id < CAST(:HousingFairItemId AS INT));
-SELECT i.item_id, i.title, i.price_text, i.period_text, i.location, i.sales, i.hit, i.image,
+SELECT i.item_id, i.title, i.price_text, i.period_text, i.location,
+  CASE WHEN EXISTS (SELECT 1 FROM bookmark b WHERE b.board = '50' AND b.post_id = i.item_id AND b.user_id = :UserId)
+    THEN '1' ELSE '0' END, i.hit, i.image,
   (SELECT COUNT(*) FROM bookmark b WHERE b.board = '50' AND b.post_id = i.item_id)
 FROM housingfair_item i WHERE i.apt_code IN ('', COALESCE(:AptCode, ''))
   AND (COALESCE(:CategoryId, '') IN ('', '0') OR CAST(i.category_id AS VARCHAR) = :CategoryId)
   AND (COALESCE(:HousingFairItemId, '') = '' OR i.item_id < CAST(:HousingFairItemId AS INT))
+ORDER BY i.item_id DESC FETCH FIRST CAST(COALESCE(NULLIF(CAST(:LimitCnt AS VARCHAR), ''), '10') AS INT) ROWS ONLY;
+
+-- the items UserId bookmarked, after HousingFairItemId, in the list's 9 columns
+@op select_bookmark_housingfair
+SELECT COUNT(*) AS REST_COUNT FROM housingfair_item i JOIN bookmark b ON b.board = '50' AND b.post_id = i.item_id
+  AND b.user_id = :UserId WHERE COALESCE(:HousingFairItemId, '') = '' OR i.item_id < CAST(:HousingFairItemId AS INT);
+SELECT i.item_id, i.title, i.price_text, i.period_text, i.location, '1', i.hit, i.image,
+  (SELECT COUNT(*) FROM bookmark c WHERE c.board = '50' AND c.post_id = i.item_id)
+FROM housingfair_item i JOIN bookmark b ON b.board = '50' AND b.post_id = i.item_id AND b.user_id = :UserId
+WHERE COALESCE(:HousingFairItemId, '') = '' OR i.item_id < CAST(:HousingFairItemId AS INT)
 ORDER BY i.item_id DESC FETCH FIRST CAST(COALESCE(NULLIF(CAST(:LimitCnt AS VARCHAR), ''), '10') AS INT) ROWS ONLY;
 
 -- category, store, hits, bookmarks, my bookmark, subject, banner media, detail media (lines

@@ -21,10 +21,12 @@ SELECT alert_message FROM partner_company WHERE menu_id = :MenuId;
 @op select_laundry_payment_availability
 SELECT CASE WHEN EXISTS (SELECT 1 FROM payment WHERE user_id = :UserId AND menu_id = :MenuId AND status = '0') THEN '0' ELSE '1' END;
 
--- partner id ("0" = not served), first and last pickup day (days from today), extra, price list
+-- partner id ("0" = not served), first and last pickup day (days from today), items ("*"), price list
 @op select_available_address
 SELECT CASE WHEN EXISTS (SELECT 1 FROM partner_area WHERE menu_id = '41' AND address_code = :AddressCode) THEN c.company_id
-    ELSE '0' END, c.min_days, c.max_days, '', c.price_list
+    ELSE '0' END, c.min_days, c.max_days,
+  (SELECT LISTAGG(i.name, '*') WITHIN GROUP (ORDER BY i.sort) FROM partner_item i WHERE i.menu_id = '41' AND i.kind = 'item'),
+  c.price_list
 FROM partner_company c WHERE c.menu_id = '41';
 
 -- address, area code

@@ -2,7 +2,12 @@
 
 -- the main screen of a complex: one row of exactly 84 columns (server-ops-a.tsv, select_main)
 @op select_main
-SELECT a.apt_name, a.use_smartdoor, a.use_valid_inout, a.use_parking_bill, a.parking_company_name,
+-- c1 the user's valid visit passes, c2 those and his own resident pass (VillizineMain.fillUseSmartDoorDate)
+SELECT a.apt_name, (SELECT COUNT(*) FROM smartdoor_visit v JOIN member m ON m.phone = v.visitor_phone
+    WHERE m.user_id = :UserId AND v.end_date >= D14(0)),
+  (SELECT COUNT(*) FROM smartdoor_visit v JOIN member m ON m.phone = v.visitor_phone WHERE m.user_id = :UserId
+    AND v.end_date >= D14(0)) + (SELECT COUNT(*) FROM account WHERE user_id = :UserId AND apt_code = :UserAptCode
+    AND smartdoor_yn = '1' AND smartdoor_start <> ''), a.use_parking_bill, a.parking_company_name,
   a.use_visit_regist, a.use_parking_inout, a.affiliate_menu, a.reservation_menu, a.housing_fair, a.housing_fair_seller,
   n.notice_id, n.subject, n.use_reply, a.image1,
   p.yyyymm, p.amount, a.cost_day,
@@ -16,12 +21,12 @@ SELECT a.apt_name, a.use_smartdoor, a.use_valid_inout, a.use_parking_bill, a.par
     WHERE vote_id = v.vote_id), v.start_date, v.end_date,
   CASE WHEN v.target = '3' AND EXISTS (SELECT 1 FROM roster WHERE apt_code = a.apt_code AND owner = '1'
     AND phone = :ThisPhoneNumber) THEN '1' ELSE '0' END,
-  CASE WHEN v.vote_id IS NULL THEN '' ELSE (SELECT COUNT(*) FROM vote_ballot WHERE vote_id = v.vote_id AND user_id = :UserId) END,
+  CASE WHEN v.vote_id IS NULL THEN '' ELSE CAST((SELECT COUNT(*) FROM vote_ballot WHERE vote_id = v.vote_id AND user_id = :UserId) AS VARCHAR) END,
   f1.post_id, f1.image1, f1.subject, f1.price, f1.reg_date, f1.user_id, f1.nick,
   f2.post_id, f2.image1, f2.subject, f2.price, f2.reg_date, f2.user_id, f2.nick,
   l1.living_id, l1.image1, l1.subject,
   l2.living_id, l2.image1, l2.subject,
-  (SELECT MAX(sysnotice_id) FROM sysnotice WHERE popup = '1'),
+  (SELECT MAX(sysnotice_id) FROM sysnotice WHERE popup = '1' AND apt_code IN ('', a.apt_code)),
   a.use_store,
   s1.store_id, s1.link, s1.image, s1.subject,
   s2.store_id, s2.link, s2.image, s2.subject,

@@ -25,7 +25,7 @@ SELECT '904', '미납 연체료', '', @unpaid / 50;
 SELECT '905', '납기후 연체료', @prev / 50, @cur / 50;
 
 -- the latest bill: month, lease cost, lease late fee, lease unpaid, lease unpaid date (no lease:
--- ''), last paid month, within due, after due, '', area, my rank among same-area households (1 =
+-- ''), its month again (the detail opens on it), within due, after due, '', area, my rank among same-area households (1 =
 -- lowest), their number, my 6-month average, graph (type 0 mine / 1 complex average, month,
 -- amount), complex high, average, low, banners
 @op select_managecost_main
@@ -34,9 +34,7 @@ SET @first_month = (SELECT MIN(yyyymm) FROM (SELECT DISTINCT yyyymm FROM cost_it
   AND ho = :Ho ORDER BY yyyymm DESC LIMIT 6));
 SET @area = (SELECT area FROM household WHERE apt_code = :AptCode AND dong = :Dong AND ho = :Ho);
 SELECT cost_program AS REST_COUNT FROM apt WHERE apt_code = :AptCode;
-SELECT @bill_month, '', '', '', '',
-  COALESCE((SELECT MAX(yyyymm) FROM cost_paid WHERE apt_code = :AptCode AND dong = :Dong AND ho = :Ho), ''),
-  me.total, me.total + me.total / 50, '', COALESCE(@area, ''),
+SELECT @bill_month, '', '', '', '', @bill_month, me.total, me.total + me.total / 50, '', COALESCE(@area, ''),
   (SELECT COUNT(*) + 1 FROM (SELECT SUM(c.amount) total FROM cost_item c JOIN household h ON h.apt_code = c.apt_code
     AND h.dong = c.dong AND h.ho = c.ho WHERE c.apt_code = :AptCode AND c.yyyymm = @bill_month AND h.area = @area
     GROUP BY c.dong, c.ho) x WHERE x.total < me.total),

@@ -1,5 +1,18 @@
 -- apt_market.jsp: flea market (board '04'); state 0 normal, 1 delete requested, 2 reported
 
+-- the list (VillizineFleaMarketList), paging by PostId; count prefix = rows left including this page;
+-- the row item's order: id, date, subject, contents, thumbnail, price, writer nick, sold, hits,
+-- state, replies, sales area. Reported posts stay visible to their writer, the office and the sysadmin.
+@op select_market
+SELECT COUNT(*) AS REST_COUNT FROM market WHERE apt_code = :AptCode AND state <> '9'
+  AND (state = '0' OR user_id = :UserId OR :RequestUserLevel IN ('5', '6')) AND (:PostId IS NULL OR post_id < :PostId);
+SELECT k.post_id, k.reg_date, k.subject, k.contents, k.image1, k.price, COALESCE(m.nick, ''), k.sold, k.hit, k.state,
+  (SELECT COUNT(*) FROM reply WHERE board = '04' AND post_id = k.post_id AND state = '1'), k.sales_area
+FROM market k LEFT JOIN member m ON m.user_id = k.user_id
+WHERE k.apt_code = :AptCode AND k.state <> '9'
+  AND (k.state = '0' OR k.user_id = :UserId OR :RequestUserLevel IN ('5', '6')) AND (:PostId IS NULL OR k.post_id < :PostId)
+ORDER BY k.post_id DESC LIMIT :LimitCnt;
+
 -- area, zip, date, subject, contents, thumbnail, 5 images, price, sold, writer nick, phone, email,
 -- category, hits, state, etc, replies, banners (8 fields each, char 31 / char 30)
 @op detail_market
@@ -26,9 +39,9 @@ UPDATE market SET subject = :Subject, contents = :Contents, phone = COALESCE(:Ca
   image4 = COALESCE(:ImgUrl4, ''), image5 = COALESCE(:ImgUrl5, '')
 WHERE post_id = :PostId;
 
--- sold / on sale again
+-- the seller marks it sold
 @op update_market_state
-UPDATE market SET sold = CASE WHEN sold = '1' THEN '0' ELSE '1' END WHERE post_id = :PostId;
+UPDATE market SET sold = '1' WHERE post_id = :PostId;
 
 @op select_check_claimreport
 SELECT CASE WHEN EXISTS (SELECT 1 FROM claim_report WHERE board = '04' AND post_id = :PostId AND user_id = :UserId)

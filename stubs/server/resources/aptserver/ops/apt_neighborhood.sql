@@ -1,33 +1,33 @@
 -- apt_neighborhood.jsp: the neighborhood board of a complex (board '07'); state 0 normal,
--- 1 reported, 2 deleted. The sysadmin (RequestUserLevel 6) also sees reported posts.
+-- 1 reported (its writer still sees it), 2 deleted; the office and the sysadmin (RequestUserLevel 5, 6) see all.
 
--- paging by PostId; id, subject, thumbnail, link type, url, user, nick, date, likes, replies, apt name, my like, hits
+-- paging by PostId; the row item's order (VillizineNeighborhoodCommunityListRowItem): id, date,
+-- subject, contents, thumbnail, writer photo, writer, nick, hits, replies, likes, my like, state
 @op select_neighborhood
 SELECT COUNT(*) AS REST_COUNT FROM neighborhood WHERE apt_code = :AptCode
-  AND (state = '0' OR (state = '1' AND :RequestUserLevel IN ('5', '6'))) AND (:PostId IS NULL OR post_id < :PostId)
+  AND (state = '0' OR (state = '1' AND user_id = :UserId) OR :RequestUserLevel IN ('5', '6')) AND (:PostId IS NULL OR post_id < :PostId)
   AND (COALESCE(:SearchWord, '') = '' OR subject LIKE '%' || :SearchWord || '%' OR contents LIKE '%' || :SearchWord || '%');
-SELECT b.post_id, b.subject, b.image1, b.link_type, b.url, b.user_id, COALESCE(m.nick, ''), b.reg_date,
+SELECT b.post_id, b.reg_date, b.subject, b.contents, b.image1, COALESCE(m.img_thumb, ''), b.user_id, COALESCE(m.nick, ''),
+  b.hit, (SELECT COUNT(*) FROM reply WHERE board = '07' AND post_id = b.post_id AND state = '1'),
   (SELECT COUNT(*) FROM post_like WHERE board = '07' AND post_id = b.post_id),
-  (SELECT COUNT(*) FROM reply WHERE board = '07' AND post_id = b.post_id AND state = '1'), t.apt_name,
   CASE WHEN EXISTS (SELECT 1 FROM post_like WHERE board = '07' AND post_id = b.post_id AND user_id = :UserId) THEN '1' ELSE '0' END,
-  b.hit
-FROM neighborhood b JOIN apt t ON t.apt_code = b.apt_code LEFT JOIN member m ON m.user_id = b.user_id
-WHERE b.apt_code = :AptCode AND (b.state = '0' OR (b.state = '1' AND :RequestUserLevel IN ('5', '6')))
+  b.state
+FROM neighborhood b LEFT JOIN member m ON m.user_id = b.user_id
+WHERE b.apt_code = :AptCode AND (b.state = '0' OR (b.state = '1' AND b.user_id = :UserId) OR :RequestUserLevel IN ('5', '6'))
   AND (:PostId IS NULL OR b.post_id < :PostId)
   AND (COALESCE(:SearchWord, '') = '' OR b.subject LIKE '%' || :SearchWord || '%' OR b.contents LIKE '%' || :SearchWord || '%')
 ORDER BY b.post_id DESC LIMIT :LimitCnt;
 
--- every complex (sysadmin): '', apt code, then the 13 columns above without the last three but
--- apt name, my like, hits
+-- every complex (sysadmin), deleted ones too: '', apt name, then the 13 columns above
 @op select_sysadmin_neighborhood
-SELECT COUNT(*) AS REST_COUNT FROM neighborhood WHERE state <> '2' AND (:PostId IS NULL OR post_id < :PostId);
-SELECT '', b.apt_code, b.post_id, b.subject, b.image1, b.link_type, b.url, b.user_id, COALESCE(m.nick, ''), b.reg_date,
+SELECT COUNT(*) AS REST_COUNT FROM neighborhood WHERE (:PostId IS NULL OR post_id < :PostId);
+SELECT '', t.apt_name, b.post_id, b.reg_date, b.subject, b.contents, b.image1, COALESCE(m.img_thumb, ''), b.user_id,
+  COALESCE(m.nick, ''), b.hit, (SELECT COUNT(*) FROM reply WHERE board = '07' AND post_id = b.post_id AND state = '1'),
   (SELECT COUNT(*) FROM post_like WHERE board = '07' AND post_id = b.post_id),
-  (SELECT COUNT(*) FROM reply WHERE board = '07' AND post_id = b.post_id AND state = '1'), t.apt_name,
   CASE WHEN EXISTS (SELECT 1 FROM post_like WHERE board = '07' AND post_id = b.post_id AND user_id = :UserId) THEN '1' ELSE '0' END,
-  b.hit
+  b.state
 FROM neighborhood b JOIN apt t ON t.apt_code = b.apt_code LEFT JOIN member m ON m.user_id = b.user_id
-WHERE b.state <> '2' AND (:PostId IS NULL OR b.post_id < :PostId)
+WHERE (:PostId IS NULL OR b.post_id < :PostId)
 ORDER BY b.post_id DESC LIMIT :LimitCnt;
 
 -- date, subject, contents, thumbnail, writer photo, writer, nick, 5 images, hits, state, likes,
@@ -48,15 +48,20 @@ FROM neighborhood b LEFT JOIN member m ON m.user_id = b.user_id WHERE b.post_id 
 SELECT CASE WHEN EXISTS (SELECT 1 FROM claim_report WHERE board = '07' AND post_id = :PostId AND user_id = :UserId)
   THEN '1' ELSE '0' END;
 
+-- "2" = already reported by me
 @op insert_claim_claimreport
-INSERT INTO claim_report VALUES ('07', :PostId, :AptCode, :UserId, :UserAptCode, :Category, :Comment, '1', D14(0));
-UPDATE neighborhood SET state = '1' WHERE post_id = :PostId AND state = '0';
-SELECT '1';
+SET @code = CASE WHEN EXISTS (SELECT 1 FROM claim_report WHERE board = '07' AND post_id = :PostId AND user_id = :UserId)
+  THEN '2' ELSE '1' END;
+INSERT INTO claim_report SELECT '07', :PostId, :AptCode, :UserId, :UserAptCode, :Category, :Comment, '1', D14(0)
+WHERE @code = '1';
+UPDATE neighborhood SET state = '1' WHERE post_id = :PostId AND state = '0' AND @code = '1';
+SELECT @code;
 
--- office / sysadmin decision: 0 show again, 1 keep reported, 2 delete
+-- office / sysadmin decision on a reported post: 1 processed (shown again), 2 deleted
 @op update_claim_claimreport
 INSERT INTO claim_report VALUES ('07', :PostId, '', :UserId, :UserAptCode, '', :Comment, :ClameState, D14(0));
-UPDATE neighborhood SET state = :ClameState WHERE post_id = :PostId;
+UPDATE neighborhood SET state = CASE WHEN :ClameState = '2' THEN '2' ELSE '0' END WHERE post_id = :PostId;
+SELECT '1';
 
 @op delete_neighborhood
 UPDATE neighborhood SET state = '2' WHERE post_id = :PostId;

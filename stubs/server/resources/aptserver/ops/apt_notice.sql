@@ -1,17 +1,19 @@
 -- apt_notice.jsp: the complex's notices (board '01')
 
 -- paging: rows older than NoticeId; count prefix = rows left including this page.
--- id, title, date, hits, thumbnail, first line, likes, replies, important, pinned, date, my like
+-- the row item's order (VillizineAptNoticeListRowItem): id, apt name, date, subject, thumbnail,
+-- file count, hits, replies, replies allowed, pinned (header strip), likes, my like
 @op select_notice
 SELECT COUNT(*) AS REST_COUNT FROM notice WHERE apt_code = :AptCode
   AND (:NoticeId IS NULL OR notice_id < :NoticeId) AND (COALESCE(:SearchWord, '') = '' OR subject LIKE '%' || :SearchWord || '%');
-SELECT n.notice_id, n.subject, n.reg_date, n.hit, n.image1,
-  CASE WHEN LOCATE(CHAR(10), n.contents) > 0 THEN LEFT(n.contents, LOCATE(CHAR(10), n.contents) - 1) ELSE n.contents END,
-  (SELECT COUNT(*) FROM post_like WHERE board = '01' AND post_id = n.notice_id),
+SELECT n.notice_id, t.apt_name, n.reg_date, n.subject, n.image1,
+  CAST((CASE WHEN n.file1 <> '' THEN 1 ELSE 0 END) + (CASE WHEN n.file2 <> '' THEN 1 ELSE 0 END)
+    + (CASE WHEN n.file3 <> '' THEN 1 ELSE 0 END) + (CASE WHEN n.file4 <> '' THEN 1 ELSE 0 END)
+    + (CASE WHEN n.file5 <> '' THEN 1 ELSE 0 END) AS VARCHAR), n.hit,
   (SELECT COUNT(*) FROM reply WHERE board = '01' AND post_id = n.notice_id AND state = '1'),
-  n.important, n.pinned, n.reg_date,
+  n.use_reply, n.pinned, (SELECT COUNT(*) FROM post_like WHERE board = '01' AND post_id = n.notice_id),
   CASE WHEN EXISTS (SELECT 1 FROM post_like WHERE board = '01' AND post_id = n.notice_id AND user_id = :UserId) THEN '1' ELSE '0' END
-FROM notice n WHERE n.apt_code = :AptCode
+FROM notice n JOIN apt t ON t.apt_code = n.apt_code WHERE n.apt_code = :AptCode
   AND (:NoticeId IS NULL OR n.notice_id < :NoticeId) AND (COALESCE(:SearchWord, '') = '' OR n.subject LIKE '%' || :SearchWord || '%')
 ORDER BY n.notice_id DESC LIMIT :LimitCnt;
 

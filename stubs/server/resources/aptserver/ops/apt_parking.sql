@@ -54,14 +54,15 @@ WHERE post_id = :PostId;
 DELETE FROM parking_car WHERE post_id = :PostId AND apt_code = :AptCode AND dong = :Dong AND ho = :Ho;
 
 -- parking manager's search (two screens read this): one cell "0" when the complex has no
--- approved car; else the matching cars: car number, dong, ho, phone, PARKING/VISIT, status
+-- approved car; else the matching cars as the list's row item takes them: complex, dong, ho,
+-- car number, phone, PARKING (approved resident car) / VISIT (visitor not yet gone)
 @op select_admin_parking
 SELECT '0' WHERE NOT EXISTS (SELECT 1 FROM parking_car WHERE apt_code = :AptCode AND status IN ('2', '4'));
-SELECT car_number, dong, ho, phone, 'PARKING', status FROM parking_car
+SELECT apt_code, dong, ho, car_number, phone, 'PARKING' FROM parking_car
 WHERE apt_code = :AptCode AND status IN ('2', '4') AND REPLACE(car_number, ' ', '') LIKE '%' || REPLACE(:CarNumber, ' ', '') || '%'
   AND EXISTS (SELECT 1 FROM parking_car WHERE apt_code = :AptCode AND status IN ('2', '4'));
-SELECT car_number, dong, ho, visit_phone, 'VISIT', '' FROM parking_visit
-WHERE apt_code = :AptCode AND REPLACE(car_number, ' ', '') LIKE '%' || REPLACE(:CarNumber, ' ', '') || '%'
+SELECT apt_code, dong, ho, car_number, visit_phone, 'VISIT' FROM parking_visit
+WHERE apt_code = :AptCode AND end_date >= D14(0) AND REPLACE(car_number, ' ', '') LIKE '%' || REPLACE(:CarNumber, ' ', '') || '%'
   AND EXISTS (SELECT 1 FROM parking_car WHERE apt_code = :AptCode AND status IN ('2', '4'));
 
 -- (the smart-door payment list posts this here; same as apt_parking_<company>.jsp)

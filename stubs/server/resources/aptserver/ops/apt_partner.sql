@@ -2,12 +2,14 @@
 -- payments (payment, order_id = reservation id), reviews, questions and funnel hits.
 -- Grade: 0 the user, 1 the partner's manager, 2 admin.
 
--- title, image, id, state, date, item, total, payment state (paid "1"), company, menu, address, lat, lon, reviewed
+-- title, image, id, state, date, item, total, payment state (paid "1"), company (a laundry order: its laundry),
+-- menu, address, lat, lon, reviewed
 @op select_reservation_list
 SELECT COALESCE(c.title, c.name, ''), COALESCE(c.image, ''), r.reservation_id, r.state, r.reg_date, r.item, r.total_price,
   CASE WHEN EXISTS (SELECT 1 FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR) AND p.menu_id = r.menu_id
     AND p.status = '1') THEN '1' ELSE '0' END,
-  COALESCE(c.company_id, ''), r.menu_id, r.address || ' ' || r.address_detail, r.lat, r.lon, r.reviewed
+  CASE WHEN r.menu_id = '41' AND r.extra_data <> '' THEN r.extra_data ELSE COALESCE(c.company_id, '') END, r.menu_id,
+  r.address || ' ' || r.address_detail, r.lat, r.lon, r.reviewed
 FROM partner_reservation r LEFT JOIN partner_company c ON c.menu_id = r.menu_id
 WHERE r.menu_id = :MenuId AND (COALESCE(:Grade, '0') IN ('1', '2') OR r.user_id = :UserId)
 ORDER BY r.reservation_id DESC;
@@ -62,10 +64,10 @@ UPDATE partner_reservation SET payment_id = @pid, total_price = total_price + @p
 WHERE reservation_id = :ReservationId AND menu_id = :MenuId AND @price > 0;
 
 -- state, request, image, user info ("label*value**+"), payment info 1..3 ("title*data*color*weight*style**+")
--- with receipts, requested, discount, cancelled, total, notice, payment id (the one to pay), menu, date,
+-- with receipts, requested, discount, cancelled, paid, notice, payment id (the one to pay), menu, date,
 -- reviewed, extra, consultation
 @op select_user_detail
-SELECT r.state, r.request, COALESCE(REGEXP_SUBSTR(r.images, '[^*]+', 1, 1), ''),
+SELECT r.state, r.request, r.images,
   '예약자*' || r.user_name || '**+연락처*' || r.phone || '**+주소*' || r.address || ' ' || r.address_detail || '**+'
     || CASE WHEN r.service_date <> '' THEN '예약일*' || r.service_date || ' ' || r.service_time || '**+' ELSE '' END
     || CASE WHEN r.item <> '' THEN '서비스*' || r.item || '**+' ELSE '' END,
@@ -83,17 +85,24 @@ SELECT r.state, r.request, COALESCE(REGEXP_SUBSTR(r.images, '[^*]+', 1, 1), ''),
   COALESCE((SELECT SUM(p.coupon_price) FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR)
     AND p.menu_id = r.menu_id AND p.status = '1'), 0),
   r.cancel_price,
-  r.total_price - COALESCE((SELECT SUM(p.coupon_price) FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR)
+  COALESCE((SELECT SUM(p.price - p.coupon_price) FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR)
     AND p.menu_id = r.menu_id AND p.status = '1'), 0),
   COALESCE(c.notice, ''),
   COALESCE((SELECT MAX(p.payment_id) FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR)
-    AND p.menu_id = r.menu_id AND p.status = '0'), r.payment_id),
+    AND p.menu_id = r.menu_id AND p.status = '0'), ''),
   r.menu_id, r.service_date, r.reviewed, r.extra_data, r.consultation
 FROM partner_reservation r LEFT JOIN partner_company c ON c.menu_id = r.menu_id
 WHERE CAST(r.reservation_id AS VARCHAR) = :OrderId AND r.menu_id = :MenuId;
 
+-- Step = the state the screen shows. The customer's payment confirms a reservation waiting for it
+-- (20 -> 30; a laundry prepayment, step 0, leaves the order as it is); a manager's step moves it on
+-- (30 -> 90; laundry 2 -> 3 picked up, 4 -> 5 washed, 5 -> 9 delivered): "1"
 @op update_reservation_step
-UPDATE partner_reservation SET state = :Step WHERE reservation_id = :ReservationId AND menu_id = :MenuId;
+UPDATE partner_reservation SET state = CASE
+    WHEN user_id = :UserId THEN CASE WHEN :Step = '20' THEN '30' ELSE state END
+    WHEN menu_id = '41' THEN CASE :Step WHEN '2' THEN '3' WHEN '4' THEN '5' WHEN '5' THEN '9' ELSE state END
+    ELSE CASE WHEN :Step = '30' THEN '90' ELSE state END END
+WHERE reservation_id = :ReservationId AND menu_id = :MenuId;
 
 -- text to share
 @op select_text_share
@@ -171,7 +180,8 @@ SELECT user_id FROM account WHERE partner_code = '41' AND 1 = 0;
 SELECT COALESCE(c.title, c.name, ''), COALESCE(c.image, ''), r.reservation_id, r.state, r.reg_date, r.item, r.total_price,
   CASE WHEN EXISTS (SELECT 1 FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR) AND p.menu_id = r.menu_id
     AND p.status = '1') THEN '1' ELSE '0' END,
-  COALESCE(c.company_id, ''), r.menu_id, r.address || ' ' || r.address_detail, r.lat, r.lon, r.reviewed
+  CASE WHEN r.menu_id = '41' AND r.extra_data <> '' THEN r.extra_data ELSE COALESCE(c.company_id, '') END, r.menu_id,
+  r.address || ' ' || r.address_detail, r.lat, r.lon, r.reviewed
 FROM partner_reservation r LEFT JOIN partner_company c ON c.menu_id = r.menu_id
 WHERE r.menu_id = '41' AND r.user_id = :UserId ORDER BY r.reservation_id DESC;
 

@@ -64,11 +64,12 @@ SELECT p.name, p.address, p.address_detail, p.phone, p.open_time, p.holiday, p.a
   p.hit
 FROM place p WHERE p.place_id = :PlaceId;
 
--- the place's coupons after LastCouponId: id, group, type, title, image, comment, state (0 live,
--- 1 stopped), created, downloads
+-- the place's coupons after LastCouponId, as the owner's list shows them: id, group, description,
+-- start, end (yyyyMMdd), downloads, uses, state (0 live, 1 stopped), condition
 @op select_coupon_count
-SELECT c.coupon_id, c.coupon_group, c.coupon_type, c.title, c.image, c.comment, c.state, c.reg_date,
-  (SELECT COUNT(*) FROM user_coupon u WHERE u.coupon_id = c.coupon_id)
+SELECT c.coupon_id, c.coupon_group, c.comment, c.start_date, c.end_date,
+  (SELECT COUNT(*) FROM user_coupon u WHERE u.coupon_id = c.coupon_id),
+  (SELECT COUNT(*) FROM user_coupon u WHERE u.coupon_id = c.coupon_id AND u.used = '1'), c.state, c.coupon_condition
 FROM coupon c WHERE c.place_id = :PlaceId AND c.menu_id = '10'
   AND (COALESCE(:LastCouponId, '') = '' OR c.coupon_id < CAST(:LastCouponId AS INT))
 ORDER BY c.coupon_id DESC FETCH FIRST CAST(COALESCE(NULLIF(CAST(:LimitCnt AS VARCHAR), ''), '10') AS INT) ROWS ONLY;
@@ -103,11 +104,13 @@ UPDATE place SET user_id = :UserId, name = :PlaceName, address = COALESCE(:Place
   lat = COALESCE(:Latitude, ''), lon = COALESCE(:Longtitude, '')
 WHERE place_id = :PlaceId;
 
--- admins: every place after PlaceId with its latest ad's state (99 none, 0 applied, 1 payment wait,
--- 2 before posting, 3 posting, 4 ended): id, name, address, ad state
+-- admins: every place after PlaceId (name containing PlaceName) with its latest ad's state (99 none,
+-- 0 applied, 1 payment wait, 2 before posting, 3 posting, 4 ended): id, name, address, ad state
 @op select_place_managerlist
-SELECT COUNT(*) AS REST_COUNT FROM place WHERE COALESCE(:PlaceId, '') = '' OR place_id < CAST(:PlaceId AS INT);
+SELECT COUNT(*) AS REST_COUNT FROM place WHERE (COALESCE(:PlaceId, '') = '' OR place_id < CAST(:PlaceId AS INT))
+  AND (COALESCE(:PlaceName, '') = '' OR name LIKE '%' || :PlaceName || '%');
 SELECT p.place_id, p.name, p.address, COALESCE((SELECT CASE WHEN a.state = '9' THEN '4' ELSE a.state END FROM place_ad a
   WHERE a.place_id = p.place_id ORDER BY a.ad_id DESC FETCH FIRST 1 ROW ONLY), '99')
-FROM place p WHERE COALESCE(:PlaceId, '') = '' OR p.place_id < CAST(:PlaceId AS INT)
+FROM place p WHERE (COALESCE(:PlaceId, '') = '' OR p.place_id < CAST(:PlaceId AS INT))
+  AND (COALESCE(:PlaceName, '') = '' OR p.name LIKE '%' || :PlaceName || '%')
 ORDER BY p.place_id DESC FETCH FIRST CAST(COALESCE(NULLIF(CAST(:LimitCnt AS VARCHAR), ''), '10') AS INT) ROWS ONLY;

@@ -6,9 +6,9 @@
 @op select_guide_reservationmoving
 SELECT image1, image2, image3, image4, image5 FROM moving_guide;
 
--- admin picker: title, id
+-- admin picker: id, title
 @op select_admin_reservationmoving
-SELECT title, moving_id FROM moving WHERE apt_code = :AptCode ORDER BY moving_id DESC;
+SELECT moving_id, title FROM moving WHERE apt_code = :AptCode ORDER BY moving_id DESC;
 
 -- id, title, moving start/end (yyyyMMdd), booking start/end, dong, line id, line subtitle, slot times
 -- ("hhmm~hhmm" joined by ","); residents get their dong's line, admins the first line of the chosen period

@@ -4,8 +4,9 @@
 SELECT d.door_uuid, d.device_name, d.address, d.open_time, d.category
 FROM door d JOIN door_user u ON u.door_uuid = d.door_uuid WHERE u.user_id = :UserId ORDER BY d.device_name;
 
+-- the login reply hands the registered phone back as the smart-door device id
 @op update_smartdoor_device_uuid_userinfo
-UPDATE member SET bluetooth_uuid = :DeviceUUID WHERE user_id = :UserId;
+UPDATE account SET smartdoor_device = :DeviceUUID WHERE user_id = :UserId AND apt_code = :AptCode;
 
 -- count prefix = valid passes; residents (level 3, 4, 6): start ("PAYDAY" on the payment day), end,
 -- payment menu shown, pay popup shown; others: my visit passes: id, apt name, dong, ho, start, end, weekdays

@@ -155,15 +155,24 @@ WHERE m.status = '0' AND ((:RadioSelectKind = '0' AND t.apt_name LIKE '%' || :Us
   OR (:RadioSelectKind = '2' AND m.nick LIKE '%' || :UserInfo || '%'))
 ORDER BY a.apt_code, a.user_id;
 
--- push switches: apt notice, vote, living post, apt CS, flea new, flea reply, neighborhood new,
--- neighborhood reply, household car, visitor car, dog beauty care, pet care ('1' = on)
+-- push switches, in the client's order ('1' = on): apt notice, vote, living post, apt CS, flea new,
+-- flea reply, neighborhood new, neighborhood reply, household car, visitor car, dog beauty care, pet care,
+-- laundry, mall, place, clothes pickup, house repair, furniture care, plumbing, cleaning, car wash,
+-- furniture repair (read twice, the client uses the second)
 @op select_push_userinfo
-SELECT COALESCE(MAX(CASE push_kind WHEN '0' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '3' THEN state END), '1'),
+SELECT
+  COALESCE(MAX(CASE push_kind WHEN '0' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '3' THEN state END), '1'),
   COALESCE(MAX(CASE push_kind WHEN '5' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '61' THEN state END), '1'),
   COALESCE(MAX(CASE push_kind WHEN '21' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '2' THEN state END), '1'),
   COALESCE(MAX(CASE push_kind WHEN '72' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '7' THEN state END), '1'),
   COALESCE(MAX(CASE push_kind WHEN '92' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '93' THEN state END), '1'),
-  COALESCE(MAX(CASE push_kind WHEN '81' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '42' THEN state END), '1')
+  COALESCE(MAX(CASE push_kind WHEN '81' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '42' THEN state END), '1'),
+  COALESCE(MAX(CASE push_kind WHEN '41' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '89' THEN state END), '1'),
+  COALESCE(MAX(CASE push_kind WHEN '10' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '44' THEN state END), '1'),
+  COALESCE(MAX(CASE push_kind WHEN '45' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '46' THEN state END), '1'),
+  COALESCE(MAX(CASE push_kind WHEN '47' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '48' THEN state END), '1'),
+  COALESCE(MAX(CASE push_kind WHEN '43' THEN state END), '1'), COALESCE(MAX(CASE push_kind WHEN '51' THEN state END), '1'),
+  COALESCE(MAX(CASE push_kind WHEN '51' THEN state END), '1')
 FROM push_setting WHERE user_id = :UserId AND apt_code = :AptCode;
 
 -- one switch, for one complex or (AptCode '' / not sent) every complex of the id
@@ -184,9 +193,9 @@ GROUP BY t.apt_code, t.apt_name, t.household_count, t.join_date
 ORDER BY CASE WHEN :SortOption = '0' THEN -COUNT(a.user_id) END, CASE WHEN :SortOption = '1' THEN t.join_date END,
   CASE WHEN :SortOption = '2' THEN t.join_date END DESC, t.apt_name;
 
--- election officer of the complex: > 0 yes
+-- election officer of the complex (the system administrator counts as one): > 0 yes
 @op check_returning_officer
-SELECT COUNT(*) FROM account WHERE apt_code = :AptCode AND user_id = :UserId AND returning_officer = '1';
+SELECT COUNT(*) FROM account WHERE apt_code = :AptCode AND user_id = :UserId AND (returning_officer = '1' OR user_level = '6');
 
 -- the household's residents for the community center: name, face status ("1" registered, "0" none),
 -- phone, gender ("0" unknown), UUID, face image; the asking member first, then family members the

@@ -3,12 +3,14 @@
 SELECT d.door_uuid, d.device_name, d.address, d.open_time, d.category
 FROM door d JOIN door_user u ON u.door_uuid = d.door_uuid WHERE u.user_id = :UserId ORDER BY d.device_name;
 
+-- the login reply hands the registered phone back as the smart-door device id
 @op update_bluetooth_device_uuid_userinfo
-UPDATE member SET bluetooth_uuid = :DeviceUUID WHERE user_id = :UserId;
+UPDATE account SET smartdoor_device = :DeviceUUID WHERE user_id = :UserId AND apt_code = :AptCode;
 
 -- resident pass start ('' none, "PAYDAY" on the subscription's payment day), end ("9999..." none),
 -- then three two-flag cells: payment menu type + regular-payment button, bluetooth for residents +
--- for visit passes, face recognition + my face registered
+-- for visit passes, face recognition + my face registered (a complex without the door, or none, as
+-- a visit-pass holder sees it: no payment, bluetooth for visit passes only, no face)
 @op select_main_info
 SELECT CASE WHEN a.smartdoor_yn <> '1' OR a.smartdoor_start = '' THEN ''
     WHEN EXISTS (SELECT 1 FROM smartdoor_subscription s WHERE s.user_id = a.user_id AND s.apt_code = a.apt_code
@@ -17,10 +19,10 @@ SELECT CASE WHEN a.smartdoor_yn <> '1' OR a.smartdoor_start = '' THEN ''
   CASE WHEN a.smartdoor_yn <> '1' OR a.smartdoor_start = '' THEN '' ELSE COALESCE((SELECT MAX(s.next_pay_date)
     FROM smartdoor_subscription s WHERE s.user_id = a.user_id AND s.apt_code = a.apt_code AND s.status IN ('0', '1')),
     t.free_end_date) END,
-  t.type_payment_menu || t.regular_button, t.use_bluetooth || t.use_visit_bluetooth,
-  t.use_face || CASE WHEN EXISTS (SELECT 1 FROM smartdoor_face f WHERE f.apt_code = a.apt_code AND f.dong = a.dong
+  COALESCE(t.type_payment_menu || t.regular_button, '00'), COALESCE(t.use_bluetooth, '0') || COALESCE(t.use_visit_bluetooth, '1'),
+  COALESCE(t.use_face, '0') || CASE WHEN EXISTS (SELECT 1 FROM smartdoor_face f WHERE f.apt_code = a.apt_code AND f.dong = a.dong
     AND f.ho = a.ho AND f.name = a.user_name) THEN '1' ELSE '0' END
-FROM account a JOIN smartdoor_apt t ON t.apt_code = a.apt_code WHERE a.user_id = :UserId AND a.apt_code = :AptCode;
+FROM account a LEFT JOIN smartdoor_apt t ON t.apt_code = a.apt_code WHERE a.user_id = :UserId AND a.apt_code = :AptCode;
 
 -- "1" when the door service and bluetooth are on; count of accounts changed
 @op update_bluetooth_state_userinfo
@@ -95,13 +97,17 @@ SELECT CASE WHEN EXISTS (SELECT 1 FROM smartdoor_subscription s WHERE s.user_id 
   '63' || LPAD(CAST(NEXT VALUE FOR payment_seq AS VARCHAR), 10, '0')
 FROM smartdoor_apt t WHERE t.apt_code = :AptCode;
 
--- count prefix = rows left; payments before PayDate: date, amount, method, status, cancel code,
--- cancel date, cancelled, apt code, dong, ho, (room), apt name
+-- count prefix = rows left; payments before PayDate as the list shows them (VillizineSmartDoorPaymentList
+-- hands the cells on to its row item in this order): date, use period "yyyyMMdd~yyyyMMdd", amount, receipt
+-- URL, cancel status, cancel date, refund ("0" not cancelled), apt code, dong, ho, item, apt name
 @op select_smartdoor_payment_history
 SELECT COUNT(*) AS REST_COUNT FROM smartdoor_pay_history WHERE user_id = :UserID
   AND (COALESCE(:PayDate, '') = '' OR pay_date < :PayDate);
-SELECT h.pay_date, h.price, h.method, h.status, h.cancel_code, h.cancel_date, h.cancel_flag, h.apt_code, h.dong, h.ho, '',
-  COALESCE(t.apt_name, '')
+SELECT h.pay_date, COALESCE(s.use_start || '~' || s.use_end, ''), h.price, '',
+  CASE WHEN h.cancel_flag = '1' THEN h.status ELSE '' END, h.cancel_date,
+  CASE WHEN h.cancel_flag = '1' THEN SUBSTRING(h.cancel_code, 2) ELSE '0' END, h.apt_code, h.dong, h.ho,
+  COALESCE(s.item_name, ''), COALESCE(t.apt_name, '')
 FROM smartdoor_pay_history h LEFT JOIN apt t ON t.apt_code = h.apt_code
+  LEFT JOIN smartdoor_subscription s ON s.subscription_id = h.subscription_id
 WHERE h.user_id = :UserID AND (COALESCE(:PayDate, '') = '' OR h.pay_date < :PayDate)
 ORDER BY h.pay_date DESC FETCH FIRST CAST(COALESCE(NULLIF(CAST(:LimitCnt AS VARCHAR), ''), '10') AS INT) ROWS ONLY;

@@ -1,7 +1,8 @@
 -- sms_send.jsp: nothing is sent; what would be sent is kept in sms_log. Reply "1" = sent.
+-- The code SMS names the app as the certification screen's auto-read looks for it, then the app hash.
 @op send_randomnumber
 INSERT INTO sms_log (kind, receiver, body, hashkey, reg_date)
-VALUES ('randomnumber', :receiver, '[빌리진] 인증번호 [' || :randomnumber || ']', :hashkey, D14(0));
+VALUES ('randomnumber', :receiver, '[빌리진아이] 인증번호 [' || :randomnumber || '] ' || COALESCE(:hashkey, ''), :hashkey, D14(0));
 
 @op send_repassword
 INSERT INTO sms_log (kind, receiver, body, reg_date)

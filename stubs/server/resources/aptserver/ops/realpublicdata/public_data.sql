@@ -1,3 +1,3 @@
--- realpublicdata/public_data.jsp: the business registry: "01" active, "02" suspended, "03" closed, '' unknown
+-- realpublicdata/public_data.jsp: the business registry: "01" active, "02" suspended, "03" closed; no row unknown
 @op check_bussiness_number
-SELECT COALESCE(MAX(status), '') FROM business_registry WHERE business_num = REPLACE(:Bussinessnumber, '-', '');
+SELECT status FROM business_registry WHERE business_num = REPLACE(:Bussinessnumber, '-', '');

@@ -45,6 +45,13 @@ public class AppHost {
             if (info.requestedPermissions != null) {
                 shadowOf(app).grantPermissions(info.requestedPermissions);
             }
+            // a device's shared storage is mounted, its public folders (Pictures...) under its root;
+            // one folder for the JVM, as FileProvider keeps the roots it first saw
+            java.nio.file.Path sdcard = java.nio.file.Files.createDirectories(
+                    java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "villizine-sdcard"));
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
             // the system creates the manifest's providers before the app runs (Firebase and
             // Picasso initialise themselves there)
             for (ProviderInfo provider : info.providers) {
@@ -52,7 +59,7 @@ public class AppHost {
             }
             // a device has an id of its own
             android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -175,7 +182,9 @@ public class AppHost {
             Activity top = top();
             if (own != null) {
                 intent.setComponent(own);
-                start(intent, requestCode);
+                if (!clearTop(intent)) {
+                    start(intent, requestCode);
+                }
             } else {
                 outside.add(intent);
                 if (requestCode >= 0 && top != null) {
@@ -191,6 +200,31 @@ public class AppHost {
             }
         }
         return changed;
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP: the screens above an open one of the intent's class close; that one
+     * gets the intent (with SINGLE_TOP, true) or closes too and is started anew (false).
+     */
+    private boolean clearTop(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return false;
+        }
+        for (int i = m_stack.size() - 1; i >= 0; i--) {
+            Activity a = m_stack.get(i).get();
+            if (!a.isFinishing() && a.getClass().getName().equals(intent.getComponent().getClassName())) {
+                for (int j = m_stack.size() - 1; j > i; j--) {
+                    m_stack.get(j).get().finish();
+                }
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                    a.finish();
+                    return false;
+                }
+                m_stack.get(i).newIntent(intent);
+                return true;
+            }
+        }
+        return false;
     }
 
     private void finish(int index) {
@@ -236,8 +270,14 @@ public class AppHost {
             if (t == Thread.currentThread() || !t.isAlive()) {
                 continue;
             }
+            if (t.getClass().getName().startsWith("com.mobile.apt.villizine.")) { // the app's own request thread, even before it runs
+                return true;
+            }
+            if (t.getName().startsWith("OkHttp http")) { // an okhttp call in flight (the face upload) names its thread so
+                return true;
+            }
             for (StackTraceElement frame : e.getValue()) {
-                if (frame.getClassName().startsWith("com.mobile.apt.villizine.")) {
+                if (frame.getClassName().startsWith("com.mobile.apt.villizine.") || frame.getClassName().startsWith("com.androidquery.")) { // the app's file downloads run on AQuery's threads
                     return true;
                 }
             }

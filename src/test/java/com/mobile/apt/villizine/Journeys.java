@@ -48,8 +48,14 @@ public final class Journeys {
 
     /** The dialog on top (Android's or the app's own), or null. */
     public static android.app.Dialog dialog() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        // the latest one still showing (a progress dialog shown and closed later hides none)
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** The texts the dialog on top shows. */
@@ -67,13 +73,13 @@ public final class Journeys {
         if (d == null || !String.join("\n", dialogTexts()).contains(expected)) {
             throw new AssertionError("no dialog saying \"" + expected + "\": " + (d == null ? "none" : dialogTexts()) + "\n" + host.describe());
         }
-        View button;
+        View button = null;
         if (d instanceof android.app.AlertDialog) {
             button = ((android.app.AlertDialog) d).getButton(which);
         } else if (d instanceof androidx.appcompat.app.AlertDialog) {
             button = ((androidx.appcompat.app.AlertDialog) d).getButton(which);
-        } else { // the app's own dialogs
-            button = null;
+        }
+        { // the app's own dialogs, and AlertDialogs that show the app's own buttons in their view
             int[] ids = which == android.content.DialogInterface.BUTTON_POSITIVE
                     ? new int[] {R.id.btn_ok, R.id.btn_check}
                     : new int[] {R.id.btn_cancle};

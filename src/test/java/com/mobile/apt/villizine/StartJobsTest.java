@@ -74,4 +74,40 @@ public class StartJobsTest {
         assertFalse(first.isEmpty());
         assertFalse("등록된 아파트 소식이 없어요.".equals(first));
     }
+
+    @Test
+    public void anOutdatedAppSendsTheUserToTheStoreAndCloses() {
+        org.robolectric.Shadows.shadowOf(app().getPackageManager())
+                .getInternalMutablePackageInfo(app().getPackageName()).versionName = "2.9.9"; // the store has 3.0.0
+
+        AppHost host = new AppHost().launch();
+        Journeys.pressDialog(host, "새로워진 빌리진 아이를 이용하기 위해선 업데이트가 필요합니다.", DialogInterface.BUTTON_POSITIVE);
+
+        assertEquals("market://details?id=com.mobile.apt.villizine", host.outside.get(host.outside.size() - 1).getDataString());
+        assertTrue(host.describe(), host.activities().isEmpty());
+    }
+
+    @Test
+    public void theFirstLaunchOffersAGuestToJoin() {
+        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE))
+                .setLine1Number("01012345678"); // a phone with a number (else the main screen warns first)
+        AppHost host = new AppHost().launch();
+        Journeys.pressDialog(host, "회원가입 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(host.describe(), host.top() instanceof com.mobile.apt.villizine.userinfo.VillizineUserConditionAgree);
+    }
+
+    @Test
+    public void withNotificationsOffTheSplashSendsTheUserToTheAppSettings() {
+        org.robolectric.Shadows.shadowOf((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .setNotificationsEnabled(false);
+
+        AppHost host = new AppHost().launch();
+        Journeys.pressDialog(host, "'권한 > 알림' 을 허용해 주세요.", DialogInterface.BUTTON_POSITIVE);
+
+        android.content.Intent settings = host.outside.get(host.outside.size() - 1);
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.mobile.apt.villizine", settings.getDataString());
+        assertTrue(host.describe(), host.top() instanceof VillizineSplash);
+    }
 }

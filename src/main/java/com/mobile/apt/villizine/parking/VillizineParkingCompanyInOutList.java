@@ -705,9 +705,6 @@ public class VillizineParkingCompanyInOutList extends BaseActivity {
 
 		m_nCurPage = nPosition;
 
-		// ViewPager 페이지 전환
-		m_viewPager.setCurrentItem(nPosition);
-		
 		// 페이지 상태에 따른 버튼 스타일 변경
 		for ( int nIndex = 0; nIndex < m_arrTabItem.size(); ++nIndex ){
 			Button btnItem = m_arrTabItem.get(nIndex);
@@ -727,6 +724,9 @@ public class VillizineParkingCompanyInOutList extends BaseActivity {
 		{// 세대차량은 2개월까지
 			initSpinnerYearMonth(2);
 		}
+
+		// ViewPager 페이지 전환 (its page listener reads the month spinner filled above)
+		m_viewPager.setCurrentItem(nPosition);
 	}
 
 	/**

@@ -525,8 +525,8 @@ public class VillizineParkingVisitRegistrationDetail extends BaseActivity
         }
 
 
-        // The status is computed from the refreshed m_rowItem dates. For a closed visit both
-        // buttons are hidden. Otherwise only delete is hidden.
+        // The status is computed from the refreshed m_rowItem dates. A closed visit can only be
+        // deleted; an open one only edited.
         String strStatus = getStatus(m_rowItem.getStartDate(), m_rowItem.getEndDate());
 
         if (strStatus != null && !strStatus.contentEquals("")) {
@@ -534,7 +534,6 @@ public class VillizineParkingVisitRegistrationDetail extends BaseActivity
 
             if (strStatus.contentEquals(STORE_STATUS_CLOSED)) {
                 mModify.setVisibility(View.GONE);
-                mDelete.setVisibility(View.GONE);
             }
             else {
                 mDelete.setVisibility(View.GONE);

@@ -547,7 +547,7 @@ public class VillizineParkingVisitRegistrationEdit  extends BaseActivity {
 
         if (mStartDate != null && mStartDate.getText() != null) {
             strStartDate = mStartDate.getText().toString();
-            if(strStartDate == ""){
+            if(strStartDate.contentEquals("")){
                 if(strStartDate.trim().contentEquals("")){
                     showToast("\ubc29\ubb38\ub0a0\uc9dc\ub97c \uc120\ud0dd\ud574\uc8fc\uc138\uc694.");
                 }
@@ -562,7 +562,7 @@ public class VillizineParkingVisitRegistrationEdit  extends BaseActivity {
 
                 if (mStartTime != null && mStartTime.getText() != null) {
                     strStartTimeSubstring = mStartTime.getText().toString();
-                    if (strStartTimeSubstring == "") {
+                    if (strStartTimeSubstring.contentEquals("")) {
                         if (strStartTimeSubstring.trim().contentEquals("")) {
                             showToast("\ubc29\ubb38\uc2dc\uac04\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694.");
                         }
@@ -589,7 +589,7 @@ public class VillizineParkingVisitRegistrationEdit  extends BaseActivity {
 
         if (mEndDate != null && mEndDate.getText() != null) {
             strEndDate = mEndDate.getText().toString();
-            if(strEndDate == ""){
+            if(strEndDate.contentEquals("")){
                 if(strEndDate.trim().contentEquals("")){
                     showToast("\ubc29\ubb38\uc885\ub8cc\ub0a0\uc9dc\ub97c \uc120\ud0dd\ud574\uc8fc\uc138\uc694.");
                 }
@@ -607,7 +607,7 @@ public class VillizineParkingVisitRegistrationEdit  extends BaseActivity {
 
                 if (mEndTime != null && mEndTime.getText() != null) {
                     strEndTimeSubstring = mEndTime.getText().toString();
-                    if (strEndTimeSubstring == "") {
+                    if (strEndTimeSubstring.contentEquals("")) {
                         if (strEndTimeSubstring.trim().contentEquals("")) {
                             showToast("\ubc29\ubb38\uc885\ub8cc\uc2dc\uac04\uc744 \uc120\ud0dd\ud574\uc8fc\uc138\uc694.");
                         }

@@ -403,6 +403,7 @@ public class VillizinePlaceSearch extends BaseActivity implements AbsListView.On
         m_chipAdditional.setOnCheckedChangeListener(m_onChipClickListener);
         m_chbCoupon.setOnCheckedChangeListener(m_onCheckedChangeListener);
         m_txtSort.setOnClickListener(m_onClickListener);
+        m_txtCategory.setOnClickListener(m_onClickListener);
     }
 
     private void getLatLngWithStreetAddress() {

@@ -413,6 +413,7 @@ public class VillizineUserAccountLoginGateDialogActivity extends VillizinePopupL
 		// 스택 지정.
 		intJump.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		m_context.startActivity(intJump);
+		finish();
 	}
 
 	private void returnSuccess(){

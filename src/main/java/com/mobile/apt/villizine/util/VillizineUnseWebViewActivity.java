@@ -182,10 +182,10 @@ public class VillizineUnseWebViewActivity extends BaseActivity {
 
                 // Returning false lets the WebView load pages whose URL starts with either fortune
                 // prefix.
-                if( strIntentUrl!= null && strIntentUrl.startsWith("https://fortune-a.example") ){
+                if( strIntentUrl!= null && strIntentUrl.startsWith("https://vzi.unse4u.com") ){
                     return false;
                 }
-                else if( strIntentUrl!= null && strIntentUrl.startsWith("https://fortune-b.example") ){
+                else if( strIntentUrl!= null && strIntentUrl.startsWith("https://vzi.unse.im") ){
                     return false;
                 }
 
@@ -200,10 +200,10 @@ public class VillizineUnseWebViewActivity extends BaseActivity {
 
                 Log.d("UNSE URL", "Unse URL : " + strIntentUrl);
 
-                if( strIntentUrl!= null && strIntentUrl.startsWith("https://fortune-a.example") ){
+                if( strIntentUrl!= null && strIntentUrl.startsWith("https://vzi.unse4u.com") ){
                     return false;
                 }
-                else if( strIntentUrl!= null && strIntentUrl.startsWith("https://fortune-b.example") ){
+                else if( strIntentUrl!= null && strIntentUrl.startsWith("https://vzi.unse.im") ){
                     return false;
                 }
 

@@ -448,7 +448,7 @@ public class VillizineVoteTempDetailTypeSelect extends BaseActivity
 
 		// 방문 투표는 세대 서명을 받은 뒤 보낸다
 		if (isVisitVote()) {
-			startActivityForResult(new Intent(this, VillizineVoteTempVisitSignDrawPopupDialogActivity.class), REQ_VISIT_SIGN);
+			startActivityForResult(new Intent(this, VillizineVoteTempVisitSignDrawPopupDialogActivity.class).putExtra("USER_APTCODE", m_strVisitAptCode), REQ_VISIT_SIGN);
 			return;
 		}
 

@@ -20,6 +20,7 @@ import com.mobile.apt.villizine.baseclass.TopHeaderLayout;
 import com.mobile.apt.villizine.carwash_renewal.model.CarInfo;
 import com.mobile.apt.villizine.carwash_renewal.util.CarAdapter;
 import com.mobile.apt.villizine.carwash_renewal.viewmodel.CarwashRenewalCarListViewModel;
+import com.mobile.apt.villizine.partner.model.CommonPartnerRequest;
 import com.mobile.apt.villizine.util.NumberUtility;
 import com.mobile.apt.villizine.util.VillizineDialog;
 
@@ -93,6 +94,7 @@ public class CarwashRenewalCarList extends BaseAppCompatActivity {
         m_adapter = new CarAdapter(m_listCar, new CarAdapter.OnItemClickListener() {
             @Override
             public void onClicked(CarInfo item, int nPosition) {
+                CommonPartnerRequest.getInstance().setExtraData(item.getCarNumber()); // the address and summary show it
                 Intent intent = new Intent(m_context, CarwashRenewalProductSelect.class);
                 intent.putExtra("CarId", item.getCarId());
                 intent.putExtra("CarProductId", item.getCarProductId());

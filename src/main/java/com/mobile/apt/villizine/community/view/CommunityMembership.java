@@ -638,7 +638,7 @@ public class CommunityMembership extends BaseAppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // With no login info, OK does nothing and the dialog stays open.
                 if (g_App.getLoginUserInfo() != null) {
-                    m_viewModel.MembershipCancel(g_App.getLoginUserInfo().strUserId,
+                    m_viewModel.MembershipCancel(ResidentMemberInfo.getInstance().getUUID(),
                     strMembershipId, g_App.getLoginUserInfo().strDong, g_App.getLoginUserInfo().strHo,
                     ResidentMemberInfo.getInstance().getName(), g_App.getLoginUserInfo().strAptCode);
                     villizineDialog.dismiss();

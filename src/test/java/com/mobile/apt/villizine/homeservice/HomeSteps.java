@@ -1,0 +1,135 @@
+package com.mobile.apt.villizine.homeservice;
+
+import static com.mobile.apt.villizine.Journeys.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.mobile.apt.villizine.AppHost;
+import com.mobile.apt.villizine.Journeys;
+import com.mobile.apt.villizine.R;
+
+import java.util.List;
+
+/** Steps of the partner home services' tests (issue 18). */
+final class HomeSteps {
+
+    private HomeSteps() {
+    }
+
+    static List<String> texts(AppHost host) {
+        return AppHost.texts(host.top().getWindow().getDecorView());
+    }
+
+    static String text(AppHost host, int id) {
+        return ((TextView) view(host, id)).getText().toString();
+    }
+
+    /** Taps a card of the main screen's service grid by its title. */
+    static void service(AppHost host, String title) {
+        row(host, R.id.recycler_view, title).findViewById(R.id.ly_state).performClick();
+        host.settle();
+    }
+
+    /** The row of a list (ListView or RecyclerView) of the top screen showing the text, bound as shown. */
+    static View row(AppHost host, int listId, String text) {
+        View list = list(host, listId);
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            RecyclerView.Adapter adapter = rv.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                if (AppHost.texts(holder.itemView).toString().contains(text)) {
+                    return holder.itemView;
+                }
+            }
+        } else {
+            Adapter adapter = ((AbsListView) list).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View v = adapter.getView(i, null, (ViewGroup) list);
+                if (v != null && AppHost.texts(v).toString().contains(text)) {
+                    v.setTag(R.id.ly_mainchangesize, i);
+                    return v;
+                }
+            }
+        }
+        throw new AssertionError("no row showing " + text + " in " + host.top().getResources().getResourceEntryName(listId) + " on " + host.describe());
+    }
+
+    static boolean hasRow(AppHost host, int listId, String text) {
+        try {
+            row(host, listId, text);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    private static View list(AppHost host, int listId) {
+        View list = view(host, listId);
+        return list instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) list).getRefreshableView() : list;
+    }
+
+    /** Taps the row showing the text (a RecyclerView row's own listener, or the ListView's item click). */
+    static void tapRow(AppHost host, int listId, String text) {
+        View v = row(host, listId, text);
+        View list = list(host, listId);
+        if (list instanceof AbsListView && !v.hasOnClickListeners()) {
+            AbsListView lv = (AbsListView) list;
+            int pos = (Integer) v.getTag(R.id.ly_mainchangesize);
+            lv.performItemClick(v, pos, lv.getAdapter().getItemId(pos));
+        } else {
+            v.performClick();
+        }
+        host.settle();
+    }
+
+    /** Taps a view of the row showing the text. */
+    static void tapInRow(AppHost host, int listId, String text, int id) {
+        row(host, listId, text).findViewById(id).performClick();
+        host.settle();
+    }
+
+    /** The texts of every row of a RecyclerView of the top screen. */
+    static String rows(AppHost host, int listId) {
+        RecyclerView rv = view(host, listId);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
+            rv.getAdapter().bindViewHolder(holder, i);
+            sb.append(AppHost.texts(holder.itemView)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The last toast the app showed. */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) {
+            return "";
+        }
+        if (t.getView() != null && t.getView().findViewById(R.id.txtv_toast_body) != null) { // the app's own toast
+            return ((TextView) t.getView().findViewById(R.id.txtv_toast_body)).getText().toString();
+        }
+        CharSequence s = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return s == null ? "" : s.toString();
+    }
+
+    static <T> T top(AppHost host, Class<T> cls, String what) {
+        host.until(what, () -> cls.isInstance(host.top()));
+        return cls.cast(host.top());
+    }
+
+    static AppHost resident() {
+        AppHost host = new AppHost().launch();
+        Journeys.logIn(host, "resident", "resident123!");
+        return host;
+    }
+}

@@ -1,0 +1,161 @@
+package com.mobile.apt.villizine.place;
+
+import static com.mobile.apt.villizine.Journeys.click;
+import static com.mobile.apt.villizine.Journeys.type;
+import static com.mobile.apt.villizine.place.PlaceSteps.hasRow;
+import static com.mobile.apt.villizine.place.PlaceSteps.row;
+import static com.mobile.apt.villizine.place.PlaceSteps.tapInRow;
+import static com.mobile.apt.villizine.place.PlaceSteps.text;
+import static com.mobile.apt.villizine.place.PlaceSteps.texts;
+import static com.mobile.apt.villizine.place.PlaceSteps.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.mobile.apt.villizine.AppHost;
+import com.mobile.apt.villizine.Journeys;
+import com.mobile.apt.villizine.R;
+import com.mobile.apt.villizine.advertisement.AdStep.Step4.AdBannerTemplateSelect;
+import com.mobile.apt.villizine.advertisement.AdStep.Step4.VillizineAdBannerUpload;
+import com.mobile.apt.villizine.advertisement.AdStep.Step4.VillizineAdCreatingWaySelect;
+import com.mobile.apt.villizine.advertisement.AdStep.VillizinePlaceAd;
+import com.mobile.apt.villizine.advertisement.VillizinePlaceAdList;
+import com.mobile.apt.villizine.advertisement.VillizinePlaceAdMainPreview;
+import com.mobile.apt.villizine.advertisement.VillizinePlaceAdSelf;
+import com.mobile.apt.villizine.advertisement.VillizinePlaceSelectAdItem;
+import com.mobile.apt.villizine.affiliate.VillizineAffiliateAdminList;
+import com.mobile.apt.villizine.coupon.view.VillizineAdAddCoupon;
+import com.mobile.apt.villizine.salesworker.VillizineSalesWorkerAptMap;
+import com.mobile.apt.villizine.shoppingmall.view.VillizineShoppingMallEmployee;
+import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorCount;
+import com.mobile.apt.villizine.userinfo.VillizineLikeList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** Admin jobs A04, A05, A23 and the screens of J91, J92 that nothing starts (NR). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AndroidAbsSpinner.class)
+public class PlaceAdminJobsTest {
+
+    static AppHost admin() {
+        return BenefitJobsTest.loggedIn("sysadmin", "admin123!");
+    }
+
+    @Test
+    public void a04TheAdministratorHandlesPartnershipRequests() {
+        String memo = "관리사무소와 통화함 " + PlaceOwnerJobsTest.unique();
+        AppHost host = admin();
+        click(host, R.id.btn_left);
+        click(host, R.id.btn_affiliate_admin);
+        host.until("the requests", () -> host.top() instanceof VillizineAffiliateAdminList
+                && hasRow(host, R.id.listview_affiliate_admin, "미가입 아파트"));
+
+        tapInRow(host, R.id.listview_affiliate_admin, "미가입 아파트", R.id.btn_user_phone);
+        assertEquals(Intent.ACTION_DIAL, host.outside.get(host.outside.size() - 1).getAction());
+
+        tapInRow(host, R.id.listview_affiliate_admin, "미가입 아파트", R.id.btn_admin_memo);
+        Dialog d = Journeys.dialog();
+        ((TextView) d.findViewById(R.id.edit_memo)).setText(memo);
+        ((CheckBox) d.findViewById(R.id.chkApply)).setChecked(true);
+        d.findViewById(R.id.okButton).performClick();
+        host.until("the memo kept", () -> hasRow(host, R.id.listview_affiliate_admin, memo));
+        assertEquals("메모/상태변경 등록 되었습니다.", toast());
+
+        tapInRow(host, R.id.listview_affiliate_admin, "행복마을 아파트", R.id.btn_user_pushMsg);
+        d = Journeys.dialog();
+        ((TextView) d.findViewById(R.id.edit_pushmemo)).setText("제휴 상담 일정을 잡아 드리겠습니다.");
+        d.findViewById(R.id.btn_go_Push).performClick();
+        host.until("the push sent", () -> toast().equals("정상적으로 푸시메세지 발송되었습니다."));
+    }
+
+    @Test
+    public void a05TheAdministratorManagesPlacesAndSeesTheSalesMap() {
+        AppHost host = admin();
+        click(host, R.id.btn_left);
+        click(host, R.id.btn_place_admin);
+        click(host, R.id.btn_list);
+        host.until("every place", () -> hasRow(host, R.id.pulltorefresh_listview_place_manager, "행복 세탁소"));
+        tapInRow(host, R.id.pulltorefresh_listview_place_manager, "행복 세탁소", R.id.txt_place_ad_state);
+        host.until("the place's ads", () -> host.top() instanceof VillizinePlaceAdList
+                && hasRow(host, R.id.pulltorefresh_listview_place_ad_list, "원"));
+        Journeys.back(host);
+        Journeys.back(host);
+
+        click(host, R.id.btn_map);
+        host.until("the sales map", () -> host.top() instanceof VillizineSalesWorkerAptMap);
+        click(host, R.id.btn_select_all); // the map stand-in knows no complexes around
+        assertEquals("회원 아파트를 선택해보세요!", text(host, R.id.txtv_enroll_ad));
+    }
+
+    @Test
+    public void a23TheLegacySmartDoorCountAndEmployeeMallOpen() {
+        AppHost host = admin();
+        host.start(new Intent(host.top(), VillizineSmartDoorCount.class));
+        host.until("the counts", () -> text(host, R.id.txtv_total_user_count).startsWith("전체 빌게이트 이용 회원수 : "));
+
+        host.start(new Intent(host.top(), VillizineShoppingMallEmployee.class));
+        WebView web = Journeys.view(host, R.id.webview);
+        host.until("the mall's page", () -> "https://mall.shopby.example/".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void j91TheSelfServeAdScreensOpen() {
+        AppHost host = admin();
+        host.start(new Intent(host.top(), VillizinePlaceAdType.class));
+        click(host, R.id.btn_ad_self);
+        host.until("the self-serve ad", () -> host.top() instanceof VillizinePlaceAdSelf);
+        assertTrue(texts(host).toString(), texts(host).contains("메인 배너"));
+
+        // the banner steps work on the banners the ad draft holds
+        ArrayList<VillizinePlaceSelectAdItem> banners = new ArrayList<>();
+        banners.add(new VillizinePlaceSelectAdItem("M00", "메인 상단 배너", "1000"));
+        VillizinePlaceAd.getInstance().setarrBannerSelected(banners);
+        host.start(new Intent(host.top(), VillizineAdBannerUpload.class));
+        host.start(new Intent(host.top(), VillizineAdCreatingWaySelect.class));
+        click(host, R.id.btn_template);
+        host.until("the templates", () -> host.top() instanceof AdBannerTemplateSelect);
+    }
+
+    @Test
+    public void j92AnOwnersCouponPlacesAndLikesScreensOpen() throws Exception {
+        String what = "방문 고객 사은품 " + PlaceOwnerJobsTest.unique();
+        AppHost host = BenefitJobsTest.loggedIn("partner", "partner123!");
+        host.start(new Intent(host.top(), VillizineAdAddCoupon.class).putExtra("PLACE", "2"));
+        pickDate(host, R.id.btn_start_date);
+        pickDate(host, R.id.btn_end_date);
+        click(host, R.id.ly_select_gift);
+        type(host, R.id.edt_coupon_comment, what);
+        click(host, R.id.btn_add_coupon);
+        Journeys.pressDialog(host, "쿠폰을 발행하시겠습니까?", android.content.DialogInterface.BUTTON_POSITIVE);
+        host.until("the coupon issued", () -> !(host.top() instanceof VillizineAdAddCoupon));
+        assertEquals("등록에 성공했습니다.", toast());
+
+        host.start(new Intent(host.top(), VillizineMyPlace.class));
+        PlaceSteps.pullToRefresh(host, R.id.pulltorefresh_listview_myplace); // its first page comes with the list's header row
+        host.until("my places", () -> hasRow(host, R.id.pulltorefresh_listview_myplace, "행복 세탁소"));
+
+        PlaceSteps.switchUser(host, "resident", "resident123!");
+        host.start(new Intent(host.top(), VillizineLikeList.class));
+        host.until("what I liked", () -> hasRow(host, R.id.pulltorefresh_listview_aptnotice, "엘리베이터 정기 점검 안내"));
+    }
+
+    static void pickDate(AppHost host, int id) {
+        click(host, id);
+        android.app.DatePickerDialog d = (android.app.DatePickerDialog) Journeys.dialog();
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(3);
+        d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        host.settle();
+    }
+}

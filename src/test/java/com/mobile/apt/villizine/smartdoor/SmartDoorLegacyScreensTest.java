@@ -1,0 +1,57 @@
+package com.mobile.apt.villizine.smartdoor;
+
+import static com.mobile.apt.villizine.Journeys.app;
+import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.logIn;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mobile.apt.villizine.AppHost;
+import com.mobile.apt.villizine.smartdoor.view.VillizineMySmartDoorList;
+import com.mobile.apt.villizine.smartdoor.view.VillizineMySmartDoorVisitCardEdit;
+import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorCount;
+import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorMain;
+import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorPermission;
+import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorVisitList;
+import com.mobile.apt.villizine.smartdoor_facerecognition.view.SmartDoorFaceRecognitionMain;
+import com.mobile.apt.villizine.smartdoor_facerecognition.view.SmartDoorFaceRecognitionVisitPass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The older smart-door screens (smartdoor/, smartdoor_facerecognition/): built, no route (NR). */
+@RunWith(RobolectricTestRunner.class)
+public class SmartDoorLegacyScreensTest {
+
+    private static Intent screen(Class<? extends Activity> cls) {
+        return new Intent(app(), cls);
+    }
+
+    private static void opens(AppHost host, Intent intent, String shows) {
+        Activity a = host.start(intent);
+        host.until(intent.getComponent().getShortClassName() + " showing " + shows,
+                () -> String.join("|", AppHost.texts(a.getWindow().getDecorView())).contains(shows));
+        assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void theOlderScreensOpenWithTheirExtras() {
+        AppHost host = new AppHost().launch();
+        logIn(host, "resident", "resident123!");
+
+        opens(host, screen(VillizineSmartDoorMain.class), " ~ "); // the pass period from the server
+        opens(host, screen(VillizineMySmartDoorList.class).putExtra("SMARTDOOR_START_DATE", "20240101000000")
+                .putExtra("SMARTDOOR_END_DATE", "99991231235959"), "101동101호");
+        opens(host, screen(VillizineMySmartDoorVisitCardEdit.class).putExtra("SMARTDOOR_EDIT_START_DATE", "20240101000000")
+                .putExtra("SMARTDOOR_EDIT_END_DATE", "99991231235959"), "");
+        opens(host, screen(VillizineSmartDoorVisitList.class), "");
+        opens(host, screen(VillizineSmartDoorCount.class), "빌리진 가상 아파트");
+        opens(host, screen(VillizineSmartDoorPermission.class), "");
+        opens(host, screen(SmartDoorFaceRecognitionMain.class), "홍영희");
+        opens(host, screen(SmartDoorFaceRecognitionVisitPass.class), "");
+        assertTrue(host.describe(), host.activities().size() > 8);
+    }
+}
