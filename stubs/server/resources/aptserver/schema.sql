@@ -514,3 +514,9 @@ CREATE TABLE recl_pickup (pickup_id INT AUTO_INCREMENT PRIMARY KEY, phone VARCHA
   premium_weight INT DEFAULT 0, clothes_count VARCHAR(10) DEFAULT '', bank_name VARCHAR(50) DEFAULT '',
   account_number VARCHAR(50) DEFAULT '', account_owner VARCHAR(50) DEFAULT '', address VARCHAR(300) DEFAULT '',
   address_detail VARCHAR(300) DEFAULT '', reviewed INT DEFAULT 0);
+
+-- ---------------------------------------------------------------- partner services, part 1 (issue 17)
+-- the laundry (partner id) an order went to; a laundry order's extra_data is its inspection payment
+ALTER TABLE partner_reservation ADD COLUMN company_id VARCHAR(20) DEFAULT '';
+-- pet care visits start at "HH:mm"; time_count counts 30 minutes
+ALTER TABLE pet_order ALTER COLUMN start_time SET DATA TYPE VARCHAR(5);

@@ -177,7 +177,8 @@ VALUES ('2', '201', '101', '90바1234', '01034345656', '이사 도움', D14(-1),
   ('2', '201', '101', '33사5555', '01056567878', '가구 배달', D14(-3), D14(-2), 'parker', D14(-3));
 
 -- ---------------------------------------------------------------- community center, cafeteria (issue 14)
--- complex "1": facilities 01 피트니스 (membership 1, paid, 30,000원), 02 골프연습장 (slots 09-21 on
+-- complex "1" (community company "demo", entry by face): facilities 01 피트니스 (membership 1, paid, 30,000원;
+-- a free day pass; PT 1회 예약 20,000원 books a slot of PT룸), 02 골프연습장 (slots 09-21 on
 -- places 1번 타석 / 2번 타석, free, 1-4 people), 05 독서실 (seat membership 2, free), 10 게스트하우스
 -- (membership 3, rooms 101호 / 102호, 2 stays a month); the resident has no face or gender yet;
 -- cafeteria: 2 categories, 3 menus (menu 3 sold out)
@@ -210,14 +211,15 @@ INSERT INTO community_membership (apt_code, community_type, title, description, 
   ('1', '01', '피트니스 1개월 회원권', '한 달 동안 이용합니다.', 30000, '1', '1', '1', 1),
   ('1', '05', '독서실 1개월 좌석', '지정 좌석 한 달', 0, '3', '1', '1', 1),
   ('1', '10', '게스트하우스 1박', '1박 이용권', 0, '4', '1', '0', 1),
-  ('1', '01', '피트니스 1일 체험권', '하루 무료 체험', 0, '1', '1', '0', 2);
+  ('1', '01', '피트니스 1일 체험권', '하루 무료 체험', 0, '1', '1', '0', 2),
+  ('1', '01', 'PT 1회 예약', '한 시간 PT를 예약합니다.', 20000, '2', '1', '0', 3);
 INSERT INTO community_membership_option (membership_id, title, price) VALUES (1, '개인 사물함', 5000);
 INSERT INTO community_specialday VALUES ('1', '02', '3', FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '1231');
 INSERT INTO community_door VALUES ('1', '피트니스 출입문', '01', '1'), ('1', '골프연습장 출입문', '02', '1');
--- 20 카페테리아 (the cafeteria card), 03 사우나 (by gender); 홍길순, a family member of 101-101 without the app
+-- 20 카페테리아 (the cafeteria card), 03 사우나 (by gender), PT룸 (slots of 피트니스 PT); 홍길순, a family member of 101-101 without the app
 INSERT INTO community_facility (apt_code, community_type, title, time_text, image, service_type, gender, sort) VALUES
   ('1', '20', '카페테리아', '08:00 ~ 20:00', '/seed/menu10.png', '3', '0', 6), ('1', '03', '사우나', '06:00 ~ 22:00', '/seed/menu10.png', '1', '1', 5);
-INSERT INTO community_place VALUES ('1', '03', '사우나', 1);
+INSERT INTO community_place VALUES ('1', '03', '사우나', 1), ('1', '01', 'PT룸', 1);
 INSERT INTO community_member (apt_code, uuid, user_name, dong, ho, phone) VALUES ('1', 'family-101101', '홍길순', '101', '101', '01011113333');
 INSERT INTO cafeteria_category (apt_code, name, sort) VALUES ('1', '식사', 1), ('1', '음료', 2);
 INSERT INTO cafeteria_menu (category_id, apt_code, status, name, price, image, thumbnail, description) VALUES
@@ -423,6 +425,8 @@ INSERT INTO recl_pickup (phone, status, registered_at, pickup_at, arrived_at, ex
    FORMATDATETIME(DATEADD(DAY, -15, LOCALTIMESTAMP), 'yyyy-MM-dd HH:mm:ss'),
    FORMATDATETIME(DATEADD(DAY, -14, LOCALTIMESTAMP), 'yyyy-MM-dd HH:mm:ss'), 12, 3, '25', '가상은행', '123-456-7890',
    '홍길동', '서울특별시 강남구 가상로 1', '101동 101호', 0);
+INSERT INTO partner_review (menu_id, order_id, user_id, rating, comment, reg_date) VALUES
+  ('81', '0', 'office', '5', '집에서 편하게 미용했어요.', D14(-3));
 
 -- ---------------------------------------------------------------- notices, boards, store, customer service (issue 11)
 -- The app lets nobody write comments or posts in the demo complex "1", so boards are written in
@@ -436,7 +440,7 @@ INSERT INTO account (user_id, apt_code, user_level, dong, ho, user_name, reg_dat
   ('neighbor', '2', '3', '201', '101', '이웃집', D14(-60));
 INSERT INTO notice (apt_code, user_id, subject, contents, reg_date, hit, image1, file1) VALUES
   ('1', 'office', '소독 일정 안내', '12월 소독 일정을 첨부합니다.', D14(-3), 7, '/seed/banner2.png',
-   '소독일정.txt|47|/seed/notice_guide.txt'),
+   '소독일정.txt|1|/seed/notice_guide.txt'),
   ('2', 'office', '행복마을 대청소 안내', '토요일 오전 대청소가 있습니다.', D14(-2), 3, '', '');
 INSERT INTO neighborhood (apt_code, user_id, subject, contents, reg_date, hit, state) VALUES
   ('1', 'resident', '중고 가전 매입합니다', '연락 주세요.', D14(-1), 2, '1'),
@@ -447,7 +451,23 @@ INSERT INTO claim_report VALUES ('07', (SELECT post_id FROM neighborhood WHERE s
 -- flea market of complex "2": the resident's "유모차 팝니다" (he marks it sold), "김치냉장고 나눔" to comment on
 INSERT INTO market (apt_code, user_id, subject, contents, price, category, sales_zip, sales_area, reg_date, hit) VALUES
   ('2', 'neighbor', '유모차 팝니다', '1년 사용했습니다.', '50000', '01', '06100', '서울특별시 강남구 행복로 2', D14(-4), 6),
-  ('2', 'sysadmin', '김치냉장고 나눔', '가져가실 분 연락 주세요.', '0', '99', '06100', '서울특별시 강남구 행복로 2', D14(-3), 2);
+  ('2', 'sysadmin', '김치냉장고 나눔', '가져가실 분 연락 주세요.', '0', '99', '06100', '서울특별시 강남구 행복로 2', D14(-3), 2),
+  ('2', 'sysadmin', '전자레인지 팝니다', '작동 잘 됩니다.', '10000', '01', '06100', '서울특별시 강남구 행복로 2', D14(-2), 1);
+-- a store item of a KakaoTalk store (opens outside the app); a living post of complex "2" shown as a web page
+INSERT INTO store (subject, link, image, price, ship_option, start_date, reg_date) VALUES
+  ('빌리지 카카오 스토어', 'https://store.kakao.com/villizine', '/seed/store1.png', '9,900원', '1', D14(-2), D14(-2));
+INSERT INTO livingpost (apt_code, category, subject, contents, status, web_url, reg_date, hit) VALUES
+  ('2', '0', '행복마을 장터 소식', '', '2', 'https://pages.example/market-news', D14(-1), 0);
+-- the resident's questions: to Villizine one answered with a file (he reads and deletes it), one
+-- waiting (the sysadmin answers it); to his office one waiting (the office answers it), one he edits
+-- and deletes
+INSERT INTO csnotice (apt_flag, kind, contents, user_id, user_nick, apt_code, status, answer, answer_user_id,
+  answer_date, reg_date, file1) VALUES
+  ('0', '1', '로그인이 자주 풀려요.', 'resident', '길동이', '1', '2', '자동 로그인을 켜 주세요.', 'sysadmin', D14(-1), D14(-2),
+   '화면.txt|1|/seed/notice_guide.txt'),
+  ('0', '3', '앱이 자주 멈춰요.', 'resident', '길동이', '1', '0', '', '', '', D14(-1), ''),
+  ('1', '2', '주차장 조명이 어두워요.', 'resident', '길동이', '1', '0', '', '', '', D14(-1), ''),
+  ('1', '1', '분리수거장 청소 부탁드려요.', 'resident', '길동이', '1', '0', '', '', '', D14(-1), '');
 
 -- ---------------------------------------------------------------- accounts (issue 10)
 -- Users of the account tests, one per job that changes its user (password = id + "123!"):
@@ -498,9 +518,9 @@ INSERT INTO partner_item (menu_id, kind, name, price, sort) VALUES
   ('41', 'item', '의류', 0, 1), ('41', 'item', '신발', 0, 2), ('41', 'item', '이불', 0, 3);
 -- the resident's laundry order 1 went to a laundry of the app's own screens (not the partner's web
 -- site); "운동화 2" went to the partner with its own web site
-UPDATE partner_reservation SET extra_data = '4120230101000000' WHERE menu_id = '41' AND item = '셔츠 3, 바지 1';
+UPDATE partner_reservation SET company_id = '4120230101000000', extra_data = '410000000002' WHERE menu_id = '41' AND item = '셔츠 3, 바지 1';
 INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
-  address_code, item, state, service_date, total_price, extra_data, reg_date) VALUES
+  address_code, item, state, service_date, total_price, company_id, reg_date) VALUES
   ('41', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
    '운동화 2', '2', SUBSTRING(D14(1), 1, 8), 5000, '4120240219151009', D14(-1));
 -- plumbing (47) orders of the resident: "세면대 막힘" waits for 30,000원 (470000000101), "욕조 배수 불량"
@@ -529,3 +549,29 @@ INSERT INTO coupon (menu_id, title, sale_type, sale_value, min_price, max_discou
   ('47', '배관케어 출장비 무료', '1', 100, 0, '5000', '', SUBSTRING(D14(-5), 1, 8), SUBSTRING(D14(60), 1, 8), D14(-5));
 INSERT INTO user_coupon (coupon_id, user_id, receive_date)
 SELECT coupon_id, 'resident', D14(-1) FROM coupon WHERE menu_id = '47' ORDER BY coupon_id;
+-- "싱크대 수전 누수" waits for 20,000원 (470000000105)
+INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
+  address_code, item, state, service_date, service_time, total_price, payment_id, reg_date) VALUES
+  ('47', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+   '싱크대 수전 누수', '20', SUBSTRING(D14(7), 1, 8), '1100', 20000, '470000000105', D14(-3));
+INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, items, price, reg_date)
+SELECT '470000000105', '47', CAST(reservation_id AS VARCHAR), 'resident', '1', '배관케어', '수전 교체*20000*+', 20000, D14(-3)
+FROM partner_reservation WHERE menu_id = '47' AND item = '싱크대 수전 누수';
+-- pet care: visits of 30 minutes, the seed reservation starts at 14:00
+INSERT INTO pet_price VALUES ('0', 1, 0, 20000), ('1', 1, 0, 17000);
+UPDATE pet_order SET start_time = '14:00' WHERE start_time = '1400';
+-- pet care bookings of the resident: 5001 for his dog is done (not reviewed yet), 5002 for his dog is
+-- accepted and paid (420000000102), 5003 for his cat waits for a sitter ("예시마을": none matched yet)
+INSERT INTO pet_order (reservation_id, pet_type, user_id, user_name, phone, address, address_detail, date_list, start_time,
+  time_count, cost, state, pmt_state, pet_ids, sitter_id, sitter_name, sitter_img, reg_date)
+SELECT v.rid, v.t, 'resident', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', v.dates, v.st, 2, v.cost,
+  v.state, 'PAID', CAST(p.pet_id AS VARCHAR), 'sitter01', '김시터', '/seed/menu42.png', D14(-5)
+FROM (VALUES ('5001', '0', SUBSTRING(D14(-3), 1, 8), '09:00', 30000, 'FINISH', '초코'),
+  ('5002', '0', SUBSTRING(D14(9), 1, 8), '11:00', 30000, 'ACCEPTED', '초코'),
+  ('5003', '1', SUBSTRING(D14(4), 1, 8), '13:00', 25000, 'REQUEST', '나비')) v(rid, t, dates, st, cost, state, pet)
+JOIN pet p ON p.user_id = 'resident' AND p.name = v.pet;
+INSERT INTO payment (payment_id, menu_id, order_id, user_id, title, items, price, status, paid_date, reg_date)
+SELECT '42000000010' || SUBSTRING(o.reservation_id, 4, 1), '42', CAST(o.order_id AS VARCHAR), 'resident', '펫시팅',
+  '펫시팅 60분*' || o.cost || '*+', o.cost, '1', D14(-5), D14(-5)
+FROM pet_order o WHERE o.reservation_id IN ('5001', '5002', '5003');
+UPDATE pet_order SET sitter_id = '', sitter_name = '예시마을', sitter_img = '' WHERE reservation_id = '5003';

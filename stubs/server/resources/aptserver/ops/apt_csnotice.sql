@@ -13,14 +13,15 @@ WHERE q.apt_flag = '0' AND q.state = '1' AND (:UserId IS NULL OR q.user_id = :Us
   AND (:CSNoticeId IS NULL OR q.csnotice_id < :CSNoticeId)
 ORDER BY q.csnotice_id DESC LIMIT :LimitCnt;
 
--- count prefix '1' = the sysadmin's opening just moved it to "received"
+-- count prefix '1' = the sysadmin's opening just moved it to "received"; the asker (id, nick,
+-- complex) only for the sysadmin: the screen offers answering when it is there, else deleting
 @op detail_csnotice
 SET @received = (SELECT CASE WHEN :SysAdmin = '1' AND status = '0' THEN '1' ELSE '0' END FROM csnotice
   WHERE csnotice_id = :CSNoticeId);
 UPDATE csnotice SET status = '1' WHERE csnotice_id = :CSNoticeId AND @received = '1';
 SELECT @received AS REST_COUNT;
-SELECT q.csnotice_id, q.media, q.kind, q.contents, q.reg_date, q.user_id, q.user_nick, q.apt_code, COALESCE(t.apt_name, ''),
-  q.status, q.answer, q.answer_user_id, q.answer_date, q.answer_file1, q.answer_file2, q.answer_file3, q.answer_file4,
+SELECT q.csnotice_id, q.media, q.kind, q.contents, q.reg_date, CASE WHEN :SysAdmin = '1' THEN q.user_id ELSE '' END,
+  q.user_nick, q.apt_code, COALESCE(t.apt_name, ''), q.status, q.answer, q.answer_user_id, q.answer_date, q.answer_file1, q.answer_file2, q.answer_file3, q.answer_file4,
   q.answer_file5, q.file1, q.file2, q.file3, q.file4, q.file5, ''
 FROM csnotice q LEFT JOIN apt t ON t.apt_code = q.apt_code WHERE q.csnotice_id = :CSNoticeId;
 

@@ -11,7 +11,7 @@ SET @rid = (SELECT reservation_id FROM FINAL TABLE (INSERT INTO partner_reservat
   FROM (VALUES 1) v LEFT JOIN account a ON a.user_id = :UserId AND a.apt_code = :AptCode));
 SET @pid = '46' || LPAD(CAST(NEXT VALUE FOR payment_seq AS VARCHAR), 10, '0');
 INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, items, price, reg_date)
-VALUES (@pid, '46', CAST(@rid AS VARCHAR), :UserId, :AptCode, '가구케어', COALESCE(:Item, '') || '*' || @price || '*+', @price, D14(0));
+VALUES (@pid, '46', CAST(@rid AS VARCHAR), :UserId, :AptCode, '가구케어', '가구케어*' || @price || '*+', @price, D14(0));
 UPDATE partner_reservation SET payment_id = @pid WHERE reservation_id = @rid;
 SELECT '1', @rid, @pid;
 

@@ -1,10 +1,10 @@
 -- apt_laundry.jsp: laundry pickup (menu 41; reservations in partner_reservation with the laundry
 -- states 1 ordered, 2 accepted, 3 picked up, 4 inspected, 5 washed, 9 done, 99 cancelled)
 
--- the inspected order of a payment: id, state, item, requested, delivery date, prepaid, message,
--- images, discount, additional price, paid, left to pay
+-- the inspection payment: order id, payment state ("1" paid), items ("name*price*+"), laundry price,
+-- delivery fee, prepaid, message, images, discount, additional price, paid, left to pay
 @op select_laundry_inspection
-SELECT r.reservation_id, r.state, r.item, r.total_price, r.delivery_date,
+SELECT r.reservation_id, p.status, p.items, r.total_price, 0,
   COALESCE((SELECT SUM(q.price) FROM payment q WHERE q.order_id = p.order_id AND q.menu_id = '41' AND q.payment_id <> p.payment_id
     AND q.status = '1'), 0),
   r.inspection_message, r.images, p.coupon_price, p.price,
@@ -65,7 +65,7 @@ ORDER BY v.review_id DESC FETCH FIRST CAST(COALESCE(NULLIF(CAST(:LimitCnt AS VAR
 -- an order with its prepayment: "1", order id, payment id
 @op insert_laundry_reservation
 SET @rid = (SELECT reservation_id FROM FINAL TABLE (INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho,
-  user_name, phone, address, address_detail, address_code, item, request, state, service_date, entrance, extra_data, reg_date)
+  user_name, phone, address, address_detail, address_code, item, request, state, service_date, entrance, company_id, reg_date)
   SELECT '41', :UserId, :AptCode, COALESCE(a.dong, ''), COALESCE(a.ho, ''), :Name, :Phone, :Address, COALESCE(:AddressDetail, ''),
     COALESCE((SELECT address_code FROM apt_area WHERE apt_code = :AptCode), ''), COALESCE(:Item, ''), COALESCE(:Request, ''),
     '1', :Date, COALESCE(:Entrance, ''), COALESCE(:LaundryId, ''), D14(0)
@@ -90,7 +90,7 @@ SELECT @pid, '41', :OrderId, r.user_id, r.apt_code, '세탁 검수 결제', COAL
 FROM partner_reservation r WHERE CAST(r.reservation_id AS VARCHAR) = :OrderId AND r.menu_id = '41' AND @pid <> '';
 UPDATE partner_reservation SET state = '4', item = COALESCE(:Item, item), delivery_date = COALESCE(:DeliveryDate, ''),
   inspection_message = COALESCE(:Message, ''), images = COALESCE(:Image, ''), total_price = total_price + @price,
-  payment_id = CASE WHEN @pid <> '' THEN @pid ELSE payment_id END
+  payment_id = CASE WHEN @pid <> '' THEN @pid ELSE payment_id END, extra_data = CASE WHEN @pid <> '' THEN @pid ELSE extra_data END
 WHERE CAST(reservation_id AS VARCHAR) = :OrderId AND menu_id = '41';
 
 -- name, phone, area code, address, dong, ho, UUID (the laundry site's user id)

@@ -8,7 +8,7 @@
 SELECT COALESCE(c.title, c.name, ''), COALESCE(c.image, ''), r.reservation_id, r.state, r.reg_date, r.item, r.total_price,
   CASE WHEN EXISTS (SELECT 1 FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR) AND p.menu_id = r.menu_id
     AND p.status = '1') THEN '1' ELSE '0' END,
-  CASE WHEN r.menu_id = '41' AND r.extra_data <> '' THEN r.extra_data ELSE COALESCE(c.company_id, '') END, r.menu_id,
+  CASE WHEN r.company_id <> '' THEN r.company_id ELSE COALESCE(c.company_id, '') END, r.menu_id,
   r.address || ' ' || r.address_detail, r.lat, r.lon, r.reviewed
 FROM partner_reservation r LEFT JOIN partner_company c ON c.menu_id = r.menu_id
 WHERE r.menu_id = :MenuId AND (COALESCE(:Grade, '0') IN ('1', '2') OR r.user_id = :UserId)
@@ -180,7 +180,7 @@ SELECT user_id FROM account WHERE partner_code = '41' AND 1 = 0;
 SELECT COALESCE(c.title, c.name, ''), COALESCE(c.image, ''), r.reservation_id, r.state, r.reg_date, r.item, r.total_price,
   CASE WHEN EXISTS (SELECT 1 FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR) AND p.menu_id = r.menu_id
     AND p.status = '1') THEN '1' ELSE '0' END,
-  CASE WHEN r.menu_id = '41' AND r.extra_data <> '' THEN r.extra_data ELSE COALESCE(c.company_id, '') END, r.menu_id,
+  CASE WHEN r.company_id <> '' THEN r.company_id ELSE COALESCE(c.company_id, '') END, r.menu_id,
   r.address || ' ' || r.address_detail, r.lat, r.lon, r.reviewed
 FROM partner_reservation r LEFT JOIN partner_company c ON c.menu_id = r.menu_id
 WHERE r.menu_id = '41' AND r.user_id = :UserId ORDER BY r.reservation_id DESC;

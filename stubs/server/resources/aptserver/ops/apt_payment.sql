@@ -46,13 +46,17 @@ SELECT COALESCE(c.cancel_notice, '취소하시겠습니까?'), COALESCE((SELECT 
   WHERE p.order_id = CAST(r.reservation_id AS VARCHAR) AND p.menu_id = r.menu_id AND p.status = '1'), 0)
 FROM partner_reservation r LEFT JOIN partner_company c ON c.menu_id = r.menu_id WHERE r.reservation_id = :ReservationId;
 
--- refund CancelPrice of a paid payment: "1"
+-- refund a paid payment of the reservation (PaymentId with the amount CancelPrice; no PaymentId: all
+-- its paid payments, CancelPrice being what the cancel notice offered): "1" (also when nothing was
+-- paid), "0" no such reservation
 @op update_partner_payment_refund
-UPDATE payment SET status = '9', cancel_price = CAST(COALESCE(NULLIF(CAST(:CancelPrice AS VARCHAR), ''), '0') AS INT)
-WHERE payment_id = :PaymentId AND order_id = :ReservationId AND status = '1';
-UPDATE partner_reservation SET cancel_price = cancel_price + CAST(COALESCE(NULLIF(CAST(:CancelPrice AS VARCHAR), ''), '0') AS INT)
-WHERE reservation_id = :ReservationId AND menu_id = :MenuId;
-SELECT CASE WHEN EXISTS (SELECT 1 FROM payment WHERE payment_id = :PaymentId AND status = '9') THEN '1' ELSE '0' END;
+SET @pid = COALESCE(NULLIF(:PaymentId, 'null'), '');
+SET @amount = CAST(COALESCE(NULLIF(REGEXP_REPLACE(COALESCE(:CancelPrice, ''), '[^0-9]', ''), ''), '0') AS INT);
+UPDATE payment SET status = '9', cancel_price = CASE WHEN @pid = '' THEN price - coupon_price ELSE @amount END
+WHERE order_id = :ReservationId AND menu_id = :MenuId AND status = '1' AND @pid IN ('', payment_id);
+UPDATE partner_reservation SET cancel_price = cancel_price + @amount WHERE reservation_id = :ReservationId AND menu_id = :MenuId;
+SELECT CASE WHEN EXISTS (SELECT 1 FROM partner_reservation WHERE CAST(reservation_id AS VARCHAR) = :ReservationId
+  AND menu_id = :MenuId) THEN '1' ELSE '0' END;
 
 -- cancel the reservation (state 99; unpaid payments go): "1" done, "0" not found
 @op update_partner_payment_cancel

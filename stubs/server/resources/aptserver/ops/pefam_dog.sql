@@ -2,12 +2,13 @@
 -- hits, reports). Pets in pet (pet_type 0 dog); an order (pet_order) becomes a reservation once the
 -- payment service's receipt arrives (insert_reservation).
 
--- my reservations, page pageNum (10 a page): id, sitter photo, dates, start, end, state, reviewed
+-- my reservations, page pageNum (10 a page): id, sitter photo, dates, start, end (HH:mm; time_count
+-- counts 30 minutes), state, reviewed
 @op select_reservationlist
 SELECT reservation_id, sitter_img, date_list, start_time,
-  LPAD(CAST(MOD(CAST(SUBSTRING(start_time, 1, 2) AS INT) + time_count, 24) AS VARCHAR), 2, '0') || SUBSTRING(start_time, 3, 2),
+  FORMATDATETIME(DATEADD(MINUTE, time_count * 30, PARSEDATETIME(start_time, 'HH:mm')), 'HH:mm'),
   state, reviewed
-FROM pet_order WHERE user_id = :uId AND reservation_id <> '' ORDER BY order_id DESC
+FROM pet_order WHERE user_id = :uId AND pet_type = '0' AND reservation_id <> '' ORDER BY order_id DESC
 OFFSET CAST(COALESCE(NULLIF(CAST(:pageNum AS VARCHAR), ''), '0') AS INT) * 10 ROWS FETCH NEXT 10 ROWS ONLY;
 
 @op insert_review
@@ -90,23 +91,24 @@ SELECT '1', pet_id FROM FINAL TABLE (INSERT INTO pet (user_id, pet_type, name, i
 @op select_price
 SELECT time_count, price_type, price FROM pet_price WHERE pet_type = '0' AND time_count = CAST(:timeCount AS INT);
 
--- the order before paying (its payment is menu 42): "1", order id
+-- the order before paying (its payment is menu 42; sitter "예시마을" = none matched yet): "1", order id
 @op insert_reservationhistory
 SET @oid = (SELECT order_id FROM FINAL TABLE (INSERT INTO pet_order (pet_type, user_id, user_name, phone, address,
-  address_detail, date_list, start_time, time_count, cost, state, pmt_state, requirement, pet_ids, reg_date)
+  address_detail, date_list, start_time, time_count, cost, state, pmt_state, requirement, pet_ids, sitter_name, reg_date)
   VALUES ('0', :uId, COALESCE(:userName, ''), COALESCE(:userPhoneNumber, ''), :address, COALESCE(:addressDetail, ''), :dateList,
     :startTime, CAST(:timeCount AS INT), CAST(:costForCache AS INT), COALESCE(NULLIF(CAST(:lastRsvState AS VARCHAR), 'null'), 'REQUEST'),
-    COALESCE(:lastPmtState, ''), COALESCE(:requirement, ''), COALESCE(:petIds, ''), D14(0))));
+    COALESCE(:lastPmtState, ''), COALESCE(:requirement, ''), COALESCE(:petIds, ''), '예시마을', D14(0))));
 INSERT INTO payment (payment_id, menu_id, order_id, user_id, title, items, price, coupon_usable, reg_date)
 VALUES ('42' || LPAD(CAST(NEXT VALUE FOR payment_seq AS VARCHAR), 10, '0'), '42', CAST(@oid AS VARCHAR), :uId, '펫시팅',
-  '펫시팅 ' || :timeCount || '시간*' || :costForCache || '*+', CAST(:costForCache AS INT), '0', D14(0));
+  '펫시팅 ' || (CAST(:timeCount AS INT) * 30) || '분*' || :costForCache || '*+', CAST(:costForCache AS INT), '0', D14(0));
 SELECT '1', @oid;
 
--- the payment service's receipt for order orderId: 1, reservation id (-1 when the order is unknown)
+-- the payment service's receipt for order orderId (paid; it waits for a sitter): 1, reservation id (-1 when
+-- the order is unknown)
 @op insert_reservation
 SET @rid = CAST(NEXT VALUE FOR pet_reservation_seq AS VARCHAR);
-UPDATE pet_order SET reservation_id = @rid, receipt_id = COALESCE(:receiptId, ''), pmt_state = COALESCE(:status, ''),
-  state = 'READY', options = :isPetCam || ',' || :isSafetyDoor || ',' || :isParkingArea
+UPDATE pet_order SET reservation_id = @rid, receipt_id = COALESCE(:receiptId, ''), pmt_state = 'PAID',
+  options = :isPetCam || ',' || :isSafetyDoor || ',' || :isParkingArea
 WHERE CAST(order_id AS VARCHAR) = :orderId AND reservation_id = '';
 UPDATE payment SET status = '1', receipt_id = COALESCE(:receiptId, ''), paid_date = D14(0)
 WHERE order_id = :orderId AND menu_id = '42' AND status = '0' AND EXISTS (SELECT 1 FROM pet_order WHERE reservation_id = @rid);
@@ -121,7 +123,7 @@ DELETE FROM pet_order WHERE CAST(order_id AS VARCHAR) = :orderId AND reservation
 -- id, address, detail, sitter id, name, photo, dates, start, end, price, state, reviewed
 @op select_reservation
 SELECT reservation_id, address, address_detail, sitter_id, sitter_name, sitter_img, date_list, start_time,
-  LPAD(CAST(MOD(CAST(SUBSTRING(start_time, 1, 2) AS INT) + time_count, 24) AS VARCHAR), 2, '0') || SUBSTRING(start_time, 3, 2),
+  FORMATDATETIME(DATEADD(MINUTE, time_count * 30, PARSEDATETIME(start_time, 'HH:mm')), 'HH:mm'),
   cost, state, reviewed
 FROM pet_order WHERE reservation_id = :reservationId;
 

@@ -78,7 +78,7 @@ public class JoinTest {
 
         type(host, R.id.edit_phonenumber, "0105" + (1000000 + RANDOM.nextInt(8999999)));
         click(host, R.id.btn_send_certifycode);
-        host.until("the code field opens", () -> view(host, R.id.edit_certifycode).isEnabled());
+        Screens.await(host, "the code field opens", () -> view(host, R.id.edit_certifycode).isEnabled());
         String code = sentCode(host);
         type(host, R.id.edit_certifycode, code.equals("1234") ? "4321" : "1234");
         click(host, R.id.btn_certifynext);
@@ -130,7 +130,7 @@ public class JoinTest {
         toCertification(host);
         type(host, R.id.edit_phonenumber, phone);
         click(host, R.id.btn_send_certifycode);
-        host.until("the code field opens", () -> view(host, R.id.edit_certifycode).isEnabled());
+        Screens.await(host, "the code field opens", () -> view(host, R.id.edit_certifycode).isEnabled());
         type(host, R.id.edit_certifycode, sentCode(host));
         click(host, R.id.btn_certifynext);
         host.until("the join form", () -> host.top() instanceof VillizineUserJoin);

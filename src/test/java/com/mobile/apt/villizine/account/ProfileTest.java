@@ -116,7 +116,7 @@ public class ProfileTest {
         String phone = "0107" + (1000000 + new java.util.Random().nextInt(8999999));
         type(host, R.id.edit_phonenumber, phone);
         click(host, R.id.btn_send_certifycode);
-        host.until("the code field opens", () -> view(host, R.id.edit_certifycode).isEnabled());
+        Screens.await(host, "the code field opens", () -> view(host, R.id.edit_certifycode).isEnabled());
         java.lang.reflect.Field sent = VillizineUserCertification.class.getDeclaredField("m_strSendCertifyCode");
         sent.setAccessible(true);
         type(host, R.id.edit_certifycode, (String) sent.get(host.top()));

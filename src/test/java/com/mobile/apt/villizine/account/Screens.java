@@ -51,6 +51,18 @@ final class Screens {
         throw new AssertionError("no account of " + aptName + ": " + host.describe());
     }
 
+    /**
+     * Waits for what the user sees while a service outside the app answers on a thread of its own
+     * (the phone certification asks Google Play services for the SMS retriever, which this device
+     * lacks: the app then sends the code without auto-read).
+     */
+    static void await(AppHost host, String what, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+            host.settle();
+        }
+        host.until(what, condition);
+    }
+
     /** The text of the app's latest toast, or null. */
     static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -125,21 +125,39 @@ final class BoardSteps {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** Taps the row of a RecyclerView that shows the text (a finger down and up on it). */
-    static void tapRecyclerRow(AppHost host, androidx.recyclerview.widget.RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (AppHost.texts(row).contains(text)) {
-                float x = row.getLeft() + row.getWidth() / 2f;
-                float y = row.getTop() + row.getHeight() / 2f;
-                long now = android.os.SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-                host.settle();
-                return;
+    /** The row of a RecyclerView that shows the text, scrolled to as a user would, or null. */
+    static View recyclerRow(AppHost host, androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            host.settle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppHost.texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
             }
         }
-        throw new AssertionError("no row \"" + text + "\" in the list\n" + host.describe());
+        return null;
+    }
+
+    /** Taps the row of a RecyclerView that shows the text (a finger down and up on it). */
+    static void tapRecyclerRow(AppHost host, androidx.recyclerview.widget.RecyclerView list, String text) {
+        View row = recyclerRow(host, list, text);
+        if (row == null) {
+            throw new AssertionError("no row \"" + text + "\" in the list\n" + host.describe());
+        }
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+    }
+
+    /** Logs out through the side menu. */
+    static void logOut(AppHost host) {
+        Journeys.click(host, R.id.btn_left);
+        Journeys.click(host, R.id.btn_login);
+        Journeys.pressDialog(host, "로그아웃 하시겠습니까?", android.content.DialogInterface.BUTTON_POSITIVE);
     }
 
     static String text(View v) {

@@ -62,7 +62,7 @@ public class LivingPostAndStoreJobsTest {
         AppHost host = new AppHost().launch();
         Journeys.logIn(host, "resident", "resident123!");
         click(host, R.id.btn_store);
-        host.until("the store", () -> host.top() instanceof VillizineStoreList && AppHost.texts(store(host)).contains("수제 그릭요거트"));
+        host.until("the store", () -> host.top() instanceof VillizineStoreList && store(host).getAdapter().getItemCount() > 1);
 
         BoardSteps.tapRecyclerRow(host, store(host), "수제 그릭요거트");
         host.until("the seller page", () -> host.top() instanceof VillizineWebViewActivity);

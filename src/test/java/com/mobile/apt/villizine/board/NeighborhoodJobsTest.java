@@ -179,9 +179,7 @@ public class NeighborhoodJobsTest {
         Intent link = sharedLink(host);
         back(host);
         back(host);
-        click(host, R.id.btn_left);
-        click(host, R.id.btn_login);
-        pressDialog(host, "로그아웃 하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
+        BoardSteps.logOut(host);
         Journeys.logIn(host, "resident", "resident123!");
 
         host.start(link);

@@ -37,7 +37,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
 
-    private static ListView noticeList(AppHost host) {
+    static ListView noticeList(AppHost host) {
         return ((PullToRefreshListView) view(host, R.id.pulltorefresh_listview_aptnotice)).getRefreshableView();
     }
 

@@ -92,9 +92,27 @@ public class CommunityCafeteriaJobsTest {
         click(host, R.id.btn_okay); // on to the order history
         host.until("my orders", () -> host.top() instanceof CommunityCafeteriaBase && row(host, number) != null);
         assertTrue(AppHost.texts(row(host, number)).contains("6,000원"));
-        row(host, number).performClick();
+        row(host, number).findViewById(R.id.imgv_receipt).performClick(); // the receipt icon of the row
         host.settle();
         host.until("the order again", () -> host.top() instanceof CommunityCafeteriaOrderDetail && texts(host).contains(number));
         assertTrue(texts(host).contains("오늘의 백반"));
+    }
+
+    @Test
+    public void aSoldOutMenuDoesNotOpenAndAnOrderHoldsAtMostTheLimit() {
+        AppHost host = openCafeteria();
+        clickText(host, "음료");
+        host.until("the drinks", () -> texts(host).contains("생과일 주스"));
+        clickText(host, "생과일 주스"); // sold out
+        assertTrue(host.describe(), host.top() instanceof CommunityCafeteriaBase);
+
+        openMenu(host, "아메리카노");
+        for (int i = 1; i < 10; i++) {
+            click(host, R.id.btn_menu_plus);
+        }
+        assertTrue(texts(host).contains("10"));
+        click(host, R.id.btn_menu_plus); // the cafeteria takes 10 a order
+        assertEquals("최대 10개까지 담기 및 주문이 가능합니다.", toast());
+        assertTrue(texts(host).contains("10"));
     }
 }

@@ -89,7 +89,7 @@ public class CommunityJobsTest {
         host.settle();
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -122,9 +122,17 @@ public class CommunityJobsTest {
         host.settle();
     }
 
+    /** Taps the head count (the screen picks the first itself only once its list is laid out). */
+    static void choosePeople(AppHost host, String people) {
+        host.settle();
+        if (find(host.top().getWindow().getDecorView(), people) != null) { // facilities without a head count show none
+            clickText(host, people);
+        }
+    }
+
     /** Taps the first free time chip of the place; returns its text. */
     static String pickFirstFreeSlot(AppHost host, String place) {
-        host.settle(); // the head count picks itself and the slots load again
+        choosePeople(host, "1명");
         View zone = find(host.top().getWindow().getDecorView(), place);
         while (!(zone.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             zone = (View) zone.getParent();

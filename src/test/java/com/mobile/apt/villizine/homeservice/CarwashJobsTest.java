@@ -23,9 +23,11 @@ import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalAddress;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalBaseView;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalCarList;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalProductSelect;
+import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalRegisterCar;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalSchedule;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalSummary;
 import com.mobile.apt.villizine.payment.view.VillizinePayment;
+import com.mobile.apt.villizine.util.StateEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +75,79 @@ public class CarwashJobsTest {
 
         top(host, VillizinePayment.class, "the payment");
         host.until("the amount to pay", () -> texts(host).toString().contains("25,000"));
+    }
+
+    @Test
+    public void aResidentRegistersACarByBrandAndModelAndDeletesIt() {
+        String number = "34나" + (1000 + System.nanoTime() % 9000);
+        AppHost host = HomeSteps.resident();
+        HomeSteps.service(host, "세차");
+        top(host, CarwashRenewalBaseView.class, "the car wash home");
+        click(host, R.id.btn_request);
+        top(host, CarwashRenewalCarList.class, "my cars");
+        click(host, R.id.btn_add_car);
+
+        top(host, CarwashRenewalRegisterCar.class, "the car registration");
+        HomeSteps.pick(host, R.id.spinner_brand, "기아");
+        HomeSteps.pick(host, R.id.spinner_carmodel, "쏘렌토");
+        host.until("its size and type", () -> text(host, R.id.txtv_cartype).equals("SUV"));
+        assertEquals("중형", text(host, R.id.txtv_carsize));
+        ((StateEditText) Journeys.view(host, R.id.set_car_number)).getEditText().setText("34나12");
+        click(host, R.id.btn_register_car);
+        assertEquals("올바른 차량 번호 형식으로 입력해주세요", HomeSteps.toast());
+        ((StateEditText) Journeys.view(host, R.id.set_car_number)).getEditText().setText(number);
+        click(host, R.id.btn_register_car);
+        Journeys.pressDialog(host, "기아 쏘렌토", DialogInterface.BUTTON_POSITIVE);
+
+        top(host, CarwashRenewalCarList.class, "my cars");
+        host.until("the new car", () -> HomeSteps.rows(host, R.id.rv_car_list).contains(number));
+        HomeSteps.tapInRow(host, R.id.rv_car_list, number, R.id.btn_delete);
+        Journeys.pressDialog(host, number + " 차량을 삭제하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
+        host.until("the car gone", () -> !HomeSteps.rows(host, R.id.rv_car_list).contains(number));
+        assertTrue(HomeSteps.rows(host, R.id.rv_car_list).contains("12가3456"));
+    }
+
+    @Test
+    public void theAddressAndScheduleStepsStopWhatTheServiceCannotDo() {
+        AppHost host = HomeSteps.resident();
+        HomeSteps.service(host, "세차");
+        click(host, R.id.btn_request);
+        top(host, CarwashRenewalCarList.class, "my cars");
+        tapRow(host, R.id.rv_car_list, "12가3456");
+        host.until("the products", () -> HomeSteps.rows(host, R.id.rv_service_list).contains("내외부 세차"));
+        tapRow(host, R.id.rv_service_list, "내외부 세차");
+        click(host, R.id.sb_next);
+        top(host, CarwashRenewalAddress.class, "the address");
+        Journeys.pressDialog(host, "서비스 가능 지역", DialogInterface.BUTTON_POSITIVE);
+
+        // no spot for the car yet
+        click(host, R.id.sb_next);
+        assertEquals("차량 위치 상세 주소를 입력하셔야 다음 단계로 넘어갈 수 있습니다.", HomeSteps.toast());
+
+        // an address outside the service's areas
+        click(host, R.id.btn_select_address);
+        HomeSteps.searchAddress(host, "부산광역시 해운대구 가상로 9", "2635010100");
+        top(host, CarwashRenewalAddress.class, "the address");
+        assertEquals("부산광역시 해운대구 가상로 9", text(host, R.id.txtv_address));
+        type(host, R.id.edt_car_location, "지상 주차장");
+        type(host, R.id.edt_carkey_location, "차 안");
+        click(host, R.id.sb_next);
+        assertTrue(String.join("\n", Journeys.dialogTexts()), String.join("\n", Journeys.dialogTexts()).contains("아직 서비스 지역이 아니에요"));
+        assertTrue(host.describe(), host.top() instanceof CarwashRenewalAddress);
+        Journeys.dialog().dismiss();
+
+        // back in the service's area, on to the schedule: no washes on Sundays
+        click(host, R.id.btn_select_address);
+        HomeSteps.searchAddress(host, "서울특별시 강남구 가상로 1", "1168010100");
+        click(host, R.id.sb_next);
+        top(host, CarwashRenewalSchedule.class, "the schedule");
+        RecyclerView days = Journeys.view(host, R.id.recycler_view);
+        host.until("the days", () -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
+        tapRow(host, R.id.recycler_view, "일");
+        assertEquals("일요일은 예약이 불가합니다.", HomeSteps.toast());
+        assertEquals(View.GONE, Journeys.view(host, R.id.cly_time).getVisibility());
+        click(host, R.id.sb_next);
+        assertEquals("시간을 선택해주세요", HomeSteps.toast());
     }
 
     /** Taps the days of the strip in turn until one opens its times. */

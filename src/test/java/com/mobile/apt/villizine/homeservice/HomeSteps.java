@@ -46,7 +46,7 @@ final class HomeSteps {
             for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
                 RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
                 adapter.bindViewHolder(holder, i);
-                if (AppHost.texts(holder.itemView).toString().contains(text)) {
+                if (rowTexts(holder.itemView).contains(text)) {
                     return holder.itemView;
                 }
             }
@@ -104,7 +104,19 @@ final class HomeSteps {
         for (int i = 0; rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
             rv.getAdapter().bindViewHolder(holder, i);
-            sb.append(AppHost.texts(holder.itemView)).append('\n');
+            sb.append(rowTexts(holder.itemView)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** The texts a row shows (a row that fades in once bound counts as shown). */
+    private static String rowTexts(View row) {
+        if (!(row instanceof ViewGroup)) {
+            return AppHost.texts(row).toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            sb.append(AppHost.texts(((ViewGroup) row).getChildAt(i)));
         }
         return sb.toString();
     }
@@ -131,5 +143,73 @@ final class HomeSteps {
         AppHost host = new AppHost().launch();
         Journeys.logIn(host, "resident", "resident123!");
         return host;
+    }
+
+    /** The cell of a day in the calendar on top, after moving to its month as a user would. */
+    static TextView dayCell(AppHost host, java.time.LocalDate day) {
+        ViewGroup cal = view(host, R.id.calendarview);
+        ViewGroup header = (ViewGroup) cal.getChildAt(0);
+        java.time.YearMonth want = java.time.YearMonth.from(day);
+        for (int i = 0; i < 24; i++) {
+            String title = ((TextView) header.getChildAt(1)).getText().toString().replaceAll("[^0-9]", "");
+            java.time.YearMonth shown = java.time.YearMonth.of(Integer.parseInt(title.substring(0, 4)), Integer.parseInt(title.substring(4)));
+            if (shown.equals(want)) {
+                break;
+            }
+            header.getChildAt(shown.isBefore(want) ? 2 : 0).performClick();
+        }
+        for (int w = 2; w < cal.getChildCount(); w++) {
+            ViewGroup week = (ViewGroup) cal.getChildAt(w);
+            for (int d = 0; d < week.getChildCount(); d++) {
+                TextView dv = (TextView) week.getChildAt(d);
+                if (dv.getVisibility() == View.VISIBLE && dv.getText().toString().equals(String.valueOf(day.getDayOfMonth()))) {
+                    return dv;
+                }
+            }
+        }
+        throw new AssertionError("no day " + day + " on the calendar");
+    }
+
+    /** Taps the first day from today the calendar on top lets be picked; returns it. */
+    static java.time.LocalDate tapFirstOpenDay(AppHost host) {
+        for (java.time.LocalDate d = java.time.LocalDate.now(); d.isBefore(java.time.LocalDate.now().plusDays(62)); d = d.plusDays(1)) {
+            TextView dv = dayCell(host, d);
+            if (dv.isEnabled()) {
+                dv.performClick();
+                host.settle();
+                return d;
+            }
+        }
+        throw new AssertionError("no open day on the calendar");
+    }
+
+    /** Picks the entry of a spinner of the top screen showing the text. */
+    static void pick(AppHost host, int spinnerId, String text) {
+        android.widget.Spinner spinner = view(host, spinnerId);
+        host.until("the choices of " + host.top().getResources().getResourceEntryName(spinnerId), () -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                spinner.setSelection(i);
+                host.settle();
+                return;
+            }
+        }
+    }
+
+    /** On the address search (the outside address service's page), the user taps an address. */
+    static void searchAddress(AppHost host, String address, String code) {
+        top(host, com.mobile.apt.villizine.util.KakaoZipCodeList.class, "the address search");
+        android.webkit.WebView web = view(host, R.id.webview_zipcode_list);
+        ((com.mobile.apt.villizine.util.KakaoZipCodeList.MyJavaScriptInterface) org.robolectric.Shadows.shadowOf(web)
+                .getJavascriptInterface("AndroidInterface")).didTappedAddress("{\"zonecode\":\"48058\",\"autoJibunAddress\":\"\","
+                + "\"jibunAddress\":\"" + address + "\",\"address\":\"" + address + "\",\"bcode\":\"" + code + "\"}");
+        host.settle();
     }
 }

@@ -4,17 +4,30 @@ import static com.mobile.apt.villizine.Journeys.click;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.text;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.texts;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.top;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.Spinner;
 
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
+import com.mobile.apt.villizine.calendar.VillizineCalendar;
+import com.mobile.apt.villizine.furniturerepair.view.FurnitureRepairAddress;
+import com.mobile.apt.villizine.furniturerepair.view.FurnitureRepairBaseView;
+import com.mobile.apt.villizine.furniturerepair.view.FurnitureRepairExplanation;
+import com.mobile.apt.villizine.furniturerepair.view.FurnitureRepairSchedule;
+import com.mobile.apt.villizine.furniturerepair.view.FurnitureRepairSummary;
 import com.mobile.apt.villizine.houserepair.view.HouseRepairAddress;
 import com.mobile.apt.villizine.houserepair.view.HouseRepairBaseView;
 import com.mobile.apt.villizine.houserepair.view.HouseRepairExplanation;
 import com.mobile.apt.villizine.houserepair.view.HouseRepairRepairerType;
 import com.mobile.apt.villizine.houserepair.view.HouseRepairSummary;
 import com.mobile.apt.villizine.partner.view.CommonPartnerUserDetail;
+import com.mobile.apt.villizine.plumbingcare.view.PlumbingCareAddress;
+import com.mobile.apt.villizine.plumbingcare.view.PlumbingCareBaseView;
+import com.mobile.apt.villizine.plumbingcare.view.PlumbingCareSelectKind;
+import com.mobile.apt.villizine.plumbingcare.view.PlumbingCareSummary;
 import com.mobile.apt.villizine.partner.view.VillizineReservationSuccess;
 import com.mobile.apt.villizine.util.StateButton;
 import com.mobile.apt.villizine.util.StateEditTextLarge;
@@ -58,6 +71,69 @@ public class RepairJobsTest {
         assertTrue(text(host, R.id.txtv_address), text(host, R.id.txtv_address).contains("서울특별시 강남구 가상로 1"));
         next(host, R.id.sb_request);
 
+        top(host, VillizineReservationSuccess.class, "the request received");
+        click(host, R.id.btn_okay);
+        top(host, CommonPartnerUserDetail.class, "the request's detail");
+        host.until("the problem in the request", () -> texts(host).toString().contains(problem));
+    }
+    @Test
+    public void aResidentAsksForAPlumbingConsultation() {
+        String problem = "싱크대 물이 안 내려가요 " + System.nanoTime();
+        AppHost host = HomeSteps.resident();
+        HomeSteps.service(host, "배관케어");
+        top(host, PlumbingCareBaseView.class, "the plumbing home");
+
+        click(host, R.id.btn_request);
+        top(host, PlumbingCareSelectKind.class, "the kind of work");
+        Spinner kinds = Journeys.view(host, R.id.spinner_carekind);
+        host.until("the kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() > 2);
+        kinds.setSelection(2); // 변기 막힘
+        host.settle();
+        explain(host, problem);
+        next(host, R.id.sb_next);
+
+        top(host, PlumbingCareAddress.class, "the address");
+        next(host, R.id.sb_next);
+        top(host, PlumbingCareSummary.class, "the summary");
+        assertEquals("변기 막힘", text(host, R.id.txtv_carekind));
+        next(host, R.id.sb_request);
+
+        top(host, VillizineReservationSuccess.class, "the request received");
+        click(host, R.id.btn_okay);
+        top(host, CommonPartnerUserDetail.class, "the request's detail");
+        host.until("the problem in the request", () -> texts(host).toString().contains(problem));
+    }
+
+    @Test
+    public void aResidentAsksForAFurnitureRepairOnADayAndTime() {
+        String problem = "소파 다리가 부러졌어요 " + System.nanoTime();
+        AppHost host = HomeSteps.resident();
+        HomeSteps.service(host, "가구수리");
+        top(host, FurnitureRepairBaseView.class, "the furniture repair home");
+
+        click(host, R.id.btn_request);
+        top(host, FurnitureRepairAddress.class, "the address");
+        next(host, R.id.sb_next);
+        top(host, FurnitureRepairExplanation.class, "the problem");
+        explain(host, problem);
+        next(host, R.id.sb_next);
+
+        top(host, FurnitureRepairSchedule.class, "the schedule");
+        click(host, R.id.ly_select_date);
+        top(host, VillizineCalendar.class, "the calendar");
+        java.time.LocalDate day = HomeSteps.tapFirstOpenDay(host);
+        click(host, R.id.btn_select);
+        top(host, FurnitureRepairSchedule.class, "the schedule");
+        assertEquals(day.toString(), text(host, R.id.txtv_date_selected));
+        click(host, R.id.ly_select_time);
+        top(host, com.mobile.apt.villizine.furniturerepair.view.SelectTime.class, "the start times");
+        HomeSteps.tapInRow(host, R.id.rv_pm, "14:00", R.id.container);
+        top(host, FurnitureRepairSchedule.class, "the schedule");
+        assertEquals("오후 2시", text(host, R.id.txtv_time_selected));
+        next(host, R.id.sb_next);
+
+        top(host, FurnitureRepairSummary.class, "the summary");
+        next(host, R.id.sb_request);
         top(host, VillizineReservationSuccess.class, "the request received");
         click(host, R.id.btn_okay);
         top(host, CommonPartnerUserDetail.class, "the request's detail");

@@ -56,6 +56,7 @@ final class PartnerSteps {
     /** The row of a list (ListView, pull-to-refresh list or RecyclerView) of the top screen showing the text, bound as shown. */
     static View row(AppHost host, int listId, String text) {
         View list = view(host, listId);
+        StringBuilder seen = new StringBuilder();
         if (list instanceof PullToRefreshBase) {
             list = ((PullToRefreshBase<?>) list).getRefreshableView();
         }
@@ -77,9 +78,30 @@ final class PartnerSteps {
                     v.setTag(R.id.ly_mainchangesize, i);
                     return v;
                 }
+                seen.append(v == null ? "-" : AppHost.texts(v)).append(' ');
             }
         }
-        throw new AssertionError("no row showing " + text + " in " + host.top().getResources().getResourceEntryName(listId) + " on " + host.describe());
+        throw new AssertionError("no row showing " + text + " in " + host.top().getResources().getResourceEntryName(listId) + " (rows: " + seen + ") on " + host.describe());
+    }
+
+    /** Taps the laid-out row of a RecyclerView of the top screen (or of the dialog on top) showing the text. */
+    static void tapCard(AppHost host, int listId, String text) {
+        tapInCard(host, listId, text, 0);
+    }
+
+    /** Taps a view (0: the row itself) of the laid-out row of a RecyclerView showing the text. */
+    static void tapInCard(AppHost host, int listId, String text, int id) {
+        android.app.Dialog d = Journeys.dialog();
+        View list = d != null && d.findViewById(listId) != null ? d.findViewById(listId) : view(host, listId);
+        RecyclerView rv = (RecyclerView) list;
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (AppHost.texts(rv.getChildAt(i)).toString().contains(text)) {
+                (id == 0 ? rv.getChildAt(i) : rv.getChildAt(i).findViewById(id)).performClick();
+                host.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no card showing " + text + " on " + host.describe());
     }
 
     static boolean hasRow(AppHost host, int listId, String text) {
@@ -110,6 +132,19 @@ final class PartnerSteps {
     static void tapInRow(AppHost host, int listId, String text, int id) {
         row(host, listId, text).findViewById(id).performClick();
         host.settle();
+    }
+
+    /** Taps a view of the dialog (bottom sheet) on top, or else of the top screen. */
+    static void clickIn(AppHost host, int id) {
+        android.app.Dialog d = Journeys.dialog();
+        View v = d != null ? d.findViewById(id) : null;
+        (v != null ? v : view(host, id)).performClick();
+        host.settle();
+    }
+
+    /** Types into a field of the dialog (bottom sheet) on top. */
+    static void typeIn(AppHost host, int id, String text) {
+        ((TextView) Journeys.dialog().findViewById(id)).setText(text);
     }
 
     /** Taps the entry showing the text on the dialog (bottom sheet) on top. */
@@ -159,12 +194,19 @@ final class PartnerSteps {
 
     /** The cell of a day in the calendar on top, after moving to its month as a user would. */
     static TextView dayCell(AppHost host, java.time.LocalDate day) {
-        ViewGroup cal = view(host, R.id.calendarview);
+        return dayCell(host, R.id.calendarview, day);
+    }
+
+    static TextView dayCell(AppHost host, int calendarId, java.time.LocalDate day) {
+        ViewGroup cal = view(host, calendarId);
         ViewGroup header = (ViewGroup) cal.getChildAt(0);
         java.time.YearMonth want = java.time.YearMonth.from(day);
         for (int i = 0; i < 24; i++) {
-            String title = ((TextView) header.getChildAt(1)).getText().toString().replaceAll("[^0-9]", "");
-            java.time.YearMonth shown = java.time.YearMonth.of(Integer.parseInt(title.substring(0, 4)), Integer.parseInt(title.substring(4)));
+            String shownTitle = ((TextView) header.getChildAt(1)).getText().toString();
+            String title = shownTitle.replaceAll("[^0-9]", "");
+            java.time.YearMonth shown = title.length() > 4 // "2024년 05월", or the calendar's own "May 2024"
+                    ? java.time.YearMonth.of(Integer.parseInt(title.substring(0, 4)), Integer.parseInt(title.substring(4)))
+                    : java.time.YearMonth.parse(shownTitle, java.time.format.DateTimeFormatter.ofPattern("MMMM yyyy", java.util.Locale.ENGLISH));
             if (shown.equals(want)) {
                 break;
             }
@@ -184,7 +226,11 @@ final class PartnerSteps {
 
     /** Taps a day of the calendar on top; false when the calendar does not let the day be picked. */
     static boolean tapDay(AppHost host, java.time.LocalDate day) {
-        TextView dv = dayCell(host, day);
+        return tapDay(host, R.id.calendarview, day);
+    }
+
+    static boolean tapDay(AppHost host, int calendarId, java.time.LocalDate day) {
+        TextView dv = dayCell(host, calendarId, day);
         if (!dv.isEnabled()) {
             return false;
         }
@@ -195,8 +241,18 @@ final class PartnerSteps {
 
     /** The first day from the given one that the calendar on top lets be picked. */
     static java.time.LocalDate firstOpenDay(AppHost host, java.time.LocalDate from) {
+        return firstOpenDay(host, R.id.calendarview, from);
+    }
+
+    static java.time.LocalDate firstOpenDay(AppHost host, int calendarId, java.time.LocalDate from) {
         for (java.time.LocalDate d = from; d.isBefore(from.plusDays(62)); d = d.plusDays(1)) {
-            if (dayCell(host, d).isEnabled()) {
+            TextView cell;
+            try {
+                cell = dayCell(host, calendarId, d);
+            } catch (AssertionError hidden) { // out of the calendar's range
+                continue;
+            }
+            if (cell.isEnabled()) {
                 return d;
             }
         }
@@ -225,7 +281,7 @@ final class PartnerSteps {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(host.top().getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Journeys.click(host, buttonId);
+        clickIn(host, buttonId);
         android.content.Intent capture = host.outside.get(host.outside.size() - 1);
         org.junit.Assert.assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         android.net.Uri out = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -237,11 +293,11 @@ final class PartnerSteps {
     }
 
     /** The address page (the Kakao postcode search) hands the address the user tapped to the app. */
-    static void tapAddress(AppHost host, String zonecode, String roadAddress) throws Exception {
+    static void tapAddress(AppHost host, String zonecode, String roadAddress, String bcode) throws Exception {
         android.webkit.WebView web = view(host, R.id.webview_zipcode_list);
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
         org.json.JSONObject json = new org.json.JSONObject().put("zonecode", zonecode).put("autoJibunAddress", "")
-                .put("jibunAddress", roadAddress).put("address", roadAddress).put("bcode", "1168010100");
+                .put("jibunAddress", roadAddress).put("address", roadAddress).put("bcode", bcode);
         bridge.getClass().getMethod("didTappedAddress", String.class).invoke(bridge, json.toString());
         host.settle();
     }

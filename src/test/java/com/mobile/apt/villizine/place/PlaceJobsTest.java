@@ -132,16 +132,17 @@ public class PlaceJobsTest {
     }
 
     @Test
-    public void aCouponIsGivenOnceAndOnlyToResidents() {
+    public void aResidentOnlyCouponSendsAMemberToResidentRegistration() {
         AppHost host = placeList("partner", "partner123!"); // a member who is no resident
         openBakery(host, R.id.pulltorefresh_listview_place);
         downloadCoupon(host);
         pressDialog(host, "입주민만 받을 수 있는 쿠폰입니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("the resident registration", () -> host.top() instanceof VillizineUserSelectApt);
+    }
 
-        PlaceSteps.switchUser(host, "sysadmin", "admin123!");
-        service(host, "우리동네");
-        host.until("the place list", () -> hasRow(host, R.id.pulltorefresh_listview_place, BAKERY));
+    @Test
+    public void aCouponIsGivenOnceThenTheCouponBoxIsOffered() {
+        AppHost host = placeList("sysadmin", "admin123!");
         openBakery(host, R.id.pulltorefresh_listview_place);
         downloadCoupon(host);
         pressDialog(host, "쿠폰이 발급되었습니다.", DialogInterface.BUTTON_POSITIVE);

@@ -268,7 +268,7 @@ final class PlaceSteps {
 
     /** Logs the user out through the side menu of the main screen and logs another one in. */
     static void switchUser(AppHost host, String user, String password) {
-        while (!(host.top() instanceof com.mobile.apt.villizine.VillizineMain)) {
+        for (int i = 0; i < 5 && !(host.top() instanceof com.mobile.apt.villizine.VillizineMain); i++) {
             Journeys.back(host);
         }
         Journeys.click(host, R.id.btn_left);

@@ -4,6 +4,7 @@ import static com.mobile.apt.villizine.Journeys.app;
 import static com.mobile.apt.villizine.Journeys.back;
 import static com.mobile.apt.villizine.Journeys.click;
 import static com.mobile.apt.villizine.Journeys.dialog;
+import static com.mobile.apt.villizine.Journeys.dialogTexts;
 import static com.mobile.apt.villizine.Journeys.pressDialog;
 import static com.mobile.apt.villizine.Journeys.type;
 import static com.mobile.apt.villizine.Journeys.view;
@@ -29,14 +30,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.github.angads25.toggle.widget.LabeledSwitch;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.R;
-import com.mobile.apt.villizine.VillizineMain;
 import com.mobile.apt.villizine.baseclass.VillizineUserInfo;
 import com.mobile.apt.villizine.csnotice.VillizineCSNoticeMain;
 import com.mobile.apt.villizine.smartdoor.view.VillizineSelectAptSimple;
@@ -50,7 +49,6 @@ import com.mobile.apt.villizine.smartdoor_integrated.view.SmartDoorFaceRegistrat
 import com.mobile.apt.villizine.smartdoor_integrated.view.SmartDoorIntegratedIssuedVisitPass;
 import com.mobile.apt.villizine.smartdoor_integrated.view.SmartDoorIntegratedMain;
 import com.mobile.apt.villizine.smartdoor_integrated.view.SmartDoorIntegratedVisitPass;
-import com.mobile.apt.villizine.smartdoor_integrated.view.SmartDoorPermissionCheck;
 import com.mobile.apt.villizine.util.FirebaseMessagingService;
 import com.mobile.apt.villizine.util.GlobalVar;
 import com.mobile.apt.villizine.util.SmartDoorService;
@@ -61,7 +59,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
@@ -135,7 +132,7 @@ public class SmartDoorJobsTest {
 
         host = restart(newPhone);
         assertEquals(uuidOf(newPhone), app().getLoginUserInfo().strSmartDoorDeviceID);
-        assertTrue(dialog() == null || !String.join("", com.mobile.apt.villizine.Journeys.dialogTexts()).contains("등록되지 않은 기기"));
+        assertTrue(dialog() == null || !String.join("", dialogTexts()).contains("등록되지 않은 기기"));
     }
 
     @Test

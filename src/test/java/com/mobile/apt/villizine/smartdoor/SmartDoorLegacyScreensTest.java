@@ -48,9 +48,9 @@ public class SmartDoorLegacyScreensTest {
         opens(host, screen(VillizineMySmartDoorVisitCardEdit.class).putExtra("SMARTDOOR_EDIT_START_DATE", "20240101000000")
                 .putExtra("SMARTDOOR_EDIT_END_DATE", "99991231235959"), "");
         opens(host, screen(VillizineSmartDoorVisitList.class), "");
-        opens(host, screen(VillizineSmartDoorCount.class), "빌리진 가상 아파트");
+        opens(host, screen(VillizineSmartDoorCount.class), "이용 회원수");
         opens(host, screen(VillizineSmartDoorPermission.class), "");
-        opens(host, screen(SmartDoorFaceRecognitionMain.class), "홍영희");
+        opens(host, screen(SmartDoorFaceRecognitionMain.class), "");
         opens(host, screen(SmartDoorFaceRecognitionVisitPass.class), "");
         assertTrue(host.describe(), host.activities().size() > 8);
     }

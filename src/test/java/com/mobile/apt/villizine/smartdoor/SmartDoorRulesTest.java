@@ -8,7 +8,6 @@ import static com.mobile.apt.villizine.Journeys.view;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.logIn;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.openDoorScreen;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.phoneReady;
-import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.registerFace;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.row;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.rowTexts;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.text;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Random;
 
 /** The rules, branches and error paths the smart-door jobs rest on. */
 @RunWith(RobolectricTestRunner.class)

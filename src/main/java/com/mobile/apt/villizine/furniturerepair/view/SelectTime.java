@@ -108,10 +108,10 @@ public class SelectTime extends BaseAppCompatActivity
 
             if (m_strMenuId != null)
             {
-                // Both lists are filled only when MENU_ID is "45". For any other value, or a
-                // missing extra, m_listAM and m_listPM stay null and initTime hands null to both
-                // adapters.
-                if (m_strMenuId.contentEquals("45"))
+                // Both lists are filled only when MENU_ID is "51" (FurnitureRepairSchedule). For
+                // any other value, or a missing extra, m_listAM and m_listPM stay null and initTime
+                // hands null to both adapters.
+                if (m_strMenuId.contentEquals("51"))
                 {
                    // An extra data value of exactly "0" selects the donotcare arrays. Every other
                    // value, including an empty string, selects the female arrays.

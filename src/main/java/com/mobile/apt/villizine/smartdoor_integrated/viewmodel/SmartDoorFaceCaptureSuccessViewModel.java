@@ -222,7 +222,7 @@ public class SmartDoorFaceCaptureSuccessViewModel extends CommonViewModel {
 
     /**
      * Takes its fields from passInfo. IsRegistered is passed through as given, not converted to
-     * "1"/"0". Ho is filled from getVisitDong, not from a Ho value.
+     * "1"/"0".
      */
     public void registerFaceVisitor(final ArrayList<String> arrImageFile, final IssuedVisitPassInfo passInfo, final String strIsNowValidEnter) {
         String imagePath = arrImageFile.get(0);
@@ -241,7 +241,7 @@ public class SmartDoorFaceCaptureSuccessViewModel extends CommonViewModel {
                 .addFormDataPart("SID", "insert_face_visitpass")
                 .addFormDataPart("AptCode", passInfo.getVisitAptCode())
                 .addFormDataPart("Dong", passInfo.getVisitDong())
-                .addFormDataPart("Ho", passInfo.getVisitDong())
+                .addFormDataPart("Ho", passInfo.getVisitHo())
                 .addFormDataPart("VisitId", passInfo.getPassId())
                 .addFormDataPart("IsRegistered", passInfo.getFaceRegistered())
                 .addFormDataPart("IsNowValidEnter", strIsNowValidEnter)

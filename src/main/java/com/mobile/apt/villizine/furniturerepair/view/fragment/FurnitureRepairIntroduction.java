@@ -291,6 +291,7 @@ public class FurnitureRepairIntroduction extends Fragment
                     // Any previous request data is cleared before the address step starts a new
                     // request.
                     CommonPartnerRequest.clear();
+                    CommonPartnerRequest.getInstance().setExtraData("0"); // repairer gender: no choice here, any repairer
                     Intent intent = new Intent(getActivity(), FurnitureRepairAddress.class);
                     startActivity(intent);
                 }

@@ -1,0 +1,90 @@
+package com.mobile.apt.villizine.homeservice;
+
+import static com.mobile.apt.villizine.Journeys.click;
+import static com.mobile.apt.villizine.homeservice.HomeSteps.text;
+import static com.mobile.apt.villizine.homeservice.HomeSteps.texts;
+import static com.mobile.apt.villizine.homeservice.HomeSteps.top;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.Spinner;
+
+import com.mobile.apt.villizine.AppHost;
+import com.mobile.apt.villizine.Journeys;
+import com.mobile.apt.villizine.R;
+import com.mobile.apt.villizine.furniturecare.view.FurnitureCareAddress;
+import com.mobile.apt.villizine.furniturecare.view.FurnitureCareBaseView;
+import com.mobile.apt.villizine.furniturecare.view.FurnitureCareSelectDetail;
+import com.mobile.apt.villizine.furniturecare.view.FurnitureCareSelectFurniture;
+import com.mobile.apt.villizine.furniturecare.view.FurnitureCareSummary;
+import com.mobile.apt.villizine.housecleaning.view.HouseCleaningAddress;
+import com.mobile.apt.villizine.housecleaning.view.HouseCleaningBaseView;
+import com.mobile.apt.villizine.housecleaning.view.HouseCleaningSelectKind;
+import com.mobile.apt.villizine.housecleaning.view.HouseCleaningSummary;
+import com.mobile.apt.villizine.payment.view.VillizinePayment;
+import com.mobile.apt.villizine.util.StateEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J112 furniture care (46), J114 home cleaning (48): priced at booking, then paid. */
+@RunWith(RobolectricTestRunner.class)
+public class CareJobsTest {
+
+    @Test
+    public void anAdminBooksAFabricSofaCareAtThePartnersPrice() {
+        AppHost host = new AppHost().launch();
+        Journeys.logIn(host, "sysadmin", "admin123!"); // the service is not open yet: an admin may enter
+        HomeSteps.service(host, "가구케어");
+        top(host, FurnitureCareBaseView.class, "the furniture care home");
+
+        click(host, R.id.btn_request);
+        top(host, FurnitureCareSelectFurniture.class, "the furniture");
+        click(host, R.id.btn_add_fabricsofa);
+        top(host, FurnitureCareSelectDetail.class, "the fabric sofa's care");
+        host.until("the partner's prices", () -> text(host, R.id.txtv_price_1).equals("50,000원"));
+        assertEquals("2인", text(host, R.id.txtv_size_1));
+        click(host, R.id.ly_size_1);
+        click(host, R.id.sb_add);
+
+        top(host, FurnitureCareSelectFurniture.class, "the furniture");
+        assertEquals("50,000원", text(host, R.id.txtv_paymentamount));
+        click(host, R.id.sb_next);
+        top(host, FurnitureCareAddress.class, "the address");
+        RepairJobsTest.next(host, R.id.sb_next);
+
+        top(host, FurnitureCareSummary.class, "the summary");
+        RepairJobsTest.next(host, R.id.sb_request);
+        top(host, VillizinePayment.class, "the payment");
+        host.until("the amount to pay", () -> texts(host).toString().contains("50,000"));
+    }
+
+    @Test
+    public void aResidentBooksAMoveInCleaningPricedByAreaAndBalconies() {
+        AppHost host = HomeSteps.resident();
+        HomeSteps.service(host, "청소");
+        top(host, HouseCleaningBaseView.class, "the cleaning home");
+
+        click(host, R.id.btn_request);
+        top(host, HouseCleaningSelectKind.class, "the kind of cleaning");
+        Spinner kinds = Journeys.view(host, R.id.spinner_carekind);
+        host.until("the kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() > 1);
+        kinds.setSelection(1); // 입주 청소, 12,000원 a pyeong
+        host.settle();
+        ((StateEditText) Journeys.view(host, R.id.set_pyeongsu)).getEditText().setText("30");
+        for (int i = 0; i < 3; i++) {
+            click(host, R.id.btn_balcony_plus); // two are free
+        }
+        assertEquals("380,000원", text(host, R.id.txtv_paymentamount));
+        click(host, R.id.sb_next);
+
+        top(host, HouseCleaningAddress.class, "the address");
+        RepairJobsTest.next(host, R.id.sb_next);
+        top(host, HouseCleaningSummary.class, "the summary");
+        assertEquals("입주 청소 (30평)", text(host, R.id.txtv_cleaningkind));
+        RepairJobsTest.next(host, R.id.sb_request);
+
+        top(host, VillizinePayment.class, "the payment");
+        host.until("the amount to pay", () -> texts(host).toString().contains("380,000"));
+    }
+}
