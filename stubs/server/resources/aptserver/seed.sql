@@ -575,3 +575,11 @@ SELECT '42000000010' || SUBSTRING(o.reservation_id, 4, 1), '42', CAST(o.order_id
   '펫시팅 60분*' || o.cost || '*+', o.cost, '1', D14(-5), D14(-5)
 FROM pet_order o WHERE o.reservation_id IN ('5001', '5002', '5003');
 UPDATE pet_order SET sitter_id = '', sitter_name = '예시마을', sitter_img = '' WHERE reservation_id = '5003';
+-- managers' work (A13, A14): plumbing order "변기 막힘" of the resident is a new request (state 10);
+-- laundry order "패딩 1" (own screens) is confirmed, its pickup day set, not yet picked up (state 2)
+INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
+  address_code, item, state, service_date, service_time, total_price, company_id, extra_data, reg_date) VALUES
+  ('47', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+   '변기 막힘', '10', SUBSTRING(D14(8), 1, 8), '0900', 0, '', '', D14(-1)),
+  ('41', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+   '패딩 1', '2', SUBSTRING(D14(1), 1, 8), '', 5000, '4120230101000000', SUBSTRING(D14(1), 1, 8), D14(-1));

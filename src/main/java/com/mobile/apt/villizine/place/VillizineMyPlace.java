@@ -298,7 +298,7 @@ public class VillizineMyPlace extends BaseActivity implements AbsListView.OnScro
 								strMyPlaceImage = arrItem.get(nRow+3);
 								strMyPlaceState = arrItem.get(nRow+4);
 
-								m_Rowitem.add(new VillizinePlaceRowItem(strMyPlaceId, strMyPlaceName, strMyPlaceImage, strMyPlaceState));
+								m_Rowitem.add(new VillizinePlaceRowItem(strMyPlaceId, strMyPlaceName, strMyPlaceState, strMyPlaceImage));
 
 							}
 

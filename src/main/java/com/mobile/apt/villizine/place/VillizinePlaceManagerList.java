@@ -428,7 +428,7 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
                                             String strPlaceADState = arrData.get(i+4);
 
 
-                                            m_Rowitem.add(new VillizinePlaceRowItem(strPlaceId, strPlaceName, strPlaceAddress, strPlaceADState, false));
+                                            m_Rowitem.add(new VillizinePlaceRowItem(strPlaceId, strPlaceName, strPlaceADState, strPlaceAddress, false));
                                             strLastListitemNickname = strPlaceId;
                                         }
 

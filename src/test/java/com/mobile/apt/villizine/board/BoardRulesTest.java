@@ -25,9 +25,13 @@ import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.aptnotice.VillizineAptNoticeList;
+import com.mobile.apt.villizine.csnotice.VillizineCSNoticeAptMyQuestionDetail;
+import com.mobile.apt.villizine.csnotice.VillizineCSNoticeInfo;
+import com.mobile.apt.villizine.csnotice.VillizineCSNoticeMyQuestionDetail;
 import com.mobile.apt.villizine.fleamarket.VillizineFleaMarketEdit;
 import com.mobile.apt.villizine.fleamarket.VillizineFleaMarketList;
 import com.mobile.apt.villizine.livingpost.VillizineLivingPostDetail;
+import com.mobile.apt.villizine.livingpost.VillizineLivingPostListRowItem;
 import com.mobile.apt.villizine.neighborhood.VillizineNeighborhoodCommunityList;
 import com.mobile.apt.villizine.store.VillizineStoreList;
 import com.mobile.apt.villizine.sysnotice.VillizineSYSNoticeList;
@@ -201,5 +205,36 @@ public class BoardRulesTest {
                 && rowOf(NeighborhoodJobsTest.board(host), "행복마을 산책 모임") >= 0);
         tapPush(host, "97", "1");
         host.until("the system notices", () -> host.top() instanceof VillizineSYSNoticeList);
+    }
+
+    /** The id of the list's row showing the text, as the server would send it in a push. */
+    private static Object item(android.widget.ListView list, String text) {
+        return list.getItemAtPosition(rowOf(list, text));
+    }
+
+    @Test
+    public void pushesWithAnIdOpenTheQuestionsAndTheLivingPost() {
+        AppHost host = new AppHost().launch();
+        Journeys.logIn(host, "resident", "resident123!");
+        CustomerServiceJobsTest.openMyQuestions(host, "로그인이 자주 풀려요.");
+        String question = ((VillizineCSNoticeInfo) item(CustomerServiceJobsTest.myQuestions(host), "로그인이 자주 풀려요.")).getNoticeId();
+        back(host);
+        CustomerServiceJobsTest.openAptQuestions(host, "주차장 조명이 어두워요.");
+        String aptQuestion = ((VillizineCSNoticeInfo) item(CustomerServiceJobsTest.aptQuestions(host), "주차장 조명이 어두워요.")).getNoticeId();
+        back(host);
+        click(host, R.id.btn_livingpost);
+        host.until("the living posts", () -> rowOf(LivingPostAndStoreJobsTest.livingPosts(host), "겨울맞이 보일러 점검 이벤트") >= 0);
+        String living = ((VillizineLivingPostListRowItem) item(LivingPostAndStoreJobsTest.livingPosts(host), "겨울맞이 보일러 점검 이벤트")).getLivingId();
+        back(host);
+
+        tapPush(host, "6", question);
+        host.until("the answered question", () -> host.top() instanceof VillizineCSNoticeMyQuestionDetail
+                && "자동 로그인을 켜 주세요.".equals(BoardSteps.text(view(host, R.id.txtv_answer_contents))));
+        tapPush(host, "61", aptQuestion);
+        host.until("the office question", () -> host.top() instanceof VillizineCSNoticeAptMyQuestionDetail
+                && "주차장 조명이 어두워요.".equals(BoardSteps.text(view(host, R.id.txtv_question_contents))));
+        tapPush(host, "5", living);
+        host.until("the living post", () -> host.top() instanceof VillizineLivingPostDetail
+                && "겨울맞이 보일러 점검 이벤트".equals(BoardSteps.text(view(host, R.id.txtv_subject))));
     }
 }

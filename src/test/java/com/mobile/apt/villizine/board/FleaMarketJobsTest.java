@@ -66,6 +66,10 @@ public class FleaMarketJobsTest {
         openMarket(host, "아이 자전거 팝니다");
         openItem(host, "아이 자전거 팝니다");
         assertEquals("거의 새것입니다.", text(view(host, R.id.txtv_contents)));
+        // the market's banner ad opens the ad page
+        host.until("the banner", () -> view(host, R.id.viewpager_ad_banner_fleamarket).findViewById(R.id.banner_image_container) != null);
+        view(host, R.id.viewpager_ad_banner_fleamarket).findViewById(R.id.banner_image_container).performClick();
+        host.until("the ad", () -> host.top() instanceof com.mobile.apt.villizine.advertisement.VillizineAd);
     }
 
     @Test

@@ -92,6 +92,7 @@ public class CommunityCafeteriaJobsTest {
         click(host, R.id.btn_okay); // on to the order history
         host.until("my orders", () -> host.top() instanceof CommunityCafeteriaBase && row(host, number) != null);
         assertTrue(AppHost.texts(row(host, number)).contains("6,000원"));
+        host.settle(); // the list asks for its next page too: a tap before that redraw is dropped
         row(host, number).findViewById(R.id.imgv_receipt).performClick(); // the receipt icon of the row
         host.settle();
         host.until("the order again", () -> host.top() instanceof CommunityCafeteriaOrderDetail && texts(host).contains(number));

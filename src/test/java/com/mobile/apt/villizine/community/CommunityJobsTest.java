@@ -78,6 +78,7 @@ public class CommunityJobsTest {
 
     /** Taps the row (or button) showing the text on the top screen. */
     static void clickText(AppHost host, String text) {
+        host.settle(); // a list row tapped before its list is redrawn drops the tap
         View v = find(host.top().getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" on " + host.describe());
@@ -425,6 +426,7 @@ public class CommunityJobsTest {
         AppHost host = openCenter("resident", "resident123!");
         clickText(host, "예약 내역");
         host.until("my reservation", () -> row(host, "1번 타석", time) != null);
+        host.settle(); // the list asks for its next page too: a tap before that redraw is dropped
         row(host, "1번 타석", time).performClick();
         host.settle();
         host.until("its detail", () -> host.top() instanceof CommunityDetail && texts(host).contains("예약 취소"));
@@ -453,6 +455,7 @@ public class CommunityJobsTest {
         AppHost host = openCenter("resident", "resident123!");
         click(host, R.id.ly_regist_photo);
         host.until("the household", () -> host.top() instanceof CommunityHouseholdMember && row(host, "홍길순") != null);
+        host.settle(); // a tap on a row not yet redrawn is dropped
         assertTrue(host.describe(), AppHost.texts(row(host, "홍길순")).contains("얼굴등록을 해주세요!"));
         row(host, "홍길순").performClick();
         host.settle();

@@ -5,6 +5,7 @@ import static com.mobile.apt.villizine.homeservice.HomeSteps.text;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.texts;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
@@ -86,5 +87,22 @@ public class CareJobsTest {
 
         top(host, VillizinePayment.class, "the payment");
         host.until("the amount to pay", () -> texts(host).toString().contains("380,000"));
+    }
+
+    @Test
+    public void aFurnitureCareNeedsAPieceAndItsSize() {
+        AppHost host = new AppHost().launch();
+        Journeys.logIn(host, "sysadmin", "admin123!");
+        HomeSteps.service(host, "가구케어");
+        click(host, R.id.btn_request);
+        top(host, FurnitureCareSelectFurniture.class, "the furniture");
+
+        click(host, R.id.sb_next); // nothing chosen
+        assertEquals("케어하실 가구를 선택해주세요!", HomeSteps.toast());
+        click(host, R.id.btn_add_fabricsofa);
+        top(host, FurnitureCareSelectDetail.class, "the fabric sofa's care");
+        click(host, R.id.sb_add); // no size picked
+        assertEquals("패브릭 소파의 크기를 골라주세요!", HomeSteps.toast());
+        assertTrue(host.describe(), host.top() instanceof FurnitureCareSelectDetail);
     }
 }

@@ -5,6 +5,7 @@ import static com.mobile.apt.villizine.homeservice.HomeSteps.text;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.texts;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
@@ -138,5 +139,38 @@ public class RepairJobsTest {
         click(host, R.id.btn_okay);
         top(host, CommonPartnerUserDetail.class, "the request's detail");
         host.until("the problem in the request", () -> texts(host).toString().contains(problem));
+    }
+
+    @Test
+    public void aFurnitureRepairWaitsForItsProblemAndADayInItsWindow() {
+        AppHost host = HomeSteps.resident();
+        HomeSteps.service(host, "가구수리");
+        click(host, R.id.btn_request);
+        top(host, FurnitureRepairAddress.class, "the address");
+        next(host, R.id.sb_next);
+
+        top(host, FurnitureRepairExplanation.class, "the problem");
+        click(host, R.id.sb_next); // nothing described yet
+        explain(host, "의자 다리가 흔들려요");
+        explain(host, "");
+        click(host, R.id.sb_next); // described, then erased
+        assertTrue(host.describe(), host.top() instanceof FurnitureRepairExplanation);
+        explain(host, "의자 다리가 흔들려요");
+        next(host, R.id.sb_next);
+
+        top(host, FurnitureRepairSchedule.class, "the schedule");
+        click(host, R.id.ly_select_date);
+        top(host, VillizineCalendar.class, "the calendar");
+        click(host, R.id.btn_select);
+        assertEquals("날짜를 선택해주세요", HomeSteps.toast());
+        java.time.LocalDate today = java.time.LocalDate.now();
+        assertFalse(HomeSteps.dayCell(host, today.plusDays(1)).isEnabled()); // two days ahead at the soonest
+        assertFalse(HomeSteps.dayCell(host, today.plusDays(31)).isEnabled()); // a month ahead at the latest
+        HomeSteps.tapFirstOpenDay(host);
+        click(host, R.id.btn_select);
+
+        top(host, FurnitureRepairSchedule.class, "the schedule");
+        click(host, R.id.sb_next); // a day but no time
+        assertTrue(host.describe(), host.top() instanceof FurnitureRepairSchedule);
     }
 }

@@ -147,18 +147,19 @@ final class PartnerSteps {
         ((TextView) Journeys.dialog().findViewById(id)).setText(text);
     }
 
-    /** Taps the entry showing the text on the dialog (bottom sheet) on top. */
-    static void tapInDialog(AppHost host, String text) {
+    /** Picks the entry showing the text in the list dialog on top. */
+    static void pick(AppHost host, String text) {
         android.app.Dialog d = Journeys.dialog();
-        if (d == null) {
-            throw new AssertionError("no dialog on " + host.describe());
+        android.widget.ListView lv = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView()
+                : ((androidx.appcompat.app.AlertDialog) d).getListView();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (text.equals(String.valueOf(lv.getAdapter().getItem(i)))) {
+                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
+                host.settle();
+                return;
+            }
         }
-        View hit = find(d.getWindow().getDecorView(), text);
-        if (hit == null) {
-            throw new AssertionError("no " + text + " on the dialog: " + Journeys.dialogTexts());
-        }
-        hit.performClick();
-        host.settle();
+        throw new AssertionError("no " + text + " in the list: " + Journeys.dialogTexts());
     }
 
     private static View find(View v, String text) {

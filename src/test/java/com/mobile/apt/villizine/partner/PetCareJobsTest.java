@@ -9,7 +9,7 @@ import static com.mobile.apt.villizine.partner.PartnerSteps.row;
 import static com.mobile.apt.villizine.partner.PartnerSteps.service;
 import static com.mobile.apt.villizine.partner.PartnerSteps.tapDay;
 import static com.mobile.apt.villizine.partner.PartnerSteps.tapInCard;
-import static com.mobile.apt.villizine.partner.PartnerSteps.tapInDialog;
+import static com.mobile.apt.villizine.partner.PartnerSteps.pick;
 import static com.mobile.apt.villizine.partner.PartnerSteps.tapInRow;
 import static com.mobile.apt.villizine.partner.PartnerSteps.text;
 import static com.mobile.apt.villizine.partner.PartnerSteps.texts;
@@ -26,6 +26,7 @@ import android.widget.RatingBar;
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
+import com.mobile.apt.villizine.pefam.view.activity.ForcatRegisterCat;
 import com.mobile.apt.villizine.pefam.view.activity.PefamDailyReportDetail;
 import com.mobile.apt.villizine.pefam.view.activity.PefamDailyReportList;
 import com.mobile.apt.villizine.pefam.view.activity.PefamDogDetail;
@@ -67,15 +68,19 @@ public class PetCareJobsTest {
 
     /** From the service's page through the notes, the dog type and the contact to my dogs. */
     static void myDogs(AppHost host) {
+        myPets(host, R.id.container_dogtype, "초코");
+    }
+
+    static void myPets(AppHost host, int type, String pet) {
         click(host, R.id.btn_request_visitcare);
         host.until("the notes", () -> host.top() instanceof PefamPrecautions);
         click(host, R.id.chb_agree);
         click(host, R.id.btn_next);
         host.until("the pet types", () -> host.top() instanceof PefamPetTypeSelect);
-        click(host, R.id.container_dogtype);
+        click(host, type);
         host.until("my contact", () -> host.top() instanceof PefamRecipientInfo && text(host, R.id.edit_visitaddress).length() > 0);
         click(host, R.id.btn_next);
-        host.until("my dogs", () -> host.top() instanceof PefamPetSelect && texts(host).contains("초코"));
+        host.until("my pets", () -> host.top() instanceof PefamPetSelect && texts(host).contains(pet));
     }
 
     @Test
@@ -162,6 +167,30 @@ public class PetCareJobsTest {
         host.until("the dog gone", () -> !texts(host).contains(name));
     }
 
+    @Test
+    public void j107_registerACat() throws Exception {
+        AppHost host = petCare();
+        myPets(host, R.id.container_cattype, "나비");
+        click(host, R.id.btn_add_pet);
+        host.until("the cat form", () -> host.top() instanceof ForcatRegisterCat);
+        click(host, R.id.chb_agree);
+        click(host, R.id.btn_register_cat);
+        assertEquals("필수 정보를 입력해주세요!", toast());
+
+        click(host, R.id.imv_add_pet_image);
+        pickPhoto(host);
+        String name = "까미" + System.nanoTime() % 1000;
+        Journeys.type(host, R.id.edit_name, name);
+        Journeys.type(host, R.id.edit_birthday, "20220310");
+        click(host, R.id.edit_breed);
+        host.until("the breeds", () -> host.top() instanceof PefamSelectBreed && texts(host).contains("페르시안"));
+        tapInCard(host, R.id.rv_breed, "페르시안", R.id.container);
+        host.until("the breed picked", () -> host.top() instanceof ForcatRegisterCat && text(host, R.id.edit_breed).equals("페르시안"));
+        click(host, R.id.btn_register_cat);
+        host.until("my cats", () -> host.top() instanceof PefamPetSelect && texts(host).contains(name));
+        assertEquals("반려묘가 성공적으로 등록되었습니다!", toast());
+    }
+
     /** My dog's bookings, once the one showing the state is listed. */
     static AppHost myBookings(String state) {
         AppHost host = petCare();
@@ -196,7 +225,7 @@ public class PetCareJobsTest {
         assertEquals("취소사유를 선택해주세요!", toast());
 
         click(host, R.id.container_select_cancelreason);
-        tapInDialog(host, com.mobile.apt.villizine.pefam.util.PefamUtil.CANCEL_REASONS[0]);
+        pick(host, com.mobile.apt.villizine.pefam.util.PefamUtil.CANCEL_REASONS[0]);
         click(host, R.id.btn_cancel_reservation);
         host.until("my bookings again", () -> host.top() instanceof PefamReservationList
                 && hasRow(host, R.id.pulltorefresh_listview_reservation, "예약 취소"));

@@ -17,7 +17,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
@@ -33,6 +32,7 @@ import com.mobile.apt.villizine.housingfair.VillizineHousingFairBookMarkList;
 import com.mobile.apt.villizine.housingfair.VillizineHousingFairDetail;
 import com.mobile.apt.villizine.housingfair.VillizineHousingFairList;
 import com.mobile.apt.villizine.shoppingmall.view.VillizineShoppingMall;
+import com.mobile.apt.villizine.userinfo.VillizineUserLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +74,14 @@ public class BenefitJobsTest {
         Journeys.dialog().findViewById(R.id.btn_agree).performClick();
         WebView web = screen(host, VillizineShoppingMall.class).findViewById(R.id.webview);
         host.until("the mall's page", () -> "https://mall.shopby.example/".equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInBeforeTheMall() {
+        AppHost host = new AppHost().launch();
+        service(host, "혜택몰");
+        pressDialog(host, "로그인하셔야 서비스를 이용하실 수 있습니다.", DialogInterface.BUTTON_POSITIVE);
+        host.until("the login screen", () -> host.top() instanceof VillizineUserLogin);
     }
 
     @Test

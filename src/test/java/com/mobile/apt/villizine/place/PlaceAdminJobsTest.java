@@ -144,6 +144,7 @@ public class PlaceAdminJobsTest {
         host.start(new Intent(host.top(), VillizineMyPlace.class));
         PlaceSteps.pullToRefresh(host, R.id.pulltorefresh_listview_myplace); // its first page comes with the list's header row
         host.until("my places", () -> hasRow(host, R.id.pulltorefresh_listview_myplace, "행복 세탁소"));
+        assertTrue(AppHost.texts(row(host, R.id.pulltorefresh_listview_myplace, "행복 세탁소")).contains("승인 대기 중"));
 
         PlaceSteps.switchUser(host, "resident", "resident123!");
         host.start(new Intent(host.top(), VillizineLikeList.class));

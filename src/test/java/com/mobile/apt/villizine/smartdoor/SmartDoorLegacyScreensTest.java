@@ -1,7 +1,9 @@
 package com.mobile.apt.villizine.smartdoor;
 
 import static com.mobile.apt.villizine.Journeys.app;
+import static com.mobile.apt.villizine.Journeys.click;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.logIn;
+import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.phoneReady;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,12 +11,15 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mobile.apt.villizine.AppHost;
+import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.smartdoor.view.VillizineMySmartDoorList;
 import com.mobile.apt.villizine.smartdoor.view.VillizineMySmartDoorVisitCardEdit;
 import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorCount;
 import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorMain;
 import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorPermission;
 import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorVisitList;
+import com.mobile.apt.villizine.smartdoor_facerecognition.view.SmartDoorFaceCaptureSuccess;
+import com.mobile.apt.villizine.smartdoor_facerecognition.view.SmartDoorFaceRecognitionCamera;
 import com.mobile.apt.villizine.smartdoor_facerecognition.view.SmartDoorFaceRecognitionMain;
 import com.mobile.apt.villizine.smartdoor_facerecognition.view.SmartDoorFaceRecognitionVisitPass;
 
@@ -46,12 +51,30 @@ public class SmartDoorLegacyScreensTest {
         opens(host, screen(VillizineMySmartDoorList.class).putExtra("SMARTDOOR_START_DATE", "20240101000000")
                 .putExtra("SMARTDOOR_END_DATE", "99991231235959"), "101동101호");
         opens(host, screen(VillizineMySmartDoorVisitCardEdit.class).putExtra("SMARTDOOR_EDIT_START_DATE", "20240101000000")
-                .putExtra("SMARTDOOR_EDIT_END_DATE", "99991231235959"), "");
-        opens(host, screen(VillizineSmartDoorVisitList.class), "");
+                .putExtra("SMARTDOOR_EDIT_END_DATE", "99991231235959"), "빌리진 가상 아파트");
+        opens(host, screen(VillizineSmartDoorVisitList.class), "방문자 출입 관리");
         opens(host, screen(VillizineSmartDoorCount.class), "이용 회원수");
-        opens(host, screen(VillizineSmartDoorPermission.class), "");
-        opens(host, screen(SmartDoorFaceRecognitionMain.class), "");
-        opens(host, screen(SmartDoorFaceRecognitionVisitPass.class), "");
+        opens(host, screen(VillizineSmartDoorPermission.class), "위치 권한");
+        opens(host, screen(SmartDoorFaceRecognitionMain.class), "101동 101호");
+        opens(host, screen(SmartDoorFaceRecognitionVisitPass.class), "가족 방문");
         assertTrue(host.describe(), host.activities().size() > 8);
+    }
+
+    @Test
+    public void theOlderFaceScreensRegisterMyFace() throws Exception {
+        phoneReady();
+        AppHost host = new AppHost().launch();
+        logIn(host, "resident", "resident123!");
+        host.start(screen(SmartDoorFaceRecognitionCamera.class).putExtra("FACE_RECOGNITION_TYPE", "MYSELF")
+                .putExtra("FACE_RECOGNITION_REGISTERED", "false"));
+
+        click(host, R.id.btn_takepicture);
+        SmartDoorSteps.takePhoto(host);
+        assertTrue(host.describe(), host.top() instanceof SmartDoorFaceCaptureSuccess);
+        click(host, R.id.btn_takepicture);
+        host.until("the face registered", () -> SmartDoorSteps.text(host, R.id.txtv_success).contains("얼굴 등록이 완료되었습니다"));
+        SmartDoorSteps.later(host, 3);
+        host.until("the older door screen", () -> host.top() instanceof SmartDoorFaceRecognitionMain
+                && AppHost.texts(host.top().getWindow().getDecorView()).contains("유효기간")); // no longer "본인 얼굴을 등록해야..."
     }
 }
