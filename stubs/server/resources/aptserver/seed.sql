@@ -583,3 +583,14 @@ INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name
    '변기 막힘', '10', SUBSTRING(D14(8), 1, 8), '0900', 0, '', '', D14(-1)),
   ('41', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
    '패딩 1', '2', SUBSTRING(D14(1), 1, 8), '', 5000, '4120230101000000', SUBSTRING(D14(1), 1, 8), D14(-1));
+-- A13: plumbing order "배관 소음" is confirmed and paid 30,000원 (470000000106), "하수구 악취" is done
+-- and paid 45,000원 (470000000107)
+INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
+  address_code, item, state, service_date, service_time, total_price, payment_id, reg_date)
+SELECT '47', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+  v.item, v.state, SUBSTRING(D14(v.d), 1, 8), '1300', v.price, v.pid, D14(-4)
+FROM (VALUES ('배관 소음', '30', 3, 30000, '470000000106'), ('하수구 악취', '90', -1, 45000, '470000000107')) v(item, state, d, price, pid);
+INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, items, price, status, receipt_url, paid_date, reg_date)
+SELECT r.payment_id, '47', CAST(r.reservation_id AS VARCHAR), 'resident', '1', '배관케어', '출장 및 수리*' || r.total_price || '*+',
+  r.total_price, '1', 'https://receipt.example/47-' || SUBSTRING(r.payment_id, 10), D14(-3), D14(-3)
+FROM partner_reservation r WHERE r.menu_id = '47' AND r.item IN ('배관 소음', '하수구 악취');

@@ -115,8 +115,9 @@ WHERE r.reservation_id = :ReservationId AND r.menu_id = :MenuId;
 UPDATE partner_reservation SET consultation = :Consultation, state = CASE WHEN state = '10' THEN '11' ELSE state END
 WHERE reservation_id = :ReservationId AND menu_id = :MenuId;
 
+-- the date picker sends no time (""): the time stays
 @op update_change_date
-UPDATE partner_reservation SET service_date = :Date, service_time = COALESCE(:Time, service_time)
+UPDATE partner_reservation SET service_date = :Date, service_time = COALESCE(NULLIF(:Time, ''), service_time)
 WHERE reservation_id = :ReservationId;
 
 @op insert_review

@@ -19,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,10 +31,12 @@ import com.mobile.apt.villizine.laundry.view.activity.LaundryBaseView;
 import com.mobile.apt.villizine.laundry.view.activity.VzLaundryAdminList;
 import com.mobile.apt.villizine.laundry.view.activity.VzLaundryReservationDetail;
 import com.mobile.apt.villizine.partner.view.CommonAdminReservationList;
+import com.mobile.apt.villizine.partner.view.CommonPartnerAdditionalPayment;
 import com.mobile.apt.villizine.partner.view.CommonPartnerRequestPayment;
 import com.mobile.apt.villizine.partner.view.CommonPartnerReservationConfirm;
 import com.mobile.apt.villizine.partner.view.CommonPartnerUserDetail;
 import com.mobile.apt.villizine.partner.view.VillizinePartnerWebview;
+import com.mobile.apt.villizine.payment.view.VillizineRefund;
 import com.mobile.apt.villizine.util.StateEditTextLarge;
 
 import org.junit.Test;
@@ -41,8 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs of the services' managers: A13 the system administrator runs plumbing requests, A14 the
- * laundry's manager runs its orders, A15 questions and reviews are answered, A16 hit counts.
+ * Jobs of the services' managers: A13 the system administrator runs plumbing requests (bills, dates,
+ * extra payments, refunds), A14 the laundry's manager runs its orders, A15 questions and reviews are
+ * answered, A16 hit counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerManagerJobsTest {
@@ -103,6 +107,43 @@ public class PartnerManagerJobsTest {
         Journeys.back(host);
         host.until("the orders", () -> host.top() instanceof CommonAdminReservationList);
         host.until("the order done", () -> AppHost.texts(row(host, R.id.pulltorefresh_listview, "욕조 배수 불량")).contains("서비스 종료"));
+    }
+
+    @Test
+    public void a13_askForAnExtraPayment() {
+        AppHost host = plumbingOrder("배관 소음");
+        click(host, R.id.btn_admin_third);
+        Journeys.pressDialog(host, "고객님에게 추가 결제를 요청하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
+        host.until("the extra payment", () -> host.top() instanceof CommonPartnerAdditionalPayment);
+        click(host, R.id.btn_request_payment);
+        assertEquals("추가 결제요청할 항목을 입력해주세요.", toast());
+        click(host, R.id.imgv_add_payment);
+        typeIn(host, R.id.edt_text_dialog2, "배관 부품 교체");
+        typeIn(host, R.id.edt_text_dialog, "12000");
+        clickIn(host, R.id.btn_okay);
+        assertEquals("12,000원", text(host, R.id.txtv_total_price));
+        click(host, R.id.btn_request_payment);
+        Journeys.pressDialog(host, "추가 결제 요청을 하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
+        host.until("the extra payment asked", () -> host.top() instanceof CommonPartnerUserDetail && texts(host).contains("42,000원"));
+        assertTrue(host.describe(), texts(host).contains("결제대기"));
+    }
+
+    @Test
+    public void a13_refundPartOfAFinishedService() {
+        AppHost host = plumbingOrder("하수구 악취");
+        assertEquals("환불하기", text(host, R.id.btn_admin_first));
+        click(host, R.id.btn_admin_first);
+        host.until("the refund", () -> host.top() instanceof VillizineRefund && text(host, R.id.txtv_refund_price).equals("45,000원"));
+        Journeys.type(host, R.id.edt_refund, "50000");
+        click(host, R.id.btn_refund);
+        assertEquals("환불 금액이 결제한 금액보다 큽니다.", toast());
+        click(host, R.id.chip_50);
+        click(host, R.id.btn_refund);
+        ((CheckBox) Journeys.dialog().findViewById(R.id.chb_price)).setChecked(true);
+        clickIn(host, R.id.btn_ok);
+        Journeys.pressDialog(host, "정말로 주문을 취소하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
+        host.until("refunded", () -> host.top() instanceof CommonPartnerUserDetail && texts(host).contains("주문취소"));
+        assertTrue(host.describe(), texts(host).contains("-22,500원"));
     }
 
     @Test

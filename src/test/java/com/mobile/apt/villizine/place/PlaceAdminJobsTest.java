@@ -22,6 +22,7 @@ import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.advertisement.AdStep.Step4.AdBannerTemplateSelect;
+import com.mobile.apt.villizine.advertisement.AdStep.Step4.AdEditor;
 import com.mobile.apt.villizine.advertisement.AdStep.Step4.VillizineAdBannerUpload;
 import com.mobile.apt.villizine.advertisement.AdStep.Step4.VillizineAdCreatingWaySelect;
 import com.mobile.apt.villizine.advertisement.AdStep.VillizinePlaceAd;
@@ -125,6 +126,10 @@ public class PlaceAdminJobsTest {
         host.start(new Intent(host.top(), VillizineAdCreatingWaySelect.class));
         click(host, R.id.btn_template);
         host.until("the templates", () -> host.top() instanceof AdBannerTemplateSelect);
+        Journeys.back(host);
+        // the editor offers the fonts of the app's assets
+        click(host, R.id.btn_self);
+        host.until("the banner editor", () -> host.top() instanceof AdEditor);
     }
 
     @Test

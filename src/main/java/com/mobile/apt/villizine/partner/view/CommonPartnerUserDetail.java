@@ -1252,7 +1252,7 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
                                     Intent intent = new Intent(m_context, CommonPartnerAdditionalPayment.class);
                                     intent.putExtra("MENU_ID", m_strMenuId);
                                     intent.putExtra("ORDER_ID", m_strReservationId);
-                                    startActivity(intent);
+                                    startActivityForResult(intent, RESERVATION_UPATE);
                                     overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity);
 
                                 }
@@ -1280,7 +1280,7 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
                             Intent intent = new Intent(m_context, CommonPartnerAdditionalPayment.class);
                             intent.putExtra("MENU_ID", m_strMenuId);
                             intent.putExtra("ORDER_ID", m_strReservationId);
-                            startActivity(intent);
+                            startActivityForResult(intent, RESERVATION_UPATE);
                             overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity);
 
                         }

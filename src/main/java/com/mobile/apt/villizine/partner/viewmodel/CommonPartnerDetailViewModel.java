@@ -395,7 +395,7 @@ public class CommonPartnerDetailViewModel extends CommonViewModel {
             if (lstStr.size() == 0 ) {
                 updateErrLvd(Result.ERROR_MSG);
             }else {
-                _lvdConsultationCompleted.postValue(lstStr.get(0));
+                _lvdChangeDate.postValue(lstStr.get(0));
             }
         }
     };
