@@ -22,22 +22,22 @@ import com.mobile.apt.villizine.R;
 import java.util.List;
 
 /** Steps of the partner services' tests (issue 17). */
-final class PartnerSteps {
+public class PartnerSteps {
 
-    private PartnerSteps() {
+    protected PartnerSteps() {
     }
 
     /** The texts the top screen shows. */
-    static List<String> texts(AppHost host) {
+    public static List<String> texts(AppHost host) {
         return AppHost.texts(host.top().getWindow().getDecorView());
     }
 
-    static String text(AppHost host, int id) {
+    public static String text(AppHost host, int id) {
         return ((TextView) view(host, id)).getText().toString();
     }
 
     /** The device's location, as the system's location service reports it. */
-    static void hostLocation(double lat, double lon) {
+    public static void hostLocation(double lat, double lon) {
         LocationManager lm = (LocationManager) Journeys.app().getSystemService(Context.LOCATION_SERVICE);
         Location loc = new Location(LocationManager.GPS_PROVIDER);
         loc.setLatitude(lat);
@@ -47,14 +47,14 @@ final class PartnerSteps {
     }
 
     /** Taps a card of the main screen's service grid by its title. */
-    static void service(AppHost host, String title) {
+    public static void service(AppHost host, String title) {
         View v = row(host, R.id.recycler_view, title);
         v.findViewById(R.id.ly_state).performClick();
         host.settle();
     }
 
     /** The row of a list (ListView, pull-to-refresh list or RecyclerView) of the top screen showing the text, bound as shown. */
-    static View row(AppHost host, int listId, String text) {
+    public static View row(AppHost host, int listId, String text) {
         View list = view(host, listId);
         StringBuilder seen = new StringBuilder();
         if (list instanceof PullToRefreshBase) {
@@ -85,12 +85,12 @@ final class PartnerSteps {
     }
 
     /** Taps the laid-out row of a RecyclerView of the top screen (or of the dialog on top) showing the text. */
-    static void tapCard(AppHost host, int listId, String text) {
+    public static void tapCard(AppHost host, int listId, String text) {
         tapInCard(host, listId, text, 0);
     }
 
     /** Taps a view (0: the row itself) of the laid-out row of a RecyclerView showing the text. */
-    static void tapInCard(AppHost host, int listId, String text, int id) {
+    public static void tapInCard(AppHost host, int listId, String text, int id) {
         android.app.Dialog d = Journeys.dialog();
         View list = d != null && d.findViewById(listId) != null ? d.findViewById(listId) : view(host, listId);
         RecyclerView rv = (RecyclerView) list;
@@ -104,7 +104,7 @@ final class PartnerSteps {
         throw new AssertionError("no card showing " + text + " on " + host.describe());
     }
 
-    static boolean hasRow(AppHost host, int listId, String text) {
+    public static boolean hasRow(AppHost host, int listId, String text) {
         try {
             row(host, listId, text);
             return true;
@@ -114,7 +114,7 @@ final class PartnerSteps {
     }
 
     /** Taps the row of a ListView (or pull-to-refresh list) showing the text. */
-    static void tapRow(AppHost host, int listId, String text) {
+    public static void tapRow(AppHost host, int listId, String text) {
         View v = row(host, listId, text);
         View list = view(host, listId);
         if (list instanceof PullToRefreshBase) {
@@ -129,13 +129,13 @@ final class PartnerSteps {
     }
 
     /** Taps a view of the row showing the text. */
-    static void tapInRow(AppHost host, int listId, String text, int id) {
+    public static void tapInRow(AppHost host, int listId, String text, int id) {
         row(host, listId, text).findViewById(id).performClick();
         host.settle();
     }
 
     /** Taps a view of the dialog (bottom sheet) on top, or else of the top screen. */
-    static void clickIn(AppHost host, int id) {
+    public static void clickIn(AppHost host, int id) {
         android.app.Dialog d = Journeys.dialog();
         View v = d != null ? d.findViewById(id) : null;
         (v != null ? v : view(host, id)).performClick();
@@ -143,12 +143,12 @@ final class PartnerSteps {
     }
 
     /** Types into a field of the dialog (bottom sheet) on top. */
-    static void typeIn(AppHost host, int id, String text) {
+    public static void typeIn(AppHost host, int id, String text) {
         ((TextView) Journeys.dialog().findViewById(id)).setText(text);
     }
 
     /** Picks the entry showing the text in the list dialog on top. */
-    static void pick(AppHost host, String text) {
+    public static void pick(AppHost host, String text) {
         android.app.Dialog d = Journeys.dialog();
         android.widget.ListView lv = d instanceof android.app.AlertDialog ? ((android.app.AlertDialog) d).getListView()
                 : ((androidx.appcompat.app.AlertDialog) d).getListView();
@@ -181,7 +181,7 @@ final class PartnerSteps {
     }
 
     /** The last toast the app showed. */
-    static String toast() {
+    public static String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
         if (t == null) {
             return "";
@@ -194,11 +194,11 @@ final class PartnerSteps {
     }
 
     /** The cell of a day in the calendar on top, after moving to its month as a user would. */
-    static TextView dayCell(AppHost host, java.time.LocalDate day) {
+    public static TextView dayCell(AppHost host, java.time.LocalDate day) {
         return dayCell(host, R.id.calendarview, day);
     }
 
-    static TextView dayCell(AppHost host, int calendarId, java.time.LocalDate day) {
+    public static TextView dayCell(AppHost host, int calendarId, java.time.LocalDate day) {
         ViewGroup cal = view(host, calendarId);
         ViewGroup header = (ViewGroup) cal.getChildAt(0);
         java.time.YearMonth want = java.time.YearMonth.from(day);
@@ -226,11 +226,11 @@ final class PartnerSteps {
     }
 
     /** Taps a day of the calendar on top; false when the calendar does not let the day be picked. */
-    static boolean tapDay(AppHost host, java.time.LocalDate day) {
+    public static boolean tapDay(AppHost host, java.time.LocalDate day) {
         return tapDay(host, R.id.calendarview, day);
     }
 
-    static boolean tapDay(AppHost host, int calendarId, java.time.LocalDate day) {
+    public static boolean tapDay(AppHost host, int calendarId, java.time.LocalDate day) {
         TextView dv = dayCell(host, calendarId, day);
         if (!dv.isEnabled()) {
             return false;
@@ -241,11 +241,11 @@ final class PartnerSteps {
     }
 
     /** The first day from the given one that the calendar on top lets be picked. */
-    static java.time.LocalDate firstOpenDay(AppHost host, java.time.LocalDate from) {
+    public static java.time.LocalDate firstOpenDay(AppHost host, java.time.LocalDate from) {
         return firstOpenDay(host, R.id.calendarview, from);
     }
 
-    static java.time.LocalDate firstOpenDay(AppHost host, int calendarId, java.time.LocalDate from) {
+    public static java.time.LocalDate firstOpenDay(AppHost host, int calendarId, java.time.LocalDate from) {
         for (java.time.LocalDate d = from; d.isBefore(from.plusDays(62)); d = d.plusDays(1)) {
             TextView cell;
             try {
@@ -261,7 +261,7 @@ final class PartnerSteps {
     }
 
     /** Taps the view of the top screen showing the text (a check box, a button). */
-    static void tapText(AppHost host, String text) {
+    public static void tapText(AppHost host, String text) {
         View v = find(host.top().getWindow().getDecorView(), text);
         if (v == null) {
             throw new AssertionError("no " + text + " on " + host.describe());
@@ -271,7 +271,7 @@ final class PartnerSteps {
     }
 
     /** The camera app of the device: answers the capture the screen asked for with a picture. */
-    static void takePhoto(AppHost host, int buttonId) throws Exception {
+    public static void takePhoto(AppHost host, int buttonId) throws Exception {
         java.nio.file.Path sdcard = java.nio.file.Files.createDirectories(
                 java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "villizine-sdcard"));
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
@@ -294,7 +294,7 @@ final class PartnerSteps {
     }
 
     /** The address page (the Kakao postcode search) hands the address the user tapped to the app. */
-    static void tapAddress(AppHost host, String zonecode, String roadAddress, String bcode) throws Exception {
+    public static void tapAddress(AppHost host, String zonecode, String roadAddress, String bcode) throws Exception {
         android.webkit.WebView web = view(host, R.id.webview_zipcode_list);
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
         org.json.JSONObject json = new org.json.JSONObject().put("zonecode", zonecode).put("autoJibunAddress", "")
@@ -304,7 +304,7 @@ final class PartnerSteps {
     }
 
     /** A time picked in the time dialog the view opens. */
-    static void pickTime(AppHost host, int id, int hour, int minute) {
+    public static void pickTime(AppHost host, int id, int hour, int minute) {
         Journeys.click(host, id);
         android.app.TimePickerDialog d = (android.app.TimePickerDialog) Journeys.dialog();
         d.updateTime(hour, minute);
@@ -313,7 +313,7 @@ final class PartnerSteps {
     }
 
     /** The user pulls the list down to refresh it. */
-    static void pullToRefresh(AppHost host, int listId) throws Exception {
+    public static void pullToRefresh(AppHost host, int listId) throws Exception {
         ViewGroup list = view(host, listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i) instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
@@ -326,7 +326,7 @@ final class PartnerSteps {
     }
 
     /** Logs the user out through the side menu of the main screen and logs another one in. */
-    static void switchUser(AppHost host, String user, String password) {
+    public static void switchUser(AppHost host, String user, String password) {
         while (!(host.top() instanceof com.mobile.apt.villizine.VillizineMain)) {
             Journeys.back(host);
         }

@@ -1,98 +1,26 @@
 package com.mobile.apt.villizine.place;
 
 import static com.mobile.apt.villizine.Journeys.view;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
+import com.mobile.apt.villizine.partner.PartnerSteps;
 
-import java.util.List;
-
-/** Steps of the places area's tests (issue 16). */
-final class PlaceSteps {
+/** Steps of the places area's tests (issue 16): the partner services' steps, and these. */
+final class PlaceSteps extends PartnerSteps {
 
     private PlaceSteps() {
     }
 
-    /** The texts the top screen shows. */
-    static List<String> texts(AppHost host) {
-        return AppHost.texts(host.top().getWindow().getDecorView());
-    }
-
-    static String text(AppHost host, int id) {
-        return ((TextView) view(host, id)).getText().toString();
-    }
-
-    /** The device's location, as the system's location service reports it. */
-    static void hostLocation(double lat, double lon) {
-        LocationManager lm = (LocationManager) Journeys.app().getSystemService(Context.LOCATION_SERVICE);
-        Location loc = new Location(LocationManager.GPS_PROVIDER);
-        loc.setLatitude(lat);
-        loc.setLongitude(lon);
-        loc.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
-    }
-
-    /** Taps a card of the main screen's service grid by its title. */
-    static void service(AppHost host, String title) {
-        View v = row(host, R.id.recycler_view, title);
-        v.findViewById(R.id.ly_state).performClick();
-        host.settle();
-    }
-
-    /** The row of a list (ListView, pull-to-refresh list or RecyclerView) of the top screen showing the text, bound as shown. */
-    static View row(AppHost host, int listId, String text) {
-        View list = view(host, listId);
-        if (list instanceof PullToRefreshBase) {
-            list = ((PullToRefreshBase<?>) list).getRefreshableView();
-        }
-        if (list instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) list;
-            RecyclerView.Adapter adapter = rv.getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                if (AppHost.texts(holder.itemView).toString().contains(text)) {
-                    return holder.itemView;
-                }
-            }
-        } else {
-            Adapter adapter = ((AbsListView) list).getAdapter();
-            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-                View v = adapter.getView(i, null, (ViewGroup) list);
-                if (v != null && AppHost.texts(v).toString().contains(text)) {
-                    v.setTag(R.id.ly_mainchangesize, i);
-                    return v;
-                }
-            }
-        }
-        throw new AssertionError("no row showing " + text + " in " + host.top().getResources().getResourceEntryName(listId) + " on " + host.describe());
-    }
-
-    static boolean hasRow(AppHost host, int listId, String text) {
-        try {
-            row(host, listId, text);
-            return true;
-        } catch (AssertionError e) {
-            return false;
-        }
-    }
-
     /** Taps the row of a ListView (or pull-to-refresh list) showing the text. */
-    static void tapRow(AppHost host, int listId, String text) {
+    public static void tapRow(AppHost host, int listId, String text) {
         View v = row(host, listId, text);
         View list = view(host, listId);
         if (list instanceof PullToRefreshBase) {
@@ -101,12 +29,6 @@ final class PlaceSteps {
         AbsListView lv = (AbsListView) list;
         int pos = (Integer) v.getTag(R.id.ly_mainchangesize);
         lv.performItemClick(v, pos, lv.getAdapter().getItemId(pos));
-        host.settle();
-    }
-
-    /** Taps a view of the row showing the text. */
-    static void tapInRow(AppHost host, int listId, String text, int id) {
-        row(host, listId, text).findViewById(id).performClick();
         host.settle();
     }
 
@@ -142,139 +64,8 @@ final class PlaceSteps {
         return null;
     }
 
-    /** The last toast the app showed. */
-    static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) {
-            return "";
-        }
-        if (t.getView() != null && t.getView().findViewById(R.id.txtv_toast_body) != null) { // the app's own toast
-            return ((TextView) t.getView().findViewById(R.id.txtv_toast_body)).getText().toString();
-        }
-        CharSequence s = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        return s == null ? "" : s.toString();
-    }
-
-    /** The cell of a day in the calendar on top, after moving to its month as a user would. */
-    static TextView dayCell(AppHost host, java.time.LocalDate day) {
-        ViewGroup cal = view(host, R.id.calendarview);
-        ViewGroup header = (ViewGroup) cal.getChildAt(0);
-        java.time.YearMonth want = java.time.YearMonth.from(day);
-        for (int i = 0; i < 24; i++) {
-            String title = ((TextView) header.getChildAt(1)).getText().toString().replaceAll("[^0-9]", "");
-            java.time.YearMonth shown = java.time.YearMonth.of(Integer.parseInt(title.substring(0, 4)), Integer.parseInt(title.substring(4)));
-            if (shown.equals(want)) {
-                break;
-            }
-            header.getChildAt(shown.isBefore(want) ? 2 : 0).performClick();
-        }
-        for (int w = 2; w < cal.getChildCount(); w++) {
-            ViewGroup week = (ViewGroup) cal.getChildAt(w);
-            for (int d = 0; d < week.getChildCount(); d++) {
-                TextView dv = (TextView) week.getChildAt(d);
-                if (dv.getVisibility() == View.VISIBLE && dv.getText().toString().equals(String.valueOf(day.getDayOfMonth()))) {
-                    return dv;
-                }
-            }
-        }
-        throw new AssertionError("no day " + day + " on the calendar");
-    }
-
-    /** Taps a day of the calendar on top; false when the calendar does not let the day be picked. */
-    static boolean tapDay(AppHost host, java.time.LocalDate day) {
-        TextView dv = dayCell(host, day);
-        if (!dv.isEnabled()) {
-            return false;
-        }
-        dv.performClick();
-        host.settle();
-        return true;
-    }
-
-    /** The first day from the given one that the calendar on top lets be picked. */
-    static java.time.LocalDate firstOpenDay(AppHost host, java.time.LocalDate from) {
-        for (java.time.LocalDate d = from; d.isBefore(from.plusDays(62)); d = d.plusDays(1)) {
-            if (dayCell(host, d).isEnabled()) {
-                return d;
-            }
-        }
-        throw new AssertionError("no open day after " + from);
-    }
-
-    /** Taps the view of the top screen showing the text (a check box, a button). */
-    static void tapText(AppHost host, String text) {
-        View v = find(host.top().getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("no " + text + " on " + host.describe());
-        }
-        v.performClick();
-        host.settle();
-    }
-
-    /** The camera app of the device: answers the capture the screen asked for with a picture. */
-    static void takePhoto(AppHost host, int buttonId) throws Exception {
-        java.nio.file.Path sdcard = java.nio.file.Files.createDirectories(
-                java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "villizine-sdcard"));
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(sdcard);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(host.top().getPackageManager()).addResolveInfoForIntent(new android.content.Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Journeys.click(host, buttonId);
-        android.content.Intent capture = host.outside.get(host.outside.size() - 1);
-        org.junit.Assert.assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        android.net.Uri out = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (java.io.OutputStream os = host.top().getContentResolver().openOutputStream(out)) {
-            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        shadowOf(host.top()).receiveResult(capture, android.app.Activity.RESULT_OK, new android.content.Intent());
-        host.settle();
-    }
-
     /** The address page (the Kakao postcode search) hands the address the user tapped to the app. */
     static void tapAddress(AppHost host, String zonecode, String roadAddress) throws Exception {
-        android.webkit.WebView web = view(host, R.id.webview_zipcode_list);
-        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
-        org.json.JSONObject json = new org.json.JSONObject().put("zonecode", zonecode).put("autoJibunAddress", "")
-                .put("jibunAddress", roadAddress).put("address", roadAddress).put("bcode", "1168010100");
-        bridge.getClass().getMethod("didTappedAddress", String.class).invoke(bridge, json.toString());
-        host.settle();
-    }
-
-    /** A time picked in the time dialog the view opens. */
-    static void pickTime(AppHost host, int id, int hour, int minute) {
-        Journeys.click(host, id);
-        android.app.TimePickerDialog d = (android.app.TimePickerDialog) Journeys.dialog();
-        d.updateTime(hour, minute);
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
-    }
-
-    /** The user pulls the list down to refresh it. */
-    static void pullToRefresh(AppHost host, int listId) throws Exception {
-        ViewGroup list = view(host, listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
-                java.lang.reflect.Field f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
-                f.setAccessible(true);
-                ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) f.get(list.getChildAt(i))).onRefresh();
-            }
-        }
-        host.settle();
-    }
-
-    /** Logs the user out through the side menu of the main screen and logs another one in. */
-    static void switchUser(AppHost host, String user, String password) {
-        for (int i = 0; i < 5 && !(host.top() instanceof com.mobile.apt.villizine.VillizineMain); i++) {
-            Journeys.back(host);
-        }
-        Journeys.click(host, R.id.btn_left);
-        Journeys.click(host, R.id.btn_login);
-        Journeys.pressDialog(host, "로그아웃 하시겠습니까?", android.content.DialogInterface.BUTTON_POSITIVE);
-        host.until("logged out", () -> !Journeys.app().isLogin());
-        Journeys.logIn(host, user, password);
+        tapAddress(host, zonecode, roadAddress, "1168010100");
     }
 }
