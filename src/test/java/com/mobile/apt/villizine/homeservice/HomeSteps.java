@@ -145,44 +145,6 @@ final class HomeSteps {
         return host;
     }
 
-    /** The cell of a day in the calendar on top, after moving to its month as a user would. */
-    static TextView dayCell(AppHost host, java.time.LocalDate day) {
-        ViewGroup cal = view(host, R.id.calendarview);
-        ViewGroup header = (ViewGroup) cal.getChildAt(0);
-        java.time.YearMonth want = java.time.YearMonth.from(day);
-        for (int i = 0; i < 24; i++) {
-            String title = ((TextView) header.getChildAt(1)).getText().toString().replaceAll("[^0-9]", "");
-            java.time.YearMonth shown = java.time.YearMonth.of(Integer.parseInt(title.substring(0, 4)), Integer.parseInt(title.substring(4)));
-            if (shown.equals(want)) {
-                break;
-            }
-            header.getChildAt(shown.isBefore(want) ? 2 : 0).performClick();
-        }
-        for (int w = 2; w < cal.getChildCount(); w++) {
-            ViewGroup week = (ViewGroup) cal.getChildAt(w);
-            for (int d = 0; d < week.getChildCount(); d++) {
-                TextView dv = (TextView) week.getChildAt(d);
-                if (dv.getVisibility() == View.VISIBLE && dv.getText().toString().equals(String.valueOf(day.getDayOfMonth()))) {
-                    return dv;
-                }
-            }
-        }
-        throw new AssertionError("no day " + day + " on the calendar");
-    }
-
-    /** Taps the first day from today the calendar on top lets be picked; returns it. */
-    static java.time.LocalDate tapFirstOpenDay(AppHost host) {
-        for (java.time.LocalDate d = java.time.LocalDate.now(); d.isBefore(java.time.LocalDate.now().plusDays(62)); d = d.plusDays(1)) {
-            TextView dv = dayCell(host, d);
-            if (dv.isEnabled()) {
-                dv.performClick();
-                host.settle();
-                return d;
-            }
-        }
-        throw new AssertionError("no open day on the calendar");
-    }
-
     /** Picks the entry of a spinner of the top screen showing the text. */
     static void pick(AppHost host, int spinnerId, String text) {
         android.widget.Spinner spinner = view(host, spinnerId);

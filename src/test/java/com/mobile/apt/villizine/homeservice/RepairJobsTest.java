@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
+import com.mobile.apt.villizine.partner.PartnerSteps;
 import com.mobile.apt.villizine.calendar.VillizineCalendar;
 import com.mobile.apt.villizine.furniturerepair.view.FurnitureRepairAddress;
 import com.mobile.apt.villizine.furniturerepair.view.FurnitureRepairBaseView;
@@ -51,6 +52,14 @@ public class RepairJobsTest {
         click(host, id);
     }
 
+    /** The request is received, and its detail shows the problem described. */
+    static void received(AppHost host, String problem) {
+        top(host, VillizineReservationSuccess.class, "the request received");
+        click(host, R.id.btn_okay);
+        top(host, CommonPartnerUserDetail.class, "the request's detail");
+        host.until("the problem in the request", () -> texts(host).toString().contains(problem));
+    }
+
     @Test
     public void aResidentAsksForAHouseRepairConsultation() {
         String problem = "욕실 수도꼭지에서 물이 새요 " + System.nanoTime();
@@ -72,10 +81,7 @@ public class RepairJobsTest {
         assertTrue(text(host, R.id.txtv_address), text(host, R.id.txtv_address).contains("서울특별시 강남구 가상로 1"));
         next(host, R.id.sb_request);
 
-        top(host, VillizineReservationSuccess.class, "the request received");
-        click(host, R.id.btn_okay);
-        top(host, CommonPartnerUserDetail.class, "the request's detail");
-        host.until("the problem in the request", () -> texts(host).toString().contains(problem));
+        received(host, problem);
     }
     @Test
     public void aResidentAsksForAPlumbingConsultation() {
@@ -99,10 +105,7 @@ public class RepairJobsTest {
         assertEquals("변기 막힘", text(host, R.id.txtv_carekind));
         next(host, R.id.sb_request);
 
-        top(host, VillizineReservationSuccess.class, "the request received");
-        click(host, R.id.btn_okay);
-        top(host, CommonPartnerUserDetail.class, "the request's detail");
-        host.until("the problem in the request", () -> texts(host).toString().contains(problem));
+        received(host, problem);
     }
 
     @Test
@@ -122,7 +125,8 @@ public class RepairJobsTest {
         top(host, FurnitureRepairSchedule.class, "the schedule");
         click(host, R.id.ly_select_date);
         top(host, VillizineCalendar.class, "the calendar");
-        java.time.LocalDate day = HomeSteps.tapFirstOpenDay(host);
+        java.time.LocalDate day = PartnerSteps.firstOpenDay(host, java.time.LocalDate.now());
+        PartnerSteps.tapDay(host, day);
         click(host, R.id.btn_select);
         top(host, FurnitureRepairSchedule.class, "the schedule");
         assertEquals(day.toString(), text(host, R.id.txtv_date_selected));
@@ -135,10 +139,7 @@ public class RepairJobsTest {
 
         top(host, FurnitureRepairSummary.class, "the summary");
         next(host, R.id.sb_request);
-        top(host, VillizineReservationSuccess.class, "the request received");
-        click(host, R.id.btn_okay);
-        top(host, CommonPartnerUserDetail.class, "the request's detail");
-        host.until("the problem in the request", () -> texts(host).toString().contains(problem));
+        received(host, problem);
     }
 
     @Test
@@ -164,9 +165,9 @@ public class RepairJobsTest {
         click(host, R.id.btn_select);
         assertEquals("날짜를 선택해주세요", HomeSteps.toast());
         java.time.LocalDate today = java.time.LocalDate.now();
-        assertFalse(HomeSteps.dayCell(host, today.plusDays(1)).isEnabled()); // two days ahead at the soonest
-        assertFalse(HomeSteps.dayCell(host, today.plusDays(31)).isEnabled()); // a month ahead at the latest
-        HomeSteps.tapFirstOpenDay(host);
+        assertFalse(PartnerSteps.dayCell(host, today.plusDays(1)).isEnabled()); // two days ahead at the soonest
+        assertFalse(PartnerSteps.dayCell(host, today.plusDays(31)).isEnabled()); // a month ahead at the latest
+        PartnerSteps.tapDay(host, PartnerSteps.firstOpenDay(host, today));
         click(host, R.id.btn_select);
 
         top(host, FurnitureRepairSchedule.class, "the schedule");

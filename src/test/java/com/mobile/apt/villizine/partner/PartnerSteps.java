@@ -162,7 +162,7 @@ public class PartnerSteps {
         throw new AssertionError("no " + text + " in the list: " + Journeys.dialogTexts());
     }
 
-    private static View find(View v, String text) {
+    protected static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -3,9 +3,7 @@ package com.mobile.apt.villizine.place;
 import static com.mobile.apt.villizine.Journeys.view;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.apt.villizine.AppHost;
@@ -44,24 +42,6 @@ final class PlaceSteps extends PartnerSteps {
         }
         hit.performClick();
         host.settle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** The address page (the Kakao postcode search) hands the address the user tapped to the app. */
