@@ -533,6 +533,9 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
                     }
 
                     break;
+                case R.id.ly_likeinfo:
+                    toggleLike((LinearLayout) v);
+                    break;
                 // Clearing the search word reloads the list from the first page without the
                 // filter.
                 case R.id.btn_delete_searchword:

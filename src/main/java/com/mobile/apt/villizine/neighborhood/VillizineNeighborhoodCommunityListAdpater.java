@@ -120,6 +120,7 @@ public class VillizineNeighborhoodCommunityListAdpater extends ArrayAdapter<Vill
 			holder.txtvSubject = (TextView)convertView.findViewById(R.id.txtv_subject);
 			holder.txtvContents= (TextView)convertView.findViewById(R.id.txtv_contents);
 			holder.lyLikeInfo = (LinearLayout)convertView.findViewById(R.id.ly_likeinfo);
+			holder.lyLikeInfo.setOnClickListener(m_onClickListener);
 			holder.txtvLikeCount = (TextView)convertView.findViewById(R.id.txtv_likecount);
 			holder.imgvLike= (ImageView)convertView.findViewById(R.id.imgv_like);
 			holder.txtvHitCount= (TextView)convertView.findViewById(R.id.txtv_hitcount);

@@ -98,10 +98,15 @@ public class NeighborhoodJobsTest {
     }
 
     @Test
-    public void aResidentCommentsWithAPhoto() throws Exception {
+    public void aResidentLikesAPostOnTheListAndCommentsWithAPhoto() throws Exception {
         AppHost host = new AppHost().launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openBoard(host, "행복마을 산책 모임");
+        int row = rowOf(board(host), "행복마을 산책 모임");
+        board(host).getAdapter().getView(row, null, board(host)).findViewById(R.id.ly_likeinfo).performClick();
+        host.settle();
+        assertEquals("좋아요 되었습니다.", BoardSteps.toast());
+        assertEquals("1", text(board(host).getAdapter().getView(row, null, board(host)).findViewById(R.id.txtv_likecount)));
         openPost(host, "행복마을 산책 모임");
         String comment = "저도 갈게요 " + System.nanoTime();
 
