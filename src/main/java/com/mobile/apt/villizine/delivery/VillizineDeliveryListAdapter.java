@@ -31,8 +31,7 @@ public class VillizineDeliveryListAdapter extends ArrayAdapter<VillizineDelivery
         this.m_context = context;
         this.m_Inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Views are keyed by position, not by item, so after a row is removed a position can
-        // return a card still showing the old item until that reference is cleared.
+        // Views are keyed by position, not by item, so notifyDataSetChanged drops them all.
         this.m_viewArray = new SparseArray<WeakReference<View>>(items.size());
         this.m_onClickListener = listener;
     }
@@ -40,6 +39,12 @@ public class VillizineDeliveryListAdapter extends ArrayAdapter<VillizineDelivery
     @Override
     public VillizineDeliveryListRowItem getItem(int position) {
         return super.getItem(position);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        m_viewArray.clear();
+        super.notifyDataSetChanged();
     }
 
     @Override

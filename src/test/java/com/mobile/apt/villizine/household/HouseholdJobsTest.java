@@ -141,15 +141,16 @@ public class HouseholdJobsTest {
         click(host, R.id.imgbtn_delivery);
         host.until("the parcel list", () -> host.top() instanceof VillizineDeliveryList && shown(host, "111122223333") != null);
 
-        tap(host, row(shown(host, "111122223333")).findViewById(R.id.ly_delivery_check));
+        // the middle one of three: the list then shows the other two
+        tap(host, row(shown(host, "444455556666")).findViewById(R.id.ly_delivery_check));
         pressDialog(host, "수령확인 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
-        host.until("the parcel gone from the list", () -> shown(host, "111122223333") == null);
+        host.until("the parcel gone from the list", () -> shown(host, "444455556666") == null);
         assertEquals("수령 확인 되었습니다.", toast());
-        assertTrue(shown(host, "777788889999") != null);
+        assertTrue(shown(host, "777788889999") != null && shown(host, "111122223333") != null);
 
         click(host, R.id.ly_delivery_allcheck);
         pressDialog(host, "모두 수령확인 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
-        host.until("an empty list", () -> shown(host, "777788889999") == null && shown(host, "444455556666") == null);
+        host.until("an empty list", () -> shown(host, "777788889999") == null && shown(host, "111122223333") == null);
 
         // the store holds them as received: the list asks again and finds none
         Journeys.back(host);
@@ -314,6 +315,8 @@ public class HouseholdJobsTest {
         click(host, R.id.btn_cancel);
         pressDialog(host, "입주예약을 취소 하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
         host.until("no booking any more", () -> view(host, R.id.no_reservation).getVisibility() == View.VISIBLE);
+        assertNull(shown(host, "1타임"));
+        assertTrue(host.describe(), shown(host, "입주예약 내역이 없습니다.") != null);
     }
 
     @Test
