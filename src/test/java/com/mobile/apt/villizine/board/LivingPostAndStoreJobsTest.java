@@ -63,6 +63,9 @@ public class LivingPostAndStoreJobsTest {
         Journeys.logIn(host, "resident", "resident123!");
         click(host, R.id.btn_store);
         host.until("the store", () -> host.top() instanceof VillizineStoreList && store(host).getAdapter().getItemCount() > 1);
+        // the store has no ship-select or after-service row: those buttons have no link and stay hidden
+        assertEquals(android.view.View.GONE, view(host, R.id.btn_shipselect_store).getVisibility());
+        assertEquals(android.view.View.GONE, view(host, R.id.btn_csnotice_store).getVisibility());
 
         BoardSteps.tapRecyclerRow(host, store(host), "수제 그릭요거트");
         host.until("the seller page", () -> host.top() instanceof VillizineWebViewActivity);
