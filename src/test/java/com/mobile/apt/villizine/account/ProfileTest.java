@@ -189,7 +189,9 @@ public class ProfileTest {
         openMyInfo(host);
         click(host, R.id.ly_withdraw);
         host.until("the withdrawal", () -> host.top() instanceof VillizineUserQuitConfirm);
+        assertFalse("no withdrawal before agreeing", view(host, R.id.btn_quit_member).isEnabled());
         click(host, R.id.chk_agree);
+        assertTrue(view(host, R.id.btn_quit_member).isEnabled());
         click(host, R.id.btn_quit_member);
         Journeys.pressDialog(host, "정말로 탈퇴하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         Journeys.pressDialog(host, "탈퇴 처리되엇습니다.", DialogInterface.BUTTON_POSITIVE);
