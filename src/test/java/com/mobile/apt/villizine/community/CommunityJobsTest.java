@@ -265,6 +265,7 @@ public class CommunityJobsTest {
     static void registerFace(AppHost host) throws Exception {
         host.until("the face guide", () -> host.top() instanceof FaceRegistrationGuide && texts(host).contains("정면을 바라봐 주세요"));
         cameraApp();
+        assertTrue("no photo before agreeing", !Journeys.view(host, R.id.btn_camera).isEnabled());
         ((android.widget.CheckBox) Journeys.view(host, R.id.chb_agree)).setChecked(true);
         click(host, R.id.btn_camera);
         takePhoto(host);
@@ -324,6 +325,9 @@ public class CommunityJobsTest {
     public void j61_buyAPaidMembershipThroughThePaymentService() {
         AppHost host = openCenter("resident", "resident123!");
         openFacilityFor(host, "피트니스", "홍길동");
+        host.until("the memberships", () -> host.top() instanceof CommunityMembership && texts(host).contains("피트니스 1개월 회원권"));
+        click(host, R.id.btn_next); // none chosen yet
+        assertEquals("회원권을 선택해주세요.", toast());
         buyMembership(host, "피트니스 1개월 회원권");
         host.until("the summary", () -> host.top() instanceof CommunityMembershipSummary && texts(host).contains("30,000원"));
         click(host, R.id.btn_next);

@@ -469,10 +469,9 @@ public class CommunityMembershipAdapter extends RecyclerView.Adapter<CommunityMe
 
     public String getMembershipId() {
 
-        // Reads the row at selectedPosition, which is -1 until a row is tapped. Calling this or
-        // the other selected-row getters before any selection throws IndexOutOfBoundsException,
-        // not an empty string.
-        CommunityMembershipInfo item = m_itemList.get(selectedPosition);
+        // Reads the row at selectedPosition, which is -1 until a row is tapped: then "". The
+        // other selected-row getters throw IndexOutOfBoundsException before any selection.
+        CommunityMembershipInfo item = selectedPosition == -1 ? null : m_itemList.get(selectedPosition);
         if(item != null)
             return item.getMembershipId();
 

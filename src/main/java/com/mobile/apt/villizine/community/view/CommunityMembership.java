@@ -521,6 +521,12 @@ public class CommunityMembership extends BaseAppCompatActivity {
                 onBackPressed(); // 뒤로가기 버튼 동일 적용
 
             } else if (id  == R.id.btn_next) {
+                // A membership must be chosen first: the checks below read the chosen one.
+                String strMembershipId = m_adapter.getMembershipId(); // 회원권 멤버십 아이디 가져오기
+                if(strMembershipId == null || strMembershipId.contentEquals("")) {
+                    showToast("회원권을 선택해주세요.");
+                    return;
+                }
                 // A true result means the gender dialog was shown, so the flow stops here and does
                 // not reach the holiday check or the next screen.
                 if (checkGenderRequired()) { // 다음 버튼 누르면 gender 있는지 체크하고 없으면 빠져나가기
@@ -708,16 +714,12 @@ public class CommunityMembership extends BaseAppCompatActivity {
     }
 
     /**
-     * The checks run in order: a membership must be selected, a community type must be present,
-     * and a required option must be chosen. The first one that fails shows a toast and stops.
+     * The checks run in order (다음 has already required a selected membership): a community
+     * type must be present, and a required option must be chosen. The first one that fails shows a
+     * toast and stops.
      */
     private void goSummary() {
         String strMembershipId = m_adapter.getMembershipId(); // 회원권 멤버십 아이디 가져오기
-        if(strMembershipId == null || strMembershipId.contentEquals("")) {
-            showToast("회원권을 선택해주세요.");
-            return;
-        }
-
 
         if(m_strCommunityType == null || m_strCommunityType.contentEquals("")) {
             showToast("회원권 선택중 오류가 발생했습니다. 잠시후 다시 시도해주세요.");
