@@ -120,7 +120,6 @@ public class VillizineNeighborhoodCommunityListAdpater extends ArrayAdapter<Vill
 			holder.txtvSubject = (TextView)convertView.findViewById(R.id.txtv_subject);
 			holder.txtvContents= (TextView)convertView.findViewById(R.id.txtv_contents);
 			holder.lyLikeInfo = (LinearLayout)convertView.findViewById(R.id.ly_likeinfo);
-			holder.lyLikeInfo.setOnClickListener(m_onClickListener);
 			holder.txtvLikeCount = (TextView)convertView.findViewById(R.id.txtv_likecount);
 			holder.imgvLike= (ImageView)convertView.findViewById(R.id.imgv_like);
 			holder.txtvHitCount= (TextView)convertView.findViewById(R.id.txtv_hitcount);
@@ -316,9 +315,9 @@ public class VillizineNeighborhoodCommunityListAdpater extends ArrayAdapter<Vill
                 if (holder.lyLikeInfo != null) {
                     // The list position is stored under the R.string.index key so the shared click
                     // listener can tell which row's like area was tapped; reported or deleted
-                    // posts do not refresh this tag, so a recycled row keeps an older position
-                    // there.
+                    // posts get no listener.
                     holder.lyLikeInfo.setTag(R.string.index, nPosition);
+                    holder.lyLikeInfo.setOnClickListener(m_onClickListener);
                     holder.lyLikeInfo.setVisibility(View.VISIBLE);
                 }
 
@@ -453,6 +452,7 @@ public class VillizineNeighborhoodCommunityListAdpater extends ArrayAdapter<Vill
                 }
 
                 if (holder.lyLikeInfo != null) {
+                    holder.lyLikeInfo.setOnClickListener(null);
                     holder.lyLikeInfo.setVisibility(View.VISIBLE);
                 }
 
