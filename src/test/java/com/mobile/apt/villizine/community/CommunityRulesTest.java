@@ -188,8 +188,8 @@ public class CommunityRulesTest {
     @Test
     public void a20_theOfficeUnlocksAndLocksADoor() {
         AppHost host = openCenter("office", "office123!");
-        // the lock screen's header button is always hidden: started as that button would
-        host.start(new Intent(host.top(), CommunityDoorOpen.class));
+        assertTrue(Journeys.view(host, R.id.btn_etc1).isShown()); // the header's admin button
+        click(host, R.id.btn_etc1);
         host.until("the doors", () -> host.top() instanceof CommunityDoorOpen && row(host, "피트니스 출입문") != null);
         row(host, "피트니스 출입문").findViewById(R.id.btn_unlock).performClick();
         host.settle();

@@ -836,12 +836,11 @@ public class VillizineCommunityBase extends BaseAppCompatActivity
      */
     private void showAdminMenu()
     {
-        // Both branches hide the admin button, so it stays GONE whatever the level. strUserLevel
-        // is read without a null check here, unlike in goToFaceRegistration.
+        // strUserLevel is read without a null check here, unlike in goToFaceRegistration.
         if (g_App.getLoginUserInfo() != null && (g_App.getLoginUserInfo().strUserLevel.contentEquals("5") || g_App.getLoginUserInfo().strUserLevel.contentEquals("6") || g_App.getLoginUserInfo().strUserLevel.contentEquals("8")))
         {
             Button button_admin = (Button) topHeaderLayout.findViewById(R.id.btn_etc1);
-            if (button_admin != null) button_admin.setVisibility(View.GONE);
+            if (button_admin != null) button_admin.setVisibility(View.VISIBLE);
         }
         else
         {
