@@ -441,6 +441,9 @@ public class TopHeaderLayout extends RelativeLayout implements
 				Intent defectIntent = new Intent(m_context, DefectRepairInfoList.class);
 				m_context.startActivity(defectIntent);
 				break;
+			case R.id.btn_userinfo_search:
+				goSearchUserInfoActivity();
+				break;
 			case R.id.btn_place_admin:
 				Intent placeIntent = new Intent(m_context, VillizinePlaceManager.class);
 				m_context.startActivity(placeIntent);
@@ -1503,6 +1506,7 @@ public class TopHeaderLayout extends RelativeLayout implements
 				if(userinfo.strUserLevel.contentEquals("6"))
 				{
 					m_lySearchUsingApart.setVisibility(View.VISIBLE);
+					m_lyUserInfoSearch.setVisibility(View.VISIBLE);
 					nOnlyAdmin = View.VISIBLE;
 				}
 				

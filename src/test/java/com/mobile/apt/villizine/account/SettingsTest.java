@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J23 apartment info, J24 push settings, J25 privacy page and company info, A22 member search (NR). */
+/** J23 apartment info, J24 push settings, J25 privacy page and company info, A22 member search. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -117,7 +116,10 @@ public class SettingsTest {
     public void anAdministratorSearchesMembersById() {
         AppHost host = new AppHost().launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
-        host.start(new Intent(app(), VillizineUserInfoSearchList.class));
+        click(host, R.id.btn_left);
+        assertTrue(view(host, R.id.btn_userinfo_search).isShown());
+        click(host, R.id.btn_userinfo_search);
+        host.until("the member search", () -> host.top() instanceof VillizineUserInfoSearchList);
         click(host, R.id.radio_search_userid);
         type(host, R.id.edit_search, "r");
         click(host, R.id.btn_search_userinfo);
