@@ -193,6 +193,13 @@ GROUP BY t.apt_code, t.apt_name, t.household_count, t.join_date
 ORDER BY CASE WHEN :SortOption = '0' THEN -COUNT(a.user_id) END, CASE WHEN :SortOption = '1' THEN t.join_date END,
   CASE WHEN :SortOption = '2' THEN t.join_date END DESC, t.apt_name;
 
+-- the sales staff's apartment map (NaverMapFragment mode 4): code, name, road address, household count,
+-- member count, lat, lon
+@op select_aptinfo_map
+SELECT t.apt_code, t.apt_name, t.road_addr, t.household_count, COUNT(a.user_id), t.lat, t.lon
+FROM apt t LEFT JOIN account a ON a.apt_code = t.apt_code
+GROUP BY t.apt_code, t.apt_name, t.road_addr, t.household_count, t.lat, t.lon ORDER BY t.apt_name;
+
 -- election officer of the complex (the system administrator counts as one): > 0 yes
 @op check_returning_officer
 SELECT COUNT(*) FROM account WHERE apt_code = :AptCode AND user_id = :UserId AND (returning_officer = '1' OR user_level = '6');

@@ -8,6 +8,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,8 +34,8 @@ import java.util.List;
  * Modes used by the callers: 1 apartment info / apartment selection, 2 place detail, 4 sales worker apartment
  * map (given the WAS root), 5 full screen map. showOneApt pins one place, by coordinates or by an address that
  * Android's Geocoder turns into coordinates. getApts centres the map on the current location (type 0) or on an
- * address (type 1); the apartments around it would come from a server query that is not known, so the
- * apartment list stays empty and selectAllApt / resetSelectedApt report its resident count.
+ * address (type 1). Mode 4 loads the complexes (apt_userinfo.jsp select_aptinfo_map), puts a marker on each,
+ * and selectAllApt / resetSelectedApt report the households (info window mode 1) or members of the selected ones.
  */
 public class NaverMapFragment extends Fragment implements OnMapReadyCallback {
 
@@ -78,6 +79,7 @@ public class NaverMapFragment extends Fragment implements OnMapReadyCallback {
         }
         // 영업사원 지도는 정보창에 세대수를 보여준다.
         m_nInfowindowMode = (m_nMode == 4) ? 1 : 0;
+        if (m_nMode == 4) loadApts();
     }
 
     @Override
@@ -113,6 +115,7 @@ public class NaverMapFragment extends Fragment implements OnMapReadyCallback {
     public void onMapReady(NaverMap naverMap) {
         m_naverMap = naverMap;
         showOneAptOnMap();
+        showAptsOnMap();
     }
 
     public int getInfowindowMode() { return m_nInfowindowMode; }
@@ -176,12 +179,44 @@ public class NaverMapFragment extends Fragment implements OnMapReadyCallback {
         int nCount = 0;
         for (AptOnMap apt : m_arrSelectedApts) {
             try {
-                nCount += Integer.parseInt(apt.getStrResidentCountJoined());
+                nCount += Integer.parseInt(m_nInfowindowMode == 1 ? apt.getStrResidentCountTotal() : apt.getStrResidentCountJoined());
             } catch (NumberFormatException e) {
                 // 세대수가 없는 아파트는 더하지 않는다.
             }
         }
         m_lvdataResidentCountSelected.setValue(nCount);
+    }
+
+    /** 영업사원 지도의 아파트: 코드, 이름, 주소, 세대수, 회원수, 위도, 경도 */
+    private void loadApts() {
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(getContext(), new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                ArrayList<String> arrData = msg.getData().getStringArrayList("DATA");
+                if (arrData == null) return;
+                for (int i = 0; i + 6 < arrData.size(); i += 7) {
+                    m_arrApts.add(new AptOnMap(arrData.get(i), arrData.get(i + 1), arrData.get(i + 2), arrData.get(i + 3),
+                            arrData.get(i + 4), arrData.get(i + 5), arrData.get(i + 6)));
+                }
+                showAptsOnMap();
+            }
+        });
+        thread.setStrPostURL(m_strWasRoot + "apt_userinfo.jsp");
+        thread.setBuffer("SID", "select_aptinfo_map");
+        thread.start();
+    }
+
+    private void showAptsOnMap() {
+        if (m_naverMap == null) return;
+        for (AptOnMap apt : m_arrApts) {
+            try {
+                Marker marker = new Marker();
+                marker.setPosition(new LatLng(Double.parseDouble(apt.getStrLatitude()), Double.parseDouble(apt.getStrLongitude())));
+                marker.setMap(m_naverMap);
+            } catch (NumberFormatException e) {
+                Log.e(TAG, "showAptsOnMap : " + e.getMessage());
+            }
+        }
     }
 
     private void showOneAptOnMap() {

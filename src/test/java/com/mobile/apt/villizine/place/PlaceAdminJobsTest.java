@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ import com.mobile.apt.villizine.salesworker.VillizineSalesWorkerAptMap;
 import com.mobile.apt.villizine.shoppingmall.view.VillizineShoppingMallEmployee;
 import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorCount;
 import com.mobile.apt.villizine.userinfo.VillizineLikeList;
+import com.naver.maps.map.MapView;
+import com.naver.maps.map.NaverMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +98,12 @@ public class PlaceAdminJobsTest {
 
         click(host, R.id.btn_map);
         host.until("the sales map", () -> host.top() instanceof VillizineSalesWorkerAptMap);
-        click(host, R.id.btn_select_all); // the map stand-in knows no complexes around
+        NaverMap[] map = new NaverMap[1];
+        ((MapView) ((ViewGroup) Journeys.view(host, R.id.container_fragment)).getChildAt(0)).getMapAsync(m -> map[0] = m);
+        host.until("a marker per complex", () -> map[0] != null && map[0].getMarkers().size() == 3);
+        click(host, R.id.btn_select_all); // only the demo complex knows its households
+        assertEquals("300 세대", text(host, R.id.txtv_resident_count_selected));
+        click(host, R.id.container_btn_reset);
         assertEquals("회원 아파트를 선택해보세요!", text(host, R.id.txtv_enroll_ad));
     }
 
