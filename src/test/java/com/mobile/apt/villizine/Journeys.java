@@ -35,6 +35,13 @@ public final class Journeys {
         host.settle();
     }
 
+    /** Scrolls the view into sight as a user would; true when it is then drawn in the window. */
+    public static boolean seen(AppHost host, View v) {
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        host.settle();
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     /** The system back button. */
     public static void back(AppHost host) {
         host.top().onBackPressed();

@@ -117,6 +117,9 @@ public class ParkingCompanyJobsTest {
         click(host, R.id.btn_InoutHistory);
         host.until("the visitor cars' entries and exits", () -> host.top() instanceof VillizineParkingCompanyInOutList
                 && shows(host, "56다7890"));
+        for (int id : new int[] {R.id.viewpager_parking_conpany_list, R.id.btn_visit_list, R.id.btn_parking_list, R.id.btn_push_onoff}) {
+            assertTrue(host.top().getResources().getResourceEntryName(id), Journeys.seen(host, view(host, id)));
+        }
         click(host, R.id.btn_parking_list);
         host.until("the household cars' entries", () -> shows(host, "12가3456", "입차"));
         assertFalse(shows(host, "56다7890"));

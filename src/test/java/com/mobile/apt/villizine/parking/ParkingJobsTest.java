@@ -88,7 +88,8 @@ public class ParkingJobsTest {
             host.settle();
             for (int c = 0; c < pager.getChildCount(); c++) {
                 View page = pager.getChildAt(c);
-                if (carNumber.equals(((TextView) page.findViewById(R.id.car_number)).getText().toString())) {
+                if (page.getLeft() == pager.getScrollX() // the page on show
+                        && carNumber.equals(((TextView) page.findViewById(R.id.car_number)).getText().toString())) {
                     return page;
                 }
             }
@@ -170,7 +171,7 @@ public class ParkingJobsTest {
 
         host.until("back on the list", () -> host.top() instanceof VillizineParkingRegistrationList);
         View card = card(host, car);
-        assertTrue(host.describe(), card != null);
+        assertTrue(host.describe(), card != null && Journeys.seen(host, card));
         assertEquals("승인대기", ((TextView) card.findViewById(R.id.parking_status)).getText().toString());
         // the office sees the registration card the camera took
         card.findViewById(R.id.ly_parking_card).performClick();
