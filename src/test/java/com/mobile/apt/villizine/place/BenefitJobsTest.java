@@ -91,6 +91,7 @@ public class BenefitJobsTest {
         host.until("the item", () -> host.top() instanceof VillizineHousingFairDetail
                 && PlaceSteps.texts(host).contains("깨끗한집 고객센터"));
         assertTrue(PlaceSteps.texts(host).toString(), PlaceSteps.texts(host).contains("평일 09:00 ~ 18:00"));
+        assertTrue(Journeys.seen(host, Journeys.view(host, R.id.txt_StoreName)));
     }
 
     @Test

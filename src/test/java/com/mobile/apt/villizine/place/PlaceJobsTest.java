@@ -80,6 +80,7 @@ public class PlaceJobsTest {
         AppHost host = placeList("resident", "resident123!");
         openBakery(host, R.id.pulltorefresh_listview_place);
         assertEquals("서울특별시 강남구 가상로 3 1층", text(host, R.id.txt_place_address));
+        assertTrue(Journeys.seen(host, Journeys.view(host, R.id.txt_place_address)) && Journeys.seen(host, Journeys.view(host, R.id.txt_like)));
         NaverMap[] map = new NaverMap[1];
         ((MapView) ((android.view.ViewGroup) Journeys.view(host, R.id.container_fragment)).getChildAt(0)).getMapAsync(m -> map[0] = m);
         host.settle();
