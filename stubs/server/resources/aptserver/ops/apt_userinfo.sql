@@ -194,9 +194,9 @@ ORDER BY CASE WHEN :SortOption = '0' THEN -COUNT(a.user_id) END, CASE WHEN :Sort
   CASE WHEN :SortOption = '2' THEN t.join_date END DESC, t.apt_name;
 
 -- the sales staff's apartment map (NaverMapFragment mode 4): code, name, road address, household count,
--- member count, lat, lon
+-- households that joined, lat, lon
 @op select_aptinfo_map
-SELECT t.apt_code, t.apt_name, t.road_addr, t.household_count, COUNT(a.user_id), t.lat, t.lon
+SELECT t.apt_code, t.apt_name, t.road_addr, t.household_count, COUNT(DISTINCT CASE WHEN a.dong <> '' THEN a.dong || '-' || a.ho END), t.lat, t.lon
 FROM apt t LEFT JOIN account a ON a.apt_code = t.apt_code
 GROUP BY t.apt_code, t.apt_name, t.road_addr, t.household_count, t.lat, t.lon ORDER BY t.apt_name;
 

@@ -35,7 +35,7 @@ import java.util.List;
  * map (given the WAS root), 5 full screen map. showOneApt pins one place, by coordinates or by an address that
  * Android's Geocoder turns into coordinates. getApts centres the map on the current location (type 0) or on an
  * address (type 1). Mode 4 loads the complexes (apt_userinfo.jsp select_aptinfo_map), puts a marker on each,
- * and selectAllApt / resetSelectedApt report the households (info window mode 1) or members of the selected ones.
+ * and selectAllApt / resetSelectedApt report the joined households of the selected ones.
  */
 public class NaverMapFragment extends Fragment implements OnMapReadyCallback {
 
@@ -179,7 +179,7 @@ public class NaverMapFragment extends Fragment implements OnMapReadyCallback {
         int nCount = 0;
         for (AptOnMap apt : m_arrSelectedApts) {
             try {
-                nCount += Integer.parseInt(m_nInfowindowMode == 1 ? apt.getStrResidentCountTotal() : apt.getStrResidentCountJoined());
+                nCount += Integer.parseInt(apt.getStrResidentCountJoined());
             } catch (NumberFormatException e) {
                 // 세대수가 없는 아파트는 더하지 않는다.
             }
@@ -187,7 +187,7 @@ public class NaverMapFragment extends Fragment implements OnMapReadyCallback {
         m_lvdataResidentCountSelected.setValue(nCount);
     }
 
-    /** 영업사원 지도의 아파트: 코드, 이름, 주소, 세대수, 회원수, 위도, 경도 */
+    /** 영업사원 지도의 아파트: 코드, 이름, 주소, 세대수, 가입 세대수, 위도, 경도 */
     private void loadApts() {
         HttpEncryptCommThread thread = new HttpEncryptCommThread(getContext(), new Handler(Looper.getMainLooper()) {
             @Override

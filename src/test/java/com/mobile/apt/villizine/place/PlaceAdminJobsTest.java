@@ -101,8 +101,8 @@ public class PlaceAdminJobsTest {
         NaverMap[] map = new NaverMap[1];
         ((MapView) ((ViewGroup) Journeys.view(host, R.id.container_fragment)).getChildAt(0)).getMapAsync(m -> map[0] = m);
         host.until("a marker per complex", () -> map[0] != null && map[0].getMarkers().size() == 3);
-        click(host, R.id.btn_select_all); // only the demo complex knows its households
-        assertEquals("300 세대", text(host, R.id.txtv_resident_count_selected));
+        click(host, R.id.btn_select_all); // the households that joined, in the seed
+        assertEquals("5 세대", text(host, R.id.txtv_resident_count_selected));
         click(host, R.id.container_btn_reset);
         assertEquals("회원 아파트를 선택해보세요!", text(host, R.id.txtv_enroll_ad));
     }
