@@ -39,7 +39,7 @@ INSERT INTO partner_hit VALUES (:MenuId, COALESCE(:UserId, ''), COALESCE(:AptCod
   COALESCE(:AccessPath, ''), D14(0));
 
 -- the partner confirms date and contents; with PaymentItem ("name*price*+") and Price a payment is
--- asked for (state 20), else the reservation is confirmed (30)
+-- asked for (state 20), else the reservation is confirmed (30); a laundry order is confirmed (1 -> 2)
 @op update_reservation_confirm
 SET @price = CAST(COALESCE(NULLIF(REGEXP_REPLACE(COALESCE(:Price, ''), '[^0-9]', ''), ''), '0') AS INT);
 SET @pid = CASE WHEN @price > 0 THEN :MenuId || LPAD(CAST(NEXT VALUE FOR payment_seq AS VARCHAR), 10, '0') ELSE '' END;
@@ -50,7 +50,8 @@ WHERE r.reservation_id = :ReservationId AND @pid <> '';
 UPDATE partner_reservation SET service_date = COALESCE(:Date, service_date), service_time = COALESCE(:Time, service_time),
   consultation = COALESCE(:Contents, consultation), notice = COALESCE(:Phone, notice),
   total_price = CASE WHEN @price > 0 THEN @price ELSE total_price END,
-  payment_id = CASE WHEN @pid <> '' THEN @pid ELSE payment_id END, state = CASE WHEN @pid <> '' THEN '20' ELSE '30' END
+  payment_id = CASE WHEN @pid <> '' THEN @pid ELSE payment_id END,
+  state = CASE WHEN menu_id = '41' THEN '2' WHEN @pid <> '' THEN '20' ELSE '30' END
 WHERE reservation_id = :ReservationId AND menu_id = :MenuId;
 
 -- one more payment for the reservation

@@ -20,22 +20,27 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.laundry.view.activity.KimtalsooHitCount;
 import com.mobile.apt.villizine.laundry.view.activity.LaundryBaseView;
 import com.mobile.apt.villizine.laundry.view.activity.VzLaundryAdminList;
+import com.mobile.apt.villizine.laundry.view.activity.VzLaundryReservation;
 import com.mobile.apt.villizine.laundry.view.activity.VzLaundryReservationDetail;
 import com.mobile.apt.villizine.partner.view.CommonAdminReservationList;
 import com.mobile.apt.villizine.partner.view.CommonPartnerAdditionalPayment;
 import com.mobile.apt.villizine.partner.view.CommonPartnerRequestPayment;
 import com.mobile.apt.villizine.partner.view.CommonPartnerReservationConfirm;
 import com.mobile.apt.villizine.partner.view.CommonPartnerUserDetail;
+import com.mobile.apt.villizine.partner.view.VillizineReservationSuccess;
 import com.mobile.apt.villizine.partner.view.VillizinePartnerWebview;
+import com.mobile.apt.villizine.payment.view.VillizinePayment;
 import com.mobile.apt.villizine.payment.view.VillizineRefund;
 import com.mobile.apt.villizine.util.StateEditTextLarge;
 
@@ -144,6 +149,45 @@ public class PartnerManagerJobsTest {
         Journeys.pressDialog(host, "정말로 주문을 취소하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
         host.until("refunded", () -> host.top() instanceof CommonPartnerUserDetail && texts(host).contains("주문취소"));
         assertTrue(host.describe(), texts(host).contains("-22,500원"));
+    }
+
+    @Test
+    public void a14_confirmANewLaundryOrder() {
+        AppHost resident = LaundryJobsTest.laundry(); // a resident orders a pickup and pays its prepayment
+        click(resident, R.id.btn_order);
+        LaundryJobsTest.addressAndItems(resident);
+        LaundryJobsTest.pickDate(resident);
+        click(resident, R.id.btn_next);
+        resident.until("the summary", () -> resident.top() instanceof VzLaundryReservation);
+        click(resident, R.id.btn_payment);
+        resident.until("the prepayment", () -> resident.top() instanceof VillizinePayment);
+        PartnerReservationJobsTest.paymentServicePays(5000);
+        click(resident, R.id.btn_payment);
+        resident.until("ordered", () -> resident.top() instanceof VillizineReservationSuccess);
+
+        AppHost host = new AppHost().launch(); // the laundry's manager on the app started anew
+        Journeys.leaveSmartDoorSetup(host);
+        PartnerSteps.switchUser(host, "partner", "partner123!");
+        click(host, R.id.btn_left);
+        click(host, R.id.btn_partner_manager);
+        pick(host, "예약내역 보기");
+        host.until("the new order", () -> host.top() instanceof VzLaundryAdminList && hasRow(host, R.id.pulltorefresh_listview, "주문접수"));
+        host.settle();
+        ListView list = (ListView) ((PullToRefreshBase<?>) Journeys.view(host, R.id.pulltorefresh_listview)).getRefreshableView();
+        int shown = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown += AppHost.texts(list.getAdapter().getView(i, null, list)).contains("주문접수") ? 1 : 0;
+        }
+        assertEquals("each order once", 1, shown);
+        tapRow(host, R.id.pulltorefresh_listview, "주문접수");
+        host.until("the order", () -> host.top() instanceof VzLaundryReservationDetail && text(host, R.id.btn_admin_second).equals("예약 확정하기"));
+        click(host, R.id.btn_admin_second);
+        host.until("the confirmation", () -> host.top() instanceof CommonPartnerReservationConfirm);
+        click(host, R.id.btn_confirm);
+        Journeys.pressDialog(host, "예약을 확정하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
+        host.until("confirmed, to be picked up", () -> host.top() instanceof VzLaundryReservationDetail
+                && text(host, R.id.btn_admin_second).equals("수거 완료하기"));
+        assertEquals("예약확정", text(host, R.id.txtv_state));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class PartnerReservationJobsTest {
     }
 
     /** The payment service reports the payment of the amount as done. */
-    static void paymentServicePays(int price) {
+    public static void paymentServicePays(int price) {
         Cyvebex.setNextRequestDone("{\"event\":\"done\",\"data\":{\"receipt_id\":\"rcpt-" + price + "\",\"status\":1,\"price\":"
                 + price + ",\"receipt_url\":\"https://receipt.example/" + price + "\",\"purchased_at\":\"2024-01-01 10:00:00\"}}");
     }

@@ -370,6 +370,7 @@ public class VzLaundryAdminList extends BaseAppCompatActivity {
                 m_displayList.add(item);
             }
 
+            m_Adapter.clearList(); // a later reply replaces the rows an earlier one added
             m_Adapter.updateList(m_displayList);
             m_txtItemCount.setText("총 " + orderSrcList.size() + "건");
         });
