@@ -96,11 +96,12 @@ FROM partner_reservation r LEFT JOIN partner_company c ON c.menu_id = r.menu_id
 WHERE CAST(r.reservation_id AS VARCHAR) = :OrderId AND r.menu_id = :MenuId;
 
 -- Step = the state the screen shows. The customer's payment confirms a reservation waiting for it
--- (20 -> 30; a laundry prepayment, step 0, leaves the order as it is); a manager's step moves it on
--- (30 -> 90; laundry 2 -> 3 picked up, 4 -> 5 washed, 5 -> 9 delivered): "1"
+-- (20 -> 30); paid when requested (step 0) it is received (20 -> 10; a laundry prepayment leaves the
+-- order as it is); a manager's step moves it on (30 -> 90; laundry 2 -> 3 picked up, 4 -> 5 washed,
+-- 5 -> 9 delivered): "1"
 @op update_reservation_step
 UPDATE partner_reservation SET state = CASE
-    WHEN user_id = :UserId THEN CASE WHEN :Step = '20' THEN '30' ELSE state END
+    WHEN user_id = :UserId THEN CASE WHEN :Step = '20' THEN '30' WHEN :Step = '0' AND state = '20' THEN '10' ELSE state END
     WHEN menu_id = '41' THEN CASE :Step WHEN '2' THEN '3' WHEN '4' THEN '5' WHEN '5' THEN '9' ELSE state END
     ELSE CASE WHEN :Step = '30' THEN '90' ELSE state END END
 WHERE reservation_id = :ReservationId AND menu_id = :MenuId;

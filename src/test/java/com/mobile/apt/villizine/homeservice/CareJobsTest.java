@@ -21,6 +21,9 @@ import com.mobile.apt.villizine.housecleaning.view.HouseCleaningAddress;
 import com.mobile.apt.villizine.housecleaning.view.HouseCleaningBaseView;
 import com.mobile.apt.villizine.housecleaning.view.HouseCleaningSelectKind;
 import com.mobile.apt.villizine.housecleaning.view.HouseCleaningSummary;
+import com.mobile.apt.villizine.partner.PartnerReservationJobsTest;
+import com.mobile.apt.villizine.partner.view.CommonPartnerUserDetail;
+import com.mobile.apt.villizine.partner.view.VillizineReservationSuccess;
 import com.mobile.apt.villizine.payment.view.VillizinePayment;
 import com.mobile.apt.villizine.util.StateEditText;
 
@@ -61,7 +64,7 @@ public class CareJobsTest {
     }
 
     @Test
-    public void aResidentBooksAMoveInCleaningPricedByAreaAndBalconies() {
+    public void aResidentBooksAndPaysAMoveInCleaningPricedByAreaAndBalconies() {
         AppHost host = HomeSteps.resident();
         HomeSteps.service(host, "청소");
         top(host, HouseCleaningBaseView.class, "the cleaning home");
@@ -87,6 +90,12 @@ public class CareJobsTest {
 
         top(host, VillizinePayment.class, "the payment");
         host.until("the amount to pay", () -> texts(host).toString().contains("380,000"));
+        PartnerReservationJobsTest.paymentServicePays(380000);
+        click(host, R.id.btn_payment);
+        top(host, VillizineReservationSuccess.class, "the success screen");
+        click(host, R.id.btn_okay);
+        host.until("the paid order received", () -> host.top() instanceof CommonPartnerUserDetail && texts(host).contains("결제완료"));
+        assertEquals("접수완료", text(host, R.id.txtv_state));
     }
 
     @Test

@@ -26,6 +26,9 @@ import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalProductSelect
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalRegisterCar;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalSchedule;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalSummary;
+import com.mobile.apt.villizine.partner.PartnerReservationJobsTest;
+import com.mobile.apt.villizine.partner.view.CommonPartnerUserDetail;
+import com.mobile.apt.villizine.partner.view.VillizineReservationSuccess;
 import com.mobile.apt.villizine.payment.view.VillizinePayment;
 import com.mobile.apt.villizine.util.StateEditText;
 
@@ -38,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CarwashJobsTest {
 
     @Test
-    public void aResidentBooksACarWashForHisCarAndReachesPayment() {
+    public void aResidentBooksACarWashForHisCarAndPays() {
         AppHost host = HomeSteps.resident();
         HomeSteps.service(host, "세차");
         top(host, CarwashRenewalBaseView.class, "the car wash home");
@@ -75,6 +78,12 @@ public class CarwashJobsTest {
 
         top(host, VillizinePayment.class, "the payment");
         host.until("the amount to pay", () -> texts(host).toString().contains("25,000"));
+        PartnerReservationJobsTest.paymentServicePays(25000);
+        click(host, R.id.btn_payment);
+        top(host, VillizineReservationSuccess.class, "the success screen");
+        click(host, R.id.btn_okay);
+        host.until("the paid order received", () -> host.top() instanceof CommonPartnerUserDetail && texts(host).contains("결제완료"));
+        assertEquals("접수완료", text(host, R.id.txtv_state));
     }
 
     @Test
