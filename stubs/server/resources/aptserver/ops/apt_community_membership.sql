@@ -6,7 +6,8 @@ SELECT m.membership_id, m.title, m.description, m.price, m.membership_type, m.re
   m.gender_required, CASE WHEN EXISTS (SELECT 1 FROM community_reservation r WHERE r.kind = 'M'
     AND r.membership_id = CAST(m.membership_id AS VARCHAR) AND r.uuid = COALESCE(NULLIF(CAST(:UUID AS VARCHAR), ''), :UserId)
     AND r.status = '1') THEN '3' ELSE '0' END,
-  m.validity_from, m.validity_to, m.purchase_from, m.purchase_to, m.purchase_max_count,
+  m.validity_from, m.validity_to, m.purchase_from, m.purchase_to,
+  CASE WHEN m.purchase_max_count = 0 THEN '' ELSE CAST(m.purchase_max_count AS VARCHAR) END,
   (SELECT COUNT(*) FROM community_reservation r WHERE r.kind = 'M' AND r.membership_id = CAST(m.membership_id AS VARCHAR)
     AND r.status = '1'),
   CASE WHEN m.purchase_max_count = 0 THEN '' ELSE CAST(m.purchase_max_count - (SELECT COUNT(*) FROM community_reservation r

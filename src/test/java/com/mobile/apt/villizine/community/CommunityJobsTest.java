@@ -340,6 +340,11 @@ public class CommunityJobsTest {
         host.until("the membership's detail", () -> host.top() instanceof CommunityDetail && texts(host).contains("피트니스"));
         assertTrue(host.describe(), String.join(" ", texts(host)).contains("30000원"));
         assertTrue(host.describe(), texts(host).contains("영수증 보기"));
+
+        AppHost next = openCenter("resident", "resident123!"); // no capacity set: still on sale for the next member
+        openFacilityFor(next, "피트니스", "홍길순");
+        chooseMembership(next, "피트니스 1개월 회원권");
+        assertTrue(next.describe(), !texts(next).contains("접수마감"));
     }
 
     @Test
