@@ -98,12 +98,14 @@ SELECT CASE WHEN EXISTS (SELECT 1 FROM smartdoor_subscription s WHERE s.user_id 
 FROM smartdoor_apt t WHERE t.apt_code = :AptCode;
 
 -- count prefix = rows left; payments before PayDate as the list shows them (VillizineSmartDoorPaymentList
--- hands the cells on to its row item in this order): date, use period "yyyyMMdd~yyyyMMdd", amount, receipt
--- URL, cancel status, cancel date, refund ("0" not cancelled), apt code, dong, ho, item, apt name
+-- hands the cells on to its row item in this order): date, use period "yyyyMMdd~yyyyMMdd" (the month the
+-- payment paid for), amount, receipt URL, cancel status, cancel date, refund ("0" not cancelled), apt code,
+-- dong, ho, item, apt name
 @op select_smartdoor_payment_history
 SELECT COUNT(*) AS REST_COUNT FROM smartdoor_pay_history WHERE user_id = :UserID
   AND (COALESCE(:PayDate, '') = '' OR pay_date < :PayDate);
-SELECT h.pay_date, COALESCE(s.use_start || '~' || s.use_end, ''), h.price, '',
+SELECT h.pay_date, SUBSTRING(h.pay_date, 1, 8) || '~' || FORMATDATETIME(DATEADD(DAY, -1, DATEADD(MONTH, 1,
+    PARSEDATETIME(SUBSTRING(h.pay_date, 1, 8), 'yyyyMMdd'))), 'yyyyMMdd'), h.price, '',
   CASE WHEN h.cancel_flag = '1' THEN h.status ELSE '' END, h.cancel_date,
   CASE WHEN h.cancel_flag = '1' THEN SUBSTRING(h.cancel_code, 2) ELSE '0' END, h.apt_code, h.dong, h.ho,
   COALESCE(s.item_name, ''), COALESCE(t.apt_name, '')

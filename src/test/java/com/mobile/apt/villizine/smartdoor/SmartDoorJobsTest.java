@@ -256,6 +256,12 @@ public class SmartDoorJobsTest {
         host.until("the payments", () -> host.top() instanceof VillizineSmartDoorPaymentList
                 && rowTexts(host, R.id.listview_payment_list).size() >= 2);
         assertTrue(rowTexts(host, R.id.listview_payment_list).get(0), rowTexts(host, R.id.listview_payment_list).get(0).contains("3,300원"));
+        java.time.format.DateTimeFormatter f = java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd");
+        for (int i = 0; i < 2; i++) { // each payment shows the month it paid for (paid 10 and 40 days ago)
+            java.time.LocalDate paid = java.time.LocalDate.now().minusDays(i == 0 ? 10 : 40);
+            String row = rowTexts(host, R.id.listview_payment_list).get(i);
+            assertTrue(row, row.contains(paid.format(f) + "~" + paid.plusMonths(1).minusDays(1).format(f)));
+        }
     }
 
     @Test
