@@ -287,7 +287,7 @@ INSERT INTO coupon (menu_id, title, sale_type, sale_value, min_price, max_discou
 VALUES ('41', '세탁 3,000원 할인', '0', 3000, 10000, '', '첫 세탁 할인', SUBSTRING(D14(-5), 1, 8), SUBSTRING(D14(60), 1, 8), D14(-5));
 INSERT INTO user_coupon (coupon_id, user_id, receive_date) VALUES (2, 'resident', D14(-3));
 INSERT INTO ad_product VALUES ('M00', '메인 상단 배너', 1000, 1), ('M01', '메인 중단 배너', 800, 2), ('M02', '메인 하단 배너', 600, 3),
-  ('AC,VO', '서비스 화면 배너', 500, 4), ('NH,FM', '게시글 중간 배너', 500, 5), ('PS', '푸시 알림', 2000, 6);
+  ('AC,VO', '서비스 화면 배너', 500, 4), ('NH,FM', '게시글 중간 배너', 500, 5), ('PUSH', '푸시 알림', 2000, 6);
 INSERT INTO ad_contract (contents) VALUES ('광고 게시 약관: 게시 기간과 금액을 확인해 주세요.');
 INSERT INTO place_ad (place_id, start_date, end_date, price, apt_codes, ad_index, total_user, contract_id, user_id, state,
   payment_id, reg_date) VALUES

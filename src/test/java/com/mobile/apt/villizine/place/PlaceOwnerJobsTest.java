@@ -205,6 +205,12 @@ public class PlaceOwnerJobsTest {
         click(host, R.id.btn_add);
         host.until("the banner picked", () -> host.top() instanceof VillizineAdSelectBannerIndex
                 && hasRow(host, R.id.rv_banner_selected, "메인 상단 배너"));
+        click(host, R.id.btn_push);
+        host.until("the push banner", () -> host.top() instanceof VillizineAdIndex);
+        PlaceSteps.tapText(host, "푸시");
+        click(host, R.id.btn_add);
+        host.until("the push banner picked", () -> host.top() instanceof VillizineAdSelectBannerIndex
+                && hasRow(host, R.id.rv_banner_selected, "푸시 알림"));
         click(host, R.id.btn_next);
         host.until("the date step", () -> host.top() instanceof VillizineAdSelectDate);
         click(host, R.id.imgbtn_start_date);
@@ -220,6 +226,7 @@ public class PlaceOwnerJobsTest {
                 && text(host, R.id.txt_start_date).equals(start.toString()));
         click(host, R.id.btn_next);
         host.until("the price", () -> host.top() instanceof VillizineAdPrice && hasRow(host, R.id.rv_banner_selected, "3,000원"));
+        assertTrue(hasRow(host, R.id.rv_banner_selected, "푸시 알림"));
         click(host, R.id.btn_next);
         host.until("the link step", () -> host.top() instanceof VillizineAdLink);
         click(host, R.id.btn_next);
