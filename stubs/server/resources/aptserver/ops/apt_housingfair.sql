@@ -30,9 +30,9 @@ FROM housingfair_item i JOIN bookmark b ON b.board = '50' AND b.post_id = i.item
 WHERE COALESCE(:HousingFairItemId, '') = '' OR i.item_id < CAST(:HousingFairItemId AS INT)
 ORDER BY i.item_id DESC FETCH FIRST CAST(COALESCE(NULLIF(CAST(:LimitCnt AS VARCHAR), ''), '10') AS INT) ROWS ONLY;
 
--- category, store, hits, bookmarks, my bookmark, subject, banner media, detail media (lines
--- "image:/path" / "youtube:/id"), open, CS phone, shop phone, weekday open, close, weekend open,
--- close, lunch start, end, holidays
+-- category, store, hits, bookmarks, my bookmark, subject (the title the list shows: the detail hands
+-- it back to the list's row), banner media, detail media (lines "image:/path" / "youtube:/id"), open,
+-- CS phone, shop phone, weekday open, close, weekend open, close, lunch start, end, holidays
 @op select_detail_housingfair
 UPDATE housingfair_item SET hit = hit + 1 WHERE item_id = :HousingFairItemId;
 INSERT INTO hit_history VALUES ('housingfair', :HousingFairItemId, COALESCE(:AptCode, ''), COALESCE(:UserId, ''),
@@ -40,6 +40,6 @@ INSERT INTO hit_history VALUES ('housingfair', :HousingFairItemId, COALESCE(:Apt
 SELECT c.name, i.store_name, i.hit, (SELECT COUNT(*) FROM bookmark b WHERE b.board = '50' AND b.post_id = i.item_id),
   CASE WHEN EXISTS (SELECT 1 FROM bookmark b WHERE b.board = '50' AND b.post_id = i.item_id AND b.user_id = :UserId)
     THEN '1' ELSE '0' END,
-  i.subject, i.banner_media, i.detail_media, i.open_status, i.cs_phone, i.shop_phone, i.wd_open, i.wd_close, i.we_open,
+  i.title, i.banner_media, i.detail_media, i.open_status, i.cs_phone, i.shop_phone, i.wd_open, i.wd_close, i.we_open,
   i.we_close, i.lunch_start, i.lunch_end, i.holiday_info
 FROM housingfair_item i JOIN housingfair_category c ON c.category_id = i.category_id WHERE i.item_id = :HousingFairItemId;

@@ -91,6 +91,10 @@ public class BenefitJobsTest {
         host.until("the item", () -> host.top() instanceof VillizineHousingFairDetail
                 && PlaceSteps.texts(host).contains("깨끗한집 고객센터"));
         assertTrue(PlaceSteps.texts(host).toString(), PlaceSteps.texts(host).contains("평일 09:00 ~ 18:00"));
+        assertEquals("입주 청소 + 줄눈 패키지", text(host, R.id.txt_Subject));
+        Journeys.back(host);
+        host.until("the list", () -> host.top() instanceof VillizineHousingFairList);
+        assertTrue(hasRow(host, R.id.listview_store, "입주 청소 + 줄눈 패키지")); // the row keeps its title
     }
 
     @Test
