@@ -92,6 +92,10 @@ public class BenefitJobsTest {
                 && PlaceSteps.texts(host).contains("깨끗한집 고객센터"));
         assertTrue(PlaceSteps.texts(host).toString(), PlaceSteps.texts(host).contains("평일 09:00 ~ 18:00"));
         assertTrue(Journeys.seen(host, Journeys.view(host, R.id.txt_StoreName)));
+        assertEquals("입주 청소 + 줄눈 패키지", text(host, R.id.txt_Subject));
+        Journeys.back(host);
+        host.until("the list", () -> host.top() instanceof VillizineHousingFairList);
+        assertTrue(hasRow(host, R.id.listview_store, "입주 청소 + 줄눈 패키지")); // the row keeps its title
     }
 
     @Test
