@@ -59,6 +59,8 @@ public class AppHost {
             }
             // a device has an id of its own
             android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+            // and a phone number on its SIM (the seed resident's, seed.sql)
+            shadowOf((android.telephony.TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setLine1Number("01011112222");
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException | java.io.IOException e) {
             throw new IllegalStateException(e);
         }

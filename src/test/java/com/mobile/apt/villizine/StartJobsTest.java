@@ -89,8 +89,6 @@ public class StartJobsTest {
 
     @Test
     public void theFirstLaunchOffersAGuestToJoin() {
-        org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE))
-                .setLine1Number("01012345678"); // a phone with a number (else the main screen warns first)
         AppHost host = new AppHost().launch();
         Journeys.pressDialog(host, "회원가입 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
 

@@ -40,13 +40,11 @@ import com.mobile.apt.villizine.userinfo.VillizineLikeList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /** Admin jobs A04, A05, A23 and the screens of J91, J92 that nothing starts (NR). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidAbsSpinner.class)
 public class PlaceAdminJobsTest {
 
     static AppHost admin() {
