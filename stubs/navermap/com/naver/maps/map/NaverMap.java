@@ -16,8 +16,6 @@ public class NaverMap {
 
     public void setCameraPosition(CameraPosition cameraPosition) { m_cameraPosition = cameraPosition; }
 
-    public CameraPosition getCameraPosition() { return m_cameraPosition; }
-
     /** Stand-in only: the markers whose map is this one (Marker.setMap keeps it up to date). */
     public List<Marker> getMarkers() { return m_listMarker; }
 }

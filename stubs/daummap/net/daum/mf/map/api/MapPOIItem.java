@@ -14,17 +14,11 @@ public class MapPOIItem {
 
     public void setItemName(String itemName) { m_strItemName = itemName; }
 
-    public String getItemName() { return m_strItemName; }
-
     public void setTag(int tag) { m_nTag = tag; }
-
-    public int getTag() { return m_nTag; }
 
     public void setMarkerType(MarkerType markerType) { m_markerType = markerType; }
 
     public void setSelectedMarkerType(MarkerType markerType) { m_selectedMarkerType = markerType; }
 
     public void setMapPoint(MapPoint mapPoint) { m_mapPoint = mapPoint; }
-
-    public MapPoint getMapPoint() { return m_mapPoint; }
 }

@@ -23,6 +23,4 @@ public class MapPoint {
     public static MapPoint mapPointWithGeoCoord(double latitude, double longitude) {
         return new MapPoint(latitude, longitude);
     }
-
-    public GeoCoordinate getMapPointGeoCoord() { return m_geoCoord; }
 }

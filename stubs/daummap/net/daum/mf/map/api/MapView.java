@@ -21,17 +21,11 @@ public class MapView extends View {
 
     public void setZoomLevel(int zoomLevel, boolean animated) { m_nZoomLevel = zoomLevel; }
 
-    public int getZoomLevel() { return m_nZoomLevel; }
-
     public void setHDMapTileEnabled(boolean enabled) { m_bHDMapTileEnabled = enabled; }
 
     public void setMapCenterPoint(MapPoint mapPoint, boolean animated) { m_mapCenterPoint = mapPoint; }
 
-    public MapPoint getMapCenterPoint() { return m_mapCenterPoint; }
-
     public void addPOIItem(MapPOIItem poiItem) { m_listPOIItem.add(poiItem); }
 
     public void removeAllPOIItems() { m_listPOIItem.clear(); }
-
-    public MapPOIItem[] getPOIItems() { return m_listPOIItem.toArray(new MapPOIItem[0]); }
 }

@@ -18,6 +18,4 @@ public class Marker {
         m_map = map;
         if (m_map != null) m_map.getMarkers().add(this);
     }
-
-    public NaverMap getMap() { return m_map; }
 }

@@ -20,8 +20,4 @@ public class VillizineHousingFairCategoryRowItem {
     public String getCategory(int nIndex) {
         return m_arrCategory[nIndex];
     }
-
-    public int getCategoryCount() {
-        return m_arrCategory.length;
-    }
 }

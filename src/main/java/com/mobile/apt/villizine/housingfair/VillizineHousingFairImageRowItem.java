@@ -16,16 +16,8 @@ public class VillizineHousingFairImageRowItem {
         m_strYoutubeURL = strYoutubeURL;
     }
 
-    public String getSN() {
-        return m_strSN;
-    }
-
     public String getImageURL() {
         return m_strImageURL;
-    }
-
-    public String getYoutubeURL() {
-        return m_strYoutubeURL;
     }
 
     /**

@@ -49,10 +49,6 @@ public class VillizineSYSNoticeListRowItem {
 		return m_strTitle;
 	}
 
-	public String getRegDate() {
-		return m_strRegDate;
-	}
-
 	public String getStartDate() {
 		return m_strStartDate;
 	}
@@ -79,9 +75,5 @@ public class VillizineSYSNoticeListRowItem {
 
 	public String getContent() {
 		return m_strContent;
-	}
-
-	public boolean isExpand() {
-		return m_bIsExpand;
 	}
 }

@@ -20,10 +20,6 @@ public class VillizineShoppingMallRowItem {
         m_strProductHitCount = strProductHitCount;
     }
 
-    public String getProductId() {
-        return m_strProductId;
-    }
-
     public String getProductName() {
         return m_strProductName;
     }

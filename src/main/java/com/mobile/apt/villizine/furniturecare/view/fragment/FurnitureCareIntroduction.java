@@ -50,13 +50,6 @@ public class FurnitureCareIntroduction extends Fragment {
     private MyJavaScriptInterface myJavaScriptInterface;
     private VillizineCommonCouponViewModel m_couponViewModel;
 
-    public static FurnitureCareIntroduction newInstance() {
-        FurnitureCareIntroduction fragment = new FurnitureCareIntroduction();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     public FurnitureCareIntroduction() {
         // Required empty public constructor
     }
