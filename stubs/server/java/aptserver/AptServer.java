@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend (www.apt-service.example), which cannot be had: a small HTTPS
- * server on a free loopback port with an in-memory H2 store, answering as notes/PROTOCOL.md says.
+ * server on a free loopback port with an in-memory H2 store, answering as described below.
  * Started by ServerRunListener in the test JVM (system property villizine.server = its root), or by
  * hand:  java -cp <test-classes>:<h2.jar> aptserver.AptServer   (prints the root, runs until killed)
  *
@@ -132,8 +132,6 @@ public final class AptServer {
 
     /** https://localhost:PORT */
     public String root() { return "https://localhost:" + server.getAddress().getPort(); }
-
-    public String jdbcUrl() { return jdbcUrl; }
 
     /** A client context that trusts the JDK's CAs and this server's certificate (like a device would). */
     public SSLContext clientContext() throws Exception {
@@ -301,7 +299,7 @@ public final class AptServer {
         return rel;
     }
 
-    /** imageupload.jsp / fileupload.jsp: one record "1", then one cell per stored file (PROTOCOL.md 5a). */
+    /** imageupload.jsp / fileupload.jsp: one record "1", then one cell per stored file. */
     private void upload(HttpExchange ex, byte[] body, boolean file) throws IOException {
         Map<String, List<String>> q = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), q);

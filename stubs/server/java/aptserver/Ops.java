@@ -1,7 +1,7 @@
 /*
  * Stand-in backend (see AptServer for the op-file format): reads ops/<file>.sql, runs one op's
  * statements with the request fields bound as named parameters and frames the rows as the client
- * parses them (notes/PROTOCOL.md section 3: terminator style, one dataset, optional count prefix).
+ * parses them (terminator style, one dataset, optional count prefix).
  */
 package aptserver;
 
