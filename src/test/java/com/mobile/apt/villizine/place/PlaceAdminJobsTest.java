@@ -43,13 +43,11 @@ import com.naver.maps.map.NaverMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 /** Admin jobs A04, A05, A23 and the screens of J91, J92 that nothing starts (NR). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidAbsSpinner.class)
 public class PlaceAdminJobsTest {
 
     static AppHost admin() {
