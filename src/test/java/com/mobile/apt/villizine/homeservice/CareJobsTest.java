@@ -21,9 +21,6 @@ import com.mobile.apt.villizine.housecleaning.view.HouseCleaningAddress;
 import com.mobile.apt.villizine.housecleaning.view.HouseCleaningBaseView;
 import com.mobile.apt.villizine.housecleaning.view.HouseCleaningSelectKind;
 import com.mobile.apt.villizine.housecleaning.view.HouseCleaningSummary;
-import com.mobile.apt.villizine.partner.PartnerReservationJobsTest;
-import com.mobile.apt.villizine.partner.view.CommonPartnerUserDetail;
-import com.mobile.apt.villizine.partner.view.VillizineReservationSuccess;
 import com.mobile.apt.villizine.payment.view.VillizinePayment;
 import com.mobile.apt.villizine.util.StateEditText;
 
@@ -88,14 +85,7 @@ public class CareJobsTest {
         assertEquals("입주 청소 (30평)", text(host, R.id.txtv_cleaningkind));
         RepairJobsTest.next(host, R.id.sb_request);
 
-        top(host, VillizinePayment.class, "the payment");
-        host.until("the amount to pay", () -> texts(host).toString().contains("380,000"));
-        PartnerReservationJobsTest.paymentServicePays(380000);
-        click(host, R.id.btn_payment);
-        top(host, VillizineReservationSuccess.class, "the success screen");
-        click(host, R.id.btn_okay);
-        host.until("the paid order received", () -> host.top() instanceof CommonPartnerUserDetail && texts(host).contains("결제완료"));
-        assertEquals("접수완료", text(host, R.id.txtv_state));
+        HomeSteps.payAndSeeTheOrderReceived(host, "380,000");
     }
 
     @Test

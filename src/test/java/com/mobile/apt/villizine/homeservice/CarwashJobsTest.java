@@ -26,10 +26,6 @@ import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalProductSelect
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalRegisterCar;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalSchedule;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalSummary;
-import com.mobile.apt.villizine.partner.PartnerReservationJobsTest;
-import com.mobile.apt.villizine.partner.view.CommonPartnerUserDetail;
-import com.mobile.apt.villizine.partner.view.VillizineReservationSuccess;
-import com.mobile.apt.villizine.payment.view.VillizinePayment;
 import com.mobile.apt.villizine.util.StateEditText;
 
 import org.junit.Test;
@@ -76,14 +72,7 @@ public class CarwashJobsTest {
         ((CheckBox) Journeys.view(host, R.id.chb_agree)).setChecked(true);
         click(host, R.id.sb_payment);
 
-        top(host, VillizinePayment.class, "the payment");
-        host.until("the amount to pay", () -> texts(host).toString().contains("25,000"));
-        PartnerReservationJobsTest.paymentServicePays(25000);
-        click(host, R.id.btn_payment);
-        top(host, VillizineReservationSuccess.class, "the success screen");
-        click(host, R.id.btn_okay);
-        host.until("the paid order received", () -> host.top() instanceof CommonPartnerUserDetail && texts(host).contains("결제완료"));
-        assertEquals("접수완료", text(host, R.id.txtv_state));
+        HomeSteps.payAndSeeTheOrderReceived(host, "25,000");
     }
 
     @Test

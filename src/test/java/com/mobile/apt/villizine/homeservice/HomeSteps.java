@@ -139,6 +139,19 @@ final class HomeSteps {
         return cls.cast(host.top());
     }
 
+    /** Pays the amount on the payment screen, then finds the order received and paid on its detail. */
+    static void payAndSeeTheOrderReceived(AppHost host, String amount) {
+        top(host, com.mobile.apt.villizine.payment.view.VillizinePayment.class, "the payment");
+        host.until("the amount to pay", () -> texts(host).toString().contains(amount));
+        com.mobile.apt.villizine.partner.PartnerReservationJobsTest.paymentServicePays(Integer.parseInt(amount.replace(",", "")));
+        Journeys.click(host, R.id.btn_payment);
+        top(host, com.mobile.apt.villizine.partner.view.VillizineReservationSuccess.class, "the success screen");
+        Journeys.click(host, R.id.btn_okay);
+        host.until("the paid order received", () -> host.top() instanceof com.mobile.apt.villizine.partner.view.CommonPartnerUserDetail
+                && texts(host).contains("결제완료"));
+        org.junit.Assert.assertEquals("접수완료", text(host, R.id.txtv_state));
+    }
+
     static AppHost resident() {
         AppHost host = new AppHost().launch();
         Journeys.logIn(host, "resident", "resident123!");
