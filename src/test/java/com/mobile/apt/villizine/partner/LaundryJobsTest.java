@@ -78,9 +78,8 @@ public class LaundryJobsTest {
         host.until("the date picked", () -> text(host, R.id.edt_input_date).equals(day.toString()));
     }
 
-    @Test
-    public void j103_orderAPickupAndPayThePrepayment() {
-        AppHost host = laundry();
+    /** From the laundry's home: orders a pickup of clothes and a blanket and pays its prepayment. */
+    static void orderAPickup(AppHost host) {
         click(host, R.id.btn_order);
         addressAndItems(host);
         pickDate(host);
@@ -93,6 +92,12 @@ public class LaundryJobsTest {
         paymentServicePays(5000);
         click(host, R.id.btn_payment);
         host.until("the success screen", () -> host.top() instanceof VillizineReservationSuccess);
+    }
+
+    @Test
+    public void j103_orderAPickupAndPayThePrepayment() {
+        AppHost host = laundry();
+        orderAPickup(host);
         assertEquals("세탁물 수거배달 신청이 완료되었습니다.", text(host, R.id.txtv_title));
 
         click(host, R.id.btn_okay);

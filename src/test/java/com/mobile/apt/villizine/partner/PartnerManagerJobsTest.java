@@ -38,9 +38,7 @@ import com.mobile.apt.villizine.partner.view.CommonPartnerAdditionalPayment;
 import com.mobile.apt.villizine.partner.view.CommonPartnerRequestPayment;
 import com.mobile.apt.villizine.partner.view.CommonPartnerReservationConfirm;
 import com.mobile.apt.villizine.partner.view.CommonPartnerUserDetail;
-import com.mobile.apt.villizine.partner.view.VillizineReservationSuccess;
 import com.mobile.apt.villizine.partner.view.VillizinePartnerWebview;
-import com.mobile.apt.villizine.payment.view.VillizinePayment;
 import com.mobile.apt.villizine.payment.view.VillizineRefund;
 import com.mobile.apt.villizine.util.StateEditTextLarge;
 
@@ -153,17 +151,7 @@ public class PartnerManagerJobsTest {
 
     @Test
     public void a14_confirmANewLaundryOrder() {
-        AppHost resident = LaundryJobsTest.laundry(); // a resident orders a pickup and pays its prepayment
-        click(resident, R.id.btn_order);
-        LaundryJobsTest.addressAndItems(resident);
-        LaundryJobsTest.pickDate(resident);
-        click(resident, R.id.btn_next);
-        resident.until("the summary", () -> resident.top() instanceof VzLaundryReservation);
-        click(resident, R.id.btn_payment);
-        resident.until("the prepayment", () -> resident.top() instanceof VillizinePayment);
-        PartnerReservationJobsTest.paymentServicePays(5000);
-        click(resident, R.id.btn_payment);
-        resident.until("ordered", () -> resident.top() instanceof VillizineReservationSuccess);
+        LaundryJobsTest.orderAPickup(LaundryJobsTest.laundry()); // a resident orders a pickup and pays its prepayment
 
         AppHost host = new AppHost().launch(); // the laundry's manager on the app started anew
         Journeys.leaveSmartDoorSetup(host);

@@ -185,6 +185,16 @@ public class PlaceOwnerJobsTest {
                 && hasRow(host, R.id.pulltorefresh_listview_place_ad_list, "결제 요청"));
     }
 
+    /** On the banner step: opens a kind of banner, picks one and finds it among the chosen ones. */
+    private static void pickBanner(AppHost host, int kindButton, String banner, String chosen) {
+        click(host, kindButton);
+        host.until("the banners", () -> host.top() instanceof VillizineAdIndex);
+        PlaceSteps.tapText(host, banner);
+        click(host, R.id.btn_add);
+        host.until(chosen + " picked", () -> host.top() instanceof VillizineAdSelectBannerIndex
+                && hasRow(host, R.id.rv_banner_selected, chosen));
+    }
+
     @Test
     public void j90TheOwnerOrdersABanner() {
         AppHost host = myPlace();
@@ -199,18 +209,8 @@ public class PlaceOwnerJobsTest {
         host.until("the coupon step", () -> host.top() instanceof VillizineAdCouponInsert);
         click(host, R.id.btn_add_coupon_not);
         host.until("the banner step", () -> host.top() instanceof VillizineAdSelectBannerIndex);
-        click(host, R.id.btn_banner_main);
-        host.until("the main banners", () -> host.top() instanceof VillizineAdIndex);
-        PlaceSteps.tapText(host, "슬기로운 아파트 생활 하단 띠배너");
-        click(host, R.id.btn_add);
-        host.until("the banner picked", () -> host.top() instanceof VillizineAdSelectBannerIndex
-                && hasRow(host, R.id.rv_banner_selected, "메인 상단 배너"));
-        click(host, R.id.btn_push);
-        host.until("the push banner", () -> host.top() instanceof VillizineAdIndex);
-        PlaceSteps.tapText(host, "푸시");
-        click(host, R.id.btn_add);
-        host.until("the push banner picked", () -> host.top() instanceof VillizineAdSelectBannerIndex
-                && hasRow(host, R.id.rv_banner_selected, "푸시 알림"));
+        pickBanner(host, R.id.btn_banner_main, "슬기로운 아파트 생활 하단 띠배너", "메인 상단 배너");
+        pickBanner(host, R.id.btn_push, "푸시", "푸시 알림");
         click(host, R.id.btn_next);
         host.until("the date step", () -> host.top() instanceof VillizineAdSelectDate);
         click(host, R.id.imgbtn_start_date);
