@@ -31,8 +31,63 @@ public final class Journeys {
     }
 
     public static void click(AppHost host, int id) {
-        view(host, id).performClick();
+        tap(host, view(host, id));
+    }
+
+    /**
+     * Taps the view as a finger would: scrolls it into sight and fails when it is then not drawn in
+     * the window; a disabled view takes no tap. A row of a list (one with no listener of its own) is
+     * tapped as the list's item.
+     */
+    public static void tap(AppHost host, View v) {
+        reach(host, v);
+        if (v.isEnabled()) {
+            if (v.getParent() instanceof android.widget.AdapterView && !v.hasOnClickListeners()) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else {
+                v.performClick();
+            }
+        }
         host.settle();
+    }
+
+    /** Scrolls the view into sight as a user would; fails, naming it and the screen, when it is then not drawn. */
+    public static <T extends View> T reach(AppHost host, T v) {
+        if (!seen(host, v)) {
+            String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName() + " " + AppHost.texts(v)
+                    : v.getResources().getResourceEntryName(v.getId());
+            throw new AssertionError("not on the screen: " + name + " (" + v.getWidth() + "x" + v.getHeight() + ") on " + host.describe());
+        }
+        return v;
+    }
+
+    /**
+     * The laid-out row at a position of a list (ListView, GridView, RecyclerView or pull-to-refresh
+     * list; a ListView's headers count), after scrolling the list to it as a user would.
+     */
+    public static View shownRow(AppHost host, View list, int position) {
+        if (list instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
+            list = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) list).getRefreshableView();
+        }
+        View row = null;
+        if (list instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) list;
+            rv.scrollToPosition(position);
+            host.settle();
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+            row = holder == null ? null : holder.itemView;
+        } else if (list instanceof android.widget.AbsListView) {
+            android.widget.AbsListView lv = (android.widget.AbsListView) list;
+            lv.setSelection(position);
+            host.settle();
+            row = lv.getChildAt(position - lv.getFirstVisiblePosition());
+        }
+        if (row == null) {
+            throw new AssertionError("row " + position + " of " + list + " is not laid out on " + host.describe());
+        }
+        return row;
     }
 
     /** Scrolls the view into sight as a user would; true when it is then drawn in the window. */
@@ -49,7 +104,7 @@ public final class Journeys {
     }
 
     public static void type(AppHost host, int id, String text) {
-        TextView v = view(host, id);
+        TextView v = reach(host, view(host, id));
         v.setText(text);
     }
 
@@ -94,8 +149,7 @@ public final class Journeys {
                 button = d.findViewById(ids[i]);
             }
         }
-        button.performClick();
-        host.settle();
+        tap(host, button);
     }
 
     /** Logs in through the side menu and the login screen, with auto-login on. */
@@ -105,7 +159,9 @@ public final class Journeys {
         host.until("the login screen", () -> host.top() instanceof com.mobile.apt.villizine.userinfo.VillizineUserLogin);
         type(host, R.id.edit_userid, userId);
         type(host, R.id.edit_userpassword, password);
-        ((CheckBox) view(host, R.id.chk_autologin)).setChecked(true);
+        if (!((CheckBox) view(host, R.id.chk_autologin)).isChecked()) {
+            click(host, R.id.chk_autologin);
+        }
         click(host, R.id.btn_requestlogin);
         host.until("logged in, back on the main screen", () -> app().isLogin()
                 && (host.top() instanceof VillizineMain || host.top() instanceof SmartDoorPermissionCheck));

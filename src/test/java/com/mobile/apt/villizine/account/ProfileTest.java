@@ -51,8 +51,7 @@ public class ProfileTest {
         installCamera();
         click(host, R.id.imgv_profile_pic);
         android.app.AlertDialog menu = (android.app.AlertDialog) Journeys.dialog();
-        menu.getListView().performItemClick(menu.getListView().getChildAt(0), 0, 0);
-        host.settle();
+        Journeys.tap(host, menu.getListView().getChildAt(0));
 
         // the camera (outside the app) writes its photo where the app asked and answers OK
         Intent capture = host.outside.get(host.outside.size() - 1);

@@ -122,8 +122,7 @@ public class ResidentTest {
         host.until("the search result", () -> AppHost.texts(list).contains(aptName));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppHost.texts(list.getChildAt(i)).contains(aptName)) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                host.settle();
+                Journeys.tap(host, list.getChildAt(i));
                 return;
             }
         }

@@ -43,8 +43,7 @@ final class Screens {
         android.widget.ListView list = com.mobile.apt.villizine.Journeys.view(host, com.mobile.apt.villizine.R.id.listview_contents);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppHost.texts(list.getChildAt(i)).contains(aptName)) {
-                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                host.settle();
+                com.mobile.apt.villizine.Journeys.tap(host, list.getChildAt(i));
                 return;
             }
         }

@@ -57,8 +57,7 @@ public class SettingsTest {
         openSettings(host);
         Switch news = toggle(host, "아파트 소식 새글");
         assertTrue(news.isChecked());
-        news.performClick();
-        host.settle();
+        Journeys.tap(host, news);
         assertEquals("아파트 소식 새글 알림 동의를 철회했어요", Screens.toast());
 
         back(host);
@@ -72,11 +71,9 @@ public class SettingsTest {
         AppHost host = new AppHost().launch();
         Screens.logInChoosing(host, "twohomes", "twohomes123!", "빌리진 가상 아파트");
         openSettings(host);
-        toggle(host, "벼룩시장 새글").performClick();
-        host.settle();
+        Journeys.tap(host, toggle(host, "벼룩시장 새글"));
         // a switch of a user with several complexes asks where it applies
-        Journeys.dialog().findViewById(R.id.btnCurrent).performClick();
-        host.settle();
+        Journeys.tap(host, Journeys.dialog().findViewById(R.id.btnCurrent));
         assertEquals("벼룩시장 새글 알림 동의를 철회했어요", Screens.toast());
         back(host);
 
@@ -151,8 +148,7 @@ public class SettingsTest {
         while (v.getId() != R.id.ly_setting_rowitem) {
             v = (View) v.getParent();
         }
-        v.performClick();
-        host.settle();
+        Journeys.tap(host, v);
     }
 
     private static View row(View v, String title) {

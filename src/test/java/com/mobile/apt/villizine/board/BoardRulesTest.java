@@ -92,13 +92,13 @@ public class BoardRulesTest {
         click(host, R.id.txtv_report);
         NeighborhoodJobsTest.report(host, 0, "");
         assertEquals("신고사유를 선택해 주세요.", toast());
-        Journeys.dialog().findViewById(R.id.btn_cancel).performClick();
+        Journeys.tap(host, Journeys.dialog().findViewById(R.id.btn_cancel));
         back(host);
         back(host);
 
         CustomerServiceJobsTest.openAptQuestions(host, null);
         click(host, R.id.btn_csnotice_question);
-        Journeys.dialog().findViewById(R.id.resistration_button).performClick();
+        Journeys.tap(host, Journeys.dialog().findViewById(R.id.resistration_button));
         assertEquals("문의 내용을 입력해주세요.", toast());
     }
 

@@ -52,17 +52,14 @@ final class BoardSteps {
         if (position < 0) {
             throw new AssertionError("no row \"" + text + "\" in the list\n" + host.describe());
         }
-        View row = list.getAdapter().getView(position, null, list);
-        list.performItemClick(row, position, list.getAdapter().getItemId(position));
-        host.settle();
+        Journeys.tap(host, Journeys.shownRow(host, list, position));
     }
 
     /** Types a comment into the comment dialog on top and sends it. */
     static void writeComment(AppHost host, String comment) {
         android.app.Dialog d = Journeys.dialog();
-        ((TextView) d.findViewById(R.id.edit_contents)).setText(comment);
-        d.findViewById(R.id.btn_insert).performClick();
-        host.settle();
+        Journeys.reach(host, (TextView) d.findViewById(R.id.edit_contents)).setText(comment);
+        Journeys.tap(host, d.findViewById(R.id.btn_insert));
     }
 
     /** The comment showing this text under the post on top, or null. */
@@ -78,10 +75,8 @@ final class BoardSteps {
 
     /** Opens the "..." menu of the comment and picks an entry (copy, edit, delete). */
     static void replyMenu(AppHost host, String comment, int entry) {
-        reply(host, comment).findViewById(R.id.btn_reply).performClick();
-        host.settle();
-        Journeys.dialog().findViewById(entry).performClick();
-        host.settle();
+        Journeys.tap(host, reply(host, comment).findViewById(R.id.btn_reply));
+        Journeys.tap(host, Journeys.dialog().findViewById(entry));
     }
 
     /** Answers the camera the screen opens with a photo, as the host's camera app would. */
@@ -108,8 +103,7 @@ final class BoardSteps {
         android.widget.ListView items = d.getListView();
         for (int i = 0; i < items.getAdapter().getCount(); i++) {
             if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                items.performItemClick(null, i, i);
-                host.settle();
+                Journeys.tap(host, Journeys.shownRow(host, items, i));
                 return;
             }
         }
@@ -145,6 +139,7 @@ final class BoardSteps {
         if (row == null) {
             throw new AssertionError("no row \"" + text + "\" in the list\n" + host.describe());
         }
+        Journeys.reach(host, row);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();

@@ -54,7 +54,7 @@ public class CustomerServiceJobsTest {
 
         ((Spinner) view(host, R.id.spinner_question_kind)).setSelection(0);
         type(host, R.id.edt_question_content, question);
-        BoardSteps.takePhoto(host, () -> view(host, R.id.ly_camera).performClick());
+        BoardSteps.takePhoto(host, () -> Journeys.tap(host, view(host, R.id.ly_camera)));
         click(host, R.id.btn_insert_question);
         pressDialog(host, "문의를 보내시겠어요?", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "문의가 접수되었습니다.", DialogInterface.BUTTON_POSITIVE);
@@ -124,9 +124,8 @@ public class CustomerServiceJobsTest {
         android.app.Dialog sheet = Journeys.dialog();
         ((Spinner) sheet.findViewById(R.id.spinner_question_kind)).setSelection(1);
         ((android.widget.TextView) sheet.findViewById(R.id.edt_dogbeauty_question)).setText(question);
-        BoardSteps.takePhoto(host, () -> sheet.findViewById(R.id.ly_camera).performClick());
-        sheet.findViewById(R.id.resistration_button).performClick();
-        host.settle();
+        BoardSteps.takePhoto(host, () -> Journeys.tap(host, sheet.findViewById(R.id.ly_camera)));
+        Journeys.tap(host, sheet.findViewById(R.id.resistration_button));
         pressDialog(host, "문의를 보내시겠어요?", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "문의가 접수되었습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("the question on the list", () -> rowOf(aptQuestions(host), question) >= 0);
@@ -146,8 +145,7 @@ public class CustomerServiceJobsTest {
         pressDialog(host, "문의글을 수정하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         android.app.Dialog sheet = Journeys.dialog();
         ((android.widget.TextView) sheet.findViewById(R.id.edt_dogbeauty_question)).setText("분리수거장 청소를 매주 해 주세요.");
-        sheet.findViewById(R.id.resistration_button).performClick();
-        host.settle();
+        Journeys.tap(host, sheet.findViewById(R.id.resistration_button));
         pressDialog(host, "문의를 수정 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "문의가 수정되었습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("the edited question", () -> "분리수거장 청소를 매주 해 주세요.".equals(text(view(host, R.id.txtv_question_contents))));

@@ -68,7 +68,7 @@ public class FleaMarketJobsTest {
         assertEquals("거의 새것입니다.", text(view(host, R.id.txtv_contents)));
         // the market's banner ad opens the ad page
         host.until("the banner", () -> view(host, R.id.viewpager_ad_banner_fleamarket).findViewById(R.id.banner_image_container) != null);
-        view(host, R.id.viewpager_ad_banner_fleamarket).findViewById(R.id.banner_image_container).performClick();
+        Journeys.tap(host, view(host, R.id.viewpager_ad_banner_fleamarket).findViewById(R.id.banner_image_container));
         host.until("the ad", () -> host.top() instanceof com.mobile.apt.villizine.advertisement.VillizineAd);
     }
 
@@ -86,7 +86,7 @@ public class FleaMarketJobsTest {
         type(host, R.id.edit_subject, subject);
         type(host, R.id.edit_contents, "원목 책장입니다.");
         pickAddress(host);
-        BoardSteps.takePhoto(host, () -> view(host, R.id.ly_camera).performClick());
+        BoardSteps.takePhoto(host, () -> Journeys.tap(host, view(host, R.id.ly_camera)));
         click(host, R.id.btn_complete);
         pressDialog(host, "벼룩시장은 등록한 후에 삭제가 불가능합니다.", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "알림없음", DialogInterface.BUTTON_POSITIVE);

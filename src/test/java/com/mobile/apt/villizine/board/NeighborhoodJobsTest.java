@@ -71,7 +71,7 @@ public class NeighborhoodJobsTest {
         host.until("the editor", () -> host.top() instanceof VillizineNeighborhoodCommunityEdit);
         type(host, R.id.edit_subject, subject);
         type(host, R.id.edit_contents, "같이 꽃을 심어요.");
-        BoardSteps.takePhoto(host, () -> view(host, R.id.imgv_camera).performClick());
+        BoardSteps.takePhoto(host, () -> Journeys.tap(host, view(host, R.id.imgv_camera)));
         click(host, R.id.btn_etc2);
         pressDialog(host, "글을 작성하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         host.until("the new post on the board", () -> host.top() instanceof VillizineNeighborhoodCommunityList && rowOf(board(host), subject) >= 0);
@@ -103,15 +103,14 @@ public class NeighborhoodJobsTest {
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openBoard(host, "행복마을 산책 모임");
         int row = rowOf(board(host), "행복마을 산책 모임");
-        board(host).getAdapter().getView(row, null, board(host)).findViewById(R.id.ly_likeinfo).performClick();
-        host.settle();
+        Journeys.tap(host, board(host).getAdapter().getView(row, null, board(host)).findViewById(R.id.ly_likeinfo));
         assertEquals("좋아요 되었습니다.", BoardSteps.toast());
         assertEquals("1", text(board(host).getAdapter().getView(row, null, board(host)).findViewById(R.id.txtv_likecount)));
         openPost(host, "행복마을 산책 모임");
         String comment = "저도 갈게요 " + System.nanoTime();
 
         click(host, R.id.imgbtn_replywrite);
-        BoardSteps.takePhoto(host, () -> Journeys.dialog().findViewById(R.id.imgv_camera).performClick());
+        BoardSteps.takePhoto(host, () -> Journeys.tap(host, Journeys.dialog().findViewById(R.id.imgv_camera)));
         BoardSteps.writeComment(host, comment);
         host.until("the comment with its photo", () -> BoardSteps.reply(host, comment) != null);
         assertEquals(View.VISIBLE, BoardSteps.reply(host, comment).findViewById(R.id.imgv_reply_thumb).getVisibility());
@@ -123,8 +122,7 @@ public class NeighborhoodJobsTest {
         ((android.widget.Spinner) d.findViewById(R.id.claimreport_category)).setSelection(reason);
         host.settle();
         ((android.widget.TextView) d.findViewById(R.id.edit_comment)).setText(comment);
-        d.findViewById(R.id.btn_ok).performClick();
-        host.settle();
+        Journeys.tap(host, d.findViewById(R.id.btn_ok));
     }
 
     @Test
@@ -204,8 +202,7 @@ public class NeighborhoodJobsTest {
         click(host, R.id.btn_Delete);
         android.app.Dialog decide = Journeys.dialog();
         assertTrue(AppHost.texts(decide.getWindow().getDecorView()).contains("신고된 글을 삭제하시겠어요?"));
-        decide.findViewById(R.id.okButton).performClick();
-        host.settle();
+        Journeys.tap(host, decide.findViewById(R.id.okButton));
         pressDialog(host, "정상처리되었습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("the post marked deleted on the board", () -> host.top() instanceof VillizineNeighborhoodCommunityList
                 && rowOf(board(host), "연락 주세요.") >= 0

@@ -9,6 +9,7 @@ import static com.mobile.apt.villizine.community.CommunityJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.communitycafeteria.ui.activity.CommunityCafeteriaBase;
@@ -93,8 +94,7 @@ public class CommunityCafeteriaJobsTest {
         host.until("my orders", () -> host.top() instanceof CommunityCafeteriaBase && row(host, number) != null);
         assertTrue(AppHost.texts(row(host, number)).contains("6,000원"));
         host.settle(); // the list asks for its next page too: a tap before that redraw is dropped
-        row(host, number).findViewById(R.id.imgv_receipt).performClick(); // the receipt icon of the row
-        host.settle();
+        Journeys.tap(host, row(host, number).findViewById(R.id.imgv_receipt)); // the receipt icon of the row
         host.until("the order again", () -> host.top() instanceof CommunityCafeteriaOrderDetail && texts(host).contains(number));
         assertTrue(texts(host).contains("오늘의 백반"));
     }

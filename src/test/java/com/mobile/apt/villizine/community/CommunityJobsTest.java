@@ -72,8 +72,7 @@ public class CommunityJobsTest {
             throw new AssertionError("no dialog saying " + text + " (last toast: " + toast() + ")\n" + host.describe());
         }
         View ok = shown(text).findViewById(R.id.btn_ok);
-        (ok != null && ok.getVisibility() == View.VISIBLE ? ok : shown(text).findViewById(R.id.btn_check)).performClick();
-        host.settle();
+        Journeys.tap(host, (ok != null && ok.getVisibility() == View.VISIBLE ? ok : shown(text).findViewById(R.id.btn_check)));
     }
 
     /** Taps the row (or button) showing the text on the top screen. */
@@ -86,8 +85,7 @@ public class CommunityJobsTest {
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
-        host.settle();
+        Journeys.tap(host, v);
     }
 
     static View find(View v, String text) {
@@ -117,10 +115,8 @@ public class CommunityJobsTest {
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
-        row.performClick();
-        host.settle();
-        sheet.findViewById(R.id.btnNext).performClick();
-        host.settle();
+        Journeys.tap(host, row);
+        Journeys.tap(host, sheet.findViewById(R.id.btnNext));
     }
 
     /** Taps the head count (the screen picks the first itself only once its list is laid out). */
@@ -143,8 +139,7 @@ public class CommunityJobsTest {
             throw new AssertionError("no free time at " + place + ": " + host.describe());
         }
         String time = chip.getText().toString();
-        chip.performClick();
-        host.settle();
+        Journeys.tap(host, chip);
         return time;
     }
 
@@ -189,11 +184,9 @@ public class CommunityJobsTest {
         click(host, R.id.txtv_date_select);
         host.until("the calendar", () -> shown("날짜를 선택해주세요.") != null && shown("날짜를 선택해주세요.").getWindow().getDecorView().findViewWithTag(to) != null);
         View sheet = shown("날짜를 선택해주세요.").getWindow().getDecorView();
-        sheet.findViewWithTag(from).performClick();
-        sheet.findViewWithTag(to).performClick();
-        host.settle();
-        sheet.findViewById(R.id.btnConfirm).performClick();
-        host.settle();
+        Journeys.tap(host, sheet.findViewWithTag(from));
+        Journeys.tap(host, sheet.findViewWithTag(to));
+        Journeys.tap(host, sheet.findViewById(R.id.btnConfirm));
     }
 
     static String day(java.time.LocalDate d) {
@@ -436,8 +429,7 @@ public class CommunityJobsTest {
         clickText(host, "예약 내역");
         host.until("my reservation", () -> row(host, "1번 타석", time) != null);
         host.settle(); // the list asks for its next page too: a tap before that redraw is dropped
-        row(host, "1번 타석", time).performClick();
-        host.settle();
+        Journeys.tap(host, row(host, "1번 타석", time));
         host.until("its detail", () -> host.top() instanceof CommunityDetail && texts(host).contains("예약 취소"));
         click(host, R.id.btn_cancel);
         confirm(host, "예약을 취소하시겠습니까?");
@@ -466,8 +458,7 @@ public class CommunityJobsTest {
         host.until("the household", () -> host.top() instanceof CommunityHouseholdMember && row(host, "홍길순") != null);
         host.settle(); // a tap on a row not yet redrawn is dropped
         assertTrue(host.describe(), AppHost.texts(row(host, "홍길순")).contains("얼굴등록을 해주세요!"));
-        row(host, "홍길순").performClick();
-        host.settle();
+        Journeys.tap(host, row(host, "홍길순"));
         confirm(host, "등록된 사진으로 출입 시 얼굴을 확인합니다.");
         registerFace(host);
         host.until("back on the center", () -> host.top() instanceof VillizineCommunityBase && texts(host).contains("골프연습장"));

@@ -73,8 +73,7 @@ public class CommunityRulesTest {
         AppHost other = openCenter("resident", "resident123!");
         String time = bookGolf(other, "1번 타석");
 
-        chip(first, "1번 타석", time).performClick();
-        first.settle();
+        Journeys.tap(first, chip(first, "1번 타석", time));
         click(first, R.id.btn_reservation);
         confirm(first, "예약하시겠습니까?");
         assertNotNull(first.describe(), shown("이미 예약된 시간입니다."));
@@ -149,9 +148,8 @@ public class CommunityRulesTest {
         }
 
         // three nights in one month are more than the household has left (2 a month)
-        sheet.findViewWithTag(day(in)).performClick();
-        sheet.findViewWithTag(day(in.plusDays(3))).performClick();
-        host.settle();
+        Journeys.tap(host, sheet.findViewWithTag(day(in)));
+        Journeys.tap(host, sheet.findViewWithTag(day(in.plusDays(3))));
         assertNotNull(shown("예약 잔여 횟수"));
     }
 
@@ -191,11 +189,9 @@ public class CommunityRulesTest {
         assertTrue(Journeys.view(host, R.id.btn_etc1).isShown()); // the header's admin button
         click(host, R.id.btn_etc1);
         host.until("the doors", () -> host.top() instanceof CommunityDoorOpen && row(host, "피트니스 출입문") != null);
-        row(host, "피트니스 출입문").findViewById(R.id.btn_unlock).performClick();
-        host.settle();
+        Journeys.tap(host, row(host, "피트니스 출입문").findViewById(R.id.btn_unlock));
         assertEquals("문이 열렸습니다.", toast());
-        row(host, "피트니스 출입문").findViewById(R.id.btn_lock).performClick();
-        host.settle();
+        Journeys.tap(host, row(host, "피트니스 출입문").findViewById(R.id.btn_lock));
         assertEquals("문이 잠겼습니다.", toast());
     }
 

@@ -155,8 +155,7 @@ public class CarwashJobsTest {
         for (int i = 0; i < days.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = days.getAdapter().createViewHolder(days, 0);
             days.getAdapter().bindViewHolder(holder, i);
-            holder.itemView.performClick();
-            host.settle();
+            Journeys.tap(host, holder.itemView);
             if (Journeys.view(host, R.id.cly_time).getVisibility() == View.VISIBLE) {
                 return;
             }

@@ -80,8 +80,7 @@ public class DogGroomingJobsTest {
         click(host, R.id.sb_add_dog);
         assertEquals("필수 정보를 모두 입력해주세요!", HomeSteps.toast());
         field(host, R.id.set_dog_birthday).setText("20220505");
-        field(host, R.id.set_dog_breed).performClick();
-        host.settle();
+        Journeys.tap(host, field(host, R.id.set_dog_breed));
         top(host, SelectBreed.class, "the breeds");
         host.until("the breeds", () -> rows(host, R.id.rv_breed).contains("비숑"));
         tapRow(host, R.id.rv_breed, "비숑");

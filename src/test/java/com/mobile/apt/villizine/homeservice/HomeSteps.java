@@ -33,11 +33,10 @@ final class HomeSteps {
 
     /** Taps a card of the main screen's service grid by its title. */
     static void service(AppHost host, String title) {
-        row(host, R.id.recycler_view, title).findViewById(R.id.ly_state).performClick();
-        host.settle();
+        Journeys.tap(host, row(host, R.id.recycler_view, title).findViewById(R.id.ly_state));
     }
 
-    /** The row of a list (ListView or RecyclerView) of the top screen showing the text, bound as shown. */
+    /** The row of a list (ListView or RecyclerView) of the top screen showing the text, scrolled into sight. */
     static View row(AppHost host, int listId, String text) {
         View list = list(host, listId);
         if (list instanceof RecyclerView) {
@@ -47,7 +46,7 @@ final class HomeSteps {
                 RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
                 adapter.bindViewHolder(holder, i);
                 if (rowTexts(holder.itemView).contains(text)) {
-                    return holder.itemView;
+                    return Journeys.shownRow(host, rv, i);
                 }
             }
         } else {
@@ -55,8 +54,7 @@ final class HomeSteps {
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 View v = adapter.getView(i, null, (ViewGroup) list);
                 if (v != null && AppHost.texts(v).toString().contains(text)) {
-                    v.setTag(R.id.ly_mainchangesize, i);
-                    return v;
+                    return Journeys.shownRow(host, list, i);
                 }
             }
         }
@@ -79,22 +77,12 @@ final class HomeSteps {
 
     /** Taps the row showing the text (a RecyclerView row's own listener, or the ListView's item click). */
     static void tapRow(AppHost host, int listId, String text) {
-        View v = row(host, listId, text);
-        View list = list(host, listId);
-        if (list instanceof AbsListView && !v.hasOnClickListeners()) {
-            AbsListView lv = (AbsListView) list;
-            int pos = (Integer) v.getTag(R.id.ly_mainchangesize);
-            lv.performItemClick(v, pos, lv.getAdapter().getItemId(pos));
-        } else {
-            v.performClick();
-        }
-        host.settle();
+        Journeys.tap(host, row(host, listId, text));
     }
 
     /** Taps a view of the row showing the text. */
     static void tapInRow(AppHost host, int listId, String text, int id) {
-        row(host, listId, text).findViewById(id).performClick();
-        host.settle();
+        Journeys.tap(host, row(host, listId, text).findViewById(id));
     }
 
     /** The texts of every row of a RecyclerView of the top screen. */
@@ -160,7 +148,7 @@ final class HomeSteps {
 
     /** Picks the entry of a spinner of the top screen showing the text. */
     static void pick(AppHost host, int spinnerId, String text) {
-        android.widget.Spinner spinner = view(host, spinnerId);
+        android.widget.Spinner spinner = Journeys.reach(host, view(host, spinnerId));
         host.until("the choices of " + host.top().getResources().getResourceEntryName(spinnerId), () -> {
             for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
                 if (text.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {

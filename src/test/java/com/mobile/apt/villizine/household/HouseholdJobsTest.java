@@ -90,14 +90,7 @@ public class HouseholdJobsTest {
     /** Taps a view; a row of a ListView is tapped as the list hands it on. */
     static void tap(AppHost host, View v) {
         assertTrue("nothing to tap\n" + host.describe(), v != null);
-        if (v.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
-            int position = list.getPositionForView(v);
-            list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else {
-            v.performClick();
-        }
-        host.settle();
+        Journeys.tap(host, v);
     }
 
     /** The list row (a child of its list) that holds v. */

@@ -116,8 +116,7 @@ public class ParkingJobsTest {
     static void tapRow(AppHost host, ListView list, String text) {
         int p = row(list, text);
         assertTrue("no row " + text + "\n" + host.describe(), p >= 0);
-        list.performItemClick(list.getAdapter().getView(p, null, list), p, list.getItemIdAtPosition(p));
-        host.settle();
+        Journeys.tap(host, Journeys.shownRow(host, list, p));
     }
 
     /** The camera app the host has: takes the picture the edit screen asked for. */
@@ -142,16 +141,14 @@ public class ParkingJobsTest {
         click(host, buttonId);
         DatePickerDialog d = (DatePickerDialog) dialog();
         d.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
+        Journeys.tap(host, d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     static void pickTime(AppHost host, int buttonId, int hour, int minute) {
         click(host, buttonId);
         TimePickerDialog d = (TimePickerDialog) dialog();
         d.updateTime(hour, minute);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
+        Journeys.tap(host, d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -174,7 +171,7 @@ public class ParkingJobsTest {
         assertTrue(host.describe(), card != null && Journeys.seen(host, card));
         assertEquals("승인대기", ((TextView) card.findViewById(R.id.parking_status)).getText().toString());
         // the office sees the registration card the camera took
-        card.findViewById(R.id.ly_parking_card).performClick();
+        Journeys.tap(host, card.findViewById(R.id.ly_parking_card));
         host.until("the car's detail", () -> host.top() instanceof VillizineParkingRegistrationDetail
                 && car.equals(text(host, R.id.txt_carnumber)));
         assertEquals(View.VISIBLE, view(host, R.id.img_parking_card).getVisibility());
@@ -186,7 +183,7 @@ public class ParkingJobsTest {
         AppHost host = parkerOnParking();
         String car = carNumber("마");
 
-        card(host, "45마6789").findViewById(R.id.ly_parking_card).performClick();
+        Journeys.tap(host, card(host, "45마6789").findViewById(R.id.ly_parking_card));
         host.until("the waiting car's detail", () -> host.top() instanceof VillizineParkingRegistrationDetail
                 && "45마6789".equals(text(host, R.id.txt_carnumber)));
         assertEquals("승인요청일: ", text(host, R.id.txt_date));
@@ -200,7 +197,7 @@ public class ParkingJobsTest {
         pressDialog(host, "수정되었습니다.", DialogInterface.BUTTON_POSITIVE);
 
         host.until("back on the list", () -> host.top() instanceof VillizineParkingRegistrationList);
-        card(host, car).findViewById(R.id.ly_parking_card).performClick();
+        Journeys.tap(host, card(host, car).findViewById(R.id.ly_parking_card));
         host.until("the edited car's detail", () -> host.top() instanceof VillizineParkingRegistrationDetail
                 && car.equals(text(host, R.id.txt_carnumber)));
         assertEquals("번호판을 바꿨습니다.", text(host, R.id.txt_req_memo));

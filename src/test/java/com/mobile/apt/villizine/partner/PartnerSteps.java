@@ -48,12 +48,10 @@ public class PartnerSteps {
 
     /** Taps a card of the main screen's service grid by its title. */
     public static void service(AppHost host, String title) {
-        View v = row(host, R.id.recycler_view, title);
-        v.findViewById(R.id.ly_state).performClick();
-        host.settle();
+        Journeys.tap(host, row(host, R.id.recycler_view, title).findViewById(R.id.ly_state));
     }
 
-    /** The row of a list (ListView, pull-to-refresh list or RecyclerView) of the top screen showing the text, bound as shown. */
+    /** The row of a list (ListView, pull-to-refresh list or RecyclerView) of the top screen showing the text, scrolled into sight. */
     public static View row(AppHost host, int listId, String text) {
         View list = view(host, listId);
         StringBuilder seen = new StringBuilder();
@@ -67,7 +65,7 @@ public class PartnerSteps {
                 RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
                 adapter.bindViewHolder(holder, i);
                 if (AppHost.texts(holder.itemView).toString().contains(text)) {
-                    return holder.itemView;
+                    return Journeys.shownRow(host, rv, i);
                 }
             }
         } else {
@@ -75,8 +73,7 @@ public class PartnerSteps {
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 View v = adapter.getView(i, null, (ViewGroup) list);
                 if (v != null && AppHost.texts(v).toString().contains(text)) {
-                    v.setTag(R.id.ly_mainchangesize, i);
-                    return v;
+                    return Journeys.shownRow(host, list, i);
                 }
                 seen.append(v == null ? "-" : AppHost.texts(v)).append(' ');
             }
@@ -96,8 +93,7 @@ public class PartnerSteps {
         RecyclerView rv = (RecyclerView) list;
         for (int i = 0; i < rv.getChildCount(); i++) {
             if (AppHost.texts(rv.getChildAt(i)).toString().contains(text)) {
-                (id == 0 ? rv.getChildAt(i) : rv.getChildAt(i).findViewById(id)).performClick();
-                host.settle();
+                Journeys.tap(host, id == 0 ? rv.getChildAt(i) : rv.getChildAt(i).findViewById(id));
                 return;
             }
         }
@@ -115,36 +111,24 @@ public class PartnerSteps {
 
     /** Taps the row of a ListView (or pull-to-refresh list) showing the text. */
     public static void tapRow(AppHost host, int listId, String text) {
-        View v = row(host, listId, text);
-        View list = view(host, listId);
-        if (list instanceof PullToRefreshBase) {
-            list = ((PullToRefreshBase<?>) list).getRefreshableView();
-        }
-        AbsListView lv = (AbsListView) list;
-        int pos = (Integer) v.getTag(R.id.ly_mainchangesize);
-        // the library's pull-to-refresh list shows its loading header as row 0 (the stand-in has none)
-        int header = view(host, listId) instanceof PullToRefreshBase ? 1 : 0;
-        lv.performItemClick(v, pos + header, lv.getAdapter().getItemId(pos));
-        host.settle();
+        Journeys.tap(host, row(host, listId, text));
     }
 
     /** Taps a view of the row showing the text. */
     public static void tapInRow(AppHost host, int listId, String text, int id) {
-        row(host, listId, text).findViewById(id).performClick();
-        host.settle();
+        Journeys.tap(host, row(host, listId, text).findViewById(id));
     }
 
     /** Taps a view of the dialog (bottom sheet) on top, or else of the top screen. */
     public static void clickIn(AppHost host, int id) {
         android.app.Dialog d = Journeys.dialog();
         View v = d != null ? d.findViewById(id) : null;
-        (v != null ? v : view(host, id)).performClick();
-        host.settle();
+        Journeys.tap(host, v != null ? v : view(host, id));
     }
 
     /** Types into a field of the dialog (bottom sheet) on top. */
     public static void typeIn(AppHost host, int id, String text) {
-        ((TextView) Journeys.dialog().findViewById(id)).setText(text);
+        Journeys.reach(host, (TextView) Journeys.dialog().findViewById(id)).setText(text);
     }
 
     /** Picks the entry showing the text in the list dialog on top. */
@@ -154,8 +138,7 @@ public class PartnerSteps {
                 : ((androidx.appcompat.app.AlertDialog) d).getListView();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (text.equals(String.valueOf(lv.getAdapter().getItem(i)))) {
-                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, lv.getAdapter().getItemId(i));
-                host.settle();
+                Journeys.tap(host, Journeys.shownRow(host, lv, i));
                 return;
             }
         }
@@ -211,7 +194,7 @@ public class PartnerSteps {
             if (shown.equals(want)) {
                 break;
             }
-            header.getChildAt(shown.isBefore(want) ? 2 : 0).performClick();
+            Journeys.tap(host, header.getChildAt(shown.isBefore(want) ? 2 : 0));
         }
         for (int w = 2; w < cal.getChildCount(); w++) {
             ViewGroup week = (ViewGroup) cal.getChildAt(w);
@@ -235,8 +218,7 @@ public class PartnerSteps {
         if (!dv.isEnabled()) {
             return false;
         }
-        dv.performClick();
-        host.settle();
+        Journeys.tap(host, dv);
         return true;
     }
 
@@ -266,8 +248,7 @@ public class PartnerSteps {
         if (v == null) {
             throw new AssertionError("no " + text + " on " + host.describe());
         }
-        v.performClick();
-        host.settle();
+        Journeys.tap(host, v);
     }
 
     /** The camera app of the device: answers the capture the screen asked for with a picture. */
@@ -308,8 +289,7 @@ public class PartnerSteps {
         Journeys.click(host, id);
         android.app.TimePickerDialog d = (android.app.TimePickerDialog) Journeys.dialog();
         d.updateTime(hour, minute);
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
+        Journeys.tap(host, d.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 
     /** The user pulls the list down to refresh it. */

@@ -71,7 +71,7 @@ public class BenefitJobsTest {
         service(host, "혜택몰");
         host.until("the mall's terms", () -> screen(host, VillizineShoppingMall.class) != null && Journeys.dialog() != null
                 && Journeys.dialog().findViewById(R.id.btn_agree) != null);
-        Journeys.dialog().findViewById(R.id.btn_agree).performClick();
+        Journeys.tap(host, Journeys.dialog().findViewById(R.id.btn_agree));
         WebView web = screen(host, VillizineShoppingMall.class).findViewById(R.id.webview);
         host.until("the mall's page", () -> "https://mall.shopby.example/".equals(shadowOf(web).getLastLoadedUrl()));
     }
@@ -119,10 +119,9 @@ public class BenefitJobsTest {
         }
         click(host, R.id.btn_goAffiliate);
         android.app.Dialog form = Journeys.dialog();
-        form.findViewById(R.id.chk_resident).performClick();
+        Journeys.tap(host, form.findViewById(R.id.chk_resident));
         assertEquals("01024246868", ((android.widget.TextView) form.findViewById(R.id.edit_userphone)).getText().toString().replace("-", ""));
-        form.findViewById(R.id.okButton).performClick();
-        host.settle();
+        Journeys.tap(host, form.findViewById(R.id.okButton));
         pressDialog(host, "빌리진아이 제휴신청을 하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "빌리진아이 제휴신청이 접수되었습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("back on the main screen", () -> host.top() instanceof VillizineMain);

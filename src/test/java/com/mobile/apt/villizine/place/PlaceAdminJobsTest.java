@@ -70,14 +70,14 @@ public class PlaceAdminJobsTest {
         Dialog d = Journeys.dialog();
         ((TextView) d.findViewById(R.id.edit_memo)).setText(memo);
         ((CheckBox) d.findViewById(R.id.chkApply)).setChecked(true);
-        d.findViewById(R.id.okButton).performClick();
+        Journeys.tap(host, d.findViewById(R.id.okButton));
         host.until("the memo kept", () -> hasRow(host, R.id.listview_affiliate_admin, memo));
         assertEquals("메모/상태변경 등록 되었습니다.", toast());
 
         tapInRow(host, R.id.listview_affiliate_admin, "행복마을 아파트", R.id.btn_user_pushMsg);
         d = Journeys.dialog();
         ((TextView) d.findViewById(R.id.edit_pushmemo)).setText("제휴 상담 일정을 잡아 드리겠습니다.");
-        d.findViewById(R.id.btn_go_Push).performClick();
+        Journeys.tap(host, d.findViewById(R.id.btn_go_Push));
         host.until("the push sent", () -> toast().equals("정상적으로 푸시메세지 발송되었습니다."));
     }
 
@@ -167,7 +167,6 @@ public class PlaceAdminJobsTest {
         android.app.DatePickerDialog d = (android.app.DatePickerDialog) Journeys.dialog();
         java.time.LocalDate day = java.time.LocalDate.now().plusDays(3);
         d.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle();
+        Journeys.tap(host, d.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
     }
 }

@@ -1,33 +1,15 @@
 package com.mobile.apt.villizine.place;
 
-import static com.mobile.apt.villizine.Journeys.view;
-
 import android.view.View;
-import android.widget.AbsListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
-import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.partner.PartnerSteps;
 
 /** Steps of the places area's tests (issue 16): the partner services' steps, and these. */
 final class PlaceSteps extends PartnerSteps {
 
     private PlaceSteps() {
-    }
-
-    /** Taps the row of a ListView (or pull-to-refresh list) showing the text. */
-    public static void tapRow(AppHost host, int listId, String text) {
-        View v = row(host, listId, text);
-        View list = view(host, listId);
-        if (list instanceof PullToRefreshBase) {
-            list = ((PullToRefreshBase<?>) list).getRefreshableView();
-        }
-        AbsListView lv = (AbsListView) list;
-        int pos = (Integer) v.getTag(R.id.ly_mainchangesize);
-        lv.performItemClick(v, pos, lv.getAdapter().getItemId(pos));
-        host.settle();
     }
 
     /** Taps the entry showing the text on the dialog (bottom sheet) on top. */
@@ -40,8 +22,7 @@ final class PlaceSteps extends PartnerSteps {
         if (hit == null) {
             throw new AssertionError("no " + text + " on the dialog: " + Journeys.dialogTexts());
         }
-        hit.performClick();
-        host.settle();
+        Journeys.tap(host, hit);
     }
 
     /** The address page (the Kakao postcode search) hands the address the user tapped to the app. */

@@ -34,6 +34,7 @@ import android.widget.TextView;
 
 import com.github.angads25.toggle.widget.LabeledSwitch;
 import com.google.firebase.messaging.RemoteMessage;
+import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.baseclass.VillizineUserInfo;
@@ -149,7 +150,7 @@ public class SmartDoorJobsTest {
         android.app.Dialog sheet = dialog();
         ((TextView) sheet.findViewById(R.id.edt_phone)).setText(phone);
         ((TextView) sheet.findViewById(R.id.edt_explanation)).setText("택배 기사");
-        sheet.findViewById(R.id.btn_issue).performClick();
+        Journeys.tap(host, sheet.findViewById(R.id.btn_issue));
         String shown = phone.substring(0, 3) + "-" + phone.substring(3, 7) + "-" + phone.substring(7);
         host.until("the new pass listed", () -> String.join("", rowTexts(host, R.id.rv_list)).contains(shown));
 
@@ -168,8 +169,7 @@ public class SmartDoorJobsTest {
         click(host, R.id.btn_issued_visitpass);
         host.until("the pass issued to me", () -> host.top() instanceof SmartDoorIntegratedIssuedVisitPass
                 && String.join("", rowTexts(host, R.id.rv_list)).contains("빌리진 가상 아파트"));
-        row(host, R.id.rv_list, "101동 101호").findViewById(R.id.imgv_faceregister_state).performClick();
-        host.settle();
+        Journeys.tap(host, row(host, R.id.rv_list, "101동 101호").findViewById(R.id.imgv_faceregister_state));
         registerFace(host);
 
         click(host, R.id.btn_issued_visitpass);
@@ -270,9 +270,8 @@ public class SmartDoorJobsTest {
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
         click(host, R.id.btn_error);
-        dialog().findViewById(R.id.btn_register_error).performClick();
-        host.settle();
-        dialog().findViewById(R.id.positiveButton).performClick();
+        Journeys.tap(host, dialog().findViewById(R.id.btn_register_error));
+        Journeys.tap(host, dialog().findViewById(R.id.positiveButton));
 
         host.until("the customer-service screen", () -> host.top() instanceof VillizineCSNoticeMain);
         assertTrue(host.top().getIntent().getStringExtra("SMARTDOOR_ERROR").matches("\\d+")); // the store's report number

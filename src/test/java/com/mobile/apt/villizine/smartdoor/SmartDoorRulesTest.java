@@ -92,26 +92,22 @@ public class SmartDoorRulesTest {
         click(host, R.id.btn_issue_visitpass);
         Dialog sheet = dialog();
         ((TextView) sheet.findViewById(R.id.edt_phone)).setText("0101");
-        sheet.findViewById(R.id.btn_issue).performClick();
-        host.settle();
+        Journeys.tap(host, sheet.findViewById(R.id.btn_issue));
         assertEquals("올바른 전화번호를 입력해주세요!", toast());
 
         ((TextView) sheet.findViewById(R.id.edt_phone)).setText("01022223333"); // a member (the tenant): the app pushes the pass
-        sheet.findViewById(R.id.btn_issue).performClick();
+        Journeys.tap(host, sheet.findViewById(R.id.btn_issue));
         host.until("issued", () -> toast().equals("방문증 발급이 완료되었습니다."));
 
         click(host, R.id.btn_issue_visitpass);
         sheet = dialog();
         ((TextView) sheet.findViewById(R.id.edt_phone)).setText("01022223333");
-        sheet.findViewById(R.id.btn_issue).performClick();
-        host.settle();
+        Journeys.tap(host, sheet.findViewById(R.id.btn_issue));
         pressDialog(host, "해당 기간에 중복되는 방문증이 이미 발급되어있습니다", DialogInterface.BUTTON_NEGATIVE);
-        sheet.findViewById(R.id.btn_cancel).performClick();
-        host.settle();
+        Journeys.tap(host, sheet.findViewById(R.id.btn_cancel));
 
         int before = rowTexts(host, R.id.rv_list).size();
-        row(host, R.id.rv_list, "010-2222-3333").findViewById(R.id.imgv_delete_visitpass).performClick();
-        host.settle();
+        Journeys.tap(host, row(host, R.id.rv_list, "010-2222-3333").findViewById(R.id.imgv_delete_visitpass));
         pressDialog(host, "발급된 방문증을 취소하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
         host.until("one pass fewer", () -> rowTexts(host, R.id.rv_list).size() == before - 1);
     }
@@ -123,8 +119,7 @@ public class SmartDoorRulesTest {
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
         host.until("the residents", () -> String.join("", rowTexts(host, R.id.rv_list)).contains("홍영희"));
-        row(host, R.id.rv_list, "홍영희").findViewById(R.id.btn_registered).performClick();
-        host.settle();
+        Journeys.tap(host, row(host, R.id.rv_list, "홍영희").findViewById(R.id.btn_registered));
         assertTrue(host.describe(), host.top() instanceof SmartDoorFaceRegistrationGuide);
 
         click(host, R.id.btn_camera);

@@ -77,7 +77,9 @@ final class SmartDoorSteps {
         host.until("the login screen", () -> host.top() instanceof VillizineUserLogin);
         type(host, R.id.edit_userid, userId);
         type(host, R.id.edit_userpassword, password);
-        ((CheckBox) view(host, R.id.chk_autologin)).setChecked(true);
+        if (!((CheckBox) view(host, R.id.chk_autologin)).isChecked()) {
+            click(host, R.id.chk_autologin);
+        }
         click(host, R.id.btn_requestlogin);
         host.until("logged in", () -> app().isLogin() && (host.top() instanceof VillizineMain || host.top() instanceof SmartDoorPermissionCheck));
         if (host.top() instanceof SmartDoorPermissionCheck) {
@@ -137,11 +139,23 @@ final class SmartDoorSteps {
         return texts;
     }
 
-    /** The first row of a list that shows the text. */
+    /** The first row of a list that shows the text, scrolled into sight. */
     static View row(AppHost host, int id, String text) {
-        for (View row : rows(host, id)) {
-            if (String.join(" ", AppHost.texts(row)).contains(text)) {
-                return row;
+        View list = view(host, id);
+        if (list instanceof com.handmark.pulltorefresh.library.PullToRefreshBase) {
+            list = ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) list).getRefreshableView();
+        }
+        int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((AdapterView<?>) list).getAdapter().getCount();
+        for (int i = 0; i < count; i++) {
+            View row = list instanceof RecyclerView ? null : ((AdapterView<?>) list).getAdapter().getView(i, null, (AdapterView<?>) list);
+            if (list instanceof RecyclerView) {
+                RecyclerView rv = (RecyclerView) list;
+                RecyclerView.ViewHolder holder = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
+                rv.getAdapter().bindViewHolder(holder, i);
+                row = holder.itemView;
+            }
+            if (row != null && String.join(" ", AppHost.texts(row)).contains(text)) {
+                return com.mobile.apt.villizine.Journeys.shownRow(host, list, i);
             }
         }
         throw new AssertionError("no row \"" + text + "\" in " + rowTexts(host, id) + "\n" + host.describe());
@@ -149,16 +163,7 @@ final class SmartDoorSteps {
 
     /** Taps the first row of a list (ListView) that shows the text. */
     static void clickRow(AppHost host, int id, String text) {
-        AdapterView<?> av = view(host, id);
-        for (int i = 0; i < av.getAdapter().getCount(); i++) {
-            View row = av.getAdapter().getItem(i) == null ? null : av.getAdapter().getView(i, null, av);
-            if (row != null && String.join(" ", AppHost.texts(row)).contains(text)) {
-                av.performItemClick(row, i, av.getAdapter().getItemId(i));
-                host.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row \"" + text + "\" in " + rowTexts(host, id) + "\n" + host.describe());
+        com.mobile.apt.villizine.Journeys.tap(host, row(host, id, text));
     }
 
     /** The text of the latest toast (the app's own toast view). */
@@ -189,7 +194,7 @@ final class SmartDoorSteps {
 
     /** From the face guide: agree, take the photo, register it; ends back on the door screen. */
     static void registerFace(AppHost host) throws Exception {
-        ((CheckBox) view(host, R.id.chb_agree)).setChecked(true);
+        click(host, R.id.chb_agree);
         click(host, R.id.btn_camera);
         takePhoto(host);
         click(host, R.id.btn_takepicture);

@@ -67,9 +67,7 @@ public class AdminJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppHost.texts(row).contains(text)) {
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                host.settle();
+                Journeys.tap(host, row);
                 return;
             }
         }

@@ -62,8 +62,7 @@ public class MainScreenJobsTest {
     /** Taps the first banner of a main-screen slider. */
     private static void tapBanner(AppHost host, int sliderId) {
         View banner = first(view(host, sliderId), R.id.banner_image_container);
-        banner.performClick();
-        host.settle();
+        Journeys.tap(host, banner);
     }
 
     private static View first(View v, int id) {

@@ -136,7 +136,7 @@ public class NotificationJobsTest {
         TextView title = (TextView) ((View) textView(host.top().getWindow().getDecorView(), notice).getParent()).findViewById(R.id.txtv_push_title);
         assertTrue(bold(title)); // not read yet
 
-        ((View) title.getParent()).performClick();
+        Journeys.tap(host, ((View) title.getParent()));
         host.until("the notice of the push", () -> host.top() instanceof VillizineAptNoticeDetail && texts(host).contains("단수 안내"));
         Journeys.back(host);
         host.until("read", () -> {
