@@ -55,6 +55,9 @@ public final class Journeys {
 
     /** Scrolls the view into sight as a user would; fails, naming it and the screen, when it is then not drawn. */
     public static <T extends View> T reach(AppHost host, T v) {
+        for (int i = 0; i < 3 && !seen(host, v); i++) { // a screen still moving (a page sliding in) ends its move
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
         if (!seen(host, v)) {
             String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName() + " " + AppHost.texts(v)
                     : v.getResources().getResourceEntryName(v.getId());

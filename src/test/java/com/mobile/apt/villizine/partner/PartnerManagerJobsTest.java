@@ -22,7 +22,6 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mobile.apt.villizine.AppHost;
@@ -210,8 +209,7 @@ public class PartnerManagerJobsTest {
 
     /** The laundry service's tab (0 introduction, 1 reviews, 2 questions). */
     static void tab(AppHost host, int index) {
-        ((ViewPager) Journeys.view(host, R.id.view_pager)).setCurrentItem(index);
-        host.settle();
+        Journeys.tap(host, ((com.google.android.material.tabs.TabLayout) Journeys.view(host, R.id.tab_layout)).getTabAt(index).view);
     }
 
     @Test

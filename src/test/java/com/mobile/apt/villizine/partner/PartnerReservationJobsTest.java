@@ -101,7 +101,9 @@ public class PartnerReservationJobsTest {
         AppHost host = detail("싱크대 수전 누수", "20,000원");
         click(host, R.id.btn_second);
         host.until("the payment screen", () -> host.top() instanceof VillizinePayment && texts(host).contains("주문 금액"));
-        click(host, R.id.txtv_is_coupon_used); // the user takes the coupon off
+        if (Journeys.view(host, R.id.txtv_is_coupon_used).isShown()) { // a coupon the user still has was applied
+            click(host, R.id.txtv_is_coupon_used); // the user takes the coupon off
+        }
         assertEquals("적용된 쿠폰 없음", text(host, R.id.txtv_coupon_title));
         assertEquals("20,000원 결제", text(host, R.id.btn_payment));
 
