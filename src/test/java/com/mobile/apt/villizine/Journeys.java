@@ -55,9 +55,6 @@ public final class Journeys {
 
     /** Scrolls the view into sight as a user would; fails, naming it and the screen, when it is then not drawn. */
     public static <T extends View> T reach(AppHost host, T v) {
-        for (int i = 0; i < 3 && !seen(host, v); i++) { // a screen still moving (a page sliding in) ends its move
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        }
         if (!seen(host, v)) {
             String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName() + " " + AppHost.texts(v)
                     : v.getResources().getResourceEntryName(v.getId());
@@ -157,7 +154,7 @@ public final class Journeys {
 
     /** Logs in through the side menu and the login screen, with auto-login on. */
     public static void logIn(AppHost host, String userId, String password) {
-        click(host, R.id.btn_left);
+        openMenu(host);
         click(host, R.id.btn_login);
         host.until("the login screen", () -> host.top() instanceof com.mobile.apt.villizine.userinfo.VillizineUserLogin);
         type(host, R.id.edit_userid, userId);
@@ -169,6 +166,13 @@ public final class Journeys {
         host.until("logged in, back on the main screen", () -> app().isLogin()
                 && (host.top() instanceof VillizineMain || host.top() instanceof SmartDoorPermissionCheck));
         leaveSmartDoorSetup(host);
+    }
+
+    /** Opens the side menu with the header's menu button, unless it is open (it stays open after a logout). */
+    public static void openMenu(AppHost host) {
+        if (!view(host, R.id.btn_login).isShown()) {
+            click(host, R.id.btn_left);
+        }
     }
 
     /** A user of a smart-door complex gets its permission screen on the main screen: leaves it. */
