@@ -21,7 +21,6 @@ import com.mobile.apt.villizine.housecleaning.view.HouseCleaningAddress;
 import com.mobile.apt.villizine.housecleaning.view.HouseCleaningBaseView;
 import com.mobile.apt.villizine.housecleaning.view.HouseCleaningSelectKind;
 import com.mobile.apt.villizine.housecleaning.view.HouseCleaningSummary;
-import com.mobile.apt.villizine.payment.view.VillizinePayment;
 import com.mobile.apt.villizine.util.StateEditText;
 
 import org.junit.Test;
@@ -33,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CareJobsTest {
 
     @Test
-    public void anAdminBooksAFabricSofaCareAtThePartnersPrice() {
+    public void anAdminBooksAndPaysASofaAndAMattressCareAtThePartnersPrice() {
         AppHost host = new AppHost().launch();
         Journeys.logIn(host, "sysadmin", "admin123!"); // the service is not open yet: an admin may enter
         HomeSteps.service(host, "가구케어");
@@ -50,14 +49,21 @@ public class CareJobsTest {
 
         top(host, FurnitureCareSelectFurniture.class, "the furniture");
         assertEquals("50,000원", text(host, R.id.txtv_paymentamount));
+        click(host, R.id.btn_add_mattress);
+        top(host, FurnitureCareSelectDetail.class, "the mattress's care");
+        host.until("the partner's prices", () -> text(host, R.id.txtv_price_0).equals("40,000원"));
+        click(host, R.id.ly_size_0); // 싱글, dry care
+        click(host, R.id.sb_add);
+        top(host, FurnitureCareSelectFurniture.class, "the furniture");
+        assertEquals("90,000원", text(host, R.id.txtv_paymentamount));
         click(host, R.id.sb_next);
         top(host, FurnitureCareAddress.class, "the address");
         RepairJobsTest.next(host, R.id.sb_next);
 
         top(host, FurnitureCareSummary.class, "the summary");
         RepairJobsTest.next(host, R.id.sb_request);
-        top(host, VillizinePayment.class, "the payment");
-        host.until("the amount to pay", () -> texts(host).toString().contains("50,000"));
+        HomeSteps.payAndSeeTheOrderReceived(host, "90,000");
+        assertTrue(host.describe(), texts(host).contains("패브릭 소파, 매트리스"));
     }
 
     @Test
