@@ -330,13 +330,14 @@ INSERT INTO gp_post (apt_code, subject, contents, image1, start_date, end_date, 
    'farm@example.com', D14(-2));
 
 -- ---------------------------------------------------------------- partner services (issues 17, 18)
--- every service reaches area 1168010100 (complex "1"); the laundry's manager is the member "partner";
+-- every service reaches area 1168010100 (complex "1"); its laundry is one the app's own screens serve (not
+-- 4120240219151009, the partner with its own web site); the laundry's manager is the member "partner";
 -- laundry order 1 of the resident is inspected (prepayment 410000000001 paid, 410000000002 of
 -- 12,000원 to pay); grooming reservation 2 confirmed and paid (810000000003), no review yet;
 -- the resident's dog 1 "초코" and cat 2 "나비"; pet reservation 5000 (order 1) is ready, with a report
 INSERT INTO partner_company (menu_id, company_id, name, phone, image, title, notice, alert_message, price_list, min_days,
   max_days, pre_payment, agreement) VALUES
-  ('41', '4120240219151009', '김탈수 세탁', '15880041', '/seed/menu41.png', '세탁', '세탁물은 검수 후 결제됩니다.', '', '/html/laundry_price.html', 1, 14, 5000, '세탁 이용 약관에 동의합니다.'),
+  ('41', '4120230101000000', '빌리진 세탁', '15880041', '/seed/menu41.png', '세탁', '세탁물은 검수 후 결제됩니다.', '', '/html/laundry_price.html', 1, 14, 5000, '세탁 이용 약관에 동의합니다.'),
   ('42', '4220240101000000', '펫시터', '15880042', '/seed/menu42.png', '펫케어', '', '', '', 1, 30, 0, ''),
   ('43', '4320240101000000', '방문 세차', '15880043', '/seed/menu43.png', '세차', '', '', '', 1, 14, 0, ''),
   ('44', '4420240101000000', '의류수거', '15880044', '/seed/menu44.png', '의류수거', '', '', '', 1, 14, 0, ''),

@@ -104,6 +104,10 @@ public class LaundryJobsTest {
         host.until("the new order", () -> host.top() instanceof VzLaundryReservationDetail && texts(host).contains("주문접수"));
         assertEquals("5,000원", text(host, R.id.txtv_payment_price));
         assertTrue(host.describe(), texts(host).contains("결제완료"));
+
+        Journeys.back(host); // my orders: the order is reopened in the app
+        tapMyOrder(host, "(의류 2벌 외 1)");
+        host.until("the order reopened", () -> host.top() instanceof VzLaundryReservationDetail && texts(host).contains("주문접수"));
     }
 
     @Test
@@ -147,9 +151,14 @@ public class LaundryJobsTest {
     static AppHost myOrder(String item) {
         AppHost host = laundry();
         click(host, R.id.btn_order_list);
+        tapMyOrder(host, item);
+        return host;
+    }
+
+    /** On my order list: opens my order showing the item. */
+    static void tapMyOrder(AppHost host, String item) {
         host.until("my laundry orders", () -> host.top() instanceof CommonUserReservationList && hasRow(host, R.id.pulltorefresh_listview, item));
         tapRow(host, R.id.pulltorefresh_listview, item);
-        return host;
     }
 
     @Test
