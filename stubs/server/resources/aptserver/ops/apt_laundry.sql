@@ -81,14 +81,15 @@ SELECT '1', @rid, @pid;
 @op select_laundry_setting
 SELECT image, agreement, pre_payment FROM partner_company WHERE menu_id = '41';
 
--- the partner's inspection: items, delivery date, message, photos and the amount left to pay: "1"
+-- the partner's inspection: items (of its payment; the order keeps its own), delivery date, message, photos
+-- and the amount left to pay: "1"
 @op insert_laundry_inspection
 SET @price = CAST(COALESCE(NULLIF(REGEXP_REPLACE(COALESCE(:Price, ''), '[^0-9]', ''), ''), '0') AS INT);
 SET @pid = CASE WHEN @price > 0 THEN '41' || LPAD(CAST(NEXT VALUE FOR payment_seq AS VARCHAR), 10, '0') ELSE '' END;
 INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, items, price, reg_date)
 SELECT @pid, '41', :OrderId, r.user_id, r.apt_code, '세탁 검수 결제', COALESCE(:Item, ''), @price, D14(0)
 FROM partner_reservation r WHERE CAST(r.reservation_id AS VARCHAR) = :OrderId AND r.menu_id = '41' AND @pid <> '';
-UPDATE partner_reservation SET state = '4', item = COALESCE(:Item, item), delivery_date = COALESCE(:DeliveryDate, ''),
+UPDATE partner_reservation SET state = '4', delivery_date = COALESCE(:DeliveryDate, ''),
   inspection_message = COALESCE(:Message, ''), images = COALESCE(:Image, ''), total_price = total_price + @price,
   payment_id = CASE WHEN @pid <> '' THEN @pid ELSE payment_id END, extra_data = CASE WHEN @pid <> '' THEN @pid ELSE extra_data END
 WHERE CAST(reservation_id AS VARCHAR) = :OrderId AND menu_id = '41';

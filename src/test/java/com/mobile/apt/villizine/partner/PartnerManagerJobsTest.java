@@ -206,6 +206,13 @@ public class PartnerManagerJobsTest {
         host.until("washed", () -> text(host, R.id.btn_admin_second).equals("배송 완료하기"));
         click(host, R.id.btn_admin_second); // the customer has not paid the inspected amount yet
         assertEquals("완료되지 않은 결제가 있습니다.", toast());
+
+        PartnerSteps.switchUser(host, "resident", "resident123!"); // the order keeps its own items for its customer
+        service(host, "세탁");
+        host.until("the laundry service", () -> host.top() instanceof LaundryBaseView);
+        click(host, R.id.btn_order_list);
+        LaundryJobsTest.tapMyOrder(host, "(패딩 1)");
+        host.until("the order", () -> host.top() instanceof VzLaundryReservationDetail && texts(host).contains("패딩 1"));
     }
 
     /** The laundry service's tab (0 introduction, 1 reviews, 2 questions). */
