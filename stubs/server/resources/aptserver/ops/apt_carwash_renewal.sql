@@ -57,14 +57,16 @@ SELECT open_time, close_time, interval_min FROM partner_company WHERE menu_id = 
 SELECT address_id, address, address_detail, key_location, user_id FROM carwash_address WHERE user_id = :UserId
 ORDER BY address_id DESC;
 
--- "1", order id, payment id; the address is kept for next time
+-- "1", order id, payment id; the order's item is the name of the service (Item = its id); the address is
+-- kept for next time
 @op insert_reservation
 SET @price = CAST(COALESCE(NULLIF(REGEXP_REPLACE(COALESCE(:Price, ''), '[^0-9]', ''), ''), '0') AS INT);
 SET @rid = (SELECT reservation_id FROM FINAL TABLE (INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho,
   user_name, phone, address, address_detail, address_code, item, request, extra_data, service_date, service_time,
   total_price, state, reg_date)
   SELECT '43', :UserId, :AptCode, COALESCE(a.dong, ''), COALESCE(a.ho, ''), :Name, :Phone, :Address, COALESCE(:AddressDetail, ''),
-    COALESCE((SELECT address_code FROM apt_area WHERE apt_code = :AptCode), ''), COALESCE(:Item, ''), COALESCE(:Request, ''),
+    COALESCE((SELECT address_code FROM apt_area WHERE apt_code = :AptCode), ''),
+    COALESCE((SELECT name FROM carwash_service WHERE CAST(service_id AS VARCHAR) = :Item), ''), COALESCE(:Request, ''),
     COALESCE(:ExtraData, ''), :Date, COALESCE(:Time, ''), @price, '20', D14(0)
   FROM (VALUES 1) v LEFT JOIN account a ON a.user_id = :UserId AND a.apt_code = :AptCode));
 SET @pid = '43' || LPAD(CAST(NEXT VALUE FOR payment_seq AS VARCHAR), 10, '0');

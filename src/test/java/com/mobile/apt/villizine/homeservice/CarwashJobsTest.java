@@ -26,6 +26,7 @@ import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalProductSelect
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalRegisterCar;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalSchedule;
 import com.mobile.apt.villizine.carwash_renewal.view.CarwashRenewalSummary;
+import com.mobile.apt.villizine.partner.view.CommonUserReservationList;
 import com.mobile.apt.villizine.util.StateEditText;
 
 import org.junit.Test;
@@ -73,6 +74,9 @@ public class CarwashJobsTest {
         click(host, R.id.sb_payment);
 
         HomeSteps.payAndSeeTheOrderReceived(host, "25,000");
+        assertTrue(host.describe(), texts(host).contains("외부 세차")); // the service's name, here and in my list
+        Journeys.back(host);
+        host.until("my car wash", () -> host.top() instanceof CommonUserReservationList && HomeSteps.hasRow(host, R.id.pulltorefresh_listview, "(외부 세차)"));
     }
 
     @Test
