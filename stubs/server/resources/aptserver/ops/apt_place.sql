@@ -47,7 +47,8 @@ SELECT image FROM place_banner;
 
 -- name, address, detail, phone, hours HHmmHHmm, holidays, categories, comment, images ("*"-joined) and
 -- four spare image cells, spare, 3 links, hashtags, lat, lon, likes, my like, coupons (9 fields each:
--- id*name*comment*image*end*downloaded by me*condition*residents only**, each ending with "+"), hits
+-- id*name*comment*image*end (yyyyMMddHHmmss)*downloaded by me*condition*residents only**, each ending with
+-- "+"), hits
 @op detail_place
 UPDATE place SET hit = hit + 1 WHERE place_id = :PlaceId;
 INSERT INTO hit_history VALUES ('place', :PlaceId, COALESCE(:AptCode, ''), COALESCE(:UserID, ''), COALESCE(:AccessPath, ''), D14(0));
@@ -56,7 +57,7 @@ SELECT p.name, p.address, p.address_detail, p.phone, p.open_time, p.holiday, p.a
   (SELECT COUNT(*) FROM post_like l WHERE l.board = '10' AND l.post_id = p.place_id),
   CASE WHEN EXISTS (SELECT 1 FROM post_like l WHERE l.board = '10' AND l.post_id = p.place_id AND l.user_id = :UserID)
     THEN '1' ELSE '0' END,
-  COALESCE((SELECT LISTAGG(c.coupon_id || '*' || c.title || '*' || c.comment || '*' || c.image || '*' || c.end_date || '*'
+  COALESCE((SELECT LISTAGG(c.coupon_id || '*' || c.title || '*' || c.comment || '*' || c.image || '*' || c.end_date || '235959*'
       || CASE WHEN EXISTS (SELECT 1 FROM user_coupon u WHERE u.coupon_id = c.coupon_id AND u.user_id = :UserID) THEN '1' ELSE '0' END
       || '*' || c.coupon_condition || '*' || c.only_resident || '**+', '') WITHIN GROUP (ORDER BY c.coupon_id)
     FROM coupon c WHERE c.place_id = p.place_id AND c.menu_id = '10' AND c.state = '0'

@@ -32,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+
 /** Jobs of local places and coupons: J83-J86, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceJobsTest {
@@ -105,6 +107,9 @@ public class PlaceJobsTest {
     public void j85AResidentDownloadsAPlaceCoupon() {
         AppHost host = placeList("resident", "resident123!");
         openBakery(host, R.id.pulltorefresh_listview_place);
+        LocalDate end = LocalDate.now().plusDays(30); // the coupon's last day
+        String coupon = AppHost.texts(row(host, R.id.recyclerView, COUPON)).toString();
+        assertTrue(coupon, coupon.contains(end.getYear() % 100 + "년 " + end.getMonthValue() + "월 " + end.getDayOfMonth() + "일까지 받을 수 있어요"));
         downloadCoupon(host);
         pressDialog(host, "쿠폰이 발급되었습니다.", DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppHost.texts(row(host, R.id.recyclerView, COUPON)).contains("발급완료"));
