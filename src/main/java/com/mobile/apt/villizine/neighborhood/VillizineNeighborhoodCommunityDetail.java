@@ -745,7 +745,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 			btnEtc2.setVisibility(View.VISIBLE);
 			btnEtc1.setVisibility(View.VISIBLE);
 		} else {
-			btnEtc2.setVisibility(View.GONE);
+			btnEtc2.setVisibility(View.VISIBLE);
 			btnEtc1.setVisibility(View.GONE);
 		}
 

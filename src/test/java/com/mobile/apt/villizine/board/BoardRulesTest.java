@@ -141,7 +141,7 @@ public class BoardRulesTest {
         click(host, R.id.btn_aptnotice);
         host.until("the notices", () -> host.top() instanceof VillizineAptNoticeList && rowOf(NoticeJobsTest.noticeList(host), "단수 안내") >= 0);
         click(host, R.id.btn_etc2);
-        EditText search = view(host, R.id.edt_searchbar);
+        EditText search = Journeys.reach(host, view(host, R.id.edt_searchbar));
 
         search.setText("단");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -148,11 +148,12 @@ final class BoardSteps {
         host.settle();
     }
 
-    /** Logs out through the side menu. */
+    /** Logs out through the side menu, which stays open, and closes it. */
     static void logOut(AppHost host) {
         Journeys.click(host, R.id.btn_left);
         Journeys.click(host, R.id.btn_login);
         Journeys.pressDialog(host, "로그아웃 하시겠습니까?", android.content.DialogInterface.BUTTON_POSITIVE);
+        Journeys.click(host, R.id.btn_left);
     }
 
     static String text(View v) {

@@ -52,7 +52,7 @@ public class CustomerServiceJobsTest {
         host.until("customer service", () -> host.top() instanceof VillizineCSNoticeMain);
         String question = "알림 소리를 바꾸고 싶어요 " + System.nanoTime();
 
-        ((Spinner) view(host, R.id.spinner_question_kind)).setSelection(0);
+        Journeys.reach(host, (Spinner) view(host, R.id.spinner_question_kind)).setSelection(0);
         type(host, R.id.edt_question_content, question);
         BoardSteps.takePhoto(host, () -> Journeys.tap(host, view(host, R.id.ly_camera)));
         click(host, R.id.btn_insert_question);
@@ -122,8 +122,8 @@ public class CustomerServiceJobsTest {
 
         click(host, R.id.btn_csnotice_question);
         android.app.Dialog sheet = Journeys.dialog();
-        ((Spinner) sheet.findViewById(R.id.spinner_question_kind)).setSelection(1);
-        ((android.widget.TextView) sheet.findViewById(R.id.edt_dogbeauty_question)).setText(question);
+        Journeys.reach(host, (Spinner) sheet.findViewById(R.id.spinner_question_kind)).setSelection(1);
+        Journeys.reach(host, (android.widget.TextView) sheet.findViewById(R.id.edt_dogbeauty_question)).setText(question);
         BoardSteps.takePhoto(host, () -> Journeys.tap(host, sheet.findViewById(R.id.ly_camera)));
         Journeys.tap(host, sheet.findViewById(R.id.resistration_button));
         pressDialog(host, "문의를 보내시겠어요?", DialogInterface.BUTTON_POSITIVE);
@@ -144,7 +144,7 @@ public class CustomerServiceJobsTest {
         click(host, R.id.btn_etc1);
         pressDialog(host, "문의글을 수정하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         android.app.Dialog sheet = Journeys.dialog();
-        ((android.widget.TextView) sheet.findViewById(R.id.edt_dogbeauty_question)).setText("분리수거장 청소를 매주 해 주세요.");
+        Journeys.reach(host, (android.widget.TextView) sheet.findViewById(R.id.edt_dogbeauty_question)).setText("분리수거장 청소를 매주 해 주세요.");
         Journeys.tap(host, sheet.findViewById(R.id.resistration_button));
         pressDialog(host, "문의를 수정 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "문의가 수정되었습니다.", DialogInterface.BUTTON_POSITIVE);

@@ -81,7 +81,7 @@ public class FleaMarketJobsTest {
 
         click(host, R.id.btn_write);
         host.until("the editor", () -> host.top() instanceof VillizineFleaMarketEdit);
-        ((Spinner) view(host, R.id.spinner_category)).setSelection(1);
+        Journeys.reach(host, (Spinner) view(host, R.id.spinner_category)).setSelection(1);
         type(host, R.id.edit_price, "20000");
         type(host, R.id.edit_subject, subject);
         type(host, R.id.edit_contents, "원목 책장입니다.");

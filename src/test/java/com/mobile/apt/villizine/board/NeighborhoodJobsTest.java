@@ -103,7 +103,7 @@ public class NeighborhoodJobsTest {
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openBoard(host, "행복마을 산책 모임");
         int row = rowOf(board(host), "행복마을 산책 모임");
-        Journeys.tap(host, board(host).getAdapter().getView(row, null, board(host)).findViewById(R.id.ly_likeinfo));
+        Journeys.tap(host, Journeys.shownRow(host, board(host), row).findViewById(R.id.ly_likeinfo));
         assertEquals("좋아요 되었습니다.", BoardSteps.toast());
         assertEquals("1", text(board(host).getAdapter().getView(row, null, board(host)).findViewById(R.id.txtv_likecount)));
         openPost(host, "행복마을 산책 모임");
@@ -119,9 +119,9 @@ public class NeighborhoodJobsTest {
     /** Fills the report dialog: a reason (position in the list) and a comment, then confirms. */
     static void report(AppHost host, int reason, String comment) {
         android.app.Dialog d = Journeys.dialog();
-        ((android.widget.Spinner) d.findViewById(R.id.claimreport_category)).setSelection(reason);
+        Journeys.reach(host, (android.widget.Spinner) d.findViewById(R.id.claimreport_category)).setSelection(reason);
         host.settle();
-        ((android.widget.TextView) d.findViewById(R.id.edit_comment)).setText(comment);
+        Journeys.reach(host, (android.widget.TextView) d.findViewById(R.id.edit_comment)).setText(comment);
         Journeys.tap(host, d.findViewById(R.id.btn_ok));
     }
 
