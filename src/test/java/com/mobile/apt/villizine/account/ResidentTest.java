@@ -45,7 +45,7 @@ public class ResidentTest {
         type(host, R.id.edit_ho, "101");
         type(host, R.id.edit_username, "김이사");
         type(host, R.id.edit_represent, "박행복");
-        ((CheckBox) view(host, R.id.chk_agree)).setChecked(true);
+        agree(host);
         click(host, R.id.btn_regist);
         host.until("the name check", () -> host.top() instanceof VillizineUserRegistResidentNameConfirmPopupDialogActivity
                 && Screens.shows(host, "＜201동 101호＞"));
@@ -80,12 +80,19 @@ public class ResidentTest {
         assertEquals("2", app().getLoginUserInfo().strUserLevel);
     }
 
+    /** Ticks the agreement unless it is ticked. */
+    private static void agree(AppHost host) {
+        if (!((CheckBox) view(host, R.id.chk_agree)).isChecked()) {
+            click(host, R.id.chk_agree);
+        }
+    }
+
     private static void register(AppHost host, String dong, String ho, String name, String head) {
         type(host, R.id.edit_dong, dong);
         type(host, R.id.edit_ho, ho);
         type(host, R.id.edit_username, name);
         type(host, R.id.edit_represent, head);
-        ((CheckBox) view(host, R.id.chk_agree)).setChecked(true);
+        agree(host);
         click(host, R.id.btn_regist);
         host.until("the name check", () -> host.top() instanceof VillizineUserRegistResidentNameConfirmPopupDialogActivity);
         click(host, R.id.btn_dialog_positive);
