@@ -356,6 +356,7 @@ public class VzLaundryReservationDetail extends BaseAppCompatActivity {
                     Log.d("LAUNDRY", " m_strUserGrade : " +m_strUserGrade);
                     Log.d("LAUNDRY", " m_strReservationId : " +m_strReservationId);
 
+                    m_commonPartnerDetailPayment.clearData();
                     m_ViewModel.getReservationDetail(m_strReservationId);
                 }
 
