@@ -136,13 +136,13 @@ public class HouseholdJobsTest {
 
         // the middle one of three: the list then shows the other two
         tap(host, row(shown(host, "444455556666")).findViewById(R.id.ly_delivery_check));
-        pressDialog(host, "수령확인 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
+        pressDialog(host, "택배 수령 확인\n수령확인 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         host.until("the parcel gone from the list", () -> shown(host, "444455556666") == null);
         assertEquals("수령 확인 되었습니다.", toast());
         assertTrue(shown(host, "777788889999") != null && shown(host, "111122223333") != null);
 
         click(host, R.id.ly_delivery_allcheck);
-        pressDialog(host, "모두 수령확인 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
+        pressDialog(host, "택배 수령 확인\n모두 수령확인 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         host.until("an empty list", () -> shown(host, "777788889999") == null && shown(host, "111122223333") == null);
 
         // the store holds them as received: the list asks again and finds none
