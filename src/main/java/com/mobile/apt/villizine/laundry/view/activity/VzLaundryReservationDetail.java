@@ -356,6 +356,7 @@ public class VzLaundryReservationDetail extends BaseAppCompatActivity {
                     Log.d("LAUNDRY", " m_strUserGrade : " +m_strUserGrade);
                     Log.d("LAUNDRY", " m_strReservationId : " +m_strReservationId);
 
+                    m_commonPartnerDetailPayment.clearData();
                     m_ViewModel.getReservationDetail(m_strReservationId);
                 }
 
@@ -667,7 +668,7 @@ public class VzLaundryReservationDetail extends BaseAppCompatActivity {
             button.setTextColor(getResources().getColor(R.color.villizine_white));
         } else {
             button.setBackgroundResource(R.drawable.disable_button);
-            button.setTextColor(getResources().getColor(R.color.disable_text));
+            button.setTextColor(getResources().getColor(R.color.villizine_black));
         }
     }
 
