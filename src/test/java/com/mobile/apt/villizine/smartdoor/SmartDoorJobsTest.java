@@ -148,8 +148,8 @@ public class SmartDoorJobsTest {
         click(host, R.id.btn_issue_visitpass);
         String phone = String.format("010%08d", new Random().nextInt(100_000_000));
         android.app.Dialog sheet = dialog();
-        ((TextView) sheet.findViewById(R.id.edt_phone)).setText(phone);
-        ((TextView) sheet.findViewById(R.id.edt_explanation)).setText("택배 기사");
+        Journeys.reach(host, (TextView) sheet.findViewById(R.id.edt_phone)).setText(phone);
+        Journeys.reach(host, (TextView) sheet.findViewById(R.id.edt_explanation)).setText("택배 기사");
         Journeys.tap(host, sheet.findViewById(R.id.btn_issue));
         String shown = phone.substring(0, 3) + "-" + phone.substring(3, 7) + "-" + phone.substring(7);
         host.until("the new pass listed", () -> String.join("", rowTexts(host, R.id.rv_list)).contains(shown));

@@ -20,7 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.github.angads25.toggle.widget.LabeledSwitch;
@@ -91,17 +90,17 @@ public class SmartDoorRulesTest {
 
         click(host, R.id.btn_issue_visitpass);
         Dialog sheet = dialog();
-        ((TextView) sheet.findViewById(R.id.edt_phone)).setText("0101");
+        Journeys.reach(host, (TextView) sheet.findViewById(R.id.edt_phone)).setText("0101");
         Journeys.tap(host, sheet.findViewById(R.id.btn_issue));
         assertEquals("올바른 전화번호를 입력해주세요!", toast());
 
-        ((TextView) sheet.findViewById(R.id.edt_phone)).setText("01022223333"); // a member (the tenant): the app pushes the pass
+        Journeys.reach(host, (TextView) sheet.findViewById(R.id.edt_phone)).setText("01022223333"); // a member (the tenant): the app pushes the pass
         Journeys.tap(host, sheet.findViewById(R.id.btn_issue));
         host.until("issued", () -> toast().equals("방문증 발급이 완료되었습니다."));
 
         click(host, R.id.btn_issue_visitpass);
         sheet = dialog();
-        ((TextView) sheet.findViewById(R.id.edt_phone)).setText("01022223333");
+        Journeys.reach(host, (TextView) sheet.findViewById(R.id.edt_phone)).setText("01022223333");
         Journeys.tap(host, sheet.findViewById(R.id.btn_issue));
         pressDialog(host, "해당 기간에 중복되는 방문증이 이미 발급되어있습니다", DialogInterface.BUTTON_NEGATIVE);
         Journeys.tap(host, sheet.findViewById(R.id.btn_cancel));
@@ -122,9 +121,9 @@ public class SmartDoorRulesTest {
         Journeys.tap(host, row(host, R.id.rv_list, "홍영희").findViewById(R.id.btn_registered));
         assertTrue(host.describe(), host.top() instanceof SmartDoorFaceRegistrationGuide);
 
-        click(host, R.id.btn_camera);
-        assertEquals("동의사항을 체크해주세요!", toast());
-        ((CheckBox) view(host, R.id.chb_agree)).setChecked(true);
+        click(host, R.id.btn_camera); // before the agreement the camera button takes no tap
+        assertTrue(host.describe(), host.top() instanceof SmartDoorFaceRegistrationGuide);
+        click(host, R.id.chb_agree);
         click(host, R.id.btn_camera); // the camera app comes back without a photo: the camera screen stays
         assertTrue(host.describe(), host.top() instanceof SmartDoorFaceRecognitionCamera);
 
