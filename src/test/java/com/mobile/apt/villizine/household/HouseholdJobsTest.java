@@ -210,9 +210,14 @@ public class HouseholdJobsTest {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
-    /** Side menu -> period -> type -> category: the check list of 거실. */
+    /** Back to the main screen, then side menu -> period -> type -> category: the check list of 거실. */
     static void openLivingRoomCheckList(AppHost host) {
-        click(host, R.id.btn_left);
+        while (!(host.top() instanceof com.mobile.apt.villizine.VillizineMain)) {
+            Journeys.back(host);
+        }
+        if (!Journeys.seen(host, view(host, R.id.btn_defectrepair))) { // the side menu stays open from the last time
+            click(host, R.id.btn_left);
+        }
         click(host, R.id.btn_defectrepair);
         host.until("the reception periods", () -> host.top() instanceof DefectRepairInfoList && shown(host, "입주자 사전점검 하자 접수") != null);
         tap(host, row(shown(host, "입주자 사전점검 하자 접수")));
@@ -250,7 +255,7 @@ public class HouseholdJobsTest {
         tap(host, card.findViewById(R.id.imgv_item_image));
         tap(host, Journeys.dialog().findViewById(R.id.cly_camera));
         takePhoto(host);
-        ((TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).setText(note);
+        Journeys.reach(host, (TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).setText(note);
         apply(host);
 
         openLivingRoomCheckList(host);
@@ -258,7 +263,7 @@ public class HouseholdJobsTest {
         assertEquals(note, ((TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).getText().toString());
 
         // edit the note, then withdraw the item
-        ((TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).setText(note + " 추가");
+        Journeys.reach(host, (TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).setText(note + " 추가");
         apply(host);
         openLivingRoomCheckList(host);
         assertEquals(note + " 추가", ((TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).getText().toString());
