@@ -1273,6 +1273,11 @@ public class TopHeaderLayout extends RelativeLayout implements
 		// Leaves m_SlidingMenu null, which the null checks throughout the class rely on.
 		if( m_bUseSlidingMenu == false)
 			return;
+		// A header inflated into a page of a screen (the vote management pager) leaves the window's
+		// side menu alone: wrapping the window again while it is measured leaves the screen unlaid.
+		android.view.ViewGroup decor = (android.view.ViewGroup) ((Activity) m_context).getWindow().getDecorView();
+		if( decor.getChildCount() > 0 && decor.getChildAt(0) instanceof SlidingMenu )
+			return;
 		 
 		if( m_SlidingMenu == null)
 			m_SlidingMenu = new SlidingMenu(m_context);

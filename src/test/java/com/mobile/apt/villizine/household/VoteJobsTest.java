@@ -42,13 +42,11 @@ import com.mobile.apt.villizine.vote.VillizineVoteTempVisitVotableList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 /** Votes: J47 list, J48 cast, J49 real name, J50 results, J51 signature / management; A06 visit vote, A07 offline confirmation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
 public class VoteJobsTest {
 
     static void openVoteList(AppHost host) {
@@ -66,7 +64,8 @@ public class VoteJobsTest {
     }
 
     /** A finger draws a stroke on the signature pad. */
-    static void sign(View pad) {
+    static void sign(AppHost host, View pad) {
+        Journeys.reach(host, pad);
         long t = SystemClock.uptimeMillis();
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
@@ -75,7 +74,7 @@ public class VoteJobsTest {
 
     static void signAndSend(AppHost host) {
         host.until("the signature pad", () -> host.top() instanceof VillizineVoteTempVisitSignDrawPopupDialogActivity);
-        sign(view(host, R.id.signView));
+        sign(host, view(host, R.id.signView));
         click(host, R.id.btn_dialog_positive);
     }
 
@@ -148,7 +147,7 @@ public class VoteJobsTest {
         click(host, R.id.btn_dialog_positive);
         assertEquals("투표자 성함을 입력해주세요.", toast());
 
-        nameField(host).setText(" " + name + " ");
+        Journeys.reach(host, nameField(host)).setText(" " + name + " ");
         click(host, R.id.btn_dialog_positive);
         host.until("the popup closed", () -> !(host.top() instanceof VillizineVoteTempUserNamePopupDialogActivity));
         assertEquals(name, app().getLoginUserInfo().strUserName);
@@ -175,7 +174,7 @@ public class VoteJobsTest {
     public void aSignatureIsSavedAndTheManagementTabsSwitch() {
         AppHost host = logIn("resident", "resident123!");
         host.start(new Intent(app(), VillizineVoteConfirmBySign.class));
-        sign(view(host, R.id.signView));
+        sign(host, view(host, R.id.signView));
         click(host, R.id.btn_save);
         String saved = toast();
         assertTrue(saved, saved.startsWith("저장완료:votesign_"));
