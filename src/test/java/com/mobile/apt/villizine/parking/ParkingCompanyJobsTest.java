@@ -103,7 +103,7 @@ public class ParkingCompanyJobsTest {
         // a long press on the row cancels it
         ListView list = ((PullToRefreshListView) view(host, R.id.listview_parking_company_visit_list)).getRefreshableView();
         int p = row(list, car);
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(p, null, list), p, p);
+        Journeys.reach(host, Journeys.shownRow(host, list, p)).performLongClick();
         host.settle();
         pressDialog(host, "방문 예약을 취소 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "예약취소 되었습니다.", DialogInterface.BUTTON_POSITIVE);
