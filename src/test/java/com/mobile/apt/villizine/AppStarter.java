@@ -28,12 +28,12 @@ public class AppStarter {
     @Test
     public void start() throws Exception {
         String user = System.getProperty("start.user", "");
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         if (!user.isEmpty()) {
             Journeys.logIn(host, user, System.getProperty("start.password", ""));
             // the app starts again (its memory gone, its saved login kept): the splash logs in
             Journeys.app().setLoginUserInfo(new com.mobile.apt.villizine.baseclass.VillizineUserInfo());
-            host = new AppHost().launch();
+            host = Journeys.launch();
             Journeys.leaveSmartDoorSetup(host);
         }
         Activity main = host.activities().get(0);

@@ -55,6 +55,11 @@ public final class Journeys {
 
     /** Scrolls the view into sight as a user would; fails, naming it and the screen, when it is then not drawn. */
     public static <T extends View> T reach(AppHost host, T v) {
+        android.app.Dialog d = dialog();
+        if (d != null && v.getRootView() != d.getWindow().getDecorView() && owner(d) == host.top()) {
+            throw new AssertionError("a dialog covers the screen " + dialogTexts() + ": no tap reaches "
+                    + (v.getId() == View.NO_ID ? AppHost.texts(v) : v.getResources().getResourceEntryName(v.getId())) + " on " + host.describe());
+        }
         if (!seen(host, v)) {
             String name = v.getId() == View.NO_ID ? v.getClass().getSimpleName() + " " + AppHost.texts(v)
                     : v.getResources().getResourceEntryName(v.getId());
@@ -125,6 +130,24 @@ public final class Journeys {
             }
         }
         return null;
+    }
+
+    /** The activity whose window a dialog stands over. */
+    private static Activity owner(android.app.Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** Starts the app as the launcher does; on a first start the user turns down the offer to join. */
+    public static AppHost launch() {
+        AppHost host = new AppHost().launch();
+        if (dialog() != null && String.join("", dialogTexts()).contains("회원가입 하시겠어요?")) {
+            pressDialog(host, "회원가입 하시겠어요?", android.content.DialogInterface.BUTTON_NEGATIVE);
+        }
+        return host;
     }
 
     /** The texts the dialog on top shows. */

@@ -25,7 +25,7 @@ public class StartJobsTest {
 
     @Test
     public void launchShowsTheDemoComplexToAGuest() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
 
         assertTrue(host.describe(), host.top() instanceof VillizineMain);
         assertFalse(app().isLogin());
@@ -40,7 +40,7 @@ public class StartJobsTest {
         pref.put("PREF_USER_ID", "resident");
         pref.put("PREF_USER_PWD", "resident123!");
 
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         // the resident's complex uses the smart door: its first-use permission screen comes up
         assertTrue(host.describe(), host.top() instanceof com.mobile.apt.villizine.smartdoor_integrated.view.SmartDoorPermissionCheck);
         Journeys.leaveSmartDoorSetup(host);
@@ -58,7 +58,7 @@ public class StartJobsTest {
         pref.put("PREF_USER_ID", "resident");
         pref.put("PREF_USER_PWD", "not-the-password");
 
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.pressDialog(host, "자동 로그인 저장된 비밀번호가 일치하지 않아", DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(host.describe(), host.top() instanceof VillizineMain);
@@ -68,7 +68,7 @@ public class StartJobsTest {
 
     @Test
     public void theDashboardShowsTheComplexNoticesFromTheServer() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
 
         String first = text(host, R.id.txtv_content_aptnotice1);
         assertFalse(first.isEmpty());
@@ -80,7 +80,7 @@ public class StartJobsTest {
         org.robolectric.Shadows.shadowOf(app().getPackageManager())
                 .getInternalMutablePackageInfo(app().getPackageName()).versionName = "2.9.9"; // the store has 3.0.0
 
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.pressDialog(host, "새로워진 빌리진 아이를 이용하기 위해선 업데이트가 필요합니다.", DialogInterface.BUTTON_POSITIVE);
 
         assertEquals("market://details?id=com.mobile.apt.villizine", host.outside.get(host.outside.size() - 1).getDataString());
@@ -100,7 +100,7 @@ public class StartJobsTest {
         org.robolectric.Shadows.shadowOf((android.app.NotificationManager) app().getSystemService(android.content.Context.NOTIFICATION_SERVICE))
                 .setNotificationsEnabled(false);
 
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.pressDialog(host, "'권한 > 알림' 을 허용해 주세요.", DialogInterface.BUTTON_POSITIVE);
 
         android.content.Intent settings = host.outside.get(host.outside.size() - 1);

@@ -35,7 +35,7 @@ public class JoinTest {
 
     @Test
     public void aNewUserJoinsAndIsMatchedToTheOfficesResidentList() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         certifyPhone(host, "01099990000");
         type(host, R.id.edit_recommend_usernickname, "길동이");
         String id = fillJoinForm(host);
@@ -50,7 +50,7 @@ public class JoinTest {
 
     @Test
     public void aNewUserTheOfficeDoesNotKnowSkipsToTheDemoComplex() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         certifyPhone(host, "0104" + (1000000 + RANDOM.nextInt(8999999)));
         fillJoinForm(host);
         host.until("the complex search", () -> host.top() instanceof VillizineUserSelectApt);
@@ -65,7 +65,7 @@ public class JoinTest {
 
     @Test
     public void theCertificationChecksThePhoneAndTheCode() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         toCertification(host);
         type(host, R.id.edit_phonenumber, "0101234");
         click(host, R.id.btn_send_certifycode);
@@ -88,7 +88,7 @@ public class JoinTest {
 
     @Test
     public void theJoinFormRejectsATakenIdAndUnequalPasswords() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         certifyPhone(host, "0106" + (1000000 + RANDOM.nextInt(8999999)));
         type(host, R.id.edit_userid, "someone" + RANDOM.nextInt(100000) + "@mail.example");
         type(host, R.id.edit_usernickname, "이웃" + RANDOM.nextInt(100000));

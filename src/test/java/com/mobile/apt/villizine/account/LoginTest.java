@@ -26,7 +26,7 @@ public class LoginTest {
 
     @Test
     public void aUserWithTwoComplexesPicksOneOnLogin() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Screens.logInChoosing(host, "twohomes", "twohomes123!", "행복마을 아파트");
         assertEquals("2", app().getLoginUserInfo().strAptCode);
         assertTrue(host.describe(), Screens.shows(host, "행복마을 대청소 안내"));
@@ -34,7 +34,7 @@ public class LoginTest {
 
     @Test
     public void aUserWithTwoComplexesSwitchesBetweenThem() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Screens.logInChoosing(host, "twohomes", "twohomes123!", "빌리진 가상 아파트");
         assertEquals("1", app().getLoginUserInfo().strAptCode);
 
@@ -51,7 +51,7 @@ public class LoginTest {
 
     @Test
     public void logOutForgetsTheSavedPassword() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_login);
@@ -66,7 +66,7 @@ public class LoginTest {
 
     @Test
     public void aLostIdIsFoundByPhoneAndATemporaryPasswordReplacesTheOld() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         openLogin(host);
         click(host, R.id.txtv_ask_lostidpassword);
         host.until("the lost id screen", () -> host.top() instanceof com.mobile.apt.villizine.userinfo.VillizineUserLostInfo);
@@ -91,7 +91,7 @@ public class LoginTest {
 
     @Test
     public void theLoginScreenChecksItsFieldsAndTheServersAnswer() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         openLogin(host);
         type(host, R.id.edit_userid, "resident");
         type(host, R.id.edit_userpassword, "");
@@ -108,7 +108,7 @@ public class LoginTest {
 
     @Test
     public void anUnknownPhoneOrIdFindsNothing() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         openLogin(host);
         click(host, R.id.txtv_ask_lostidpassword);
         host.until("the lost id screen", () -> host.top() instanceof com.mobile.apt.villizine.userinfo.VillizineUserLostInfo);

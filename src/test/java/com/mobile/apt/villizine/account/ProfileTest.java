@@ -45,7 +45,7 @@ public class ProfileTest {
 
     @Test
     public void aResidentTakesAProfilePhotoThatTheServerKeeps() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "myinfo", "myinfo123!");
         openProfile(host);
         installCamera();
@@ -72,7 +72,7 @@ public class ProfileTest {
 
     @Test
     public void aResidentChangesHisNickname() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "myinfo", "myinfo123!");
         openMyInfo(host);
         click(host, R.id.txtv_change_nickname);
@@ -88,7 +88,7 @@ public class ProfileTest {
 
     @Test
     public void aTakenOrReservedNicknameIsRefused() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "myinfo", "myinfo123!");
         openMyInfo(host);
         click(host, R.id.txtv_change_nickname);
@@ -107,7 +107,7 @@ public class ProfileTest {
 
     @Test
     public void aResidentChangesHisPhoneNumberWithTheCodeSentToIt() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "myinfo", "myinfo123!");
         openMyInfo(host);
         click(host, R.id.txtv_change_phone);
@@ -128,7 +128,7 @@ public class ProfileTest {
 
     @Test
     public void aMemberChangesHisPasswordAndLogsInWithIt() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "pwchange", "pwchange123!");
         openMyInfo(host);
         click(host, R.id.ly_change_password);
@@ -144,14 +144,14 @@ public class ProfileTest {
 
         // the app starts again (its memory gone): the saved new password logs in
         app().setLoginUserInfo(new com.mobile.apt.villizine.baseclass.VillizineUserInfo());
-        new AppHost().launch();
+        Journeys.launch();
         assertTrue(app().isLogin());
         assertEquals("pwchange", app().getLoginUserInfo().strUserId);
     }
 
     @Test
     public void aResidentSeesTheMembersOfHisHousehold() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "housemate", "housemate123!");
         openProfile(host);
         click(host, R.id.ly_resident_info);
@@ -162,7 +162,7 @@ public class ProfileTest {
 
     @Test
     public void aResidentMovesOutAndIsAMemberWithoutAComplexAfterwards() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "moveout", "moveout123!");
         openProfile(host);
         click(host, R.id.ly_apt_moveout);
@@ -175,7 +175,7 @@ public class ProfileTest {
 
         // the app starts again and logs in: the server no longer has him in the complex
         app().setLoginUserInfo(new com.mobile.apt.villizine.baseclass.VillizineUserInfo());
-        new AppHost().launch();
+        Journeys.launch();
         assertEquals("moveout", app().getLoginUserInfo().strUserId);
         assertEquals("2", app().getLoginUserInfo().strUserLevel);
         assertEquals("0", app().getLoginUserInfo().strAptCode);
@@ -183,7 +183,7 @@ public class ProfileTest {
 
     @Test
     public void aMemberWithdrawsAndCannotLogInAgain() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "quitter", "quitter123!");
         openMyInfo(host);
         click(host, R.id.ly_withdraw);

@@ -29,7 +29,7 @@ public class ResidentTest {
 
     @Test
     public void aMemberRegistersAsResidentOfTheComplexHeFinds() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "newbie", "newbie123!");
         click(host, R.id.txt_apt_dongho);
         Journeys.pressDialog(host, "지금 입주민 등록을 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
@@ -59,7 +59,7 @@ public class ResidentTest {
 
     @Test
     public void theResidentFormAndTheOfficesListRejectWrongEntries() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "newbie2@mail.example", "newbie2123!");
         click(host, R.id.txt_apt_dongho);
         Journeys.pressDialog(host, "지금 입주민 등록을 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
@@ -101,7 +101,7 @@ public class ResidentTest {
 
     @Test
     public void anOfficeAddsAnAccountForAnotherComplex() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "office2", "office2123!");
         Screens.toMain(host);
         click(host, R.id.btn_left);

@@ -39,7 +39,7 @@ public class SettingsTest {
 
     @Test
     public void theApartmentInfoShowsTheComplexAndItsPlaceOnTheMap() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         click(host, R.id.btn_left);
         click(host, R.id.btn_aptinfo);
         host.until("the apartment info", () -> host.top() instanceof VillizineMenuAptInfo
@@ -52,7 +52,7 @@ public class SettingsTest {
 
     @Test
     public void aResidentTurnsOffTheComplexNewsPushAndItStaysOff() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "housemate", "housemate123!");
         openSettings(host);
         Switch news = toggle(host, "아파트 소식 새글");
@@ -68,7 +68,7 @@ public class SettingsTest {
 
     @Test
     public void aUserOfTwoComplexesTurnsAPushOffForTheCurrentOneOnly() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Screens.logInChoosing(host, "twohomes", "twohomes123!", "빌리진 가상 아파트");
         openSettings(host);
         Journeys.tap(host, toggle(host, "벼룩시장 새글"));
@@ -88,7 +88,7 @@ public class SettingsTest {
 
     @Test
     public void thePrivacyPageAndTheCompanyInfoOpen() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         click(host, R.id.btn_left);
         click(host, R.id.btn_login);
         host.until("the login screen", () -> host.top() instanceof VillizineUserLogin);
@@ -111,7 +111,7 @@ public class SettingsTest {
 
     @Test
     public void anAdministratorSearchesMembersById() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         click(host, R.id.btn_left);
         assertTrue(view(host, R.id.btn_userinfo_search).isShown());

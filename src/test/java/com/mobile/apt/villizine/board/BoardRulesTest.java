@@ -50,7 +50,7 @@ public class BoardRulesTest {
 
     @Test
     public void aGuestIsAskedToLogInToLikeOrComment() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         NoticeJobsTest.openNotice(host, "단수 안내");
 
         click(host, R.id.ly_likeinfo);
@@ -61,7 +61,7 @@ public class BoardRulesTest {
 
     @Test
     public void theDemoComplexTakesNoCommentsOrPosts() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         NoticeJobsTest.openNotice(host, "단수 안내");
         click(host, R.id.imgbtn_replywrite);
@@ -77,7 +77,7 @@ public class BoardRulesTest {
 
     @Test
     public void anEmptyCommentQuestionOrReportReasonIsRefused() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         NoticeJobsTest.openNotice(host, "행복마을 대청소 안내");
         click(host, R.id.imgbtn_replywrite);
@@ -104,7 +104,7 @@ public class BoardRulesTest {
 
     @Test
     public void theFleaMarketFormAsksForAPriceAndAnArea() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         FleaMarketJobsTest.openMarket(host, "유모차 팝니다");
         click(host, R.id.btn_write);
@@ -120,7 +120,7 @@ public class BoardRulesTest {
 
     @Test
     public void aReportedFleaMarketItemLeavesTheMarket() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         FleaMarketJobsTest.openMarket(host, "전자레인지 팝니다");
         FleaMarketJobsTest.openItem(host, "전자레인지 팝니다");
@@ -137,7 +137,7 @@ public class BoardRulesTest {
 
     @Test
     public void theNoticeSearchNeedsTwoLettersAndFiltersTheList() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         click(host, R.id.btn_aptnotice);
         host.until("the notices", () -> host.top() instanceof VillizineAptNoticeList && rowOf(NoticeJobsTest.noticeList(host), "단수 안내") >= 0);
         click(host, R.id.btn_etc2);
@@ -155,7 +155,7 @@ public class BoardRulesTest {
 
     @Test
     public void linksToKakaoTalkStoresLeaveTheApp() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         click(host, R.id.btn_store);
         host.until("the store", () -> host.top() instanceof VillizineStoreList && LivingPostAndStoreJobsTest.store(host).getAdapter().getItemCount() > 1);
@@ -197,7 +197,7 @@ public class BoardRulesTest {
 
     @Test
     public void pushesOpenTheNeighborhoodBoardAndTheSystemNotices() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
 
         tapPush(host, "71", "1");
@@ -214,7 +214,7 @@ public class BoardRulesTest {
 
     @Test
     public void pushesWithAnIdOpenTheQuestionsAndTheLivingPost() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         CustomerServiceJobsTest.openMyQuestions(host, "로그인이 자주 풀려요.");
         String question = ((VillizineCSNoticeInfo) item(CustomerServiceJobsTest.myQuestions(host), "로그인이 자주 풀려요.")).getNoticeId();

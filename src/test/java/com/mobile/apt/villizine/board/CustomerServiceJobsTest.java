@@ -45,7 +45,7 @@ public class CustomerServiceJobsTest {
 
     @Test
     public void aResidentAsksVillizineWithAPhoto() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_csnotice);
@@ -67,7 +67,7 @@ public class CustomerServiceJobsTest {
 
     @Test
     public void aResidentReadsTheAnswerAndDeletesHisQuestion() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         openMyQuestions(host, "로그인이 자주 풀려요.");
 
@@ -82,7 +82,7 @@ public class CustomerServiceJobsTest {
 
     @Test
     public void theSysadminAnswersAQuestion() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         openMyQuestions(host, "앱이 자주 멈춰요.");
         String answer = "최신 버전으로 업데이트해 주세요. " + System.nanoTime();
@@ -115,7 +115,7 @@ public class CustomerServiceJobsTest {
 
     @Test
     public void aResidentAsksHisOfficeWithAPhoto() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         openAptQuestions(host, "주차장 조명이 어두워요.");
         String question = "엘리베이터 소음이 심해요 " + System.nanoTime();
@@ -136,7 +136,7 @@ public class CustomerServiceJobsTest {
 
     @Test
     public void aResidentEditsAndDeletesHisOfficeQuestion() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         openAptQuestions(host, "분리수거장 청소 부탁드려요.");
         openAptQuestion(host, "분리수거장 청소 부탁드려요.");
@@ -158,7 +158,7 @@ public class CustomerServiceJobsTest {
 
     @Test
     public void theOfficeAnswersAResidentsQuestion() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "office", "office123!");
         openAptQuestions(host, "주차장 조명이 어두워요.");
         openAptQuestion(host, "주차장 조명이 어두워요.");

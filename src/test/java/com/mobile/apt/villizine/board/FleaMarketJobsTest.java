@@ -62,7 +62,7 @@ public class FleaMarketJobsTest {
 
     @Test
     public void aGuestBrowsesTheFleaMarketAndReadsAnItem() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         openMarket(host, "아이 자전거 팝니다");
         openItem(host, "아이 자전거 팝니다");
         assertEquals("거의 새것입니다.", text(view(host, R.id.txtv_contents)));
@@ -74,7 +74,7 @@ public class FleaMarketJobsTest {
 
     @Test
     public void aResidentPostsAnItemWithAPhotoAndEditsIt() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openMarket(host, "유모차 팝니다");
         String subject = "책장 팝니다 " + System.nanoTime();
@@ -105,7 +105,7 @@ public class FleaMarketJobsTest {
 
     @Test
     public void theSellerMarksHisItemSold() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openMarket(host, "유모차 팝니다");
         openItem(host, "유모차 팝니다");
@@ -117,7 +117,7 @@ public class FleaMarketJobsTest {
 
     @Test
     public void aResidentCommentsOnAnItem() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openMarket(host, "김치냉장고 나눔");
         openItem(host, "김치냉장고 나눔");

@@ -42,7 +42,7 @@ public class LivingPostAndStoreJobsTest {
 
     @Test
     public void aResidentReadsALivingPostAndComments() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openLivingPost(host, "겨울맞이 보일러 점검 이벤트");
         assertEquals("단지 입주민 대상 무료 점검", text(view(host, R.id.txtv_contents)));
@@ -59,7 +59,7 @@ public class LivingPostAndStoreJobsTest {
 
     @Test
     public void aResidentOpensAStoreItemsSellerPage() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         click(host, R.id.btn_store);
         host.until("the store", () -> host.top() instanceof VillizineStoreList && store(host).getAdapter().getItemCount() > 1);

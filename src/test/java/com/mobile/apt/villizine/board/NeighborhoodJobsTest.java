@@ -52,7 +52,7 @@ public class NeighborhoodJobsTest {
 
     @Test
     public void aGuestBrowsesTheBoardWithItsAdAndReadsAPost() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         openBoard(host, "놀이터 벤치 수리 감사합니다");
         assertTrue("the inline ad", rowOf(board(host), "겨울 이벤트") >= 0);
 
@@ -62,7 +62,7 @@ public class NeighborhoodJobsTest {
 
     @Test
     public void aResidentWritesAPostWithAPhotoEditsAndDeletesIt() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openBoard(host, "행복마을 산책 모임");
         String subject = "화단 가꾸기 " + System.nanoTime();
@@ -99,7 +99,7 @@ public class NeighborhoodJobsTest {
 
     @Test
     public void aResidentLikesAPostOnTheListAndCommentsWithAPhoto() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openBoard(host, "행복마을 산책 모임");
         int row = rowOf(board(host), "행복마을 산책 모임");
@@ -127,7 +127,7 @@ public class NeighborhoodJobsTest {
 
     @Test
     public void aResidentReportsAPostWhichLeavesTheBoard() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openBoard(host, "주차 질서를 지켜 주세요");
         openPost(host, "주차 질서를 지켜 주세요");
@@ -157,7 +157,7 @@ public class NeighborhoodJobsTest {
 
     @Test
     public void aResidentSharesAPostAndTheSharedLinkReopensIt() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openBoard(host, "행복마을 산책 모임");
         openPost(host, "행복마을 산책 모임");
@@ -175,7 +175,7 @@ public class NeighborhoodJobsTest {
 
     @Test
     public void aLinkToAnotherComplexsPostIsRefused() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openBoard(host, "행복마을 산책 모임");
         openPost(host, "행복마을 산책 모임");
@@ -192,7 +192,7 @@ public class NeighborhoodJobsTest {
 
     @Test
     public void theOfficeDeletesAReportedPost() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "office", "office123!");
         // the board shows a reported post to the office under a notice, with its text
         openBoard(host, "연락 주세요.");
@@ -211,7 +211,7 @@ public class NeighborhoodJobsTest {
 
     @Test
     public void theSysadminSeesThePostsOfEveryComplex() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         openBoard(host, "놀이터 벤치 수리 감사합니다");
         assertEquals(-1, rowOf(board(host), "행복마을 산책 모임"));

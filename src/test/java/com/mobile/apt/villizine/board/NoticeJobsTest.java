@@ -51,7 +51,7 @@ public class NoticeJobsTest {
 
     @Test
     public void aGuestReadsANoticeWithItsImageAndSavesItsAttachment() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         openNotice(host, "소독 일정 안내");
 
         assertEquals("12월 소독 일정을 첨부합니다.", text(view(host, R.id.txtv_contents)));
@@ -65,7 +65,7 @@ public class NoticeJobsTest {
 
     @Test
     public void theResidentLikesANoticeAndTheListCountsIt() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         openNotice(host, "단수 안내");
         boolean liked = (Boolean) view(host, R.id.ly_likeinfo).getTag();
@@ -81,7 +81,7 @@ public class NoticeJobsTest {
 
     @Test
     public void aResidentCommentsOnANoticeEditsAndDeletesTheComment() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openNotice(host, "행복마을 대청소 안내");
         String comment = "참석합니다 " + System.nanoTime();
@@ -111,7 +111,7 @@ public class NoticeJobsTest {
 
     @Test
     public void theSideMenuOpensTheSystemNoticesAndATapShowsOneAndCountsTheHit() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         openSysNotices(host);
         int row = rowOf(sysNotices(host), "빌리진 서비스 점검 안내");
         String hits = rowTexts(sysNotices(host), row).stream().filter(t -> t.startsWith("조회 ")).findFirst().get();

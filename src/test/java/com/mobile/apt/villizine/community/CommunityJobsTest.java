@@ -271,7 +271,7 @@ public class CommunityJobsTest {
 
     /** The resident logs in and opens the community center from the main screen. */
     static AppHost openCenter(String userId, String password) {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         if (Journeys.app().isLogin()) { // auto-login from an earlier visit
             Journeys.leaveSmartDoorSetup(host);
         } else {

@@ -33,7 +33,7 @@ public class CareJobsTest {
 
     @Test
     public void anAdminBooksAndPaysASofaAndAMattressCareAtThePartnersPrice() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!"); // the service is not open yet: an admin may enter
         HomeSteps.service(host, "가구케어");
         top(host, FurnitureCareBaseView.class, "the furniture care home");
@@ -96,7 +96,7 @@ public class CareJobsTest {
 
     @Test
     public void aFurnitureCareNeedsAPieceAndItsSize() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         HomeSteps.service(host, "가구케어");
         click(host, R.id.btn_request);

@@ -141,7 +141,7 @@ final class HomeSteps {
     }
 
     static AppHost resident() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         return host;
     }

@@ -57,7 +57,7 @@ public class ServiceHomesTest {
 
     @Test
     public void theReviewTabShowsTheReviewsOfItsOwnService() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         HomeSteps.service(host, "반려견미용"); // open to guests too
         top(host, DogBeautyCareBaseView.class, "the grooming home");
         ((TabLayout) Journeys.view(host, R.id.tab)).getTabAt(1).select();
@@ -69,7 +69,7 @@ public class ServiceHomesTest {
 
     @Test
     public void aGuestIsAskedToLogInBeforeRequestingACarWash() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         HomeSteps.service(host, "세차");
         top(host, CarwashRenewalBaseView.class, "the car wash home");
 

@@ -47,7 +47,7 @@ public class SettlementJobsTest {
 
     @Test
     public void theAdministratorChecksTheSettlementOfAHouseRepairPartner() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_partner_manager);
@@ -60,7 +60,7 @@ public class SettlementJobsTest {
 
     @Test
     public void aPartnerChecksItsOwnSettlement() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "partner", "partner123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_partner_manager);

@@ -102,7 +102,7 @@ public class HouseholdJobsTest {
     }
 
     static AppHost logIn(String user, String password) {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, user, password);
         return host;
     }

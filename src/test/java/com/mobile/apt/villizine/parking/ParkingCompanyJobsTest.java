@@ -39,7 +39,7 @@ public class ParkingCompanyJobsTest {
 
     /** The app from its start, the resident logged in, on the parking company's screen (main-screen button). */
     static AppHost residentOnParkingCompany() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         click(host, R.id.btn_parking);
         host.until("the parking company screen", () -> host.top() instanceof VillizineParkingCompanyMain);

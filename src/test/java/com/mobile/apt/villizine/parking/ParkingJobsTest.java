@@ -69,7 +69,7 @@ public class ParkingJobsTest {
 
     /** The app from its start, logged in as parker, on its parking screen (main-screen button). */
     static AppHost parkerOnParking() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "parker", "parker123!");
         click(host, R.id.btn_parking);
         host.until("the parking registration list", () -> host.top() instanceof VillizineParkingRegistrationList);
@@ -280,7 +280,7 @@ public class ParkingJobsTest {
 
     @Test
     public void a08TheParkingManagerFindsTheResidentOfACarAndCallsThem() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "parker", "parker123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_parking_admin);

@@ -80,7 +80,7 @@ public class ParkingRulesTest {
 
     @Test
     public void theCarCheckWantsTwoCharactersAndSaysWhenNoResidentCarMatches() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "parker", "parker123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_parking_admin);
@@ -97,7 +97,7 @@ public class ParkingRulesTest {
 
     @Test
     public void theCarCheckIsNotOfferedWhereAParkingCompanyKeepsTheCars() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         // the office of complex "1" is its parking manager, but the complex has a parking company
         Journeys.logIn(host, "office", "office123!");
         click(host, R.id.btn_left);
@@ -107,7 +107,7 @@ public class ParkingRulesTest {
 
     @Test
     public void aGuestIsAskedToLogInForTheCarMenu() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         assertEquals("차량출입관리", text(host, R.id.txt_praking));
 
         click(host, R.id.btn_parking);
@@ -117,7 +117,7 @@ public class ParkingRulesTest {
 
     @Test
     public void theApprovalPushOpensTheApprovedCarWhichCanOnlyBeDeleted() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "parker", "parker123!");
 
         tapPush(host, "9", "2"); // post 2: parker's approved car
@@ -130,7 +130,7 @@ public class ParkingRulesTest {
 
     @Test
     public void theEntryPushOpensTheHouseholdCarsEntries() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
 
         tapPush(host, "91", "1"); // 1: household cars

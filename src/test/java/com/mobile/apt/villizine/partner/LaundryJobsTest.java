@@ -48,7 +48,7 @@ import java.time.LocalDate;
 public class LaundryJobsTest {
 
     static AppHost laundry() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         service(host, "세탁");
         host.until("the laundry service", () -> host.top() instanceof LaundryBaseView);
@@ -140,7 +140,7 @@ public class LaundryJobsTest {
 
     @Test
     public void aGuestIsAskedToLogInBeforeOrdering() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         service(host, "세탁");
         host.until("the laundry service", () -> host.top() instanceof LaundryBaseView);
         click(host, R.id.btn_order);

@@ -55,7 +55,7 @@ public class PartnerManagerJobsTest {
 
     /** A manager logs in and picks the service's reservations in the side menu's manager entry. */
     static AppHost managerMenu(String user, String password, String entry, String choice) {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, user, password);
         click(host, R.id.btn_left);
         assertEquals(entry, text(host, R.id.btn_partner_manager));
@@ -152,7 +152,7 @@ public class PartnerManagerJobsTest {
     public void a14_confirmANewLaundryOrder() {
         LaundryJobsTest.orderAPickup(LaundryJobsTest.laundry()); // a resident orders a pickup and pays its prepayment
 
-        AppHost host = new AppHost().launch(); // the laundry's manager on the app started anew
+        AppHost host = Journeys.launch(); // the laundry's manager on the app started anew
         Journeys.leaveSmartDoorSetup(host);
         PartnerSteps.switchUser(host, "partner", "partner123!");
         click(host, R.id.btn_left);
@@ -221,7 +221,7 @@ public class PartnerManagerJobsTest {
 
     @Test
     public void a15_answerAQuestionAndEditAReviewAnswer() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         service(host, "세탁");
         host.until("the laundry service", () -> host.top() instanceof LaundryBaseView);
@@ -247,7 +247,7 @@ public class PartnerManagerJobsTest {
 
     @Test
     public void a16_theAdministratorSeesTheLaundryHitCounts() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         service(host, "세탁");
         host.until("the hit count", () -> host.top() instanceof LaundryBaseView

@@ -45,7 +45,7 @@ public class PartnerReservationJobsTest {
 
     /** The resident on the detail of one of his plumbing orders (its price tells it apart). */
     static AppHost detail(String item, String price) {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         service(host, "배관케어");
         click(host, R.id.btn_list);

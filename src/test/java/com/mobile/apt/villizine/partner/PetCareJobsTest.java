@@ -59,7 +59,7 @@ import java.util.ArrayList;
 public class PetCareJobsTest {
 
     static AppHost petCare() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         service(host, "펫케어");
         host.until("the pet care service", () -> host.top() instanceof PefamStartPage);

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BenefitJobsTest {
 
     static AppHost loggedIn(String user, String password) {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, user, password);
         return host;
     }
@@ -78,7 +78,7 @@ public class BenefitJobsTest {
 
     @Test
     public void aGuestIsAskedToLogInBeforeTheMall() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         service(host, "혜택몰");
         pressDialog(host, "로그인하셔야 서비스를 이용하실 수 있습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("the login screen", () -> host.top() instanceof VillizineUserLogin);
@@ -129,7 +129,7 @@ public class BenefitJobsTest {
 
     @Test
     public void aGuestRequestsAPartnershipForHisComplex() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         click(host, R.id.btn_left);
         click(host, R.id.btn_affiliate);
         host.until("the partnership form", () -> host.top() instanceof VillizineAffiliateMainEx);

@@ -43,7 +43,7 @@ public class PlaceJobsTest {
 
     /** A user of the given account on the place list of the service grid. */
     static AppHost placeList(String user, String password) {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, user, password);
         service(host, "우리동네");
         host.until("the place list", () -> host.top() instanceof VillizinePlace
@@ -159,7 +159,7 @@ public class PlaceJobsTest {
 
     @Test
     public void aGuestSearchesByNameAndIsAskedToLogInToLike() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         service(host, "우리동네");
         click(host, R.id.btn_etc2);
         host.until("the search screen", () -> host.top() instanceof VillizinePlaceSearch);

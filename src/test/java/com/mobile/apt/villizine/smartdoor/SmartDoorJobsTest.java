@@ -101,7 +101,7 @@ public class SmartDoorJobsTest {
     @Test
     public void handsFreeOpeningIsTurnedOnAndThisPhoneRegistered() { // J72
         phoneReady();
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "tenant", "tenant123!"); // the first-use screen finds everything allowed and closes
         openDoorScreen(host);
         LabeledSwitch handsFree = view(host, R.id.ls_bluetooth);
@@ -138,7 +138,7 @@ public class SmartDoorJobsTest {
 
     @Test
     public void aVisitorPassIsIssuedAndSentByTextMessage() { // J74
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
         click(host, R.id.btn_manage_visitpass);
@@ -161,7 +161,7 @@ public class SmartDoorJobsTest {
     @Test
     public void aPassIssuedToMeOpensForMyFace() throws Exception { // J75, J76 for a visitor
         phoneReady();
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "visitor", "visitor123!");
         openDoorScreen(host);
         assertEquals("회원님 앞으로 발급된 다른 아파트 방문증이 있습니다.", text(host, R.id.txtv_no_pass_text));
@@ -181,7 +181,7 @@ public class SmartDoorJobsTest {
     @Test
     public void myFaceIsRegisteredForTheDoor() throws Exception { // J76
         phoneReady();
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
         click(host, R.id.imgv_facerecognition_state);
@@ -195,7 +195,7 @@ public class SmartDoorJobsTest {
 
     @Test
     public void theHouseholdRegisteredToTheDoorIsListed() { // J77
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
 
@@ -207,7 +207,7 @@ public class SmartDoorJobsTest {
 
     @Test
     public void aMonthlySubscriptionIsPaid() { // J78
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "tenant", "tenant123!");
         openDoorScreen(host);
         click(host, R.id.btn_regular_payment);
@@ -229,7 +229,7 @@ public class SmartDoorJobsTest {
 
     @Test
     public void theSubscriptionIsCancelledAtThePeriodsEnd() { // J79
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
         click(host, R.id.btn_regular_payment_info);
@@ -246,7 +246,7 @@ public class SmartDoorJobsTest {
 
     @Test
     public void thePaymentsAreListed() { // J80
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
         click(host, R.id.btn_regular_payment_info);
@@ -266,7 +266,7 @@ public class SmartDoorJobsTest {
 
     @Test
     public void aDoorProblemIsReportedToCustomerService() { // J81
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
         click(host, R.id.btn_error);
@@ -279,7 +279,7 @@ public class SmartDoorJobsTest {
 
     @Test
     public void pushesUpdateTheDoorsAndOpenRemotely() { // J82
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         VillizinePreference pref = new VillizinePreference(app());
         pref.put("PREF_DOOR_UUID_LIST", "");
@@ -302,7 +302,7 @@ public class SmartDoorJobsTest {
     @Test
     public void anInstallerFindsADoorBeaconAndTheComplexsDoors() { // A19
         phoneReady();
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "sysadmin", "admin123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_SmartDoor);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mobile.apt.villizine.AppHost;
+import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.smartdoor.view.VillizineMySmartDoorList;
 import com.mobile.apt.villizine.smartdoor.view.VillizineMySmartDoorVisitCardEdit;
@@ -44,7 +45,7 @@ public class SmartDoorLegacyScreensTest {
 
     @Test
     public void theOlderScreensOpenWithTheirExtras() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
 
         opens(host, screen(VillizineSmartDoorMain.class), " ~ "); // the pass period from the server
@@ -63,7 +64,7 @@ public class SmartDoorLegacyScreensTest {
     @Test
     public void theOlderFaceScreensRegisterMyFace() throws Exception {
         phoneReady();
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         host.start(screen(SmartDoorFaceRecognitionCamera.class).putExtra("FACE_RECOGNITION_TYPE", "MYSELF")
                 .putExtra("FACE_RECOGNITION_REGISTERED", "false"));

@@ -55,7 +55,7 @@ public class SmartDoorRulesTest {
 
     @Test
     public void refusingToRegisterThisPhoneTurnsHandsFreeOff() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "family", "family123!"); // another phone is registered
 
         pressDialog(host, "서비스에 등록되지 않은 기기입니다", DialogInterface.BUTTON_NEGATIVE);
@@ -67,7 +67,7 @@ public class SmartDoorRulesTest {
 
     @Test
     public void withBluetoothOffHandsFreeSendsTheUserToThePermissions() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "tenant", "tenant123!");
         openDoorScreen(host);
         if (((LabeledSwitch) view(host, R.id.ls_bluetooth)).isOn()) {
@@ -82,7 +82,7 @@ public class SmartDoorRulesTest {
 
     @Test
     public void aVisitorPassNeedsAPhoneNumberAndIsPushedToMembersAndWarnsOfOverlapsAndCanBeCancelled() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
         click(host, R.id.btn_manage_visitpass);
@@ -114,7 +114,7 @@ public class SmartDoorRulesTest {
     @Test
     public void aResidentsFaceNeedsTheAgreementAndANewShotAfterACancelledOne() throws Exception { // J76 for a resident
         phoneReady();
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
         host.until("the residents", () -> String.join("", rowTexts(host, R.id.rv_list)).contains("홍영희"));
@@ -138,7 +138,7 @@ public class SmartDoorRulesTest {
 
     @Test
     public void aSubscriptionNeedsTheTermsAndAPayment() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "family", "family123!");
         pressDialog(host, "서비스에 등록되지 않은 기기입니다", DialogInterface.BUTTON_NEGATIVE);
         openDoorScreen(host);
@@ -158,7 +158,7 @@ public class SmartDoorRulesTest {
 
     @Test
     public void aSecondSubscriptionIsRefused() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
         click(host, R.id.btn_regular_payment);
@@ -170,7 +170,7 @@ public class SmartDoorRulesTest {
 
     @Test
     public void withoutBluetoothTheInstallerIsSentToThePermissions() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         logIn(host, "sysadmin", "admin123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_SmartDoor);

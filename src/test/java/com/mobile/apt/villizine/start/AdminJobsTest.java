@@ -55,7 +55,7 @@ public class AdminJobsTest {
 
     /** The system administrator on the main screen with the side menu open. */
     private static AppHost adminMenu() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         click(host, R.id.btn_left);
         return host;
@@ -134,7 +134,7 @@ public class AdminJobsTest {
         File marker = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/villizine0615.jpg");
         assertTrue(marker.getParentFile().mkdirs() && marker.createNewFile());
 
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         click(host, R.id.btn_left);
         assertEquals("[현재 개발 모드 접속 중]", text(host, R.id.txtv_develop));

@@ -88,7 +88,7 @@ public class MainScreenJobsTest {
         pref.put("PREF_USER_ID", "neighbor"); // a resident of complex "2", which pops up a notice
         pref.put("PREF_USER_PWD", "neighbor123!");
 
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         host.until("the popup", () -> host.top() instanceof VillizineSYSNoticePopupDialogActivity
                 && texts(host).contains("행복마을 앱 이용 안내"));
         click(host, R.id.btn_never_sysnotice); // 다시 보지 않기
@@ -96,14 +96,14 @@ public class MainScreenJobsTest {
 
         // the app starts again (its memory gone, its saved login kept)
         app().setLoginUserInfo(new VillizineUserInfo());
-        AppHost again = new AppHost().launch();
+        AppHost again = Journeys.launch();
         again.until("logged in on the main screen", () -> app().isLogin() && again.top() instanceof VillizineMain);
         assertEquals("행복마을 아파트", text(again, R.id.txt_aptname));
     }
 
     @Test
     public void theFortuneAndPsychologyPagesOpenInTheApp() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
 
         click(host, R.id.ly_unse);
         assertTrue(host.describe(), host.top() instanceof VillizineUnseWebViewActivity);
@@ -118,7 +118,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void linksOnTheFortunePagesStayInsideAndOthersOpenTheBrowser() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         click(host, R.id.ly_unse);
         WebView web = view(host, R.id.webview);
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
@@ -134,7 +134,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void tappingABannerOpensTheAdvertisersPage() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
 
         tapBanner(host, R.id.viewpager_ad_banner00);
         host.until("the ad page", () -> host.top() instanceof VillizineAd && texts(host).contains("겨울 이벤트"));
@@ -143,7 +143,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void aMenuBannerOpensItsMenuAndABannerWithoutAPageSaysSo() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
 
         tapBanner(host, R.id.viewpager_ad_banner02); // type 1: menu 5, living post 2
         host.until("the living post", () -> host.top() instanceof VillizineLivingPostDetail
@@ -157,7 +157,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void guestsAndResidentsSeeNoAdministratorMenus() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         assertFalse(shown(host, R.id.btn_etc2)); // no push history bell
         click(host, R.id.btn_left);
         assertEquals("로그인", text(host, R.id.btn_login));
@@ -180,7 +180,7 @@ public class MainScreenJobsTest {
 
     @Test
     public void administratorsAndPartnersSeeTheirManagerMenus() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         click(host, R.id.btn_left);
         for (int id : new int[] {R.id.btn_lookaround, R.id.btn_search_using_apt, R.id.btn_add_account, R.id.btn_vote_visit,

@@ -120,7 +120,7 @@ public class NotificationJobsTest {
 
     @Test
     public void thePushHistoryListsReceivedPushesAndOpensThem() throws Exception {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         String notice = "관리사무소 공지가 올라왔어요. " + UUID.randomUUID();
         String system = "빌리진아이 공지가 올라왔어요. " + UUID.randomUUID();
