@@ -143,7 +143,12 @@ public final class Journeys {
 
     /** Starts the app as the launcher does; on a first start the user turns down the offer to join. */
     public static AppHost launch() {
-        AppHost host = new AppHost().launch();
+        return launch(new AppHost());
+    }
+
+    /** Starts the app on the given host as {@link #launch()} does. */
+    public static AppHost launch(AppHost host) {
+        host.launch();
         if (dialog() != null && String.join("", dialogTexts()).contains("회원가입 하시겠어요?")) {
             pressDialog(host, "회원가입 하시겠어요?", android.content.DialogInterface.BUTTON_NEGATIVE);
         }

@@ -126,7 +126,7 @@ public class SmartDoorJobsTest {
         String newPhone = Long.toHexString(new Random().nextLong() | Long.MIN_VALUE);
         AppHost host = new AppHost();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, newPhone);
-        host.launch();
+        Journeys.launch(host);
         logIn(host, "family", "family123!");
 
         pressDialog(host, "서비스에 등록되지 않은 기기입니다", DialogInterface.BUTTON_POSITIVE);
