@@ -94,6 +94,13 @@ public final class Journeys {
     public static boolean seen(AppHost host, View v) {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         host.settle();
+        if (!v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            // the host draws no frames: one drawn as a device would ends a running scroll (a pager's page change)
+            View root = v.getRootView();
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1),
+                    Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888)));
+            host.settle();
+        }
         return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
@@ -154,7 +161,7 @@ public final class Journeys {
 
     /** Logs in through the side menu and the login screen, with auto-login on. */
     public static void logIn(AppHost host, String userId, String password) {
-        click(host, R.id.btn_left);
+        openMenu(host);
         click(host, R.id.btn_login);
         host.until("the login screen", () -> host.top() instanceof com.mobile.apt.villizine.userinfo.VillizineUserLogin);
         type(host, R.id.edit_userid, userId);
@@ -166,6 +173,13 @@ public final class Journeys {
         host.until("logged in, back on the main screen", () -> app().isLogin()
                 && (host.top() instanceof VillizineMain || host.top() instanceof SmartDoorPermissionCheck));
         leaveSmartDoorSetup(host);
+    }
+
+    /** Opens the side menu with the header's menu button, unless it is open (it stays open after a logout). */
+    public static void openMenu(AppHost host) {
+        if (!view(host, R.id.btn_login).isShown()) {
+            click(host, R.id.btn_left);
+        }
     }
 
     /** A user of a smart-door complex gets its permission screen on the main screen: leaves it. */

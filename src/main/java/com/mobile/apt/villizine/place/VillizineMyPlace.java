@@ -154,9 +154,9 @@ public class VillizineMyPlace extends BaseActivity implements AbsListView.OnScro
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(strLabel);
 
-				// Rows are cleared before the reload, but m_strLastListitemPostId is kept, so the
-				// reload still sends the previous last id.
+				// Rows and the last id are cleared together, so the reload asks for the first page.
 				m_Rowitem.clear();
+				m_strLastListitemPostId = "";
 				refreshActivity();
 			}
 		});

@@ -310,7 +310,7 @@ public class PartnerSteps {
         while (!(host.top() instanceof com.mobile.apt.villizine.VillizineMain)) {
             Journeys.back(host);
         }
-        Journeys.click(host, R.id.btn_left);
+        Journeys.openMenu(host);
         Journeys.click(host, R.id.btn_login);
         Journeys.pressDialog(host, "로그아웃 하시겠습니까?", android.content.DialogInterface.BUTTON_POSITIVE);
         host.until("logged out", () -> !Journeys.app().isLogin());

@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.mobile.apt.villizine.AppHost;
@@ -68,15 +67,15 @@ public class PlaceAdminJobsTest {
 
         tapInRow(host, R.id.listview_affiliate_admin, "미가입 아파트", R.id.btn_admin_memo);
         Dialog d = Journeys.dialog();
-        ((TextView) d.findViewById(R.id.edit_memo)).setText(memo);
-        ((CheckBox) d.findViewById(R.id.chkApply)).setChecked(true);
+        Journeys.reach(host, (TextView) d.findViewById(R.id.edit_memo)).setText(memo);
+        Journeys.tap(host, d.findViewById(R.id.chkApply));
         Journeys.tap(host, d.findViewById(R.id.okButton));
         host.until("the memo kept", () -> hasRow(host, R.id.listview_affiliate_admin, memo));
         assertEquals("메모/상태변경 등록 되었습니다.", toast());
 
         tapInRow(host, R.id.listview_affiliate_admin, "행복마을 아파트", R.id.btn_user_pushMsg);
         d = Journeys.dialog();
-        ((TextView) d.findViewById(R.id.edit_pushmemo)).setText("제휴 상담 일정을 잡아 드리겠습니다.");
+        Journeys.reach(host, (TextView) d.findViewById(R.id.edit_pushmemo)).setText("제휴 상담 일정을 잡아 드리겠습니다.");
         Journeys.tap(host, d.findViewById(R.id.btn_go_Push));
         host.until("the push sent", () -> toast().equals("정상적으로 푸시메세지 발송되었습니다."));
     }
@@ -101,6 +100,7 @@ public class PlaceAdminJobsTest {
         host.until("a marker per complex", () -> map[0] != null && map[0].getMarkers().size() == 3);
         click(host, R.id.btn_select_all); // the households that joined, in the seed
         assertEquals("5 세대", text(host, R.id.txtv_resident_count_selected));
+        com.mobile.apt.villizine.Shot.take(host, "sales_map"); //SHOT
         click(host, R.id.container_btn_reset);
         assertEquals("회원 아파트를 선택해보세요!", text(host, R.id.txtv_enroll_ad));
     }
@@ -147,13 +147,14 @@ public class PlaceAdminJobsTest {
         pickDate(host, R.id.btn_end_date);
         click(host, R.id.ly_select_gift);
         type(host, R.id.edt_coupon_comment, what);
+        com.mobile.apt.villizine.Shot.take(host, "ad_add_coupon"); //SHOT
         click(host, R.id.btn_add_coupon);
         Journeys.pressDialog(host, "쿠폰을 발행하시겠습니까?", android.content.DialogInterface.BUTTON_POSITIVE);
         host.until("the coupon issued", () -> !(host.top() instanceof VillizineAdAddCoupon));
         assertEquals("등록에 성공했습니다.", toast());
 
         host.start(new Intent(host.top(), VillizineMyPlace.class));
-        PlaceSteps.pullToRefresh(host, R.id.pulltorefresh_listview_myplace); // its first page comes with the list's header row
+        PlaceSteps.pullToRefresh(host, R.id.pulltorefresh_listview_myplace); // a refresh starts again from the first page
         host.until("my places", () -> hasRow(host, R.id.pulltorefresh_listview_myplace, "행복 세탁소"));
         assertTrue(AppHost.texts(row(host, R.id.pulltorefresh_listview_myplace, "행복 세탁소")).contains("승인 대기 중"));
 

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.mobile.apt.villizine.AppHost;
@@ -81,6 +80,7 @@ public class PlaceOwnerJobsTest {
         host.until("the address taken", () -> host.top() instanceof VillizinePlaceEdit
                 && text(host, R.id.txt_place_address).equals("서울특별시 강남구 가상로 9"));
         type(host, R.id.edt_place_call, "0212345670");
+        com.mobile.apt.villizine.Shot.take(host, "place_edit"); //SHOT
         type(host, R.id.edt_place_contents, "동네 새 가게입니다.");
         type(host, R.id.edt_place_hashtag, "신규");
         click(host, R.id.btn_plus_search);
@@ -92,6 +92,7 @@ public class PlaceOwnerJobsTest {
         assertEquals("등록 완료", toast());
 
         // the new place waits for approval: the place manager lists it
+        click(host, R.id.btn_left); // back on the main screen
         click(host, R.id.btn_left);
         click(host, R.id.btn_place_admin);
         host.until("the place manager", () -> host.top() instanceof VillizinePlaceManager);
@@ -100,6 +101,7 @@ public class PlaceOwnerJobsTest {
         type(host, R.id.edit_search_place, name);
         click(host, R.id.btn_search);
         host.until("the new place listed", () -> hasRow(host, R.id.pulltorefresh_listview_place_manager, name));
+        com.mobile.apt.villizine.Shot.take(host, "place_manager_list"); //SHOT
         assertTrue(AppHost.texts(row(host, R.id.pulltorefresh_listview_place_manager, name)).contains("미진행"));
     }
 
@@ -117,13 +119,10 @@ public class PlaceOwnerJobsTest {
         assertEquals("수정 완료", toast());
     }
 
-    @Test
-    public void j88TheOwnerIssuesACouponInFourStepsAndDeletesIt() {
-        String what = "세탁 1,000원 할인 " + unique();
-        AppHost host = myPlace();
-        click(host, R.id.btn_place_coupon);
-        host.until("my place's coupons", () -> host.top() instanceof VillizinePlaceCoupon);
+    /** From a screen offering "쿠폰 만들기": issues a discount coupon in the four steps. */
+    static void issueCoupon(AppHost host, String what) {
         click(host, R.id.btn_add_coupon);
+        com.mobile.apt.villizine.Shot.take(host, "coupon_step1"); //SHOT
         host.until("step 1", () -> host.top() instanceof VillizinePlaceAddCouponStep1);
         click(host, R.id.ly_discount);
         host.until("step 2", () -> host.top() instanceof VillizinePlaceAddCouponStep2);
@@ -139,11 +138,22 @@ public class PlaceOwnerJobsTest {
         click(host, R.id.btn_select);
         pressDialog(host, "쿠폰을 발급하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
         host.until("step 4", () -> host.top() instanceof VillizinePlaceAddCouponStep4);
+        com.mobile.apt.villizine.Shot.take(host, "coupon_step4"); //SHOT
         click(host, R.id.btn_next);
+    }
+
+    @Test
+    public void j88TheOwnerIssuesACouponInFourStepsAndDeletesIt() {
+        String what = "세탁 1,000원 할인 " + unique();
+        AppHost host = myPlace();
+        click(host, R.id.btn_place_coupon);
+        host.until("my place's coupons", () -> host.top() instanceof VillizinePlaceCoupon);
+        issueCoupon(host, what);
         host.until("the coupon listed", () -> host.top() instanceof VillizinePlaceCoupon
                 && hasRow(host, R.id.pulltorefresh_listview_coupon, what));
 
         // and deletes it again
+        com.mobile.apt.villizine.Shot.take(host, "place_coupon"); //SHOT
         tapInRow(host, R.id.pulltorefresh_listview_coupon, what, R.id.btn_more);
         tapInDialog(host, "삭제");
         pressDialog(host, "정말 삭제하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
@@ -163,7 +173,7 @@ public class PlaceOwnerJobsTest {
     public void j89TheOwnerPaysForHisAdThroughThePaymentService() {
         AppHost host = myPlace();
         openMyAdBill(host);
-        ((CheckBox) Journeys.view(host, R.id.chb_okay)).setChecked(true);
+        click(host, R.id.chb_okay);
         kr.co.cyvebex.android.Cyvebex.setNextRequestDone("{\"event\":\"done\",\"receipt_id\":\"r-ad-1\",\"price\":55000}");
         click(host, R.id.btn_payment);
         host.until("paid", () -> host.top() instanceof VillizinePlaceAdList
@@ -177,7 +187,7 @@ public class PlaceOwnerJobsTest {
         openMyAdBill(host);
         click(host, R.id.btn_payment);
         assertEquals("체크 박스를 클릭해주세요.", toast());
-        ((CheckBox) Journeys.view(host, R.id.chb_okay)).setChecked(true);
+        click(host, R.id.chb_okay);
         click(host, R.id.btn_payment); // the payment service answers unpaid: the user closes its window
         assertTrue(host.describe(), host.top() instanceof VillizinePlaceAdPayment);
         Journeys.back(host);
@@ -196,10 +206,15 @@ public class PlaceOwnerJobsTest {
     }
 
     @Test
-    public void j90TheOwnerOrdersABanner() {
-        AppHost host = myPlace();
-        click(host, R.id.btn_place_ad);
-        host.until("my place's ads", () -> host.top() instanceof VillizinePlaceAdList);
+    public void j90AnAdministratorOrdersABannerForAPlace() {
+        AppHost host = BenefitJobsTest.loggedIn("sysadmin", "admin123!"); // only an administrator is offered 광고 등록
+        click(host, R.id.btn_left);
+        click(host, R.id.btn_place_admin);
+        click(host, R.id.btn_list);
+        host.until("every place", () -> hasRow(host, R.id.pulltorefresh_listview_place_manager, MY_PLACE));
+        tapInRow(host, R.id.pulltorefresh_listview_place_manager, MY_PLACE, R.id.txt_place_ad_state);
+        host.until("the place's ads", () -> host.top() instanceof VillizinePlaceAdList);
+        com.mobile.apt.villizine.Shot.take(host, "place_ad_list"); //SHOT
         click(host, R.id.btn_reg_ad);
         pressDialog(host, "광고를 진행하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
         host.until("the complexes", () -> host.top() instanceof VillizinePlaceAptSelect
@@ -207,8 +222,14 @@ public class PlaceOwnerJobsTest {
         PlaceSteps.tapRow(host, R.id.listview_place_apt, "빌리진 가상 아파트");
         click(host, R.id.btn_next);
         host.until("the coupon step", () -> host.top() instanceof VillizineAdCouponInsert);
-        click(host, R.id.btn_add_coupon_not);
+        String what = "광고 쿠폰 " + unique(); // the push banner is offered with a coupon
+        issueCoupon(host, what);
+        host.until("the coupon attached", () -> host.top() instanceof VillizineAdCouponInsert
+                && text(host, R.id.txt_coupon_description).equals(what));
+        com.mobile.apt.villizine.Shot.take(host, "ad_coupon_insert"); //SHOT
+        click(host, R.id.btn_next);
         host.until("the banner step", () -> host.top() instanceof VillizineAdSelectBannerIndex);
+        com.mobile.apt.villizine.Shot.take(host, "ad_banner_step"); //SHOT
         pickBanner(host, R.id.btn_banner_main, "슬기로운 아파트 생활 하단 띠배너", "메인 상단 배너");
         pickBanner(host, R.id.btn_push, "푸시", "푸시 알림");
         click(host, R.id.btn_next);
@@ -232,7 +253,7 @@ public class PlaceOwnerJobsTest {
         click(host, R.id.btn_next);
         host.until("the check step", () -> host.top() instanceof VillizineAdCheck
                 && text(host, R.id.txt_contract).startsWith("광고 게시 약관"));
-        ((CheckBox) Journeys.view(host, R.id.chb_okay)).setChecked(true);
+        click(host, R.id.chb_okay);
         click(host, R.id.btn_contract);
         String period = start.toString().replace("-", ".") + "~ " + start.plusDays(14).toString().replace("-", ".");
         host.until("the ordered ad listed", () -> host.top() instanceof VillizinePlaceAdList
@@ -268,7 +289,7 @@ public class PlaceOwnerJobsTest {
         type(host, R.id.edt_description, "음료 한 잔 무료");
         click(host, R.id.btn_next);
         assertEquals("쿠폰 사용조건이 입력되지 않았습니다.", toast());
-        ((CheckBox) Journeys.view(host, R.id.chb_condition)).setChecked(true); // no condition
+        click(host, R.id.chb_condition); // no condition
         click(host, R.id.btn_next);
         host.until("the calendar", () -> host.top() instanceof VillizineAdCalendar);
         assertTrue(tapDay(host, LocalDate.now().plusDays(2)));
