@@ -303,7 +303,7 @@ INSERT INTO member (user_id, password, nick, phone, reg_date) VALUES
   ('happy', '#ENCRYPT#DF7F86AEDE7178B101F22EC0623F1887890E4010559F10A2C81A2088742AC913', '행복이', '01024246868', D14(-20));
 INSERT INTO account (user_id, apt_code, user_level, dong, ho, user_name, reg_date) VALUES
   ('happy', '2', '3', '201', '101', '김행복', D14(-20));
-UPDATE apt SET affiliate_menu = '' WHERE apt_code = '2';
+UPDATE apt SET affiliate_menu = '1' WHERE apt_code = '2';
 INSERT INTO affiliate (apt_code, apt_name, user_grade, phone, reg_date) VALUES ('2', '행복마을 아파트', '2', '01024246868', D14(-1));
 INSERT INTO shoppingmall (apt_code, main_url, order_url, qna_url, image_url, categories, client_id, blogpay_url,
   blogpay_order_url, terms_url) VALUES

@@ -100,7 +100,6 @@ public class PlaceAdminJobsTest {
         host.until("a marker per complex", () -> map[0] != null && map[0].getMarkers().size() == 3);
         click(host, R.id.btn_select_all); // the households that joined, in the seed
         assertEquals("5 세대", text(host, R.id.txtv_resident_count_selected));
-        com.mobile.apt.villizine.Shot.take(host, "sales_map"); //SHOT
         click(host, R.id.container_btn_reset);
         assertEquals("회원 아파트를 선택해보세요!", text(host, R.id.txtv_enroll_ad));
     }
@@ -147,7 +146,6 @@ public class PlaceAdminJobsTest {
         pickDate(host, R.id.btn_end_date);
         click(host, R.id.ly_select_gift);
         type(host, R.id.edt_coupon_comment, what);
-        com.mobile.apt.villizine.Shot.take(host, "ad_add_coupon"); //SHOT
         click(host, R.id.btn_add_coupon);
         Journeys.pressDialog(host, "쿠폰을 발행하시겠습니까?", android.content.DialogInterface.BUTTON_POSITIVE);
         host.until("the coupon issued", () -> !(host.top() instanceof VillizineAdAddCoupon));

@@ -66,7 +66,6 @@ public class PlaceJobsTest {
         PlaceSteps.hostLocation(37.4985, 127.0280); // the device stands at the bakery
         AppHost host = placeList("resident", "resident123!");
         assertTrue(texts(host).toString(), texts(host).contains("우리 아파트에서 75m"));
-        com.mobile.apt.villizine.Shot.take(host, "place_list"); //SHOT
 
         click(host, R.id.btn_etc2);
         host.until("the search screen", () -> host.top() instanceof VillizinePlaceSearch);
@@ -77,7 +76,6 @@ public class PlaceJobsTest {
         type(host, R.id.edit_search_place, "베이커");
         host.settle(); // the search runs once the user stops typing
         host.until("the place found by name", () -> hasRow(host, R.id.pulltorefresh_listview_place, BAKERY));
-        com.mobile.apt.villizine.Shot.take(host, "place_search"); //SHOT
     }
 
     @Test
@@ -97,7 +95,6 @@ public class PlaceJobsTest {
         assertEquals("좋아요 " + (Integer.parseInt(likes.replace("좋아요 ", "")) + 1), text(host, R.id.txt_like));
 
         click(host, R.id.txt_call);
-        com.mobile.apt.villizine.Shot.take(host, "place_detail"); //SHOT
         Intent dial = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0211112222", dial.getDataString());
@@ -117,7 +114,6 @@ public class PlaceJobsTest {
         downloadCoupon(host);
         pressDialog(host, "쿠폰이 발급되었습니다.", DialogInterface.BUTTON_POSITIVE);
         assertTrue(AppHost.texts(row(host, R.id.recyclerView, COUPON)).contains("발급완료"));
-        com.mobile.apt.villizine.Shot.take(host, "place_coupon_row"); //SHOT
     }
 
     @Test
@@ -130,7 +126,6 @@ public class PlaceJobsTest {
 
         click(host, R.id.btn_etc1);
         host.until("my coupons", () -> host.top() instanceof VillizineCoupon && hasRow(host, R.id.pulltorefresh_listview_coupon, BAKERY));
-        com.mobile.apt.villizine.Shot.take(host, "coupon_list"); //SHOT
         tapInRow(host, R.id.pulltorefresh_listview_coupon, BAKERY, R.id.ly_coupon_border);
         host.until("the coupon", () -> host.top() instanceof VillizineCouponDetail && text(host, R.id.txt_coupon_state).equals("사용하기"));
         click(host, R.id.txt_coupon_state);

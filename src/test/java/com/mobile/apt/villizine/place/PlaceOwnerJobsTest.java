@@ -80,7 +80,6 @@ public class PlaceOwnerJobsTest {
         host.until("the address taken", () -> host.top() instanceof VillizinePlaceEdit
                 && text(host, R.id.txt_place_address).equals("서울특별시 강남구 가상로 9"));
         type(host, R.id.edt_place_call, "0212345670");
-        com.mobile.apt.villizine.Shot.take(host, "place_edit"); //SHOT
         type(host, R.id.edt_place_contents, "동네 새 가게입니다.");
         type(host, R.id.edt_place_hashtag, "신규");
         click(host, R.id.btn_plus_search);
@@ -101,7 +100,6 @@ public class PlaceOwnerJobsTest {
         type(host, R.id.edit_search_place, name);
         click(host, R.id.btn_search);
         host.until("the new place listed", () -> hasRow(host, R.id.pulltorefresh_listview_place_manager, name));
-        com.mobile.apt.villizine.Shot.take(host, "place_manager_list"); //SHOT
         assertTrue(AppHost.texts(row(host, R.id.pulltorefresh_listview_place_manager, name)).contains("미진행"));
     }
 
@@ -122,7 +120,6 @@ public class PlaceOwnerJobsTest {
     /** From a screen offering "쿠폰 만들기": issues a discount coupon in the four steps. */
     static void issueCoupon(AppHost host, String what) {
         click(host, R.id.btn_add_coupon);
-        com.mobile.apt.villizine.Shot.take(host, "coupon_step1"); //SHOT
         host.until("step 1", () -> host.top() instanceof VillizinePlaceAddCouponStep1);
         click(host, R.id.ly_discount);
         host.until("step 2", () -> host.top() instanceof VillizinePlaceAddCouponStep2);
@@ -138,7 +135,6 @@ public class PlaceOwnerJobsTest {
         click(host, R.id.btn_select);
         pressDialog(host, "쿠폰을 발급하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
         host.until("step 4", () -> host.top() instanceof VillizinePlaceAddCouponStep4);
-        com.mobile.apt.villizine.Shot.take(host, "coupon_step4"); //SHOT
         click(host, R.id.btn_next);
     }
 
@@ -153,7 +149,6 @@ public class PlaceOwnerJobsTest {
                 && hasRow(host, R.id.pulltorefresh_listview_coupon, what));
 
         // and deletes it again
-        com.mobile.apt.villizine.Shot.take(host, "place_coupon"); //SHOT
         tapInRow(host, R.id.pulltorefresh_listview_coupon, what, R.id.btn_more);
         tapInDialog(host, "삭제");
         pressDialog(host, "정말 삭제하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
@@ -214,7 +209,6 @@ public class PlaceOwnerJobsTest {
         host.until("every place", () -> hasRow(host, R.id.pulltorefresh_listview_place_manager, MY_PLACE));
         tapInRow(host, R.id.pulltorefresh_listview_place_manager, MY_PLACE, R.id.txt_place_ad_state);
         host.until("the place's ads", () -> host.top() instanceof VillizinePlaceAdList);
-        com.mobile.apt.villizine.Shot.take(host, "place_ad_list"); //SHOT
         click(host, R.id.btn_reg_ad);
         pressDialog(host, "광고를 진행하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
         host.until("the complexes", () -> host.top() instanceof VillizinePlaceAptSelect
@@ -226,10 +220,8 @@ public class PlaceOwnerJobsTest {
         issueCoupon(host, what);
         host.until("the coupon attached", () -> host.top() instanceof VillizineAdCouponInsert
                 && text(host, R.id.txt_coupon_description).equals(what));
-        com.mobile.apt.villizine.Shot.take(host, "ad_coupon_insert"); //SHOT
         click(host, R.id.btn_next);
         host.until("the banner step", () -> host.top() instanceof VillizineAdSelectBannerIndex);
-        com.mobile.apt.villizine.Shot.take(host, "ad_banner_step"); //SHOT
         pickBanner(host, R.id.btn_banner_main, "슬기로운 아파트 생활 하단 띠배너", "메인 상단 배너");
         pickBanner(host, R.id.btn_push, "푸시", "푸시 알림");
         click(host, R.id.btn_next);
