@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.mobile.apt.villizine.AppHost;
@@ -68,15 +67,15 @@ public class PlaceAdminJobsTest {
 
         tapInRow(host, R.id.listview_affiliate_admin, "미가입 아파트", R.id.btn_admin_memo);
         Dialog d = Journeys.dialog();
-        ((TextView) d.findViewById(R.id.edit_memo)).setText(memo);
-        ((CheckBox) d.findViewById(R.id.chkApply)).setChecked(true);
+        Journeys.reach(host, (TextView) d.findViewById(R.id.edit_memo)).setText(memo);
+        Journeys.tap(host, d.findViewById(R.id.chkApply));
         Journeys.tap(host, d.findViewById(R.id.okButton));
         host.until("the memo kept", () -> hasRow(host, R.id.listview_affiliate_admin, memo));
         assertEquals("메모/상태변경 등록 되었습니다.", toast());
 
         tapInRow(host, R.id.listview_affiliate_admin, "행복마을 아파트", R.id.btn_user_pushMsg);
         d = Journeys.dialog();
-        ((TextView) d.findViewById(R.id.edit_pushmemo)).setText("제휴 상담 일정을 잡아 드리겠습니다.");
+        Journeys.reach(host, (TextView) d.findViewById(R.id.edit_pushmemo)).setText("제휴 상담 일정을 잡아 드리겠습니다.");
         Journeys.tap(host, d.findViewById(R.id.btn_go_Push));
         host.until("the push sent", () -> toast().equals("정상적으로 푸시메세지 발송되었습니다."));
     }
@@ -153,7 +152,7 @@ public class PlaceAdminJobsTest {
         assertEquals("등록에 성공했습니다.", toast());
 
         host.start(new Intent(host.top(), VillizineMyPlace.class));
-        PlaceSteps.pullToRefresh(host, R.id.pulltorefresh_listview_myplace); // its first page comes with the list's header row
+        PlaceSteps.pullToRefresh(host, R.id.pulltorefresh_listview_myplace); // a refresh starts again from the first page
         host.until("my places", () -> hasRow(host, R.id.pulltorefresh_listview_myplace, "행복 세탁소"));
         assertTrue(AppHost.texts(row(host, R.id.pulltorefresh_listview_myplace, "행복 세탁소")).contains("승인 대기 중"));
 

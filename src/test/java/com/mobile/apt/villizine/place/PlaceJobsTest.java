@@ -74,6 +74,7 @@ public class PlaceJobsTest {
         host.until("places around me", () -> hasRow(host, R.id.pulltorefresh_listview_place, "내 위치에서 0m"));
 
         type(host, R.id.edit_search_place, "베이커");
+        host.settle(); // the search runs once the user stops typing
         host.until("the place found by name", () -> hasRow(host, R.id.pulltorefresh_listview_place, BAKERY));
     }
 
