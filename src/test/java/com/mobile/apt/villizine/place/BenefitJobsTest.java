@@ -117,7 +117,6 @@ public class BenefitJobsTest {
         for (int i = 0; i < 4; i++) {
             click(host, R.id.btn_next);
         }
-        com.mobile.apt.villizine.Shot.take(host, "affiliate_main"); //SHOT
         click(host, R.id.btn_goAffiliate);
         android.app.Dialog form = Journeys.dialog();
         Journeys.tap(host, form.findViewById(R.id.chk_resident));
@@ -140,12 +139,10 @@ public class BenefitJobsTest {
         click(host, R.id.btn_search);
         host.until("the complex found", () -> hasRow(host, R.id.listview_aptlist, "미가입 아파트"));
         tapRow(host, R.id.listview_aptlist, "미가입 아파트");
-        click(host, R.id.btn_select);
         pressDialog(host, "미가입 아파트를 선택하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         host.until("the complex chosen", () -> host.top() instanceof VillizineAffiliateMainEx
                 && text(host, R.id.txtv_selectaptname).equals("미가입 아파트"));
         click(host, R.id.chk_apt_admin);
-        com.mobile.apt.villizine.Shot.take(host, "affiliate_ex"); //SHOT
         type(host, R.id.edit_userphone, "02-333-4444");
         click(host, R.id.okButton);
         pressDialog(host, "빌리지아이 제휴신청을 하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
@@ -171,7 +168,6 @@ public class BenefitJobsTest {
         host.until("the deal", () -> host.top() instanceof VillizineGroupPurchaseDetail && PlaceSteps.texts(host).contains("구매 신청하기"));
         type(host, R.id.edit_quantity, "2");
         type(host, R.id.edit_comment, "경비실에 맡겨 주세요");
-        com.mobile.apt.villizine.Shot.take(host, "grouppurchase_detail"); //SHOT
         click(host, R.id.btn_request_insert_pick);
         pressDialog(host, "수량 : 2개 구매 신청하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "신청해주셔서 감사합니다.", DialogInterface.BUTTON_POSITIVE);
