@@ -298,7 +298,7 @@ INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, it
   ('940000000002', '94', '2', 'partner', '1', '행복 세탁소 광고', '메인 중단 배너*33000*+', 33000, '0', D14(-1));
 UPDATE account SET place_id = '2' WHERE user_id = 'partner';
 -- happy / happy123!: a resident of complex "2" (not yet using the service, its side menu offers the
--- partnership request)
+-- partnership request: the app turns the complex's affiliate menu on when affiliate_menu is empty)
 INSERT INTO member (user_id, password, nick, phone, reg_date) VALUES
   ('happy', '#ENCRYPT#DF7F86AEDE7178B101F22EC0623F1887890E4010559F10A2C81A2088742AC913', '행복이', '01024246868', D14(-20));
 INSERT INTO account (user_id, apt_code, user_level, dong, ho, user_name, reg_date) VALUES
