@@ -139,7 +139,6 @@ public class BenefitJobsTest {
         click(host, R.id.btn_search);
         host.until("the complex found", () -> hasRow(host, R.id.listview_aptlist, "미가입 아파트"));
         tapRow(host, R.id.listview_aptlist, "미가입 아파트");
-        click(host, R.id.btn_select);
         pressDialog(host, "미가입 아파트를 선택하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         host.until("the complex chosen", () -> host.top() instanceof VillizineAffiliateMainEx
                 && text(host, R.id.txtv_selectaptname).equals("미가입 아파트"));
