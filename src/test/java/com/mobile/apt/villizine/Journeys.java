@@ -94,6 +94,13 @@ public final class Journeys {
     public static boolean seen(AppHost host, View v) {
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         host.settle();
+        if (!v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            // the host draws no frames: one drawn as a device would ends a running scroll (a pager's page change)
+            View root = v.getRootView();
+            root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(root.getWidth(), 1),
+                    Math.max(root.getHeight(), 1), android.graphics.Bitmap.Config.ARGB_8888)));
+            host.settle();
+        }
         return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
