@@ -31,13 +31,11 @@ import com.mobile.apt.villizine.util.VillizineWebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Jobs of the community center: J59-J68, J71. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp") // a tall screen shows every row of the lists
 public class CommunityJobsTest {
 
     private static List<String> texts(AppHost host) {
@@ -78,7 +76,7 @@ public class CommunityJobsTest {
     /** Taps the row (or button) showing the text on the top screen. */
     static void clickText(AppHost host, String text) {
         host.settle(); // a list row tapped before its list is redrawn drops the tap
-        View v = find(host.top().getWindow().getDecorView(), text);
+        View v = scrolledTo(host, () -> find(host.top().getWindow().getDecorView(), text));
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" on " + host.describe());
         }
@@ -86,6 +84,32 @@ public class CommunityJobsTest {
             v = (View) v.getParent();
         }
         Journeys.tap(host, v);
+    }
+
+    /** What the look finds on the top screen, scrolling its lists in sight row by row as a user would, or null. */
+    static View scrolledTo(AppHost host, java.util.function.Supplier<View> look) {
+        java.util.List<androidx.recyclerview.widget.RecyclerView> lists = new java.util.ArrayList<>();
+        lists(host.top().getWindow().getDecorView(), lists);
+        View v = look.get();
+        for (int l = 0; v == null && l < lists.size(); l++) {
+            for (int p = 0; v == null && p < lists.get(l).getAdapter().getItemCount(); p++) {
+                lists.get(l).scrollToPosition(p);
+                host.settle();
+                v = look.get();
+            }
+        }
+        return v;
+    }
+
+    private static void lists(View v, java.util.List<androidx.recyclerview.widget.RecyclerView> found) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())
+                && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null) {
+            found.add((androidx.recyclerview.widget.RecyclerView) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                lists(((android.view.ViewGroup) v).getChildAt(i), found);
+            }
+        }
     }
 
     static View find(View v, String text) {
@@ -169,7 +193,8 @@ public class CommunityJobsTest {
 
     /** The membership list: taps the membership. */
     static void chooseMembership(AppHost host, String title) {
-        host.until("the memberships", () -> host.top() instanceof CommunityMembership && texts(host).contains(title));
+        host.until("the memberships", () -> host.top() instanceof CommunityMembership
+                && scrolledTo(host, () -> find(host.top().getWindow().getDecorView(), title)) != null);
         clickText(host, title);
     }
 
@@ -217,7 +242,7 @@ public class CommunityJobsTest {
     }
 
     static View row(AppHost host, String... parts) {
-        return row(host.top().getWindow().getDecorView(), parts);
+        return scrolledTo(host, () -> row(host.top().getWindow().getDecorView(), parts));
     }
 
     /** Books the first free golf slot at the place for the resident; returns its time. */
@@ -259,7 +284,7 @@ public class CommunityJobsTest {
         host.until("the face guide", () -> host.top() instanceof FaceRegistrationGuide && texts(host).contains("정면을 바라봐 주세요"));
         cameraApp();
         assertTrue("no photo before agreeing", !Journeys.view(host, R.id.btn_camera).isEnabled());
-        ((android.widget.CheckBox) Journeys.view(host, R.id.chb_agree)).setChecked(true);
+        click(host, R.id.chb_agree);
         click(host, R.id.btn_camera);
         takePhoto(host);
         host.until("the photo", () -> host.top() instanceof CommunityCaptureSuccess);
@@ -323,6 +348,7 @@ public class CommunityJobsTest {
         assertEquals("회원권을 선택해주세요.", toast());
         buyMembership(host, "피트니스 1개월 회원권");
         host.until("the summary", () -> host.top() instanceof CommunityMembershipSummary && texts(host).contains("30,000원"));
+        com.mobile.apt.villizine.Shot.take(host, "membership-summary");
         click(host, R.id.btn_next);
         confirm(host, "예약 내용을 확인한 뒤 신청해 주세요.");
         host.until("the payment screen", () -> host.top() instanceof VillizinePayment && texts(host).contains("30,000원 결제"));
@@ -383,6 +409,7 @@ public class CommunityJobsTest {
         assertTrue(host.describe(), String.join(" ", texts(host)).contains("1박"));
         click(host, R.id.btn_reservation);
         host.until("the summary", () -> host.top() instanceof CommunityGuestHouseSummary && texts(host).contains("101호"));
+        com.mobile.apt.villizine.Shot.take(host, "guesthouse-summary");
         click(host, R.id.btn_next);
         confirm(host, "예약 내용을 확인한 뒤 신청해 주세요.");
         host.until("the success screen", () -> host.top() instanceof CommunityReservationSuccess);

@@ -40,14 +40,12 @@ import com.mobile.apt.villizine.util.VillizineCustomChip;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.util.List;
 
 /** Rules the community jobs rest on, the door lock screen (A20) and the older screens (NR). */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h3000dp")
 public class CommunityRulesTest {
 
     private static List<String> texts(AppHost host) {
@@ -97,7 +95,7 @@ public class CommunityRulesTest {
         host.until("the success screen", () -> host.top() instanceof com.mobile.apt.villizine.community.view.CommunityReservationSuccess);
         click(host, R.id.btn_okay);
         host.until("the slot's detail", () -> host.top() instanceof CommunityDetail && String.join(" ", texts(host)).contains(time));
-        assertTrue(host.describe(), texts(host).contains("20000원"));
+        assertNotNull(host.describe(), CommunityJobsTest.scrolledTo(host, () -> CommunityJobsTest.find(host.top().getWindow().getDecorView(), "20000원")));
     }
 
     @Test
@@ -201,7 +199,7 @@ public class CommunityRulesTest {
         // built, no route: started as their menu would be
         host.start(new Intent(host.top(), VillizineAptCommunity.class));
         host.until("the older menu", () -> host.top() instanceof VillizineAptCommunity);
-        click(host, R.id.ly_aptcommunitygolf);
+        click(host, R.id.ly_aptcommunitytabletennis); // the panel of code 02, the one the server lists
         host.until("its booking screen", () -> host.top() instanceof VillizineAptCommunityReservation);
         back(host);
         host.until("the menu again", () -> host.top() instanceof VillizineAptCommunity);
