@@ -161,7 +161,7 @@ public final class Journeys {
 
     /** Logs in through the side menu and the login screen, with auto-login on. */
     public static void logIn(AppHost host, String userId, String password) {
-        click(host, R.id.btn_left);
+        openMenu(host);
         click(host, R.id.btn_login);
         host.until("the login screen", () -> host.top() instanceof com.mobile.apt.villizine.userinfo.VillizineUserLogin);
         type(host, R.id.edit_userid, userId);
@@ -173,6 +173,13 @@ public final class Journeys {
         host.until("logged in, back on the main screen", () -> app().isLogin()
                 && (host.top() instanceof VillizineMain || host.top() instanceof SmartDoorPermissionCheck));
         leaveSmartDoorSetup(host);
+    }
+
+    /** Opens the side menu with the header's menu button, unless it is open (it stays open after a logout). */
+    public static void openMenu(AppHost host) {
+        if (!view(host, R.id.btn_login).isShown()) {
+            click(host, R.id.btn_left);
+        }
     }
 
     /** A user of a smart-door complex gets its permission screen on the main screen: leaves it. */

@@ -136,13 +136,13 @@ public class HouseholdJobsTest {
 
         // the middle one of three: the list then shows the other two
         tap(host, row(shown(host, "444455556666")).findViewById(R.id.ly_delivery_check));
-        pressDialog(host, "수령확인 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
+        pressDialog(host, "택배 수령 확인\n수령확인 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         host.until("the parcel gone from the list", () -> shown(host, "444455556666") == null);
         assertEquals("수령 확인 되었습니다.", toast());
         assertTrue(shown(host, "777788889999") != null && shown(host, "111122223333") != null);
 
         click(host, R.id.ly_delivery_allcheck);
-        pressDialog(host, "모두 수령확인 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
+        pressDialog(host, "택배 수령 확인\n모두 수령확인 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         host.until("an empty list", () -> shown(host, "777788889999") == null && shown(host, "111122223333") == null);
 
         // the store holds them as received: the list asks again and finds none
@@ -210,9 +210,14 @@ public class HouseholdJobsTest {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
-    /** Side menu -> period -> type -> category: the check list of 거실. */
+    /** Back to the main screen, then side menu -> period -> type -> category: the check list of 거실. */
     static void openLivingRoomCheckList(AppHost host) {
-        click(host, R.id.btn_left);
+        while (!(host.top() instanceof com.mobile.apt.villizine.VillizineMain)) {
+            Journeys.back(host);
+        }
+        if (!Journeys.seen(host, view(host, R.id.btn_defectrepair))) { // the side menu stays open from the last time
+            click(host, R.id.btn_left);
+        }
         click(host, R.id.btn_defectrepair);
         host.until("the reception periods", () -> host.top() instanceof DefectRepairInfoList && shown(host, "입주자 사전점검 하자 접수") != null);
         tap(host, row(shown(host, "입주자 사전점검 하자 접수")));
@@ -250,7 +255,7 @@ public class HouseholdJobsTest {
         tap(host, card.findViewById(R.id.imgv_item_image));
         tap(host, Journeys.dialog().findViewById(R.id.cly_camera));
         takePhoto(host);
-        ((TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).setText(note);
+        Journeys.reach(host, (TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).setText(note);
         apply(host);
 
         openLivingRoomCheckList(host);
@@ -258,7 +263,7 @@ public class HouseholdJobsTest {
         assertEquals(note, ((TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).getText().toString());
 
         // edit the note, then withdraw the item
-        ((TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).setText(note + " 추가");
+        Journeys.reach(host, (TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).setText(note + " 추가");
         apply(host);
         openLivingRoomCheckList(host);
         assertEquals(note + " 추가", ((TextView) row(item(host, "마루 들뜸")).findViewById(R.id.edt_comment)).getText().toString());
