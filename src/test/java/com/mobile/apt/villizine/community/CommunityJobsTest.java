@@ -348,7 +348,6 @@ public class CommunityJobsTest {
         assertEquals("회원권을 선택해주세요.", toast());
         buyMembership(host, "피트니스 1개월 회원권");
         host.until("the summary", () -> host.top() instanceof CommunityMembershipSummary && texts(host).contains("30,000원"));
-        com.mobile.apt.villizine.Shot.take(host, "membership-summary");
         click(host, R.id.btn_next);
         confirm(host, "예약 내용을 확인한 뒤 신청해 주세요.");
         host.until("the payment screen", () -> host.top() instanceof VillizinePayment && texts(host).contains("30,000원 결제"));
@@ -409,7 +408,6 @@ public class CommunityJobsTest {
         assertTrue(host.describe(), String.join(" ", texts(host)).contains("1박"));
         click(host, R.id.btn_reservation);
         host.until("the summary", () -> host.top() instanceof CommunityGuestHouseSummary && texts(host).contains("101호"));
-        com.mobile.apt.villizine.Shot.take(host, "guesthouse-summary");
         click(host, R.id.btn_next);
         confirm(host, "예약 내용을 확인한 뒤 신청해 주세요.");
         host.until("the success screen", () -> host.top() instanceof CommunityReservationSuccess);

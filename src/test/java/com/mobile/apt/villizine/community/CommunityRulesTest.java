@@ -184,6 +184,7 @@ public class CommunityRulesTest {
     @Test
     public void a20_theOfficeUnlocksAndLocksADoor() {
         AppHost host = openCenter("office", "office123!");
+        confirm(host, "동/호 정보를 입력해주세요"); // the office has no flat of its own: a reminder only
         assertTrue(Journeys.view(host, R.id.btn_etc1).isShown()); // the header's admin button
         click(host, R.id.btn_etc1);
         host.until("the doors", () -> host.top() instanceof CommunityDoorOpen && row(host, "피트니스 출입문") != null);
