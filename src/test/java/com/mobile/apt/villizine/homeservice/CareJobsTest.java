@@ -76,9 +76,9 @@ public class CareJobsTest {
         top(host, HouseCleaningSelectKind.class, "the kind of cleaning");
         Spinner kinds = Journeys.view(host, R.id.spinner_carekind);
         host.until("the kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() > 1);
-        kinds.setSelection(1); // 입주 청소, 12,000원 a pyeong
+        Journeys.reach(host, kinds).setSelection(1); // 입주 청소, 12,000원 a pyeong
         host.settle();
-        ((StateEditText) Journeys.view(host, R.id.set_pyeongsu)).getEditText().setText("30");
+        Journeys.reach(host, ((StateEditText) Journeys.view(host, R.id.set_pyeongsu)).getEditText()).setText("30");
         for (int i = 0; i < 3; i++) {
             click(host, R.id.btn_balcony_plus); // two are free
         }

@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,7 +69,7 @@ public class CarwashJobsTest {
         host.until("the service's name", () -> text(host, R.id.txtv_service).contains("외부 세차"));
         assertEquals("12가3456", text(host, R.id.txtv_carnumber));
         assertEquals("현관 신발장", text(host, R.id.txtv_carkey));
-        ((CheckBox) Journeys.view(host, R.id.chb_agree)).setChecked(true);
+        click(host, R.id.chb_agree);
         click(host, R.id.sb_payment);
 
         HomeSteps.payAndSeeTheOrderReceived(host, "25,000");
@@ -94,10 +93,10 @@ public class CarwashJobsTest {
         HomeSteps.pick(host, R.id.spinner_carmodel, "쏘렌토");
         host.until("its size and type", () -> text(host, R.id.txtv_cartype).equals("SUV"));
         assertEquals("중형", text(host, R.id.txtv_carsize));
-        ((StateEditText) Journeys.view(host, R.id.set_car_number)).getEditText().setText("34나12");
+        Journeys.reach(host, ((StateEditText) Journeys.view(host, R.id.set_car_number)).getEditText()).setText("34나12");
         click(host, R.id.btn_register_car);
         assertEquals("올바른 차량 번호 형식으로 입력해주세요", HomeSteps.toast());
-        ((StateEditText) Journeys.view(host, R.id.set_car_number)).getEditText().setText(number);
+        Journeys.reach(host, ((StateEditText) Journeys.view(host, R.id.set_car_number)).getEditText()).setText(number);
         click(host, R.id.btn_register_car);
         Journeys.pressDialog(host, "기아 쏘렌토", DialogInterface.BUTTON_POSITIVE);
 
@@ -157,9 +156,7 @@ public class CarwashJobsTest {
         RecyclerView days = Journeys.view(host, R.id.recycler_view);
         host.until("the days", () -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
         for (int i = 0; i < days.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = days.getAdapter().createViewHolder(days, 0);
-            days.getAdapter().bindViewHolder(holder, i);
-            Journeys.tap(host, holder.itemView);
+            Journeys.tap(host, Journeys.shownRow(host, days, i));
             if (Journeys.view(host, R.id.cly_time).getVisibility() == View.VISIBLE) {
                 return;
             }

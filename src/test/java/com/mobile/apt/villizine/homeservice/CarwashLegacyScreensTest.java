@@ -7,7 +7,6 @@ import static com.mobile.apt.villizine.homeservice.HomeSteps.top;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.CheckBox;
 
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
@@ -46,7 +45,7 @@ public class CarwashLegacyScreensTest {
         host.until("the pass and its price", () -> HomeSteps.text(host, R.id.txtv_ticket_product).startsWith("한 달 4회 이용권 : 90,000"));
         click(host, R.id.btn_payment);
         org.junit.Assert.assertEquals("필수 이용 약관에 동의해주세요.", HomeSteps.toast());
-        ((CheckBox) Journeys.view(host, R.id.chb_carwash)).setChecked(true);
+        click(host, R.id.chb_carwash);
         click(host, R.id.btn_payment);
 
         top(host, VillizinePayment.class, "the payment");

@@ -87,7 +87,7 @@ public class DogGroomingJobsTest {
         top(host, DogBeautyCareDogInfoEnroll.class, "the dog's enrolment");
         assertEquals("비숑", field(host, R.id.set_dog_breed).getText().toString());
         click(host, R.id.btn_gender_male);
-        ((SeekBar) Journeys.view(host, R.id.seekbar_dog_weight)).setProgress(50);
+        ((SeekBar) Journeys.reach(host, Journeys.view(host, R.id.seekbar_dog_weight))).setProgress(50);
         click(host, R.id.sb_add_dog);
 
         top(host, DogBeautyCareDogList.class, "my dogs");
@@ -100,6 +100,6 @@ public class DogGroomingJobsTest {
     }
 
     private static android.widget.EditText field(AppHost host, int id) {
-        return ((StateEditText) Journeys.view(host, id)).getEditText();
+        return Journeys.reach(host, ((StateEditText) Journeys.view(host, id)).getEditText());
     }
 }

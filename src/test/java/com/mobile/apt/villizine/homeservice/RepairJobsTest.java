@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RepairJobsTest {
 
     static void explain(AppHost host, String text) {
-        ((StateEditTextLarge) Journeys.view(host, R.id.setl_explanation)).getEditText().setText(text);
+        Journeys.reach(host, ((StateEditTextLarge) Journeys.view(host, R.id.setl_explanation)).getEditText()).setText(text);
         host.settle();
     }
 
@@ -94,7 +94,7 @@ public class RepairJobsTest {
         top(host, PlumbingCareSelectKind.class, "the kind of work");
         Spinner kinds = Journeys.view(host, R.id.spinner_carekind);
         host.until("the kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() > 2);
-        kinds.setSelection(2); // 변기 막힘
+        Journeys.reach(host, kinds).setSelection(2); // 변기 막힘
         host.settle();
         explain(host, problem);
         next(host, R.id.sb_next);

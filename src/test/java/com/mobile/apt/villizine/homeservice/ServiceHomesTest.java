@@ -60,8 +60,7 @@ public class ServiceHomesTest {
         AppHost host = new AppHost().launch();
         HomeSteps.service(host, "반려견미용"); // open to guests too
         top(host, DogBeautyCareBaseView.class, "the grooming home");
-        ((TabLayout) Journeys.view(host, R.id.tab)).getTabAt(1).select();
-        host.settle();
+        Journeys.tap(host, ((TabLayout) Journeys.view(host, R.id.tab)).getTabAt(1).view);
 
         host.until("its review", () -> hasRow(host, R.id.pulltorefresh_listview_review, "집에서 편하게 미용했어요."));
         assertFalse(hasRow(host, R.id.pulltorefresh_listview_review, "깨끗하게 세탁해 주셨어요.")); // the laundry's

@@ -27,8 +27,7 @@ public class SettlementJobsTest {
         AlertDialog chooser = (AlertDialog) Journeys.dialog();
         for (int i = 0; i < chooser.getListView().getAdapter().getCount(); i++) {
             if (entry.contentEquals((CharSequence) chooser.getListView().getAdapter().getItem(i))) {
-                shadowOf(chooser).clickOnItem(i);
-                host.settle();
+                Journeys.tap(host, Journeys.shownRow(host, chooser.getListView(), i));
                 return;
             }
         }
