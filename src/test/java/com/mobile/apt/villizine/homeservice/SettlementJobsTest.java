@@ -46,7 +46,7 @@ public class SettlementJobsTest {
 
     @Test
     public void theAdministratorChecksTheSettlementOfAHouseRepairPartner() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_partner_manager);
@@ -59,7 +59,7 @@ public class SettlementJobsTest {
 
     @Test
     public void aPartnerChecksItsOwnSettlement() {
-        AppHost host = new AppHost().launch();
+        AppHost host = Journeys.launch();
         Journeys.logIn(host, "partner", "partner123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_partner_manager);
