@@ -8,6 +8,7 @@ import static com.mobile.apt.villizine.homeservice.HomeSteps.text;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.texts;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -147,6 +148,7 @@ public class CarwashJobsTest {
         tapRow(host, R.id.recycler_view, "일");
         assertEquals("일요일은 예약이 불가합니다.", HomeSteps.toast());
         assertEquals(View.GONE, Journeys.view(host, R.id.cly_time).getVisibility());
+        assertFalse(host.describe(), Journeys.view(host, R.id.rv_time).isShown()); // no time to pick on a Sunday
         click(host, R.id.sb_next);
         assertEquals("시간을 선택해주세요", HomeSteps.toast());
     }
