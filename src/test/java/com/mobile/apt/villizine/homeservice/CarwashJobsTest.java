@@ -8,11 +8,11 @@ import static com.mobile.apt.villizine.homeservice.HomeSteps.text;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.texts;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,7 +70,7 @@ public class CarwashJobsTest {
         host.until("the service's name", () -> text(host, R.id.txtv_service).contains("외부 세차"));
         assertEquals("12가3456", text(host, R.id.txtv_carnumber));
         assertEquals("현관 신발장", text(host, R.id.txtv_carkey));
-        ((CheckBox) Journeys.view(host, R.id.chb_agree)).setChecked(true);
+        click(host, R.id.chb_agree);
         click(host, R.id.sb_payment);
 
         HomeSteps.payAndSeeTheOrderReceived(host, "25,000");
@@ -94,10 +94,10 @@ public class CarwashJobsTest {
         HomeSteps.pick(host, R.id.spinner_carmodel, "쏘렌토");
         host.until("its size and type", () -> text(host, R.id.txtv_cartype).equals("SUV"));
         assertEquals("중형", text(host, R.id.txtv_carsize));
-        ((StateEditText) Journeys.view(host, R.id.set_car_number)).getEditText().setText("34나12");
+        Journeys.reach(host, ((StateEditText) Journeys.view(host, R.id.set_car_number)).getEditText()).setText("34나12");
         click(host, R.id.btn_register_car);
         assertEquals("올바른 차량 번호 형식으로 입력해주세요", HomeSteps.toast());
-        ((StateEditText) Journeys.view(host, R.id.set_car_number)).getEditText().setText(number);
+        Journeys.reach(host, ((StateEditText) Journeys.view(host, R.id.set_car_number)).getEditText()).setText(number);
         click(host, R.id.btn_register_car);
         Journeys.pressDialog(host, "기아 쏘렌토", DialogInterface.BUTTON_POSITIVE);
 
@@ -148,6 +148,7 @@ public class CarwashJobsTest {
         tapRow(host, R.id.recycler_view, "일");
         assertEquals("일요일은 예약이 불가합니다.", HomeSteps.toast());
         assertEquals(View.GONE, Journeys.view(host, R.id.cly_time).getVisibility());
+        assertFalse(host.describe(), Journeys.view(host, R.id.rv_time).isShown()); // no time to pick on a Sunday
         click(host, R.id.sb_next);
         assertEquals("시간을 선택해주세요", HomeSteps.toast());
     }
@@ -157,9 +158,7 @@ public class CarwashJobsTest {
         RecyclerView days = Journeys.view(host, R.id.recycler_view);
         host.until("the days", () -> days.getAdapter() != null && days.getAdapter().getItemCount() > 0);
         for (int i = 0; i < days.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = days.getAdapter().createViewHolder(days, 0);
-            days.getAdapter().bindViewHolder(holder, i);
-            Journeys.tap(host, holder.itemView);
+            Journeys.tap(host, Journeys.shownRow(host, days, i));
             if (Journeys.view(host, R.id.cly_time).getVisibility() == View.VISIBLE) {
                 return;
             }
