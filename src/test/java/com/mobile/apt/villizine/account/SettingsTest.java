@@ -77,7 +77,7 @@ public class SettingsTest {
         assertEquals("벼룩시장 새글 알림 동의를 철회했어요", Screens.toast());
         back(host);
 
-        openMenu(host);
+        Journeys.openMenu(host);
         click(host, R.id.btn_change_account);
         host.until("the chooser", () -> Screens.shows(host, "로그인할 계정을 선택해주세요."));
         Screens.pickAccount(host, "행복마을 아파트");
@@ -129,16 +129,9 @@ public class SettingsTest {
     }
 
     private static void openSettings(AppHost host) {
-        openMenu(host);
+        Journeys.openMenu(host);
         click(host, R.id.btn_setting);
         host.until("the settings", () -> host.top() instanceof VillizineSetting);
-    }
-
-    /** Opens the side menu unless it is open (it stays open under the settings). */
-    private static void openMenu(AppHost host) {
-        if (!view(host, R.id.btn_setting).isShown()) {
-            click(host, R.id.btn_left);
-        }
     }
 
     /** The switch of the settings row with this title. */

@@ -122,12 +122,9 @@ final class BoardSteps {
     /** The row of a RecyclerView that shows the text, scrolled to as a user would, or null. */
     static View recyclerRow(AppHost host, androidx.recyclerview.widget.RecyclerView list, String text) {
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
-            list.scrollToPosition(p);
-            host.settle();
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (AppHost.texts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
-                }
+            View row = Journeys.shownRow(host, list, p);
+            if (AppHost.texts(row).contains(text)) {
+                return row;
             }
         }
         return null;

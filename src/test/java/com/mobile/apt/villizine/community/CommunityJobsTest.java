@@ -93,8 +93,7 @@ public class CommunityJobsTest {
         View v = look.get();
         for (int l = 0; v == null && l < lists.size(); l++) {
             for (int p = 0; v == null && p < lists.get(l).getAdapter().getItemCount(); p++) {
-                lists.get(l).scrollToPosition(p);
-                host.settle();
+                Journeys.shownRow(host, lists.get(l), p);
                 v = look.get();
             }
         }

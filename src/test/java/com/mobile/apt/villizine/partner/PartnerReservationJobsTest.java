@@ -142,7 +142,7 @@ public class PartnerReservationJobsTest {
         assertEquals("문의하기", text(host, R.id.btn_first));
         click(host, R.id.btn_first);
         host.until("the question sheet", () -> host.top() instanceof BottomSheetQuestionActivity && Journeys.dialog() != null);
-        ((Spinner) Journeys.dialog().findViewById(R.id.spinner_category)).setSelection(1);
+        Journeys.reach(host, (Spinner) Journeys.dialog().findViewById(R.id.spinner_category)).setSelection(1);
         String question = "누수가 다시 생기면 어떻게 하나요? " + System.nanoTime() % 10000;
         typeIn(host, R.id.edt_question_write, question);
         takePhoto(host, R.id.imgv_camera);
@@ -161,7 +161,7 @@ public class PartnerReservationJobsTest {
         clickIn(host, R.id.btn_regist);
         assertEquals("문의 종류를 선택해주세요.", toast());
 
-        ((Spinner) Journeys.dialog().findViewById(R.id.spinner_category)).setSelection(3);
+        Journeys.reach(host, (Spinner) Journeys.dialog().findViewById(R.id.spinner_category)).setSelection(3);
         host.settle();
         typeIn(host, R.id.edt_question_write, "누수");
         clickIn(host, R.id.btn_regist);
