@@ -21,6 +21,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -77,6 +78,7 @@ public class PartnerManagerJobsTest {
     public void a13_noteAConsultationAndBillARequest() {
         AppHost host = plumbingOrder("변기 막힘");
         assertEquals("상담 후 금액 청구하기", text(host, R.id.btn_admin_second));
+        assertEquals("관리자 페이지", text(host, R.id.btn_sysadmin));
         click(host, R.id.btn_sysadmin); // the partners' web admin
         host.until("the web admin", () -> host.top() instanceof VillizinePartnerWebview);
         assertTrue(shadowOf((WebView) Journeys.view(host, R.id.webview)).getLastLoadedUrl().contains("#/partnerCenter"));
@@ -109,6 +111,9 @@ public class PartnerManagerJobsTest {
         Journeys.back(host);
         host.until("the orders", () -> host.top() instanceof CommonAdminReservationList);
         host.until("the order done", () -> AppHost.texts(row(host, R.id.pulltorefresh_listview, "욕조 배수 불량")).contains("서비스 종료"));
+        assertEquals("서비스 종료", text(host, R.id.chip_end));
+        click(host, R.id.chip_end); // the list is full: only the finished orders are left
+        host.until("the finished orders", () -> !hasRow(host, R.id.pulltorefresh_listview, "배관 소음") && hasRow(host, R.id.pulltorefresh_listview, "욕조 배수 불량"));
     }
 
     @Test
@@ -166,6 +171,12 @@ public class PartnerManagerJobsTest {
             shown += AppHost.texts(list.getAdapter().getView(i, null, list)).contains("주문접수") ? 1 : 0;
         }
         assertEquals("each order once", 1, shown);
+        assertTrue("more rows than the screen holds", list.getLastVisiblePosition() < list.getAdapter().getCount() - 1);
+        Journeys.reach(host, (Spinner) Journeys.view(host, R.id.spinner_sort)).setSelection(1); // by pickup day
+        host.until("sorted", () -> hasRow(host, R.id.pulltorefresh_listview, "주문접수"));
+        assertEquals("주문접수", text(host, R.id.chip_order));
+        click(host, R.id.chip_order); // only the new orders
+        host.until("the new orders", () -> !hasRow(host, R.id.pulltorefresh_listview, "검수완료/세탁중") && hasRow(host, R.id.pulltorefresh_listview, "주문접수"));
         tapRow(host, R.id.pulltorefresh_listview, "주문접수");
         host.until("the order", () -> host.top() instanceof VzLaundryReservationDetail && text(host, R.id.btn_admin_second).equals("예약 확정하기"));
         click(host, R.id.btn_admin_second);
