@@ -59,6 +59,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 
 import java.nio.charset.StandardCharsets;
@@ -137,7 +138,8 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void aVisitorPassIsIssuedAndSentByTextMessage() { // J74
+    public void aVisitorPassIsIssuedAndSentByTextMessage() throws Exception { // J74, J76 for the pass's visitor
+        phoneReady();
         AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
@@ -156,6 +158,15 @@ public class SmartDoorJobsTest {
 
         assertEquals("방문증 문자가 발송되었습니다", SmartDoorSteps.toast());
         assertTrue(row(host, R.id.rv_list, shown).toString(), AppHost.texts(row(host, R.id.rv_list, shown)).contains("택배 기사"));
+        View face = row(host, R.id.rv_list, shown); // the visitor's face is registered from the pass's face bar
+        assertTrue(AppHost.texts(face).toString(), AppHost.texts(face).contains("얼굴 등록"));
+        Journeys.tap(host, face.findViewById(R.id.imgv_faceregister_state));
+        assertTrue(host.describe(), host.top() instanceof SmartDoorFaceRegistrationGuide);
+        registerFace(host);
+        pressDialog(host, "빌게이트 결제 안내", DialogInterface.BUTTON_POSITIVE);
+        click(host, R.id.btn_manage_visitpass);
+        host.until("my passes", () -> host.top() instanceof SmartDoorIntegratedVisitPass && !rowTexts(host, R.id.rv_list).isEmpty());
+        assertTrue(AppHost.texts(row(host, R.id.rv_list, shown)).toString(), AppHost.texts(row(host, R.id.rv_list, shown)).contains("등록완료"));
     }
 
     @Test
@@ -194,6 +205,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a phone: the page's room decides how many rows are laid out
     public void theHouseholdRegisteredToTheDoorIsListed() { // J77
         AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
@@ -203,6 +215,11 @@ public class SmartDoorJobsTest {
         String residents = String.join("|", rowTexts(host, R.id.rv_list));
         assertTrue(residents, residents.contains("홍길동-본인"));
         assertTrue(residents, residents.contains("홍영희"));
+        View list = view(host, R.id.rv_list); // both residents drawn on the page, the pass card above them worded
+        View second = Journeys.shownRow(host, list, 1);
+        assertTrue(host.describe(), Journeys.seen(host, Journeys.shownRow(host, list, 0)) && Journeys.seen(host, second));
+        assertEquals("입주민 출입증", Journeys.reach(host, (TextView) view(host, R.id.txtv_pass_type)).getText().toString());
+        assertEquals("유효기간", Journeys.reach(host, (TextView) view(host, R.id.txtv_title_valid_period)).getText().toString());
     }
 
     @Test
