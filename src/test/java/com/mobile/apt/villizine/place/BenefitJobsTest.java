@@ -74,6 +74,10 @@ public class BenefitJobsTest {
         Journeys.tap(host, Journeys.dialog().findViewById(R.id.btn_agree));
         WebView web = screen(host, VillizineShoppingMall.class).findViewById(R.id.webview);
         host.until("the mall's page", () -> "https://mall.shopby.example/".equals(shadowOf(web).getLastLoadedUrl()));
+        Journeys.back(host); // the loading screen closes, the page not loaded yet
+        host.until("the mall", () -> host.top() instanceof VillizineShoppingMall);
+        Journeys.back(host);
+        host.until("the mall left", () -> host.top() instanceof VillizineMain);
     }
 
     @Test
@@ -87,12 +91,20 @@ public class BenefitJobsTest {
     @Test
     public void aResidentBrowsesTheHousingFair() {
         AppHost host = housingFair();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        Journeys.shownRow(host, Journeys.view(host, R.id.listview_store), 1) // the categories, below the pull-to-refresh header
+                .findViewsWithText(found, "인테리어", android.view.View.FIND_VIEWS_WITH_TEXT);
+        Journeys.tap(host, (android.view.View) found.get(0).getParent()); // the category's cell
+        host.until("the category's items", () -> !hasRow(host, R.id.listview_store, "빌트인 냉장고 할인"));
         tapRow(host, R.id.listview_store, "입주 청소 + 줄눈 패키지");
         host.until("the item", () -> host.top() instanceof VillizineHousingFairDetail
                 && PlaceSteps.texts(host).contains("깨끗한집 고객센터"));
         assertTrue(PlaceSteps.texts(host).toString(), PlaceSteps.texts(host).contains("평일 09:00 ~ 18:00"));
         assertTrue(Journeys.seen(host, Journeys.view(host, R.id.txt_StoreName)));
         assertEquals("입주 청소 + 줄눈 패키지", text(host, R.id.txt_Subject));
+        click(host, R.id.ly_call);
+        assertEquals(Intent.ACTION_DIAL, host.outside.get(host.outside.size() - 1).getAction());
+        assertEquals("tel:0215880000", host.outside.get(host.outside.size() - 1).getDataString());
         Journeys.back(host);
         host.until("the list", () -> host.top() instanceof VillizineHousingFairList);
         assertTrue(hasRow(host, R.id.listview_store, "입주 청소 + 줄눈 패키지")); // the row keeps its title
