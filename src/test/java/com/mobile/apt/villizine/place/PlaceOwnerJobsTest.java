@@ -68,6 +68,12 @@ public class PlaceOwnerJobsTest {
         AppHost host = PlaceJobsTest.placeList("sysadmin", "admin123!");
         click(host, R.id.btn_add);
         host.until("the place form", () -> host.top() instanceof VillizinePlaceEdit);
+        int[] fields = {R.id.edt_place_name, R.id.edt_place_number, R.id.edt_place_address, R.id.edt_place_call, R.id.edt_place_contents,
+                R.id.edt_place_holiday, R.id.edt_place_userid, R.id.edt_place_additional, R.id.edt_place_web, R.id.edt_place_web2, R.id.edt_place_web3, R.id.edt_place_hashtag};
+        String[] hints = {"상점 이름", "사업자 번호", "상세 주소", "상점 전화번호", "상점 소개", "휴무일", "상점 운영 아이디", "추가 정보", "링크 주소 1", "링크 주소 2", "링크 주소 3", "검색 키워드"};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(hints[i], String.valueOf(((android.widget.EditText) Journeys.view(host, fields[i])).getHint()));
+        }
 
         type(host, R.id.edt_place_name, name);
         type(host, R.id.edt_place_userid, "office");
