@@ -73,25 +73,28 @@ public class DogGroomingJobsTest {
         HomeSteps.service(host, "반려견미용");
         click(host, R.id.btn_request);
         top(host, DogBeautyCareDogList.class, "my dogs");
-        click(host, R.id.sb_add_dog);
+        for (int i = 6; i >= 0; i--) { // six dogs more than 몽이 run past the screen: the add button stays below the list
+            String dog = i == 0 ? name : name + "-" + i;
+            click(host, R.id.sb_add_dog);
 
-        top(host, DogBeautyCareDogInfoEnroll.class, "the dog's enrolment");
-        field(host, R.id.set_dog_name).setText(name);
-        click(host, R.id.sb_add_dog);
-        assertEquals("필수 정보를 모두 입력해주세요!", HomeSteps.toast());
-        field(host, R.id.set_dog_birthday).setText("20220505");
-        Journeys.tap(host, field(host, R.id.set_dog_breed));
-        top(host, SelectBreed.class, "the breeds");
-        host.until("the breeds", () -> rows(host, R.id.rv_breed).contains("비숑"));
-        tapRow(host, R.id.rv_breed, "비숑");
-        top(host, DogBeautyCareDogInfoEnroll.class, "the dog's enrolment");
-        assertEquals("비숑", field(host, R.id.set_dog_breed).getText().toString());
-        click(host, R.id.btn_gender_male);
-        ((SeekBar) Journeys.reach(host, Journeys.view(host, R.id.seekbar_dog_weight))).setProgress(50);
-        click(host, R.id.sb_add_dog);
+            top(host, DogBeautyCareDogInfoEnroll.class, "the dog's enrolment");
+            field(host, R.id.set_dog_name).setText(dog);
+            click(host, R.id.sb_add_dog);
+            assertEquals("필수 정보를 모두 입력해주세요!", HomeSteps.toast());
+            field(host, R.id.set_dog_birthday).setText("20220505");
+            Journeys.tap(host, field(host, R.id.set_dog_breed));
+            top(host, SelectBreed.class, "the breeds");
+            host.until("the breeds", () -> rows(host, R.id.rv_breed).contains("비숑"));
+            tapRow(host, R.id.rv_breed, "비숑");
+            top(host, DogBeautyCareDogInfoEnroll.class, "the dog's enrolment");
+            assertEquals("비숑", field(host, R.id.set_dog_breed).getText().toString());
+            click(host, R.id.btn_gender_male);
+            ((SeekBar) Journeys.reach(host, Journeys.view(host, R.id.seekbar_dog_weight))).setProgress(50);
+            click(host, R.id.sb_add_dog);
 
-        top(host, DogBeautyCareDogList.class, "my dogs");
-        host.until("the new dog", () -> rows(host, R.id.rv_list).contains(name));
+            top(host, DogBeautyCareDogList.class, "my dogs");
+            host.until("the new dog", () -> rows(host, R.id.rv_list).contains(dog));
+        }
         tapRow(host, R.id.rv_list, name);
         top(host, DogBeautyCareSelectCareItem.class, "the care items");
         host.until("the special-dog fee", () -> text(host, R.id.txtv_specialdog_title).equals("특수견 추가"));
