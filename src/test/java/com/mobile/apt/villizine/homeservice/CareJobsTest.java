@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CareJobsTest {
 
     @Test
-    public void anAdminBooksAndPaysASofaAndAMattressCareAtThePartnersPrice() {
+    public void anAdminBooksAndPaysSofasAndAMattressCareAtThePartnersPrice() {
         AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!"); // the service is not open yet: an admin may enter
         HomeSteps.service(host, "가구케어");
@@ -56,14 +56,21 @@ public class CareJobsTest {
         click(host, R.id.sb_add);
         top(host, FurnitureCareSelectFurniture.class, "the furniture");
         assertEquals("90,000원", text(host, R.id.txtv_paymentamount));
+        click(host, R.id.btn_add_leathersofa);
+        top(host, FurnitureCareSelectDetail.class, "the leather sofa's care");
+        host.until("the partner's prices", () -> text(host, R.id.txtv_price_0).equals("40,000원"));
+        click(host, R.id.ly_size_0); // 1인, its premium care
+        click(host, R.id.sb_add);
+        top(host, FurnitureCareSelectFurniture.class, "the furniture");
+        assertEquals("130,000원", text(host, R.id.txtv_paymentamount));
         click(host, R.id.sb_next);
         top(host, FurnitureCareAddress.class, "the address");
         RepairJobsTest.next(host, R.id.sb_next);
 
         top(host, FurnitureCareSummary.class, "the summary");
         RepairJobsTest.next(host, R.id.sb_request);
-        HomeSteps.payAndSeeTheOrderReceived(host, "90,000");
-        assertTrue(host.describe(), texts(host).contains("패브릭 소파, 매트리스"));
+        HomeSteps.payAndSeeTheOrderReceived(host, "130,000");
+        assertTrue(host.describe(), texts(host).contains("패브릭 소파, 매트리스, 가죽 소파"));
     }
 
     @Test
