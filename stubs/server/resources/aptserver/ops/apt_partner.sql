@@ -23,6 +23,7 @@ SELECT COALESCE(c.image, ''), r.reservation_id, r.state, r.reg_date, r.item, r.t
     PARSEDATETIME(SUBSTRING(r.service_date, 1, 8), 'yyyyMMdd')) AS VARCHAR) ELSE '' END, COALESCE(c.name, '')
 FROM partner_reservation r LEFT JOIN partner_company c ON c.menu_id = r.menu_id
 WHERE r.menu_id = :MenuId AND (COALESCE(:State, '0') = '0' OR POSITION(r.state || '*', :State) > 0)
+  AND COALESCE(r.company_id, '') IN ('', COALESCE(c.company_id, ''))
 ORDER BY CASE WHEN :SortType = '1' THEN r.service_date END, r.reservation_id DESC;
 
 @op select_hitcount

@@ -181,6 +181,7 @@ public class PartnerManagerJobsTest {
     public void a14_pickUpInspectAndBillALaundryOrder() {
         AppHost host = managerMenu("partner", "partner123!", "세탁물 수거 배달 관리자", "예약내역 보기");
         host.until("the laundry orders", () -> host.top() instanceof VzLaundryAdminList && hasRow(host, R.id.pulltorefresh_listview, "수거일 :"));
+        assertTrue("only 빌리진 세탁's orders", !hasRow(host, R.id.pulltorefresh_listview, "운동화 2")); // the web-site laundry's
         tapRow(host, R.id.pulltorefresh_listview, "수거일 :"); // the order with its pickup day set
         host.until("the order", () -> host.top() instanceof VzLaundryReservationDetail && text(host, R.id.btn_admin_second).equals("수거 완료하기"));
         click(host, R.id.btn_admin_second);
