@@ -286,16 +286,16 @@ INSERT INTO coupon (menu_id, place_id, title, coupon_type, comment, coupon_condi
 INSERT INTO coupon (menu_id, title, sale_type, sale_value, min_price, max_discount, comment, start_date, end_date, reg_date)
 VALUES ('41', '세탁 3,000원 할인', '0', 3000, 10000, '', '첫 세탁 할인', SUBSTRING(D14(-5), 1, 8), SUBSTRING(D14(60), 1, 8), D14(-5));
 INSERT INTO user_coupon (coupon_id, user_id, receive_date) VALUES (2, 'resident', D14(-3));
-INSERT INTO ad_product VALUES ('M00', '메인 상단 배너', 1000, 1), ('M01', '메인 중단 배너', 800, 2), ('M02', '메인 하단 배너', 600, 3),
-  ('AC,VO', '서비스 화면 배너', 500, 4), ('NH,FM', '게시글 중간 배너', 500, 5), ('PUSH', '푸시 알림', 2000, 6);
+INSERT INTO ad_product VALUES ('M00', '슬기로운 아파트 생활 하단 띠배너', 1000, 1), ('M01', '관리비 조회 하단 띠배너', 800, 2),
+  ('M02', '모바일 투표 하단 띠배너', 600, 3), ('AC,VO', '서비스 페이지 하단 띠배너', 500, 4), ('NH,FM', '게시물 중단 배너', 500, 5), ('PUSH', '푸시', 2000, 6);
 INSERT INTO ad_contract (contents) VALUES ('광고 게시 약관: 게시 기간과 금액을 확인해 주세요.');
 INSERT INTO place_ad (place_id, start_date, end_date, price, apt_codes, ad_index, total_user, contract_id, user_id, state,
   payment_id, reg_date) VALUES
   (2, SUBSTRING(D14(3), 1, 8), SUBSTRING(D14(13), 1, 8), 55000, '[1]', 'M00', 300, '1', 'partner', '1', '940000000001', D14(-1)),
   (2, SUBSTRING(D14(20), 1, 8), SUBSTRING(D14(30), 1, 8), 33000, '[1]', 'M01', 300, '1', 'partner', '1', '940000000002', D14(-1));
 INSERT INTO payment (payment_id, menu_id, order_id, user_id, apt_code, title, items, price, coupon_usable, reg_date) VALUES
-  ('940000000001', '94', '1', 'partner', '1', '행복 세탁소 광고', '메인 상단 배너*55000*+', 55000, '0', D14(-1)),
-  ('940000000002', '94', '2', 'partner', '1', '행복 세탁소 광고', '메인 중단 배너*33000*+', 33000, '0', D14(-1));
+  ('940000000001', '94', '1', 'partner', '1', '행복 세탁소 광고', '슬기로운 아파트 생활 하단 띠배너*55000*+', 55000, '0', D14(-1)),
+  ('940000000002', '94', '2', 'partner', '1', '행복 세탁소 광고', '관리비 조회 하단 띠배너*33000*+', 33000, '0', D14(-1));
 UPDATE account SET place_id = '2' WHERE user_id = 'partner';
 -- happy / happy123!: a resident of complex "2" (not yet using the service, its side menu offers the
 -- partnership request: the app turns the complex's affiliate menu on when affiliate_menu is empty)

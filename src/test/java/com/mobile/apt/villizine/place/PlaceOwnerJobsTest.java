@@ -28,6 +28,7 @@ import com.mobile.apt.villizine.advertisement.AdStep.Step6.VillizineAdPrice;
 import com.mobile.apt.villizine.advertisement.AdStep.Step7.VillizineAdLink;
 import com.mobile.apt.villizine.advertisement.AdStep.Step8.VillizineAdCheck;
 import com.mobile.apt.villizine.advertisement.VillizineAdIndex;
+import com.mobile.apt.villizine.advertisement.VillizinePlaceAdDetail;
 import com.mobile.apt.villizine.advertisement.VillizinePlaceAdList;
 import com.mobile.apt.villizine.advertisement.VillizinePlaceAdPayment;
 import com.mobile.apt.villizine.advertisement.AdStep.VillizinePlaceAd;
@@ -222,8 +223,8 @@ public class PlaceOwnerJobsTest {
                 && text(host, R.id.txt_coupon_description).equals(what));
         click(host, R.id.btn_next);
         host.until("the banner step", () -> host.top() instanceof VillizineAdSelectBannerIndex);
-        pickBanner(host, R.id.btn_banner_main, "슬기로운 아파트 생활 하단 띠배너", "메인 상단 배너");
-        pickBanner(host, R.id.btn_push, "푸시", "푸시 알림");
+        pickBanner(host, R.id.btn_banner_main, "관리비 조회 하단 띠배너", "관리비 조회 하단 띠배너");
+        pickBanner(host, R.id.btn_push, "푸시", "푸시");
         click(host, R.id.btn_next);
         host.until("the date step", () -> host.top() instanceof VillizineAdSelectDate);
         click(host, R.id.imgbtn_start_date);
@@ -238,8 +239,8 @@ public class PlaceOwnerJobsTest {
         host.until("the dates taken", () -> host.top() instanceof VillizineAdSelectDate
                 && text(host, R.id.txt_start_date).equals(start.toString()));
         click(host, R.id.btn_next);
-        host.until("the price", () -> host.top() instanceof VillizineAdPrice && hasRow(host, R.id.rv_banner_selected, "3,000원"));
-        assertTrue(hasRow(host, R.id.rv_banner_selected, "푸시 알림"));
+        host.until("the price", () -> host.top() instanceof VillizineAdPrice && hasRow(host, R.id.rv_banner_selected, "2,400원"));
+        assertTrue(AppHost.texts(row(host, R.id.rv_banner_selected, "2,400원")).contains("관리비 조회 하단 띠배너"));
         click(host, R.id.btn_next);
         host.until("the link step", () -> host.top() instanceof VillizineAdLink);
         click(host, R.id.btn_next);
@@ -251,6 +252,9 @@ public class PlaceOwnerJobsTest {
         host.until("the ordered ad listed", () -> host.top() instanceof VillizinePlaceAdList
                 && hasRow(host, R.id.pulltorefresh_listview_place_ad_list, period));
         assertTrue(AppHost.texts(row(host, R.id.pulltorefresh_listview_place_ad_list, period)).contains("승인 대기"));
+        tapInRow(host, R.id.pulltorefresh_listview_place_ad_list, period, R.id.txt_place_ad_price);
+        host.until("the ad's banners", () -> host.top() instanceof VillizinePlaceAdDetail
+                && text(host, R.id.txt_ad_index).equals("관리비 조회 하단 띠배너\n푸시"));
     }
 
     @Test
