@@ -71,14 +71,17 @@ WHERE reservation_id = :ReservationId AND menu_id = :MenuId AND @price > 0;
 @op select_user_detail
 SELECT r.state, r.request, r.images,
   '예약자*' || r.user_name || '**+연락처*' || r.phone || '**+주소*' || r.address || ' ' || r.address_detail || '**+'
-    || CASE WHEN r.service_date <> '' THEN '예약일*' || r.service_date || ' ' || r.service_time || '**+' ELSE '' END
+    || CASE WHEN r.service_date <> '' THEN '예약일*' || CASE WHEN LENGTH(r.service_date) >= 8 THEN FORMATDATETIME(PARSEDATETIME(
+      SUBSTRING(r.service_date, 1, 8), 'yyyyMMdd'), 'yy.MM.dd') || ' (' || SUBSTRING('월화수목금토일', ISO_DAY_OF_WEEK(PARSEDATETIME(
+      SUBSTRING(r.service_date, 1, 8), 'yyyyMMdd')), 1) || ')' ELSE r.service_date END
+      || CASE WHEN r.service_time <> '' THEN ' / ' || REGEXP_REPLACE(r.service_time, '^(\d{2})(\d{2})$', '$1:$2') ELSE '' END || '**+' ELSE '' END
     || CASE WHEN r.item <> '' THEN '서비스*' || r.item || '**+' ELSE '' END,
-  COALESCE((SELECT p.title || '*' || p.price || '원*black*500*N**+' || '결제 상태*' || CASE p.status WHEN '1' THEN '결제완료'
+  COALESCE((SELECT p.title || '*' || TO_CHAR(p.price, 'FM999,999,999,990') || '원*black*500*N**+' || '결제 상태*' || CASE p.status WHEN '1' THEN '결제완료'
       WHEN '9' THEN '결제취소' ELSE '결제대기' END || '*tint*400*N**+' FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR)
     AND p.menu_id = r.menu_id ORDER BY p.reg_date, p.payment_id FETCH FIRST 1 ROW ONLY), ''),
   COALESCE((SELECT p.receipt_url FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR) AND p.menu_id = r.menu_id
     ORDER BY p.reg_date, p.payment_id FETCH FIRST 1 ROW ONLY), ''),
-  COALESCE((SELECT p.title || '*' || p.price || '원*black*500*N**+' || '결제 상태*' || CASE p.status WHEN '1' THEN '결제완료'
+  COALESCE((SELECT p.title || '*' || TO_CHAR(p.price, 'FM999,999,999,990') || '원*black*500*N**+' || '결제 상태*' || CASE p.status WHEN '1' THEN '결제완료'
       WHEN '9' THEN '결제취소' ELSE '결제대기' END || '*tint*400*N**+' FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR)
     AND p.menu_id = r.menu_id ORDER BY p.reg_date, p.payment_id OFFSET 1 ROW FETCH FIRST 1 ROW ONLY), ''),
   COALESCE((SELECT p.receipt_url FROM payment p WHERE p.order_id = CAST(r.reservation_id AS VARCHAR) AND p.menu_id = r.menu_id

@@ -32,6 +32,10 @@ import com.mobile.apt.villizine.plumbingcare.view.PlumbingCareBaseView;
 
 import kr.co.cyvebex.android.Cyvebex;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -122,6 +126,9 @@ public class PartnerReservationJobsTest {
     @Test
     public void j100_cancelAPaidOrderAgreeingToTheRefund() {
         AppHost host = detail("욕조 배수 불량", "40,000원");
+        assertTrue(AppHost.texts(row(host, R.id.recycler_payment_info, "배관케어")).contains("40,000원")); // as the lists show it
+        String when = LocalDate.now().plusDays(6).format(DateTimeFormatter.ofPattern("yy.MM.dd (E) / ", Locale.KOREAN)) + "14:00";
+        assertTrue(AppHost.texts(row(host, R.id.recycler_user_info, "예약일")).contains(when)); // as the booking summaries show it
         click(host, R.id.btn_first);
         assertTrue(Journeys.dialogTexts().toString(), Journeys.dialogTexts().contains("40,000원 환불에 동의합니다."));
         clickIn(host, R.id.btn_ok);
