@@ -4,9 +4,11 @@ import static com.mobile.apt.villizine.Journeys.click;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.text;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.texts;
 import static com.mobile.apt.villizine.homeservice.HomeSteps.top;
+import static com.mobile.apt.villizine.partner.LaundryJobsTest.showsItsOwnBackground;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Spinner;
 
 import com.mobile.apt.villizine.AppHost;
@@ -64,6 +66,11 @@ public class CareJobsTest {
         RepairJobsTest.next(host, R.id.sb_request);
         HomeSteps.payAndSeeTheOrderReceived(host, "90,000");
         assertTrue(host.describe(), texts(host).contains("패브릭 소파, 매트리스"));
+
+        View cancel = Journeys.view(host, R.id.btn_first); // 주문 취소
+        showsItsOwnBackground(cancel, 0xFFEEEEEE); // the screen's grey, not the theme's teal
+        Journeys.tap(host, cancel);
+        host.until("the cancel sheet", () -> Journeys.dialog() != null && Journeys.dialogTexts().contains("90,000원 환불에 동의합니다."));
     }
 
     @Test

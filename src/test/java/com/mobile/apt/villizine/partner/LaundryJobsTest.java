@@ -12,12 +12,16 @@ import static com.mobile.apt.villizine.partner.PartnerSteps.text;
 import static com.mobile.apt.villizine.partner.PartnerSteps.texts;
 import static com.mobile.apt.villizine.partner.PartnerSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.webkit.WebView;
+
+import androidx.core.view.TintableBackgroundView;
 
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
@@ -165,6 +169,8 @@ public class LaundryJobsTest {
     public void j104_payTheInspectedAmountWithMyLaundryCoupon() {
         AppHost host = myOrder("셔츠 3 외 1");
         host.until("the inspected order", () -> host.top() instanceof VzLaundryReservationDetail && texts(host).contains("검수완료/세탁중"));
+        showsItsOwnBackground(view(host, R.id.btn_first), 0xFF26A69A); // 결제하기 and 문의하기 in the screen's two looks
+        showsItsOwnBackground(view(host, R.id.btn_second), 0xFFEEEEEE);
         click(host, R.id.btn_inspection);
         host.until("the inspection", () -> host.top() instanceof VzLaundryInspection && texts(host).contains("추가결제필요"));
         assertTrue(host.describe(), texts(host).contains("셔츠 3"));
@@ -192,6 +198,12 @@ public class LaundryJobsTest {
 
     private static View view(AppHost host, int id) {
         return Journeys.view(host, id);
+    }
+
+    /** The button shows the box the screen gives it (a plain colour), not the theme's tint over it. */
+    public static void showsItsOwnBackground(View button, int color) {
+        assertNull(((TintableBackgroundView) button).getSupportBackgroundTintList());
+        assertEquals(color, ((GradientDrawable) button.getBackground()).getColor().getDefaultColor());
     }
 
     private static android.widget.EditText findEdit(View v) {

@@ -668,7 +668,7 @@ public class VzLaundryReservationDetail extends BaseAppCompatActivity {
             button.setTextColor(getResources().getColor(R.color.villizine_white));
         } else {
             button.setBackgroundResource(R.drawable.disable_button);
-            button.setTextColor(getResources().getColor(R.color.villizine_black));
+            button.setTextColor(getResources().getColor(R.color.disable_text));
         }
     }
 
