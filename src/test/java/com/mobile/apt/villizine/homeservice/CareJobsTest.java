@@ -51,20 +51,8 @@ public class CareJobsTest {
 
         top(host, FurnitureCareSelectFurniture.class, "the furniture");
         assertEquals("50,000원", text(host, R.id.txtv_paymentamount));
-        click(host, R.id.btn_add_mattress);
-        top(host, FurnitureCareSelectDetail.class, "the mattress's care");
-        host.until("the partner's prices", () -> text(host, R.id.txtv_price_0).equals("40,000원"));
-        click(host, R.id.ly_size_0); // 싱글, dry care
-        click(host, R.id.sb_add);
-        top(host, FurnitureCareSelectFurniture.class, "the furniture");
-        assertEquals("90,000원", text(host, R.id.txtv_paymentamount));
-        click(host, R.id.btn_add_leathersofa);
-        top(host, FurnitureCareSelectDetail.class, "the leather sofa's care");
-        host.until("the partner's prices", () -> text(host, R.id.txtv_price_0).equals("40,000원"));
-        click(host, R.id.ly_size_0); // 1인, its premium care
-        click(host, R.id.sb_add);
-        top(host, FurnitureCareSelectFurniture.class, "the furniture");
-        assertEquals("130,000원", text(host, R.id.txtv_paymentamount));
+        addFirstSize(host, R.id.btn_add_mattress, "the mattress's care", "90,000원"); // 싱글, dry care
+        addFirstSize(host, R.id.btn_add_leathersofa, "the leather sofa's care", "130,000원"); // 1인, its premium care
         click(host, R.id.sb_next);
         top(host, FurnitureCareAddress.class, "the address");
         RepairJobsTest.next(host, R.id.sb_next);
@@ -78,6 +66,17 @@ public class CareJobsTest {
         showsItsOwnBackground(cancel, 0xFFEEEEEE); // the screen's grey, not the theme's teal
         Journeys.tap(host, cancel);
         host.until("the cancel sheet", () -> Journeys.dialog() != null && Journeys.dialogTexts().contains("130,000원 환불에 동의합니다."));
+    }
+
+    /** Adds a piece in its first size (40,000원 at the partner's price) and sees the furniture's new total. */
+    private static void addFirstSize(AppHost host, int addButton, String piece, String total) {
+        click(host, addButton);
+        top(host, FurnitureCareSelectDetail.class, piece);
+        host.until("the partner's prices", () -> text(host, R.id.txtv_price_0).equals("40,000원"));
+        click(host, R.id.ly_size_0);
+        click(host, R.id.sb_add);
+        top(host, FurnitureCareSelectFurniture.class, "the furniture");
+        assertEquals(total, text(host, R.id.txtv_paymentamount));
     }
 
     @Test
