@@ -300,6 +300,11 @@ public class HouseholdJobsTest {
         Journeys.back(host);
         Journeys.back(host);
         openBookingGrid(host);
+        // the corner cell above the dates is a plain grey, as the grid's cells are
+        View corner = ((ViewGroup) ((ViewGroup) view(host, R.id.TimeTitleTable)).getChildAt(0)).getChildAt(0);
+        int color = ((android.graphics.drawable.ColorDrawable) corner.getBackground()).getColor();
+        assertTrue(Integer.toHexString(color), android.graphics.Color.red(color) == android.graphics.Color.green(color)
+                && android.graphics.Color.green(color) == android.graphics.Color.blue(color));
 
         tap(host, slot(host, "가능"));
         host.until("the booking form", () -> host.top() instanceof VillizineAptReservationEdit);
