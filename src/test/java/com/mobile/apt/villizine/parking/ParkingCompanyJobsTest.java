@@ -14,9 +14,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mobile.apt.villizine.AppHost;
@@ -26,6 +29,7 @@ import com.mobile.apt.villizine.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +86,7 @@ public class ParkingCompanyJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a phone: the chips' widths decide their rows
     public void j56ReserveAndCancelAVisitorCarWithTheParkingCompany() {
         AppHost host = residentOnParkingCompany();
         String car = carNumber("사");
@@ -90,15 +95,7 @@ public class ParkingCompanyJobsTest {
         click(host, R.id.btn_VisitRegist);
         host.until("this month's reservations", () -> host.top() instanceof VillizineParkingCompanyVisitList
                 && shows(host, "56다7890"));
-        click(host, R.id.btn_visit_reg);
-        host.until("the reservation form", () -> host.top() instanceof VillizineParkingCompanyVisitRegistration);
-        assertEquals("101동 101호", text(host, R.id.txt_dongho));
-        type(host, R.id.edit_carnumber, car);
-        click(host, R.id.btn_Rsgist);
-        pressDialog(host, "방문 예약을 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
-        pressDialog(host, "방문예약 되었습니다.", DialogInterface.BUTTON_POSITIVE);
-        host.until("the reservation listed", () -> host.top() instanceof VillizineParkingCompanyVisitList
-                && shows(host, car, "하루"));
+        book(host, car);
 
         // a long press on the row cancels it
         ListView list = ((PullToRefreshListView) view(host, R.id.listview_parking_company_visit_list)).getRefreshableView();
@@ -108,6 +105,54 @@ public class ParkingCompanyJobsTest {
         pressDialog(host, "방문 예약을 취소 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "예약취소 되었습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("the list without it", () -> shows(host, "56다7890") && !shows(host, car));
+
+        // four more cars: the form keeps the last five as chips, on rows stacked within the screen
+        List<String> cars = new ArrayList<>(List.of(car));
+        for (String letter : new String[] {"아", "자", "하", "허"}) {
+            cars.add(carNumber(letter));
+            book(host, cars.get(cars.size() - 1));
+        }
+        click(host, R.id.btn_visit_reg);
+        host.until("the form with the recent cars", () -> host.top() instanceof VillizineParkingCompanyVisitRegistration);
+        LinearLayout recent = view(host, R.id.ly_recentword);
+        assertEquals(LinearLayout.VERTICAL, recent.getOrientation());
+        assertTrue(recent.getChildCount() > 1);
+        for (String c : cars) {
+            View chip = (View) chip(recent, c).getParent();
+            Rect shown = new Rect();
+            assertTrue(c, Journeys.seen(host, chip) && chip.getGlobalVisibleRect(shown) && shown.width() == chip.getWidth());
+        }
+        Journeys.tap(host, chip(recent, cars.get(0)));
+        assertEquals(cars.get(0), text(host, R.id.edit_carnumber));
+        Journeys.tap(host, ((ViewGroup) chip(recent, cars.get(1)).getParent()).getChildAt(1)); // its X
+        assertTrue(chip(recent, cars.get(1)) == null && chip(recent, cars.get(2)) != null);
+    }
+
+    /** Reserves a visitor car for today through the form, from the list of reservations. */
+    private static void book(AppHost host, String car) {
+        click(host, R.id.btn_visit_reg);
+        host.until("the reservation form", () -> host.top() instanceof VillizineParkingCompanyVisitRegistration);
+        assertEquals("101동 101호", text(host, R.id.txt_dongho));
+        type(host, R.id.edit_carnumber, car);
+        click(host, R.id.btn_Rsgist);
+        pressDialog(host, "방문 예약을 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
+        pressDialog(host, "방문예약 되었습니다.", DialogInterface.BUTTON_POSITIVE);
+        host.until("the reservation listed", () -> host.top() instanceof VillizineParkingCompanyVisitList
+                && shows(host, car, "하루"));
+    }
+
+    /** The recent car number's text in the chips, or null. */
+    private static TextView chip(View v, String car) {
+        if (v instanceof TextView && car.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = chip(((ViewGroup) v).getChildAt(i), car);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     @Test
