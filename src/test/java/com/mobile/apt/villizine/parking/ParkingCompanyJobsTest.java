@@ -6,6 +6,7 @@ import static com.mobile.apt.villizine.Journeys.pressDialog;
 import static com.mobile.apt.villizine.Journeys.type;
 import static com.mobile.apt.villizine.Journeys.view;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.carNumber;
+import static com.mobile.apt.villizine.parking.ParkingJobsTest.recentCars;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.row;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.text;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.toast;
@@ -14,12 +15,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mobile.apt.villizine.AppHost;
@@ -114,18 +112,7 @@ public class ParkingCompanyJobsTest {
         }
         click(host, R.id.btn_visit_reg);
         host.until("the form with the recent cars", () -> host.top() instanceof VillizineParkingCompanyVisitRegistration);
-        LinearLayout recent = view(host, R.id.ly_recentword);
-        assertEquals(LinearLayout.VERTICAL, recent.getOrientation());
-        assertTrue(recent.getChildCount() > 1);
-        for (String c : cars) {
-            View chip = (View) chip(recent, c).getParent();
-            Rect shown = new Rect();
-            assertTrue(c, Journeys.seen(host, chip) && chip.getGlobalVisibleRect(shown) && shown.width() == chip.getWidth());
-        }
-        Journeys.tap(host, chip(recent, cars.get(0)));
-        assertEquals(cars.get(0), text(host, R.id.edit_carnumber));
-        Journeys.tap(host, ((ViewGroup) chip(recent, cars.get(1)).getParent()).getChildAt(1)); // its X
-        assertTrue(chip(recent, cars.get(1)) == null && chip(recent, cars.get(2)) != null);
+        recentCars(host, cars);
     }
 
     /** Reserves a visitor car for today through the form, from the list of reservations. */
@@ -139,20 +126,6 @@ public class ParkingCompanyJobsTest {
         pressDialog(host, "방문예약 되었습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("the reservation listed", () -> host.top() instanceof VillizineParkingCompanyVisitList
                 && shows(host, car, "하루"));
-    }
-
-    /** The recent car number's text in the chips, or null. */
-    private static TextView chip(View v, String car) {
-        if (v instanceof TextView && car.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = chip(((ViewGroup) v).getChildAt(i), car);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 
     @Test

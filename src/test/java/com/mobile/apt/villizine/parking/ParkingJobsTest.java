@@ -17,11 +17,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,10 +39,13 @@ import com.mobile.apt.villizine.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -210,10 +215,30 @@ public class ParkingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a phone: the chips' widths decide their rows
     public void j54RegisterAVisitorCar() {
         AppHost host = parkerOnParking();
         String car = carNumber("다");
 
+        bookVisitor(host, car);
+        ListView list = visitList(host);
+        int p = row(list, car);
+        assertTrue(host.describe(), p >= 0);
+        assertTrue(AppHost.texts(list.getAdapter().getView(p, null, list)).contains("사용중"));
+
+        // four more cars: the form keeps the last five as chips
+        List<String> cars = new ArrayList<>(List.of(car));
+        for (String letter : new String[] {"아", "자", "하", "허"}) {
+            cars.add(carNumber(letter));
+            bookVisitor(host, cars.get(cars.size() - 1));
+        }
+        click(host, R.id.btn_parking_visit);
+        host.until("the form with the recent cars", () -> host.top() instanceof VillizineParkingVisitRegistrationEdit);
+        recentCars(host, cars);
+    }
+
+    /** Registers a visitor car from today to tomorrow through the form, from the parking screen. */
+    private static void bookVisitor(AppHost host, String car) {
         click(host, R.id.btn_parking_visit);
         host.until("the visitor car form", () -> host.top() instanceof VillizineParkingVisitRegistrationEdit);
         assertEquals("201", text(host, R.id.txt_dong));
@@ -231,10 +256,39 @@ public class ParkingJobsTest {
         pressDialog(host, "글을 등록하시겠어요?", DialogInterface.BUTTON_POSITIVE);
 
         host.until("back on the list", () -> host.top() instanceof VillizineParkingRegistrationList);
-        ListView list = visitList(host);
-        int p = row(list, car);
-        assertTrue(host.describe(), p >= 0);
-        assertTrue(AppHost.texts(list.getAdapter().getView(p, null, list)).contains("사용중"));
+    }
+
+    /**
+     * On a visitor car form: the recent cars (oldest first) stand as chips on rows stacked within the
+     * screen; a tap on the oldest fills the car number, the X of the next removes it.
+     */
+    static void recentCars(AppHost host, List<String> cars) {
+        LinearLayout recent = view(host, R.id.ly_recentword);
+        assertEquals(LinearLayout.VERTICAL, recent.getOrientation());
+        assertTrue(recent.getChildCount() > 1);
+        for (String c : cars) {
+            View chip = (View) chip(recent, c).getParent();
+            Rect shown = new Rect();
+            assertTrue(c, Journeys.seen(host, chip) && chip.getGlobalVisibleRect(shown) && shown.width() == chip.getWidth());
+        }
+        Journeys.tap(host, chip(recent, cars.get(0)));
+        assertEquals(cars.get(0), text(host, R.id.edit_carnumber));
+        Journeys.tap(host, ((ViewGroup) chip(recent, cars.get(1)).getParent()).getChildAt(1)); // its X
+        assertTrue(chip(recent, cars.get(1)) == null && chip(recent, cars.get(2)) != null);
+    }
+
+    /** The recent car number's text in the chips, or null. */
+    private static TextView chip(View v, String car) {
+        if (v instanceof TextView && car.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = chip(((ViewGroup) v).getChildAt(i), car);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     @Test
