@@ -6,6 +6,7 @@ import static com.mobile.apt.villizine.Journeys.pressDialog;
 import static com.mobile.apt.villizine.Journeys.type;
 import static com.mobile.apt.villizine.Journeys.view;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.carNumber;
+import static com.mobile.apt.villizine.parking.ParkingJobsTest.recentCars;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.row;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.text;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.toast;
@@ -26,6 +27,7 @@ import com.mobile.apt.villizine.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,7 @@ public class ParkingCompanyJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a phone: the chips' widths decide their rows
     public void j56ReserveAndCancelAVisitorCarWithTheParkingCompany() {
         AppHost host = residentOnParkingCompany();
         String car = carNumber("사");
@@ -90,15 +93,7 @@ public class ParkingCompanyJobsTest {
         click(host, R.id.btn_VisitRegist);
         host.until("this month's reservations", () -> host.top() instanceof VillizineParkingCompanyVisitList
                 && shows(host, "56다7890"));
-        click(host, R.id.btn_visit_reg);
-        host.until("the reservation form", () -> host.top() instanceof VillizineParkingCompanyVisitRegistration);
-        assertEquals("101동 101호", text(host, R.id.txt_dongho));
-        type(host, R.id.edit_carnumber, car);
-        click(host, R.id.btn_Rsgist);
-        pressDialog(host, "방문 예약을 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
-        pressDialog(host, "방문예약 되었습니다.", DialogInterface.BUTTON_POSITIVE);
-        host.until("the reservation listed", () -> host.top() instanceof VillizineParkingCompanyVisitList
-                && shows(host, car, "하루"));
+        book(host, car);
 
         // a long press on the row cancels it
         ListView list = ((PullToRefreshListView) view(host, R.id.listview_parking_company_visit_list)).getRefreshableView();
@@ -108,6 +103,29 @@ public class ParkingCompanyJobsTest {
         pressDialog(host, "방문 예약을 취소 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "예약취소 되었습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("the list without it", () -> shows(host, "56다7890") && !shows(host, car));
+
+        // four more cars: the form keeps the last five as chips, on rows stacked within the screen
+        List<String> cars = new ArrayList<>(List.of(car));
+        for (String letter : new String[] {"아", "자", "하", "허"}) {
+            cars.add(carNumber(letter));
+            book(host, cars.get(cars.size() - 1));
+        }
+        click(host, R.id.btn_visit_reg);
+        host.until("the form with the recent cars", () -> host.top() instanceof VillizineParkingCompanyVisitRegistration);
+        recentCars(host, cars);
+    }
+
+    /** Reserves a visitor car for today through the form, from the list of reservations. */
+    private static void book(AppHost host, String car) {
+        click(host, R.id.btn_visit_reg);
+        host.until("the reservation form", () -> host.top() instanceof VillizineParkingCompanyVisitRegistration);
+        assertEquals("101동 101호", text(host, R.id.txt_dongho));
+        type(host, R.id.edit_carnumber, car);
+        click(host, R.id.btn_Rsgist);
+        pressDialog(host, "방문 예약을 하시겠어요?", DialogInterface.BUTTON_POSITIVE);
+        pressDialog(host, "방문예약 되었습니다.", DialogInterface.BUTTON_POSITIVE);
+        host.until("the reservation listed", () -> host.top() instanceof VillizineParkingCompanyVisitList
+                && shows(host, car, "하루"));
     }
 
     @Test
