@@ -584,6 +584,12 @@ INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name
    '변기 막힘', '10', SUBSTRING(D14(8), 1, 8), '0900', 0, '', '', D14(-1)),
   ('41', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
    '패딩 1', '2', SUBSTRING(D14(1), 1, 8), '', 5000, '4120230101000000', SUBSTRING(D14(1), 1, 8), D14(-1));
+-- A14: the laundry's orders "이불 1" and "니트 1" were delivered (state 9), "코트 1" was cancelled (state 99)
+INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
+  address_code, item, state, service_date, total_price, company_id, reg_date)
+SELECT '41', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
+  v.item, v.state, SUBSTRING(D14(v.d), 1, 8), 5000, '4120230101000000', D14(v.d - 1)
+FROM (VALUES ('이불 1', '9', -6), ('코트 1', '99', -2), ('니트 1', '9', -6)) v(item, state, d);
 -- A13: plumbing order "배관 소음" is confirmed and paid 30,000원 (470000000106), "하수구 악취" is done
 -- and paid 45,000원 (470000000107)
 INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,

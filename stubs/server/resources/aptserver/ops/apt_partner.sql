@@ -14,17 +14,20 @@ FROM partner_reservation r LEFT JOIN partner_company c ON c.menu_id = r.menu_id
 WHERE r.menu_id = :MenuId AND (COALESCE(:Grade, '0') IN ('1', '2') OR r.user_id = :UserId)
 ORDER BY r.reservation_id DESC;
 
--- State "0" all or "10*20*"; SortType 1 by service date: image, id, state, date, item, total, menu,
--- address, lat, lon, extra, days to the service date, company
+-- State "0" all or whole states "10*20*"; SortType 1 by service date: image, id, state, date, item, total,
+-- menu, address, lat, lon, extra, days to the service date, company (the laundry's states 4 and 5,
+-- inspected and washed: its delivery date as extra, the days to it); the lists head each run of one state
+-- and one day count, so the rows come by state, then days, then as SortType asks
 @op select_reservation_list_admin
 SELECT COALESCE(c.image, ''), r.reservation_id, r.state, r.reg_date, r.item, r.total_price, r.menu_id,
-  r.address || ' ' || r.address_detail, r.lat, r.lon, r.extra_data,
-  CASE WHEN LENGTH(r.service_date) >= 8 THEN CAST(DATEDIFF(DAY, CAST(LOCALTIMESTAMP AS DATE),
-    PARSEDATETIME(SUBSTRING(r.service_date, 1, 8), 'yyyyMMdd')) AS VARCHAR) ELSE '' END, COALESCE(c.name, '')
-FROM partner_reservation r LEFT JOIN partner_company c ON c.menu_id = r.menu_id
-WHERE r.menu_id = :MenuId AND (COALESCE(:State, '0') = '0' OR POSITION(r.state || '*', :State) > 0)
+  r.address || ' ' || r.address_detail, r.lat, r.lon, COALESCE(r.delivery, r.extra_data),
+  CASE WHEN LENGTH(COALESCE(r.delivery, r.service_date)) >= 8 THEN DATEDIFF(DAY, CAST(LOCALTIMESTAMP AS DATE),
+    PARSEDATETIME(SUBSTRING(COALESCE(r.delivery, r.service_date), 1, 8), 'yyyyMMdd')) END AS days, COALESCE(c.name, '')
+FROM (SELECT p.*, CASE WHEN p.menu_id = '41' AND p.state IN ('4', '5') THEN NULLIF(p.delivery_date, '') END AS delivery
+  FROM partner_reservation p) r LEFT JOIN partner_company c ON c.menu_id = r.menu_id
+WHERE r.menu_id = :MenuId AND (COALESCE(:State, '0') = '0' OR POSITION('*' || r.state || '*', '*' || :State) > 0)
   AND COALESCE(r.company_id, '') IN ('', COALESCE(c.company_id, ''))
-ORDER BY CASE WHEN :SortType = '1' THEN r.service_date END, r.reservation_id DESC;
+ORDER BY CAST(r.state AS INT), days, CASE WHEN :SortType = '1' THEN r.service_date END, r.reservation_id DESC;
 
 @op select_hitcount
 SELECT COUNT(*) FROM partner_hit WHERE menu_id = :MenuId AND depth = CAST(:HitDepth AS INT);

@@ -46,6 +46,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.util.HashSet;
+import java.util.List;
+
 /**
  * Jobs of the services' managers: A13 the system administrator runs plumbing requests (bills, dates,
  * extra payments, refunds), A14 the laundry's manager runs its orders, A15 questions and reviews are
@@ -111,6 +115,8 @@ public class PartnerManagerJobsTest {
         Journeys.back(host);
         host.until("the orders", () -> host.top() instanceof CommonAdminReservationList);
         host.until("the order done", () -> AppHost.texts(row(host, R.id.pulltorefresh_listview, "욕조 배수 불량")).contains("서비스 종료"));
+        List<String> headers = PartnerSteps.headers(host, R.id.pulltorefresh_listview); // a header a state and day count
+        assertEquals("each header once: " + headers, new HashSet<>(headers).size(), headers.size());
         assertEquals("서비스 종료", text(host, R.id.chip_end));
         click(host, R.id.chip_end); // the list is full: only the finished orders are left
         host.until("the finished orders", () -> !hasRow(host, R.id.pulltorefresh_listview, "배관 소음") && hasRow(host, R.id.pulltorefresh_listview, "욕조 배수 불량"));
@@ -172,6 +178,16 @@ public class PartnerManagerJobsTest {
         }
         assertEquals("each order once", 1, shown);
         assertTrue("more rows than the screen holds", list.getLastVisiblePosition() < list.getAdapter().getCount() - 1);
+        List<String> headers = PartnerSteps.headers(host, R.id.pulltorefresh_listview); // a header a state and day count
+        assertEquals("each header once: " + headers, new HashSet<>(headers).size(), headers.size());
+        LocalDate delivery = LocalDate.now().plusDays(2); // the inspected order's days left count to its delivery
+        assertEquals("배송예정일까지 2일 남았어요!", PartnerSteps.headerOver(host, R.id.pulltorefresh_listview, "셔츠 3, 바지 1"));
+        String card = AppHost.texts(row(host, R.id.pulltorefresh_listview, "셔츠 3, 바지 1")).toString();
+        assertTrue(card, card.contains("배송예정일 : " + delivery.getYear() + "." + delivery.getMonthValue() + "." + delivery.getDayOfMonth()));
+        assertEquals("취소", text(host, R.id.chip_cancel));
+        click(host, R.id.chip_cancel); // the cancelled orders, not the delivered one
+        host.until("the cancelled orders", () -> hasRow(host, R.id.pulltorefresh_listview, "코트 1") && !hasRow(host, R.id.pulltorefresh_listview, "배달완료"));
+        click(host, R.id.chip_cancel); // all orders again
         Journeys.reach(host, (Spinner) Journeys.view(host, R.id.spinner_sort)).setSelection(1); // by pickup day
         host.until("sorted", () -> hasRow(host, R.id.pulltorefresh_listview, "주문접수"));
         assertEquals("주문접수", text(host, R.id.chip_order));

@@ -19,6 +19,7 @@ import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Steps of the partner services' tests (issue 17). */
@@ -98,6 +99,42 @@ public class PartnerSteps {
             }
         }
         throw new AssertionError("no card showing " + text + " on " + host.describe());
+    }
+
+    /** The header texts (blank ones left out) of a manager's list of the top screen, in order. */
+    public static List<String> headers(AppHost host, int listId) {
+        List<String> out = new ArrayList<>();
+        for (String h : sections(host, listId)) {
+            if (h.startsWith("#") && h.length() > 1) {
+                out.add(h.substring(1));
+            }
+        }
+        return out;
+    }
+
+    /** The header of the section of a manager's list holding the row that shows the text. */
+    public static String headerOver(AppHost host, int listId, String text) {
+        String header = null;
+        for (String r : sections(host, listId)) {
+            if (r.startsWith("#")) {
+                header = r.substring(1);
+            } else if (r.contains(text)) {
+                return header;
+            }
+        }
+        throw new AssertionError("no row showing " + text + " on " + host.describe());
+    }
+
+    /** The rows of a manager's list as its adapter makes them: a header as "#" and its text, an order as its texts. */
+    private static List<String> sections(AppHost host, int listId) {
+        AbsListView list = (AbsListView) ((PullToRefreshBase<?>) view(host, listId)).getRefreshableView();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView header = v.findViewById(R.id.txtv_header);
+            out.add(header != null ? "#" + header.getText() : AppHost.texts(v).toString());
+        }
+        return out;
     }
 
     public static boolean hasRow(AppHost host, int listId, String text) {
