@@ -279,7 +279,8 @@ public class AppHost {
                 return true;
             }
             for (StackTraceElement frame : e.getValue()) {
-                if (frame.getClassName().startsWith("com.mobile.apt.villizine.") || frame.getClassName().startsWith("com.androidquery.")) { // the app's file downloads run on AQuery's threads
+                if (frame.getClassName().startsWith("com.mobile.apt.villizine.") || frame.getClassName().startsWith("com.androidquery.") // the app's file downloads run on AQuery's threads
+                        || frame.getClassName().equals("com.bumptech.glide.load.engine.DecodeJob")) { // an image Glide is still loading moves the views below it
                     return true;
                 }
             }

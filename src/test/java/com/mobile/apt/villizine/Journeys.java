@@ -97,6 +97,7 @@ public final class Journeys {
 
     /** Scrolls the view into sight as a user would; true when it is then drawn in the window. */
     public static boolean seen(AppHost host, View v) {
+        host.settle(); // what is still loading (an image) takes its room before the scroll
         v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
         host.settle();
         if (!v.getGlobalVisibleRect(new android.graphics.Rect())) {
