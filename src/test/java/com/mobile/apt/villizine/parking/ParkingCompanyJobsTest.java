@@ -6,6 +6,7 @@ import static com.mobile.apt.villizine.Journeys.pressDialog;
 import static com.mobile.apt.villizine.Journeys.type;
 import static com.mobile.apt.villizine.Journeys.view;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.carNumber;
+import static com.mobile.apt.villizine.parking.ParkingJobsTest.fourMore;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.recentCars;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.row;
 import static com.mobile.apt.villizine.parking.ParkingJobsTest.text;
@@ -104,12 +105,7 @@ public class ParkingCompanyJobsTest {
         pressDialog(host, "예약취소 되었습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("the list without it", () -> shows(host, "56다7890") && !shows(host, car));
 
-        // four more cars: the form keeps the last five as chips, on rows stacked within the screen
-        List<String> cars = new ArrayList<>(List.of(car));
-        for (String letter : new String[] {"아", "자", "하", "허"}) {
-            cars.add(carNumber(letter));
-            book(host, cars.get(cars.size() - 1));
-        }
+        List<String> cars = fourMore(car, c -> book(host, c)); // the form keeps the last five as chips
         click(host, R.id.btn_visit_reg);
         host.until("the form with the recent cars", () -> host.top() instanceof VillizineParkingCompanyVisitRegistration);
         recentCars(host, cars);

@@ -226,12 +226,7 @@ public class ParkingJobsTest {
         assertTrue(host.describe(), p >= 0);
         assertTrue(AppHost.texts(list.getAdapter().getView(p, null, list)).contains("사용중"));
 
-        // four more cars: the form keeps the last five as chips
-        List<String> cars = new ArrayList<>(List.of(car));
-        for (String letter : new String[] {"아", "자", "하", "허"}) {
-            cars.add(carNumber(letter));
-            bookVisitor(host, cars.get(cars.size() - 1));
-        }
+        List<String> cars = fourMore(car, c -> bookVisitor(host, c)); // the form keeps the last five as chips
         click(host, R.id.btn_parking_visit);
         host.until("the form with the recent cars", () -> host.top() instanceof VillizineParkingVisitRegistrationEdit);
         recentCars(host, cars);
@@ -256,6 +251,16 @@ public class ParkingJobsTest {
         pressDialog(host, "글을 등록하시겠어요?", DialogInterface.BUTTON_POSITIVE);
 
         host.until("back on the list", () -> host.top() instanceof VillizineParkingRegistrationList);
+    }
+
+    /** The car and four more with new numbers, each booked through the step. */
+    static List<String> fourMore(String car, java.util.function.Consumer<String> book) {
+        List<String> cars = new ArrayList<>(List.of(car));
+        for (String letter : new String[] {"아", "자", "하", "허"}) {
+            cars.add(carNumber(letter));
+            book.accept(cars.get(cars.size() - 1));
+        }
+        return cars;
     }
 
     /**
