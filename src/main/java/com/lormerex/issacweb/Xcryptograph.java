@@ -26,8 +26,7 @@ public class Xcryptograph {
 	public final static int MCFB = 10;
 
 	/**
-	 * Rejected arguments return null. A native exception returns the message bytes, which have the
-	 * same type as ciphertext.
+	 * Rejected arguments return null. A native exception also returns null.
 	 */
 	public byte[] encryptMsg(byte[] bytePlainMsg, byte[] byteSymmetricKey,
 			int nOpmod) {
@@ -45,7 +44,7 @@ public class Xcryptograph {
 
 		} catch (Exception e) {
 			Log.e(TAG, "[encryptMsg] " + e.getMessage());
-			result = e.getMessage().getBytes();
+			result = null;
 		}
 
 		return result;
@@ -74,7 +73,7 @@ public class Xcryptograph {
 
 		} catch (Exception e) {
 			Log.e(TAG, "[encryptMsgEx] " + e.getMessage());
-			result = e.getMessage().getBytes();
+			result = null;
 		}
 
 		return result;
@@ -116,7 +115,7 @@ public class Xcryptograph {
 			}
 
 		} catch (Exception e) {
-			// Unlike encryptMsgEx, an exception here does not put the message into result, so the
+			// As in encryptMsgEx, an exception here does not put the message into result, so the
 			// caller gets null or the value from an earlier call.
 			Log.e("encryptMsg", e.getMessage());
 		}
@@ -138,7 +137,7 @@ public class Xcryptograph {
 			}
 		} catch (Exception e) {
 			Log.e("decryptMsg", e.getMessage());
-			result = e.getMessage().getBytes();
+			result = null;
 		}
 
 		return result;
@@ -149,9 +148,11 @@ public class Xcryptograph {
 		byte[] bytePlainMsg = null;
 		String stringPlainMsg = null;
 
-		// If decryption fails, the message bytes from decryptMsg are decoded here as if they were
-		// plaintext. An unsupported charSet returns null.
+		// If decryption fails, null is returned. An unsupported charSet returns null.
 		bytePlainMsg = decryptMsg(byteEncMsg, byteSymmetricKey, nOpmod);
+		if (bytePlainMsg == null) {
+			return null;
+		}
 
 		try {
 			stringPlainMsg = new String(bytePlainMsg, charSet);
@@ -182,7 +183,7 @@ public class Xcryptograph {
 			}
 		} catch (Exception e) {
 			Log.e("decryptMsg", e.getMessage());
-			result = e.getMessage().getBytes();
+			result = null;
 		}
 
 		return result;
@@ -242,7 +243,7 @@ public class Xcryptograph {
 				return null;
 			}
 		} catch (Exception e) {
-			result = e.getMessage().getBytes();
+			result = null;
 		}
 
 		return result;
