@@ -844,7 +844,7 @@ public class VillizineMain extends BaseActivity {
 			return;
 		}
 
-		if ( m_lySmartDoorAndFireInspection.getVisibility() == View.GONE ) {
+		if ( m_lySmartDoorAndFireInspection == null || m_lySmartDoorAndFireInspection.getVisibility() == View.GONE ) {
 			return;
 		}
 
@@ -1903,13 +1903,15 @@ public class VillizineMain extends BaseActivity {
                         strPhoto = StringUtility.getFullImageURL(g_App.getIMG_ROOT(),strPhoto);
                         rowListItems.add(new VillizineWiseAptLiftRowItem(strTitle, strPostID, strHashTag, strRegDate, strPhoto));
                     }
-                    // The adapter is rebuilt for every row from the whole accumulated list. After
-                    // the loop it therefore holds the items of every row.
-                    VillizineWiseAptLifeAdapter rcAdapter = new VillizineWiseAptLifeAdapter(rowListItems, m_context);
-                    recyclerView.setAdapter(rcAdapter);
-                    recyclerView.addItemDecoration(new DividerItemDecoration(this, 4));
-                    recyclerView.setNestedScrollingEnabled(false);
                 }
+                // The adapter is built once after the loop from the whole accumulated list, so it
+                // holds the items of every row.
+                VillizineWiseAptLifeAdapter rcAdapter = new VillizineWiseAptLifeAdapter(rowListItems, m_context);
+                recyclerView.setAdapter(rcAdapter);
+                if (recyclerView.getItemDecorationCount() == 0) {
+                    recyclerView.addItemDecoration(new DividerItemDecoration(this, 4));
+                }
+                recyclerView.setNestedScrollingEnabled(false);
             }
         }
     }
