@@ -48,8 +48,8 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 	protected GlobalApplication g_App = null;
 	private boolean m_bAutoLogin = false;
 	/**
-	 * Makes the permission and startup checks run once, not on every return from the settings
-	 * screen or a dialog.
+	 * Makes the permission and startup checks run once, not on every return from a dialog; it is
+	 * set again before opening the settings screen so the checks run again on return.
 	 */
 	private boolean m_bIsFirstOpen = true;
 	//Permission
@@ -116,6 +116,7 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 				{
 					@Override public void onClick(DialogInterface dialogInterface, int i)
 					{
+						m_bIsFirstOpen = true;
 						m_PermissionChk.AppSettingScreenMove();
 					}
 				}).show();
@@ -142,6 +143,7 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 					{
 						@Override public void onClick(DialogInterface dialogInterface, int i)
 						{
+							m_bIsFirstOpen = true;
 							m_PermissionChk.AppSettingScreenMove();
 						}
 					}).show();
@@ -163,6 +165,7 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 						{
 							@Override public void onClick(DialogInterface dialogInterface, int i)
 							{
+								m_bIsFirstOpen = true;
 								m_PermissionChk.AppSettingScreenMove();
 							}
 						}).show();
