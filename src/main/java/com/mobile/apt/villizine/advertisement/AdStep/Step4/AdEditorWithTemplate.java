@@ -550,8 +550,8 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
         if(strUid == null) return;
         if(m_mapEditableView.get(strUid).getText() == null) return;
 
-        // The view is detached while it is being edited and reattached in drawEditableView. If the
-        // editor is closed with back, hideTextEditor alone does not put it back.
+        // The view is detached while it is being edited and reattached in drawEditableView, or in
+        // onBackPressed when the editor is closed with back.
         m_containerBannerAd.removeView(m_mapEditableView.get(strUid));
         m_strUidOnEdit = strUid;
 
@@ -568,7 +568,8 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
         m_nTextStyle = m_mapEditableView.get(strUid).getTextStyle();
         setTextStyle(m_nTextStyle);
         setTextFont(m_mapEditableView.get(strUid).getTextFont());
-        setTextParagraph(m_mapEditableView.get(strUid).getTextGravity());
+        m_nTextParagraph = m_mapEditableView.get(strUid).getTextGravity();
+        setTextParagraph(m_nTextParagraph);
         m_editInputText.setBackgroundColor(m_mapEditableView.get(strUid).getBackgroundColor());
         m_isTextEditorVisible = true;
         m_containerTextEditor.setVisibility(View.VISIBLE);
@@ -1226,6 +1227,10 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             hideTextEditor();
+                            if(m_strUidOnEdit != null && m_mapEditableView.containsKey(m_strUidOnEdit)
+                                    && m_mapEditableView.get(m_strUidOnEdit).getParent() == null) {
+                                m_containerBannerAd.addView(m_mapEditableView.get(m_strUidOnEdit));
+                            }
                         }
                     })
                     .setNegativeButton("취소", new DialogInterface.OnClickListener() {
