@@ -289,7 +289,7 @@ public class VillizineAdBannerUpload extends BaseAppCompatActivity {
     };
 
     /**
-     * The push text field gets no watcher here, so "PS" contents are not saved by this screen.
+     * The push text field has its own watcher, so "PS" contents are saved as they are typed.
      */
     private void registerListener() {
         m_imvMainBanner00.setOnClickListener(m_onClickListener);
@@ -310,6 +310,19 @@ public class VillizineAdBannerUpload extends BaseAppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 saveContents("NH,FM", s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {}
+        });
+
+        m_editPushBanner.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                saveContents("PS", s.toString());
             }
 
             @Override
