@@ -165,6 +165,8 @@ public class VillizineAdCalendar extends AppCompatActivity implements Serializab
 
                 if (!date.getDate().toString().contentEquals("")) {
                     m_strSelectDate = (String.valueOf(date.getYear()) + String.valueOf(date.getMonth()) + String.valueOf(date.getDay()));
+                    m_txtCalendarYear.setText(selected ? date.getDate().toString() : "");
+                    m_txtCalendarYearEnd.setText("");
 
                     Calendar calendar = Calendar.getInstance();
                     // Calendar months are zero-based while CalendarDay months are 1-based, so this
@@ -301,6 +303,8 @@ public class VillizineAdCalendar extends AppCompatActivity implements Serializab
 
                 if (!date.getDate().toString().contentEquals("")) {
                     m_strSelectDate = (String.valueOf(date.getYear()) + String.valueOf(date.getMonth()) + String.valueOf(date.getDay()));
+                    m_txtCalendarYear.setText(selected ? date.getDate().toString() : "");
+                    m_txtCalendarYearEnd.setText("");
 
                     Calendar calendar = Calendar.getInstance();
                     calendar.set(date.getYear(), date.getMonth(), date.getDay());
@@ -399,6 +403,8 @@ public class VillizineAdCalendar extends AppCompatActivity implements Serializab
                 // again skips the rebuild, so the narrowed window stays until a range completes or
                 // another day is picked.
                 LocalDate newSelectedDate = LocalDate.of(date.getYear(), date.getMonth(), date.getDay());
+                m_txtCalendarYear.setText(selected ? date.getDate().toString() : "");
+                m_txtCalendarYearEnd.setText("");
                 if (selectedDate == null || !selectedDate.equals(newSelectedDate)) {
                     selectedDate = newSelectedDate;
 
