@@ -154,8 +154,9 @@ public class VillizineAdLink extends BaseActivity {
                             villizineAdGenerator.startSelectedActivity(villizineAdGenerator.getEnum(m_context),m_context);
                         }
                     }else{
-                        // With the place option chosen, the step advances without writing anything
-                        // to the shared ad, so whatever URL it already holds is left unchanged.
+                        // With the place option chosen, any URL the shared ad already holds is
+                        // cleared before the step advances.
+                        villizinePlaceAdvertisement.setPlaceURL(null);
                         villizineAdGenerator.startSelectedActivity(villizineAdGenerator.getEnum(m_context),m_context);
                     }
                     break;
