@@ -518,6 +518,11 @@ public class VillizineAd extends BaseAppCompatActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    String strCurrentHost = Uri.parse(String.valueOf(m_WebView.getUrl())).getHost();
+                    String strAdHost = (m_strUrl == null) ? null : Uri.parse(m_strUrl).getHost();
+                    if (strAdHost == null || !strAdHost.equalsIgnoreCase(strCurrentHost)) {
+                        return;
+                    }
                     String javascript = "window.fetchUserInfo('" + finalStrAptCode + "', '" +
                             finalStrUserId + "', '" +
                             finalStrDong + "', '" +
