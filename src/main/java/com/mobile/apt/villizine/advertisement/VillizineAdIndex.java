@@ -417,7 +417,7 @@ public class VillizineAdIndex extends BaseActivity {
                 sbBannerTarget.deleteCharAt(sbBannerTarget.length() - 1);
                 strReturn = sbBannerTarget.toString();
             }
-        }else{
+        }else if (m_LinearLayout != null) {
             for (int i = 0; i < m_LinearLayout.getChildCount(); i++) {
                 View view = m_LinearLayout.getChildAt(i);
                 if (view instanceof LinearLayout) {
