@@ -223,6 +223,9 @@ public class VillizineAdvertisement extends BaseActivity {
                     // This opens whatever page the web view shows now, which may be a page the
                     // user followed to, not the first advertisement URL.
                     String str = m_WebView.getUrl();
+                    if (str == null) {
+                        break;
+                    }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                     startActivity(intent);
                     break;
