@@ -106,10 +106,12 @@ public class VillizinePlaceAdAdapter extends ArrayAdapter<VillizinePlaceRowItem>
 
         if (holder.txtPlaceAdDate != null) {
             // A null date or price from the row item would throw here. Because views are reused, a
-            // row with an empty value keeps the text left over from the earlier row.
+            // row with an empty value clears the text left over from the earlier row.
             if (!rowItem.getPlaceAdDate().contentEquals("")) {
                 String strAdDate = DateUtility.getEasyYYYYMMDDYYYYMMDD(rowItem.getPlaceAdDate());
                 holder.txtPlaceAdDate.setText(strAdDate);
+            } else {
+                holder.txtPlaceAdDate.setText("");
             }
         }
 
@@ -193,6 +195,9 @@ public class VillizinePlaceAdAdapter extends ArrayAdapter<VillizinePlaceRowItem>
                     });
 
                 }
+            } else {
+                holder.txtPlaceAdPrice.setText("");
+                holder.txtPlaceAdPrice.setOnClickListener(null);
             }
         }
         if (holder.txtPlaceAdInfo != null) {
