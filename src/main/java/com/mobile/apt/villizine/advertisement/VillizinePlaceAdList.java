@@ -227,6 +227,7 @@ public class VillizinePlaceAdList extends BaseActivity implements AbsListView.On
                 // A pull resets paging so the next request starts from the first page and replaces
                 // the list rather than appending to it.
                 m_Rowitem.clear();
+                m_Adapter.notifyDataSetChanged();
                 m_strLastListitemPlaceId = "";
 
                 refreshActivity();
@@ -291,6 +292,7 @@ public class VillizinePlaceAdList extends BaseActivity implements AbsListView.On
                             // Clears rows before leaving, because onResume on return reloads from
                             // the first page and would otherwise append duplicates.
                             m_Rowitem.clear();
+                            m_Adapter.notifyDataSetChanged();
                             m_strLastListitemPlaceId = "";
 
                             startActivity(intent);
@@ -361,6 +363,7 @@ public class VillizinePlaceAdList extends BaseActivity implements AbsListView.On
         // flag drops the second request while one is in flight.
         if (requestCode == PAYMENT) {
             m_Rowitem.clear();
+            m_Adapter.notifyDataSetChanged();
             m_strLastListitemPlaceId = "";
             refreshActivity();
 
@@ -544,6 +547,8 @@ public class VillizinePlaceAdList extends BaseActivity implements AbsListView.On
                     // The last row's id becomes the paging cursor for the next request.
                     m_strLastListitemPlaceId = strPlaceId;
 
+                    m_PullToRefreshListView.setVisibility(View.VISIBLE);
+                    m_imvEmpty.setVisibility(View.GONE);
                     m_Adapter.notifyDataSetChanged(); // 어댑터 갱신
                 }
 
@@ -596,6 +601,7 @@ public class VillizinePlaceAdList extends BaseActivity implements AbsListView.On
         // Rows are cleared so the reload in onResume or onActivityResult starts fresh instead of
         // appending.
         m_Rowitem.clear();
+        m_Adapter.notifyDataSetChanged();
         m_strLastListitemPlaceId = "";
 
         Intent intent = new Intent(m_context, VillizinePlaceAdPayment.class);
@@ -614,6 +620,7 @@ public class VillizinePlaceAdList extends BaseActivity implements AbsListView.On
         }
 
         m_Rowitem.clear();
+        m_Adapter.notifyDataSetChanged();
         m_strLastListitemPlaceId = "";
 
         Intent intent = new Intent(m_context, VillizinePlaceAdDetail.class);
