@@ -634,6 +634,7 @@ public class VillizinePlaceAdPayment extends BaseActivity {
 						Log.d("done", data);
 
 						startService();
+						nCheckCount = 0;
 						mHandler.sendEmptyMessage(0);
 					}
 				}).requestPayment();
@@ -674,7 +675,7 @@ public class VillizinePlaceAdPayment extends BaseActivity {
 				if (strNetworkState.contentEquals("NONE"))
 				{
 
-					if (nCheckCount == 10)
+					if (nCheckCount >= 10)
 					{
 						mHandler.removeMessages(0);
 						mHandler.removeCallbacks(null);
@@ -720,7 +721,7 @@ public class VillizinePlaceAdPayment extends BaseActivity {
 					if (!strResultData.contentEquals("1")){
 
 
-						if (nCheckCount == 10)
+						if (nCheckCount >= 10)
 						{
 							mHandler.removeMessages(0);
 							mHandler.removeCallbacks(null);
