@@ -118,6 +118,7 @@ public class VillizinePlaceAdSelf extends BaseActivity {
                         getImage();
                         break;
                     case 2:
+                        if (position < 0) return;
                         m_nPositionOfBannerClicked = position;
                         goToMainPreview();
                         break;
