@@ -72,11 +72,13 @@ public class VillizinePlaceSelectAdAdapter extends RecyclerView.Adapter<Villizin
             holder.m_txtvBannerIndex.setText(BannerInfo.getBannerName());
         }
 
-        // The price view becomes visible here but is never hidden again, so a recycled row can
-        // keep a price that belongs to a different item.
+        // The price view is shown only for items with a price and hidden otherwise, so a recycled
+        // row does not keep a price that belongs to a different item.
         if(m_bPrice && BannerInfo.getBannerPrice() != null && !BannerInfo.getBannerPrice().contentEquals("")){
             holder.m_txtvBannerPrice.setText(StringUtility.getOnlyPricePattern(BannerInfo.getBannerPrice()));
             holder.m_txtvBannerPrice.setVisibility(View.VISIBLE);
+        } else {
+            holder.m_txtvBannerPrice.setVisibility(View.GONE);
         }
         if(!m_bOnClick) {
             holder.m_btnMinus.setVisibility(View.GONE);
