@@ -51,17 +51,19 @@ public class VillizineSliderView extends LinearLayout {
     };
 
     /**
-     * The XML constructors leave m_arrADrowItem null, so init() reaches m_arrADrowItem.size() with
-     * no list set.
+     * The XML constructors start with an empty m_arrADrowItem, so init() runs with no banners
+     * set.
      */
     public VillizineSliderView(Context context, AttributeSet attrs){
         super(context,attrs);
         m_context = context;
+        m_arrADrowItem = new ArrayList<>();
         init();
     }
     public VillizineSliderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         m_context = context;
+        m_arrADrowItem = new ArrayList<>();
         init();
     }
     public VillizineSliderView(Context context, ArrayList<VillizineBannerRowItem> arrRowItem, View.OnClickListener onClickListener) {
@@ -95,9 +97,11 @@ public class VillizineSliderView extends LinearLayout {
 
         m_viewpager2Slider = findViewById(R.id.viewpager2_advertisement);
         m_viewpager2Slider.setOrientation(ViewPager2.ORIENTATION_HORIZONTAL);
-        // Keeps every banner page alive off screen. This needs a list with at least one item,
-        // because ViewPager2 rejects a limit of 0.
-        m_viewpager2Slider.setOffscreenPageLimit(m_arrADrowItem.size());
+        // Keeps every banner page alive off screen. ViewPager2 rejects a limit of 0, so an
+        // empty list keeps the default limit.
+        if (!m_arrADrowItem.isEmpty()) {
+            m_viewpager2Slider.setOffscreenPageLimit(m_arrADrowItem.size());
+        }
 
         // 슬라이더에 터치 이벤트 리스너 추가
         m_viewpager2Slider.setOnTouchListener(new View.OnTouchListener() {
@@ -193,6 +197,9 @@ public class VillizineSliderView extends LinearLayout {
      */
     private void startAutoScroll() {
         // 5초 후에 첫 번째 자동 스크롤을 시작
+        if (m_arrADrowItem == null || m_arrADrowItem.isEmpty()) {
+            return;
+        }
         isAutoScrolling = true;
         m_viewpager2Slider.postDelayed(autoScrollRunnable, 5000);
     }
