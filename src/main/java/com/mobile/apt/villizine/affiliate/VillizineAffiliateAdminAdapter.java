@@ -138,11 +138,12 @@ public class VillizineAffiliateAdminAdapter extends ArrayAdapter<VillizineAffili
 		}
 
 		// The guard checks the name button but writes to the address view; both must exist in the
-		// layout. With no address the old listener and text from a recycled row stay attached.
+		// layout. With no address the text is cleared and the name button's listener removed.
 		if (holder.m_btnUserAptName != null) {
 			String strUserAptAddress = rowItem.getM_strUserAptAddress();
-			if (strUserAptAddress == null) {
-			} else if (strUserAptAddress.contentEquals("")) {
+			if (strUserAptAddress == null || strUserAptAddress.contentEquals("")) {
+				holder.m_txtUserAptAddress.setText("");
+				holder.m_btnUserAptName.setOnClickListener(null);
 			} else {
 				holder.m_txtUserAptAddress.setText(strUserAptAddress);
 				final ViewHolder clickHolder = holder;
