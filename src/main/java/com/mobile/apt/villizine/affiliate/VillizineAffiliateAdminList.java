@@ -347,7 +347,7 @@ public class VillizineAffiliateAdminList extends BaseActivity implements  OnScro
 							// The edited row is written back at the position that opened the
 							// dialog, and the list is not fetched again.
 							if(m_position < 0)return;
-							m_Adapter.setItem(m_position, mVillizineRowItem);															
+							updateRowItem();
 							m_Adapter.notifyDataSetChanged();
 							// The memo dialog stays open until the server confirms, so a failed
 							// save leaves the input in place.
@@ -357,7 +357,7 @@ public class VillizineAffiliateAdminList extends BaseActivity implements  OnScro
 						{
 							showToast("정상적으로 푸시메세지 발송되었습니다.");								
 							if(m_position < 0)return;
-							m_Adapter.setItem(m_position, mVillizineRowItem);															
+							updateRowItem();
 							m_Adapter.notifyDataSetChanged();								
 						}
 
@@ -766,7 +766,7 @@ public class VillizineAffiliateAdminList extends BaseActivity implements  OnScro
 			strUserAptContract = m_rowItem.get(m_position).getM_strUserAptContract();
 			strAdminDate = setDateFormat();
 
-			// A fresh info object is built so the list row is replaced only after the server
+			// A fresh info object is built so the list row is updated only after the server
 			// reports success.
 			VillizineAffiliateAdminInfo memo = new VillizineAffiliateAdminInfo();
 			memo.setM_strPostId(strPostId);
@@ -861,6 +861,15 @@ public class VillizineAffiliateAdminList extends BaseActivity implements  OnScro
 		}    
 
 		ht.start();
+	}
+
+	private void updateRowItem()
+	{
+		VillizineAffiliateAdminInfo row = m_rowItem.get(m_position);
+		row.setM_strStatus(mVillizineRowItem.getM_strStatus());
+		row.setM_stradminMemo(mVillizineRowItem.getM_stradminMemo());
+		row.setM_stradminId(mVillizineRowItem.getM_stradminId());
+		row.setM_stradminDate(mVillizineRowItem.getM_stradminDate());
 	}
 
 	private String setDateFormat()
