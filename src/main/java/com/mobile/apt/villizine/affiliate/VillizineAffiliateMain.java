@@ -145,8 +145,8 @@ public class VillizineAffiliateMain extends BaseActivity{
 	        @Override
 	        public void onPageSelected(int nIndex) {
 	            // Page 4 is the last page. Only reaching it sets m_goMain, which switches the Next
-	            // button from paging to leaving. Page 0 clears the flag again. Pages 1 to 3 leave
-	            // it unchanged, so swiping back from page 4 to page 3 keeps the exit behaviour.
+	            // button from paging to leaving. Pages 0 to 3 clear the flag again, so swiping back
+	            // from page 4 restores paging.
 	            switch (nIndex) {
 	                case 0:
 	                    m_btn_Next.setText(R.string.strNext);
@@ -155,14 +155,17 @@ public class VillizineAffiliateMain extends BaseActivity{
 
 	                case 1:
 	                    m_btn_Next.setText(R.string.strNext);
+	                    m_goMain = false;
 	                    break;
 
 	                case 2:
 	                	m_btn_Next.setText(R.string.strNext);
+	                	m_goMain = false;
 	                    break;
 
 	                case 3:
 	                	m_btn_Next.setText(R.string.strNext);
+	                	m_goMain = false;
 	                    break;
 
 	                case 4:
