@@ -376,8 +376,10 @@ public class MaterialDatePicker extends AppCompatActivity implements Serializabl
                     return;
 
                 nRowCount = Integer.parseInt(strRowCount);
-                if(nRowCount <= 0)
+                if(nRowCount <= 0) {
+                    selectListItems();
                     return;
+                }
 
                 nColCount = Integer.parseInt(strColCount);
                 // A zero column count also continues the chain instead of stopping it.
