@@ -929,13 +929,13 @@ public class VillizineAptCommunityReservation extends BaseActivity{
                 }
                 else if(m_strLimitType.contentEquals("2"))
                 {
-                    // Only the month digits are compared, not the year. A booking in the same
-                    // month of a different year also counts.
-                    String strMonth = strDate.substring(4, 6);
+                    // The year and month digits are compared, so only bookings in the same month
+                    // of the same year count.
+                    String strMonth = strDate.substring(0, 6);
 
                     for(int i = 0; i < m_ReservationRowitem.size(); i++)
                     {
-                        String strReservationDate1 = m_ReservationRowitem.get(i).getReservationDate().substring(4, 6);
+                        String strReservationDate1 = m_ReservationRowitem.get(i).getReservationDate().substring(0, 6);
                         if(strReservationDate1.contentEquals(strMonth))
                         {
                             count++;
@@ -1087,11 +1087,11 @@ public class VillizineAptCommunityReservation extends BaseActivity{
                 }
                 else if(m_strLimitType.contentEquals("2"))
                 {
-                    String strMonth = strDate1.substring(4, 6);
+                    String strMonth = strDate1.substring(0, 6);
 
                     for(int i = 0; i < m_ReservationRowitem.size(); i++)
                     {
-                        String strReservationDate2 = m_ReservationRowitem.get(i).getReservationDate().substring(4, 6);
+                        String strReservationDate2 = m_ReservationRowitem.get(i).getReservationDate().substring(0, 6);
                             if(strReservationDate2.contentEquals(strMonth))
                         {
                             count++;
@@ -1596,7 +1596,7 @@ public class VillizineAptCommunityReservation extends BaseActivity{
     /**
      * Applies an include-type rule's range to the current slots. Slots that cross the rule's start
      * or end are cut at that edge. Slots lying wholly inside the range are then removed. It runs
-     * only when arrTimeList has more entries than the range's own slot list.
+     * only when arrTimeList has entries.
      */
     public ArrayList OverLapTimeArray(int nPosition) {
 
@@ -1605,7 +1605,7 @@ public class VillizineAptCommunityReservation extends BaseActivity{
         // added in the second loop.
         TimeArrayadd(m_RowItem.get(nPosition).getSpecificStartTime(), m_RowItem.get(nPosition).getSpecificEndTime(), m_strNomalTimeInterval);
 
-        if (arrTimeList.size() > arrBreakTimeList.size()) {
+        if (arrTimeList.size() > 0) {
             for (int j = 0; j < arrTimeList.size(); j++) {
                 String isToday = arrTimeList.get(j).toString().replaceAll(":", "").replaceAll("~", "").replaceAll(" ", ""); // 11001200
 
