@@ -65,6 +65,7 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 
 	private String m_strGolfInterval = "";
 	private String m_strTableTennisInterVal = "";
+	private int m_nYetRowsRead = 0;
 	
 	
 	private LinearLayout m_lyListHeaderWrapperView				= null;
@@ -197,9 +198,10 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 				// tab keeps its rows.
 				if(m_btnRservationList.isSelected())
 				{
-					// Clearing m_Rowitem makes selectListItemsYet send no LastReservationId, so
-					// the first page is fetched again.
+					// Clearing m_Rowitem and its read count makes selectListItemsYet send no
+					// LastReservationId, so the first page is fetched again.
 					m_Rowitem.clear();
+					m_nYetRowsRead = 0;
 					
 					// m_strLastListitemReservationIdYet is reset here but is not used in building
 					// any request.
@@ -217,7 +219,8 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 				}
 				else if(m_btnLastReservation.isSelected())
 				{
-					// Clearing the past list makes selectListItemsLast request from the start.
+					// Clearing the past list and its read count makes selectListItemsLast request
+					// from the start.
 					m_LastTimeRowItem.clear();
 					
 					m_nLastListitemLastId =0;
@@ -331,11 +334,11 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 		Http.setBuffer( "UserHo", g_App.getLoginUserInfo().strHo );
 		Http.setBuffer("LimitCnt", String.valueOf(LIMITCNT));
 
-		if(m_Rowitem.size() > 0)
+		if(m_nYetRowsRead > 0)
 		{
 			// The offset sent is the count of rows already loaded, so the next page continues from
 			// there. A first page sends no LastReservationId.
-			Http.setBuffer("LastReservationId", String.valueOf(m_Rowitem.size()));
+			Http.setBuffer("LastReservationId", String.valueOf(m_nYetRowsRead));
 		}
 		
 		Http.start();
@@ -364,9 +367,9 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 		Http.setBuffer( "UserHo", g_App.getLoginUserInfo().strHo );
 		Http.setBuffer("LimitCnt", String.valueOf(LIMITCNT));
 		
-		if(m_LastTimeRowItem.size() > 0)
+		if(m_nLastListitemLastId > 0)
 		{
-			Http.setBuffer("LastReservationId", String.valueOf(m_LastTimeRowItem.size()));
+			Http.setBuffer("LastReservationId", String.valueOf(m_nLastListitemLastId));
 		}
 		
 		Http.start();
@@ -516,9 +519,9 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 													// m_strGolfInterval comes from
 													// m_handlerTimeInterval. It is set to null once that
 													// response holds data, and it stays null when no
-													// "01" row arrives, so parseInt here depends on that
-													// response having supplied code "01".
-													if( reservationTimeToNowMinute <= Integer.parseInt(m_strGolfInterval))
+													// "01" row arrives; while it is null or empty no
+													// reservation is marked "soon".
+													if( reservationTimeToNowMinute <= parseInterval(m_strGolfInterval))
 													{
 														m_Rowitem.add(new  VillizineAptCommunityReservationRowItem( reservationId, facilityType, facilityName, reservationPeople, teamName, userName, reservationDate, reservationTime,"soon","0", reservationRegTime));
 													}
@@ -529,7 +532,7 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 												}
 												else
 												{
-													if( reservationTimeToNowMinute <= Integer.parseInt(m_strGolfInterval))
+													if( reservationTimeToNowMinute <= parseInterval(m_strGolfInterval))
 													{
 														m_Rowitem.add(new  VillizineAptCommunityReservationRowItem( reservationId, facilityType, facilityName, reservationPeople, teamName, userName, reservationDate, reservationTime,"soon","1", reservationRegTime));
 													}
@@ -555,7 +558,7 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 
 												// For limit type "1" only the interval threshold
 												// separates "soon" from "today".
-												if(reservationTimeToNowMinute <= Integer.parseInt(m_strGolfInterval))
+												if(reservationTimeToNowMinute <= parseInterval(m_strGolfInterval))
 												{
 													m_Rowitem.add(new  VillizineAptCommunityReservationRowItem( reservationId, facilityType, facilityName, reservationPeople, teamName, userName, reservationDate, reservationTime, "soon","0", reservationRegTime));
 												}
@@ -592,7 +595,7 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 													// Facility "02" uses its own interval,
 													// m_strTableTennisInterVal, in place of the "01"
 													// interval.
-													if( reservationTimeToNowMinute <= Integer.parseInt(m_strTableTennisInterVal))
+													if( reservationTimeToNowMinute <= parseInterval(m_strTableTennisInterVal))
 													{
 														m_Rowitem.add(new  VillizineAptCommunityReservationRowItem( reservationId, facilityType, facilityName, reservationPeople, teamName, userName, reservationDate, reservationTime,"soon","0", reservationRegTime));
 													}
@@ -603,7 +606,7 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 												}
 												else
 												{
-													if( reservationTimeToNowMinute <= Integer.parseInt(m_strTableTennisInterVal))
+													if( reservationTimeToNowMinute <= parseInterval(m_strTableTennisInterVal))
 													{
 														m_Rowitem.add(new  VillizineAptCommunityReservationRowItem( reservationId, facilityType, facilityName, reservationPeople, teamName, userName, reservationDate, reservationTime,"soon","1", reservationRegTime));
 													}
@@ -628,7 +631,7 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 
 												int reservationTimeToNowMinute = reservationTimeToMinute - nowTimeToMinute;
 
-												if(reservationTimeToNowMinute <= Integer.parseInt(m_strTableTennisInterVal))
+												if(reservationTimeToNowMinute <= parseInterval(m_strTableTennisInterVal))
 												{
 													m_Rowitem.add(new  VillizineAptCommunityReservationRowItem( reservationId, facilityType, facilityName, reservationPeople, teamName, userName, reservationDate, reservationTime, "soon","0", reservationRegTime));
 												}
@@ -764,6 +767,7 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 								}
 							}
 
+							m_nYetRowsRead += arrData.size() / nColCount;
 							// This reverses m_LastTimeRowItem, not m_Rowitem, even though this
 							// handler only fills m_Rowitem.
 							Collections.reverse(m_LastTimeRowItem);
@@ -888,6 +892,7 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 									m_LastTimeRowItem.add(new  VillizineAptCommunityReservationRowItem( reservationId, facilityType, facilityName, reservationPeople, teamName, userName, reservationDate, reservationTime, "end", "1", reservationRegTime));
 								}
 							}
+							m_nLastListitemLastId += arrData.size() / nColCount;
 							m_Adapter.notifyDataSetChanged(); 
 						}
 					}
@@ -1098,6 +1103,7 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 					// response arrives later on the main thread, so it fills the list the new
 					// adapter is bound to.
 					m_LastTimeRowItem.clear();
+					m_nLastListitemLastId = 0;
 					selectListItemsLast();
 					
 					m_Adapter = new VillizineAptCommunityReservationAdapter(
@@ -1144,6 +1150,14 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 		http.start();
 	}
 
+	private int parseInterval(String strInterval)
+	{
+		// An interval that is not known yet marks no reservation as "soon".
+		if ( strInterval == null || strInterval.contentEquals("") )
+			return Integer.MIN_VALUE;
+		return Integer.parseInt( strInterval );
+	}
+
 	private OnItemClickListener m_ItemClickListener = new OnItemClickListener()
 	{
 		public void onItemClick( AdapterView<?> av, View v, int nposition, long id )
@@ -1153,6 +1167,8 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 			{
 				// Position 0 is the pull-to-refresh header, so list positions are shifted down by
 				// one into m_Rowitem.
+				if ( nposition > m_Rowitem.size() )
+					return;
 				final VillizineAptCommunityReservationRowItem item = m_Rowitem.get(nposition - 1);
 
 				if ( item == null )
@@ -1171,6 +1187,8 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 			else if(m_btnLastReservation.isSelected())
 			{
 				// Same header offset as above, applied to the past list.
+				if ( nposition > m_LastTimeRowItem.size() )
+					return;
 				final VillizineAptCommunityReservationRowItem item2 = m_LastTimeRowItem.get(nposition - 1);
 
 				if ( item2 == null )
