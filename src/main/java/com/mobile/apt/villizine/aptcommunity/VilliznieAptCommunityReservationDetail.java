@@ -433,9 +433,9 @@ public class VilliznieAptCommunityReservationDetail extends BaseActivity {
 
         if(intent != null) {
             setIntent(intent);
-            // Replaces the id when the activity is reused, but no new query is started here, so
-            // the shown data stays from the earlier id.
+            // Replaces the id when the activity is reused and queries the detail for the new id.
             m_strReservationId = intent.getExtras().get("APTCOMMUNITY_ROWITEM").toString();
+            selectListItems();
 
         }
     }
