@@ -117,6 +117,7 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 	private ArrayList<VillizineReplyInfo> m_arrChangeReplyInfos; //「변화댓글배열」
 	private boolean m_isCall = true;
 	private boolean m_isReplyInsert = false; // 답변작성성공후에 댓글을 등록하고 조회했는지 판별
+	private boolean m_bSortPending = false; //「정렬대기」
 	private String m_strFileName;
 	private String m_strFilePath;
 	public PermissionCheck m_PermissionChk = new PermissionCheck(VillizineAptNoticeDetail.this, m_context);//권한 체크
@@ -205,8 +206,14 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 		// skipped and the row item keeps its old values.
 		FileUtility.DeleteTempFile(m_context);
 		// The tag is set only by setLikeValue, and only after the detail response arrives. If back
-		// is pressed before that, bLikeOn is null and the unboxing below throws.
+		// is pressed before that, bLikeOn is null and the screen closes without a result.
 		Boolean bLikeOn = (Boolean)m_lyLikeInfo.getTag();
+		if(bLikeOn == null)
+		{
+			finish();
+			overridePendingTransition(R.anim.left_in_activity, R.anim.right_out_activity);
+			return;
+		}
 		m_rowItem.setLikeOn(bLikeOn); //「좋아요」
 		
 		String strLikeCount = m_txtvLikeCount.getText().toString(); //「좋아요수」
@@ -659,6 +666,13 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 			if(!(VillizineAptNoticeDetail.this).isFinishing())
 				m_bLockRequest = false;
 
+			if(m_bSortPending)
+			{
+				m_bSortPending = false;
+				setReplyList();
+				return;
+			}
+
 			Bundle msgData = msg.getData();	
 
 			if(msgData == null) return;
@@ -731,7 +745,7 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 					rowItem.setReplyDepth(strReplyDepth);
 					rowItem.setReplyState(strReplyState);
 
-					if(m_arrReplyInfos != null) m_arrReplyInfos.add(rowItem);
+					if(m_arrReplyInfos != null && !m_isChanged) m_arrReplyInfos.add(rowItem);
 
 					// In a sort refill, each row replaces the view at the same position, and the
 					// index is its position within this response. Rows past the current view count
@@ -740,6 +754,11 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 					{
 						m_arrChangeReplyInfos.add(rowItem);
 						int index = m_arrChangeReplyInfos.indexOf(rowItem);
+						if(m_arrReplyInfos != null)
+						{
+							if(index < m_arrReplyInfos.size()) m_arrReplyInfos.set(index, rowItem);
+							else m_arrReplyInfos.add(rowItem);
+						}
 						
 						addReplyItemSort(rowItem, index);
 					}
@@ -958,6 +977,7 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 					m_txtvSortByLatest.setTextColor(getResources().getColor(R.color.vzBlack));
 					m_txtvSortByRegister.setTextColor(getResources().getColor(R.color.villizine_text_verylightgrey));
 					m_isChanged = true;
+					if(m_bLockRequest) m_bSortPending = true;
 
 					// When the sort order changes, views and array entries beyond the first 10 are
 					// cut. The next request then refills from the top, and each result replaces
@@ -984,6 +1004,7 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 					m_txtvSortByLatest.setTextColor(getResources().getColor(R.color.villizine_text_verylightgrey));
 					m_txtvSortByRegister.setTextColor(getResources().getColor(R.color.vzBlack));
 					m_isChanged = true;
+					if(m_bLockRequest) m_bSortPending = true;
 					if(m_lyReplyList != null && m_lyReplyList.getChildCount() > LIMITCNT*2)
 					{
 						m_lyReplyList.removeViews(LIMITCNT*2,  m_lyReplyList.getChildCount() - LIMITCNT*2);
@@ -1297,9 +1318,10 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 				{
 					strMsg = "삭제되었습니다.";
 
-					// Removes the layout saved when the context menu was opened. The array entry
-					// stays, and its child reply views are not removed.
+					// Removes the layout saved when the context menu was opened, and its array
+					// entry. Its child reply views are not removed.
 					m_lyReplyList.removeView(m_replyInfoLayoutLongClick);
+					if(m_replyInfoLayoutLongClick != null) m_arrReplyInfos.remove(m_replyInfoLayoutLongClick.getReplyInfo());
 					String strCount = m_txtvReplyCount.getText().toString();// 댓글 카운트 
 					if(strCount != null && !strCount.contentEquals(""))
 					{
@@ -1461,6 +1483,7 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 		}
 
 		Boolean bLikeOn = (Boolean)m_lyLikeInfo.getTag();
+		if(bLikeOn == null) return;
 		VillizineUserInfo userInfo = g_App.getLoginUserInfo();
 
 		String strServiceURL = g_App.getWAS_ROOT() + "apt_likeinfo.jsp";
