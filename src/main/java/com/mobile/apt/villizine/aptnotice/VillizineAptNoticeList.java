@@ -71,6 +71,7 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 	
 	private boolean mtest = true;
 	private boolean m_bLockListView;
+	private boolean m_bReloadPending = false;
 
 	private VillizinePreference m_preference;
 	
@@ -191,6 +192,7 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 						m_strSearchWord = "";
 						m_edtSearchBar.setText("");
 
+						if (m_bLockListView) { m_bReloadPending = true; return true; }
 						// Same reset as clearAndGetList, written out because the search word was
 						// just cleared.
 						m_Rowitem.clear();
@@ -263,6 +265,7 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 				String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+				if (m_bLockListView) { m_bReloadPending = true; return; }
 				// A pull refresh drops the cursor and both lists so the load starts again from the
 				// first page.
 				m_Rowitem.clear();
@@ -338,9 +341,11 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 	 * continue after the old last notice.
 	 */
 	private void clearAndGetList(){
+		if (m_bLockListView) { m_bReloadPending = true; return; }
 		m_Rowitem.clear();
 		m_strLastListitemNoticeId = "";
 		m_lyListHeaderView.removeAllViews();
+		m_Adapter.notifyDataSetChanged();
 
 		addListItems();
 	}
@@ -404,6 +409,11 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 			// Releases the lock before any early return, so a bad or failed reply cannot leave the
 			// list locked.
 			m_bLockListView = false;
+			if (m_bReloadPending) {
+				m_bReloadPending = false;
+				clearAndGetList();
+				return;
+			}
 
 			Bundle bundle = msg.getData();
 			if (bundle == null) return;
@@ -499,6 +509,11 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 			// The lock is released before the bundle is inspected, so every reply, including
 			// errors, allows the next request.
 			m_bLockListView = false;
+			if (m_bReloadPending) {
+				m_bReloadPending = false;
+				clearAndGetList();
+				return;
+			}
 
 			completePullToRefresh();
 
