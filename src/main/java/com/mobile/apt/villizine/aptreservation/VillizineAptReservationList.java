@@ -328,6 +328,7 @@ public class VillizineAptReservationList extends BaseActivity {
                             // DATA is a flat list of id/title pairs. nCount starts at -1, so a
                             // list of 4 reads ids at 0 and 2 and titles at 1 and 3.
                             // m_arrReservationMovingId keeps the same order as the spinner titles.
+                            m_arrReservationMovingId.clear();
                             while (nCount < arrReservationMovingFullInfo.size() - 1) {
                                 strReservationMovingId = arrReservationMovingFullInfo.get(nCount + 1);     //예약아이디
                                 nCount += 2;
@@ -887,9 +888,9 @@ public class VillizineAptReservationList extends BaseActivity {
                             // one grid row.
                             setGridView(m_rowItem, nColCount);    //리스트뷰 넣기
                             m_GridRecyclerViewAdapter.notifyDataSetChanged();
-                            // Both push flags are cleared only after a successful grid load. From
-                            // then on the month spinner follows the user's selection instead of
-                            // the pushed month.
+                            // Both push flags are cleared here after a successful grid load.
+                            // m_pushIntent is already cleared by the spinner's first callback, so
+                            // a month that loads no rows does not hold the spinner on it.
                             m_pushIntent = false;   //Push를 통해 동작 후, 푸쉬 Intent 초기화
                             m_LockPushIntent = false;
                         }
@@ -934,6 +935,7 @@ public class VillizineAptReservationList extends BaseActivity {
             // pushed month.
             if(m_pushIntent) {        //푸시알림 있을 경우,
                 strYearMonth = (String) spinner_yearmonth.getItemAtPosition(nSpinnerPosition);
+                m_pushIntent = false;
             }
             else {                    //커스텀 드롭다운 누를 경우,
                 strYearMonth = (String) spinner_yearmonth.getItemAtPosition(position);
