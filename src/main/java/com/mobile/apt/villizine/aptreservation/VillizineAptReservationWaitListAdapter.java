@@ -95,12 +95,14 @@ public class VillizineAptReservationWaitListAdapter extends ArrayAdapter<Villizi
             viewHolder.mlyWaitItem.setVisibility(View.VISIBLE);
         }
 
-        // Empty or null values skip setText, so a recycled row keeps the text of the item it last
-        // showed.
+        // Empty or null values clear the text, so a recycled row does not keep the text of the
+        // item it last showed.
         if (viewHolder.mAptName != null) {
             String strAptName = rowItem.getStrReservationAptName();
             if (strAptName != null && !strAptName.contentEquals("")) {
                 viewHolder.mAptName.setText(strAptName);
+            } else {
+                viewHolder.mAptName.setText("");
             }
         }
         if (viewHolder.mWaitDate != null) {
@@ -113,6 +115,8 @@ public class VillizineAptReservationWaitListAdapter extends ArrayAdapter<Villizi
                 // example "05" becomes "5".
                 strReDate = strReDate.replaceFirst("^0+(?!$)", "");
                 viewHolder.mWaitDate.setText(strReDate);
+            } else {
+                viewHolder.mWaitDate.setText("");
             }
         }
         if (viewHolder.mWaitTime != null) {
@@ -121,6 +125,8 @@ public class VillizineAptReservationWaitListAdapter extends ArrayAdapter<Villizi
             // The time label is set only when both the title and the ID are non-empty.
             if (strTimeTitle != null && !strTimeTitle.contentEquals("") && strTimeId != null && !strTimeId.contentEquals("")) {
                 viewHolder.mWaitTime.setText(strTimeId + "타임" + " ( " + DateUtility.getEasyhh_Fromhh(strTimeTitle) + " )");
+            } else {
+                viewHolder.mWaitTime.setText("");
             }
         }
 
