@@ -228,6 +228,7 @@ public class VillizineMyAptReservation extends BaseActivity implements AbsListVi
 		// Every reload starts from an empty list and re-reads the login info, so a logout leaves
 		// the screen with no ids and no request is sent.
 		m_rowItem.clear();
+		m_Adapter.notifyDataSetChanged();
 		strUserId = "";
 		strUserAptName = "";
 		strAptCode = "";
@@ -381,6 +382,7 @@ public class VillizineMyAptReservation extends BaseActivity implements AbsListVi
 					// 데이터 전진!
 					i = nColCount;
 				}
+				m_Adapter.notifyDataSetChanged();
 
 				return;
 			}
