@@ -60,12 +60,13 @@ public class VillizineReservationGridRecyclerView extends RecyclerView.Adapter<R
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ViewHolder) {
 
-            // The holder is recycled, but this method never clears text color, compound drawables,
-            // the tag or the listener. A branch that sets none of these leaves the values from the
-            // previous item on screen.
+            // The holder is recycled. Compound drawables are cleared below and a header drops the
+            // tag and the listener, but text color is never cleared. A branch that sets no color
+            // leaves the value from the previous item on screen.
             VillizineAptReservationRowItem rowItem = arrRowitems.get(position);
 
             ViewHolder gridHolder = (ViewHolder) holder;
+            gridHolder.m_btnReservation.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
 
             String strDate  = rowItem.getmDate();
             String strReservationYn = rowItem.getmReservationYN();
@@ -90,6 +91,8 @@ public class VillizineReservationGridRecyclerView extends RecyclerView.Adapter<R
                 // value is not 0, 1 or 2.
                 gridHolder.m_lyReservationItem.setBackgroundResource(R.drawable.villizine_linegrey);
                 gridHolder.m_btnReservation.setText(strDateCheck);
+                gridHolder.m_btnReservation.setTag(R.string.reservation_position, null);
+                gridHolder.m_btnReservation.setOnClickListener(null);
 
                 // Each known trailing value gets its own text color plus the plain line
                 // background.
