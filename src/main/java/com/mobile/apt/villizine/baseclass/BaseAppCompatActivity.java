@@ -88,6 +88,14 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
         m_TopHeader.changeLayoutByUserInfo();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (m_ProgressDialog != null && m_ProgressDialog.isShowing()) {
+            m_ProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     protected abstract void onRegisterHandler();
 
     protected abstract void onInit();
