@@ -2,6 +2,7 @@ package com.mobile.apt.villizine.baseclass;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -30,14 +31,13 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 	private VillizineReplyInfo m_replyInfo;
 	private Context m_context;
 	/**
-	 * Static, so every adapter instance shares this list and the last one constructed replaces it
-	 * for all of them.
+	 * Per instance, so each adapter keeps the list it was constructed with.
 	 */
-	private static ArrayList<VillizineReplyInfo> m_arrReplyInfo;
+	private ArrayList<VillizineReplyInfo> m_arrReplyInfo;
 	private View.OnClickListener m_onClickListener;
 	/**
-	 * These four view fields hold the views of the most recently inflated row only, not the row
-	 * being bound, because they are assigned only when a new row is inflated.
+	 * These four view fields hold the views of the row currently being bound, because they are
+	 * reassigned on every getView call.
 	 */
 	private LinearLayout m_btnRelyItem;
 	private LinearLayout m_ly_replylist_item;
@@ -52,6 +52,7 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 		TextView txtvReplyRegdate;
 		TextView txtvReplyContents;
 		TextView txtvTargetUsernickname;
+		Drawable bgReplyItem;
 	}
 
 	/**
@@ -82,7 +83,7 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 	@Override
 	public VillizineReplyInfo getItem(int nPosition) {
 		
-			// Reads the shared static list rather than the superclass storage, so both must refer
+			// Reads this adapter's list rather than the superclass storage, so both must refer
 			// to the same list for counts and items to match.
 			return m_arrReplyInfo.get(nPosition);
 	}	
@@ -103,21 +104,22 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 			holder.txtvReplyRegdate = (TextView) convertView.findViewById(R.id.txtv_reply_regdate);
 			holder.txtvReplyContents = (TextView) convertView.findViewById(R.id.txtv_reply_contents);
 			holder.txtvTargetUsernickname = (TextView) convertView.findViewById(R.id.txtv_target_usernickname);
-			m_imvReReply = (ImageView) convertView.findViewById(R.id.imvrereply);
-			m_btnRelyItem = (LinearLayout) convertView.findViewById(R.id.btn_reply);
-			m_ly_replylist_item = (LinearLayout) convertView.findViewById(R.id.ly_replylist_item);
-			m_ly_replyinfo = (LinearLayout) convertView.findViewById(R.id.ly_rereply);
-
-			// The position tag is set only when the row is first created, so a recycled row keeps
-			// the tag of the position it was created for.
-			m_btnRelyItem.setTag(nposition);
-			m_ly_replyinfo.setTag(nposition);
+			holder.bgReplyItem = convertView.findViewById(R.id.ly_replylist_item).getBackground();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag(); 
 
 		}
 		
+		m_imvReReply = (ImageView) convertView.findViewById(R.id.imvrereply);
+		m_btnRelyItem = (LinearLayout) convertView.findViewById(R.id.btn_reply);
+		m_ly_replylist_item = (LinearLayout) convertView.findViewById(R.id.ly_replylist_item);
+		m_ly_replyinfo = (LinearLayout) convertView.findViewById(R.id.ly_rereply);
+
+		// The position tag is set on every bind, so it follows the position the row shows.
+		m_btnRelyItem.setTag(nposition);
+		m_ly_replyinfo.setTag(nposition);
+
 		// A null item leaves the recycled row showing whatever it last displayed.
 		if(null != replyInfo) {
 			
@@ -153,8 +155,7 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 			if(null != strTargetUserNickName && false == strTargetUserNickName.contentEquals("")) {
 				holder.txtvTargetUsernickname.setVisibility(View.VISIBLE);
 				holder.txtvTargetUsernickname.setText("@"+strTargetUserNickName);
-				// The re-reply icon updated here is the field from the last inflated row, which
-				// may not belong to this row.
+				// The re-reply icon updated here is the field assigned for this row above.
 				if(null != holder.txtvTargetUsernickname) {
 					m_imvReReply.setVisibility(View.VISIBLE);
 				}
@@ -182,8 +183,10 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 						}
 					});
 				}else{		
-					// Without a thumbnail, the view stays visible and keeps whatever image it last
-					// held.
+					// Without a thumbnail, the view stays visible and any pending load and earlier
+					// image are cleared.
+					m_ImageLoader.cancelDisplayTask(holder.imgvReplyprofile);
+					holder.imgvReplyprofile.setImageDrawable(null);
 					holder.imgvReplyprofile.setVisibility(View.VISIBLE);
 				}
 			}
@@ -194,10 +197,11 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 				m_btnRelyItem.setOnClickListener(m_onClickListener);
 			}
 			if(strReplyState == "9"|| strReplyState.contentEquals("9")){
-				// The deleted-reply background is never reset for other states, so it can carry
-				// over to recycled rows.
+				// For other states the row's original background is restored below.
 				m_ly_replylist_item.setBackgroundResource(R.drawable.villizine_reply_delete_box);
 				holder.txtvTargetUsernickname.setVisibility(View.GONE);
+			}else {
+				m_ly_replylist_item.setBackgroundDrawable(holder.bgReplyItem);
 			}
 		}
 
