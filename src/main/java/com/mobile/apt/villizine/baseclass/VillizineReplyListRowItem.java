@@ -134,12 +134,14 @@ public class VillizineReplyListRowItem implements Parcelable {
 	}
 	
 	/**
-	 * Reply id, user id and user apt code are not written, so after a round trip they are null
-	 * rather than their empty-string defaults.
+	 * Writes every string field; readFromParcel reads them back in the same order.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 
+		dest.writeString(m_strReplyId);
+		dest.writeString(m_strUserId);
+		dest.writeString(m_strUserAptCode);
 		dest.writeString(m_strUserNickName);
 		dest.writeString(m_strRegDate);
 		dest.writeString(m_strContents);
@@ -156,6 +158,9 @@ public class VillizineReplyListRowItem implements Parcelable {
 	 * field must change both methods together.
 	 */
 	public void readFromParcel(Parcel in) {
+		m_strReplyId = in.readString();
+		m_strUserId = in.readString();
+		m_strUserAptCode = in.readString();
 		m_strUserNickName = in.readString();
 		m_strRegDate = in.readString();
 		m_strContents = in.readString();
