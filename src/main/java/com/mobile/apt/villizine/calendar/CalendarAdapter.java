@@ -99,8 +99,10 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MonthV
                     dayTextView.setTextColor(context.getResources().getColor(R.color.gray300));  // 예약할 수 없는 날짜
                 }
 
-                // 모든 날짜에 클릭 리스너 추가 (선택된 날짜가 없을 때는 예약 불가능한 날짜 클릭 방지)
-                enableDayWithClickListener(dayTextView, calendar, sdfDate);
+                // 지난 날짜를 뺀 모든 날짜에 클릭 리스너 추가 (선택된 날짜가 없을 때는 예약 불가능한 날짜 클릭 방지)
+                if (!isDisabledDate(sdfDate, calendar, today)) {
+                    enableDayWithClickListener(dayTextView, calendar, sdfDate);
+                }
 
                 daysContainer.addView(dayTextView);
             }
@@ -514,11 +516,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MonthV
                 int nSecondMonth = monthsData.get(1).getMonth();
                 int nThirdMonth = monthsData.get(2).getMonth();
 
-                // Counters start at -1 so they count nights, not days: a stay from the 1st to the
-                // 3rd walks three days and ends at 2.
-                int nFirstMonthCount = -1;
-                int nSecondMonthCount = -1;
-                int nThirdMonthCount = -1;
+                // Counters count nights, not days: the last day is not walked, so a stay from the
+                // 1st to the 3rd walks two days and ends at 2.
+                int nFirstMonthCount = 0;
+                int nSecondMonthCount = 0;
+                int nThirdMonthCount = 0;
 
                 Calendar cal3 = Calendar.getInstance();
                 Calendar cal4 = Calendar.getInstance();
@@ -538,7 +540,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MonthV
 
                 // Month numbers are compared without the year, so only the three displayed months
                 // are told apart; a day in any other month is not counted.
-                while (!cal3.after(cal4)) {
+                while (cal3.before(cal4)) {
                     int nMonth = cal3.get(Calendar.MONTH);
 
                     if (nMonth == nFirstMonth) {
@@ -597,9 +599,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MonthV
 
                         // Same night count per month as in updateRangeBetweenSelectedDates; it is
                         // repeated here because the selection may have changed after that check.
-                        int nFirstMonthCount = -1;
-                        int nSecondMonthCount = -1;
-                        int nThirdMonthCount = -1;
+                        int nFirstMonthCount = 0;
+                        int nSecondMonthCount = 0;
+                        int nThirdMonthCount = 0;
 
                         Calendar cal1 = Calendar.getInstance();
                         Calendar cal2 = Calendar.getInstance();
@@ -617,7 +619,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MonthV
                             cal2 = temp;
                         }
 
-                        while (!cal1.after(cal2)) {
+                        while (cal1.before(cal2)) {
                             int nMonth = cal1.get(Calendar.MONTH);
 
                             if (nMonth == nFirstMonth) {
@@ -767,6 +769,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.MonthV
     @Override
     public void onBindViewHolder(MonthViewHolder holder, int position) {
         MonthData monthData = monthsData.get(position);
+        if (!monthViewHolders.contains(holder)) {
+            monthViewHolders.add(holder);
+        }
         holder.bind(monthData);  // 데이터만 바인딩
     }
 
