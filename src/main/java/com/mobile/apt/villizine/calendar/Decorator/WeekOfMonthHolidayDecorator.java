@@ -57,7 +57,8 @@ public class WeekOfMonthHolidayDecorator implements DayViewDecorator {
                 if (dayOfWeek == 7)
                     dayOfWeek = 0;
 
-                // For Sundays, if the day one week earlier falls in another month, count it in the previous week
+                // For Sundays, if the day one week earlier falls in another month or the month does not
+                // start on a Sunday, count it in the previous week
                 if(dayOfWeek == 0){
                     // Steps back seven days in milliseconds: 1000*60*60*24*7 = 604800000, which
                     // still fits in an int.
@@ -68,7 +69,7 @@ public class WeekOfMonthHolidayDecorator implements DayViewDecorator {
 
                     // Calendar months start at 0, so 1 is added before comparing with
                     // CalendarDay's month.
-                    if( cal.get(Calendar.MONTH) + 1 != day.getMonth()){
+                    if( cal.get(Calendar.MONTH) + 1 != day.getMonth() || day.getDay() % 7 != 1){
                         // Keeps the week at 1 or more, so it never drops to 0.
                         if(week - 1 != 0)
                             week = week - 1;
