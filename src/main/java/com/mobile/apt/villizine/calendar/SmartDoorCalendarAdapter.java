@@ -61,7 +61,7 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
 
     /**
      * Only holders listed here are restyled when a range is drawn or cleared. Holders are added on
-     * creation and removed on recycle, so off-screen months that were recycled keep whatever style
+     * creation and bind and removed on recycle, so off-screen months that were recycled keep whatever style
      * they had.
      */
     private List<MonthViewHolder> monthViewHolders = new ArrayList<>();
@@ -93,6 +93,7 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
     @Override
     public void onBindViewHolder(@NonNull MonthViewHolder holder, int position) {
         MonthData monthData = monthsData.get(position);
+        if (!monthViewHolders.contains(holder)) monthViewHolders.add(holder);
         holder.bind(monthData);
     }
 
@@ -120,8 +121,8 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
             monthTitle = itemView.findViewById(R.id.tvMonthTitle);
             daysContainer = itemView.findViewById(R.id.daysContainer);
 
-            // Registration happens once per holder, not per bind. A rebound holder stays in the
-            // list until it is recycled.
+            // Registration happens here and again on bind after a recycle. A rebound holder stays
+            // in the list until it is recycled.
             monthViewHolders.add(this);         // 뷰홀더를 리스트에 추가
         }
 
@@ -240,6 +241,7 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
                             // 확인 버튼 클릭 리스너 설정
                             setupOkayButton();
                         }
+                        nReservationCount = 0;
                         selectDay(dayTextView, formattedDate, calendar.get(Calendar.DAY_OF_WEEK));
                     } else {
                         // 구간 설정 ( 일자 선택 시)
@@ -563,16 +565,16 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
                     e.printStackTrace();
                 }
 
-                // Each counter starts at -1, so a stay inside one month counts nights rather than
-                // days. For example, the 5th to the 8th walks 4 days and gives 3. A stay spanning
-                // two months lowers each month's count by one.
-                int nCount0 = -1, nCount1 = -1, nCount2 = -1;
+                // Each counter starts at 0 and the end day is not walked, so nights are counted
+                // rather than days. For example, the 5th to the 8th walks 3 days and gives 3. Each
+                // night is counted in the month it falls in.
+                int nCount0 = 0, nCount1 = 0, nCount2 = 0;
                 Calendar calLocal = calStartDate;
                 if( calStartDate.after( calEndDate )) {
                     calLocal = calEndDate;
                     calEndDate = calStartDate;
                 }
-                while (!calLocal.after(calEndDate)) {
+                while (calLocal.before(calEndDate)) {
                     int nMonth = calLocal.get(Calendar.MONTH);
                     // Days in a month other than the three shown are not counted.
                     if( nMonth == nYear1Off ) nCount0++;
@@ -639,7 +641,7 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
                         Calendar calStartDate = Calendar.getInstance();
                         Calendar calEndDate = Calendar.getInstance();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-                        int nCount0 = -1, nCount1 =-1, nCount2 = -1;
+                        int nCount0 = 0, nCount1 = 0, nCount2 = 0;
                         try {
                             // With one selected day, start and end are the same date. That day's
                             // month count then becomes 0.
@@ -666,7 +668,7 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
                             calEndDate = calStartDate;
                         }
 
-                        while (!calLocal.after(calEndDate)) {
+                        while (calLocal.before(calEndDate)) {
                             int nMonth = calLocal.get(Calendar.MONTH);
                             if( nMonth == nYear1Off ) nCount0++;
                             else if( nMonth == nYear2Off ) nCount1++;
