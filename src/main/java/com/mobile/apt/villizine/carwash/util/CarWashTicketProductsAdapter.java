@@ -62,8 +62,9 @@ public class CarWashTicketProductsAdapter extends RecyclerView.Adapter<CarWashTi
         holder.price.setText(StringUtility.getOnlyPricePattern(String.valueOf(pass.getCalculated_price())));
 
         // Works back to the list price from the discounted price, e.g. 9000 at 10% gives
-        // 9000*100/90 = 10000. Integer division rounds down, and a 100% rate divides by zero.
-        int originalPrice = pass.getCalculated_price() * 100 / (100 - pass.getDiscount_rate());
+        // 9000*100/90 = 10000. Integer division rounds down, and a 100% rate shows the price as is.
+        int originalPrice = pass.getDiscount_rate() == 100 ? pass.getCalculated_price()
+                : pass.getCalculated_price() * 100 / (100 - pass.getDiscount_rate());
         holder.originalPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(originalPrice)));
         holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
