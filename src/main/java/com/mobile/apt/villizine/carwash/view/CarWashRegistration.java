@@ -277,9 +277,11 @@ public class CarWashRegistration extends BaseAppCompatActivity implements CarWas
             public void onChanged(Result result) {
                 switch (result){
                     case ERROR_NETWORK:
+                        endService();
                         showToast("wifi나 데이터 연결 상태를 확인해주세요.");
                         break;
                     case ERROR_PARSING:
+                        endService();
                         showToast("데이터를 가져오는데 실패했습니다.");
                         break;
                 }
@@ -289,13 +291,12 @@ public class CarWashRegistration extends BaseAppCompatActivity implements CarWas
             @Override
             public void onChanged(String JsonStringCarList) {
 
-                // A null or empty payload is ignored, and the progress shown by startService stays
-                // up until real data arrives.
+                // This closes the progress that was opened just before getCarList.
+                endService();
+                // A null or empty payload is otherwise ignored.
                 if(JsonStringCarList==null || JsonStringCarList.contentEquals("")){
                     return;
                 }
-                // This closes the progress that was opened just before getCarList.
-                endService();
 
                 m_btnNext.setVisibility(View.VISIBLE);
                 Log.d("JSON","JsonStringCarList : " + JsonStringCarList);
