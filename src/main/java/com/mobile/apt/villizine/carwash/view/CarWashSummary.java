@@ -127,8 +127,8 @@ public class CarWashSummary extends BaseAppCompatActivity {
     @Override
     protected void onInit() {
 
-        // Listeners are attached before the data loads. A tap on payment before setData runs would
-        // reach insertPayment while m_car and m_pass are still null.
+        // Listeners are attached before the data loads. A tap on payment before setData runs
+        // reaches insertPayment while m_car and m_pass are still null, and it stops there.
         registerClickListener();
         initViewModel();
     }
@@ -175,9 +175,9 @@ public class CarWashSummary extends BaseAppCompatActivity {
         m_viewModelHit.insertHitCount("43", g_App.getLoginUserInfo().strUserId, g_App.getLoginUserInfo().strAptCode, 9, "");
 
 
-        // Errors only show a dialog. endService is not called here, so whatever startService began
-        // is ended only when data or a request result arrives.
+        // Errors end whatever startService began and then show a dialog.
         m_viewModel.getErrLiveData().observe(this, (Result err_result) -> {
+            endService();
 
 
             switch (err_result) {
@@ -312,6 +312,10 @@ public class CarWashSummary extends BaseAppCompatActivity {
 
 
     private void insertPayment() {
+        if (m_car == null || m_pass == null) {
+            showToast("데이터를 가져오는데 실패했습니다.");
+            return;
+        }
         // isFromCarList comes from the CarWashState singleton, which earlier screens set. It tells
         // the request which flow the car came from.
         boolean isCarList = CarWashState.getInstance().isFromCarList();
