@@ -16,7 +16,9 @@ import com.mobile.apt.villizine.carwash_renewal.model.ServiceInfo;
 import com.mobile.apt.villizine.util.StringUtility;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Adapter for option services: it holds the full list but shows only the sublist whose parent id
@@ -32,6 +34,10 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
      */
     private List<ServiceInfo> m_sublist;
     private String m_strParentId;
+    /**
+     * Positions of the shown rows that are checked; cleared when setParentId replaces the rows.
+     */
+    private Set<Integer> m_setChecked = new HashSet<>();
 
     public interface OnItemClickListener {
         void onCheckedChange(int nPosition, boolean isChecked);
@@ -57,9 +63,10 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
     public void onBindViewHolder(@NonNull ViewHolder holder, int nPosition) {
         // Rows are read from the sublist, not the full list, matching getItemCount.
         ServiceInfo item = m_sublist.get(nPosition);
-        // Clears the check before bind attaches the new listener; the old listener is still
-        // attached here and reports false for the old position.
-        holder.m_chb.setChecked(false);
+        // Restores the row's check before bind attaches the new listener; the old listener is
+        // detached first so it reports nothing for the old position.
+        holder.m_chb.setOnCheckedChangeListener(null);
+        holder.m_chb.setChecked(m_setChecked.contains(nPosition));
         Log.d("TAG_CARWASH___", "size-" + m_sublist.size());
         if (m_sublist.isEmpty()){
             holder.bind(item, nPosition, false, m_listener);
@@ -105,6 +112,7 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
         }
         Log.d("TAG_CARWASH_", "size-" + list.size());
         m_sublist = list;
+        m_setChecked.clear();
         notifyDataSetChanged();
     }
 
@@ -134,7 +142,11 @@ public class OptionAdapter extends RecyclerView.Adapter<OptionAdapter.ViewHolder
         }
 
         public void bind(final ServiceInfo item, final int nPosition, final boolean isVisible, final OnItemClickListener listener) {
-            m_chb.setOnCheckedChangeListener((buttonView, isChecked) -> listener.onCheckedChange(nPosition, isChecked));
+            m_chb.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                if (isChecked) m_setChecked.add(nPosition);
+                else m_setChecked.remove(nPosition);
+                listener.onCheckedChange(nPosition, isChecked);
+            });
             m_txtvName.setOnClickListener(v -> {
                 // Reports the toggled value before flipping the box; the flip then also fires
                 // onCheckedChange with the same value.
