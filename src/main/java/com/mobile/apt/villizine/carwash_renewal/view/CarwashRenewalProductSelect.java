@@ -126,9 +126,9 @@ public class CarwashRenewalProductSelect extends BaseAppCompatActivity {
             // row delimiter; options are appended as further rows in the same format.
             CommonPartnerRequest.getInstance().setItem(info.getServiceId()+GlobalVar.Delimiter.SECOND_COL_DEL
                     +info.getServicePrice().replace("원","")+GlobalVar.Delimiter.SECOND_COL_DEL+ GlobalVar.Delimiter.SECOND_ROW_DEL);
-            // getServicePrice is parsed as a plain integer here, but the "원" is stripped above; a
-            // price that carries the suffix or commas would throw NumberFormatException.
-            m_viewModel.setPrice(Integer.parseInt(info.getServicePrice()));
+            // getServicePrice is parsed as a plain integer here with the "원" stripped, as above; a
+            // price that carries commas would throw NumberFormatException.
+            m_viewModel.setPrice(Integer.parseInt(info.getServicePrice().replace("원","")));
             // Setting the parent id filters the option list to this service; the visibility check
             // right after hides the option section when that filter leaves nothing.
             m_optionAdapter.setParentId(info.getServiceId());
@@ -171,7 +171,7 @@ public class CarwashRenewalProductSelect extends BaseAppCompatActivity {
                                     m_optionAdapter.getOptionChecked(position).getServicePrice().replace("원","")+
                                     GlobalVar.Delimiter.SECOND_COL_DEL+GlobalVar.Delimiter.SECOND_ROW_DEL);
 
-                    m_viewModel.addPrice(Integer.parseInt(m_optionAdapter.getOptionChecked(position).getServicePrice()));
+                    m_viewModel.addPrice(Integer.parseInt(m_optionAdapter.getOptionChecked(position).getServicePrice().replace("원","")));
                 }else{
                     // Unchecking only subtracts the price when the option's row is actually in the
                     // item string; the contains check is on the name alone, while the replace
@@ -183,7 +183,7 @@ public class CarwashRenewalProductSelect extends BaseAppCompatActivity {
                                         GlobalVar.Delimiter.SECOND_COL_DEL+GlobalVar.Delimiter.SECOND_ROW_DEL, ""));
                         // Prices are kept as a running total: checking adds the option price and
                         // unchecking adds its negative.
-                        m_viewModel.addPrice(-Integer.parseInt(m_optionAdapter.getOptionChecked(position).getServicePrice()));
+                        m_viewModel.addPrice(-Integer.parseInt(m_optionAdapter.getOptionChecked(position).getServicePrice().replace("원","")));
                     }
                 }
                 Log.d("TAG_CARWASH-changed",CommonPartnerRequest.getInstance().getItem());
@@ -243,6 +243,8 @@ public class CarwashRenewalProductSelect extends BaseAppCompatActivity {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.btn_left) {
+                CommonPartnerRequest.getInstance().setItem("");
+                CommonPartnerRequest.getInstance().setPrice("0");
                 finish();
                 overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity);
 
@@ -266,6 +268,7 @@ public class CarwashRenewalProductSelect extends BaseAppCompatActivity {
         // selection and a zero price.
         CommonPartnerRequest.getInstance().setItem("");
         CommonPartnerRequest.getInstance().setPrice("0");
-        m_viewModel.setPrice(0);
+        if(m_viewModel != null)
+            m_viewModel.setPrice(0);
     }
 }
