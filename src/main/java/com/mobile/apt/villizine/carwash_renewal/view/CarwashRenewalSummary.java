@@ -230,7 +230,7 @@ public class CarwashRenewalSummary extends BaseAppCompatActivity {
 
         m_viewModel.getLvdSummarySetting().observe(this, list -> {
             for(String strUrl : list){
-                Log.d("TAG_CARWASH", strUrl);
+                Log.d("TAG_CARWASH", String.valueOf(strUrl));
             }
 
             // Index 0 is the notice image path relative to the image root and index 1 the terms
