@@ -133,6 +133,7 @@ public class CarwashRenewalSelectAddress extends BaseAppCompatActivity {
                     m_viewModel.deleteAddress(addressInfo.getAddressId(), g_App.getLoginUserInfo().strUserId);
                     d.dismiss();
                 });
+                dialog.show();
             }
 
             @Override
