@@ -26,6 +26,7 @@ import java.util.List;
 public class CarwashRenewalProductSelectViewModel extends CommonViewModel {
     private MutableLiveData<Integer> _lvdTotalPrice = new MutableLiveData<>();
     private LiveData<Integer> lvdTotalPrice = _lvdTotalPrice;
+    private Integer mTotalPrice;
     private MutableLiveData<String> _lvdCarId = new MutableLiveData<>();
     private MutableLiveData<String> _lvdCarProductId = new MutableLiveData<>();
     private MutableLiveData<List<ServiceInfo>> _lvdList = new MutableLiveData<>();
@@ -38,19 +39,19 @@ public class CarwashRenewalProductSelectViewModel extends CommonViewModel {
     }
 
     public void addPrice(int nPrice){
-        // postValue applies later on the main thread, so two addPrice calls in a row both read the
-        // same old total and the first addition is lost; e.g. total 1000, add 500 then 300 gives
-        // 1300, not 1800.
-        Integer tmp = _lvdTotalPrice.getValue();
+        // postValue applies later on the main thread, so the running total is kept in mTotalPrice
+        // and every addition builds on the latest one, even before it is posted.
+        Integer tmp = mTotalPrice;
         // No total yet counts as zero, so the first addition becomes the total.
         if(tmp==null){
-            _lvdTotalPrice.postValue(nPrice);
+            _lvdTotalPrice.postValue(mTotalPrice = nPrice);
         }else{
-            _lvdTotalPrice.postValue(tmp+nPrice);
+            _lvdTotalPrice.postValue(mTotalPrice = tmp+nPrice);
         }
     }
 
     public void setPrice(int nPrice){
+        mTotalPrice = nPrice;
         _lvdTotalPrice.postValue(nPrice);
     }
 
@@ -108,7 +109,7 @@ public class CarwashRenewalProductSelectViewModel extends CommonViewModel {
                 List<ServiceInfo> res = (List<ServiceInfo>) ServerDataManager.parseDataToModels(result, aModel.getMemberCount(), ServiceInfo.class);
                 List<ServiceInfo> list=new ArrayList<>();
                 List<ServiceInfo> option=new ArrayList<>();
-                for(ServiceInfo i:res){
+                for(ServiceInfo i:(res!=null ? res : new ArrayList<ServiceInfo>())){
                     // Items with no parent service id, null or empty, are main services; any item
                     // with a parent is an option of that parent.
                     if(i.getParentServiceId()==null||i.getParentServiceId().contentEquals("")){
@@ -119,8 +120,7 @@ public class CarwashRenewalProductSelectViewModel extends CommonViewModel {
                 }
                 Log.d("TAG_CARWASH_", "-" + list.size());
                 Log.d("TAG_CARWASH_", "-" + option.size());
-                // The loop above has already read res, so a null res fails there before this check
-                // is reached.
+                // A null res skips the loop above and is reported here.
                 if (res!=null) {
                     _lvdList.postValue(list);
                     _lvdOptionList.postValue(option);
