@@ -116,7 +116,7 @@ public class CarwashRenewalSelectAddressViewModel extends CommonViewModel {
                     return;
                 }
                 List<String> arrList = bundle.getStringArrayList("DATA");
-                if (arrList != null ) {
+                if (arrList != null && !arrList.isEmpty()) {
                     // Only the first DATA entry is published as the delete result.
                     _lvdDelete.postValue(arrList.get(0));
                 } else {
