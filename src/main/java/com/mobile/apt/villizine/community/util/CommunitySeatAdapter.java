@@ -95,6 +95,7 @@ public class CommunitySeatAdapter extends RecyclerView.Adapter<CommunitySeatAdap
      */
     public void clearAll() {
         m_SeatList.clear();
+        selectedPosition = -1;
         notifyDataSetChanged();
     }
 
