@@ -78,7 +78,9 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PeopleView
             VillizineCustomChip.SelectCallback selectCallback = new VillizineCustomChip.SelectCallback() {
                 @Override
                 public void onSelect(VillizineCustomChip chip) {
-                    handleChipSelection(getAdapterPosition());
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
+                    handleChipSelection(adapterPosition);
                 }
             };
             txtvPeople.setSelectCallback(selectCallback);
