@@ -115,9 +115,9 @@ public class ReservationListAdapter extends RecyclerView.Adapter<ReservationList
 
     public void updateList(List<CommunityReservationInfo> newList) {
         boolean isStudyAxist = false;
-        if (newList != null) {
+        if (newList != null && !newList.isEmpty()) {
             for (CommunityReservationInfo comm : m_itemList) {
-                if (newList.get(0).getReservationId().contains(comm.getReservationId())) {
+                if (newList.get(0).getReservationId().equals(comm.getReservationId())) {
                     isStudyAxist = true;
                 }
             }
