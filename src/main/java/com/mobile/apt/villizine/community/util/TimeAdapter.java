@@ -126,6 +126,9 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
         } else { // 연속되지 않은 아이템을 클릭한 경우: 전체 선택 해제 후 새로운 선택 처리
             clearAllSelections();
             selectInitialRange(position);
+            if (selectedItems.isEmpty() && selectChipCallback != null) {
+                selectChipCallback.onChipDeselected();
+            }
         }
     }
 
@@ -240,7 +243,9 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.TimeViewHolder
             timeText.setSelectCallback(vcChip -> {
                 // The position is read at tap time rather than bind time, because a holder can be
                 // rebound to a different row.
-                handleChipSelection(getAdapterPosition());
+                int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
+                handleChipSelection(adapterPosition);
             });
         }
 
