@@ -30,6 +30,7 @@ import com.mobile.apt.villizine.community.model.ResidentMemberInfo;
 import com.mobile.apt.villizine.community.util.CircularOverlayView;
 import com.mobile.apt.villizine.community.viewmodel.CommunityImageViewModel;
 import com.mobile.apt.villizine.community.viewmodel.CommunityUserInfoViewModel;
+import com.mobile.apt.villizine.util.ErrMsg;
 import com.mobile.apt.villizine.util.NumberUtility;
 import com.mobile.apt.villizine.util.Result;
 import com.mobile.apt.villizine.util.StringUtility;
@@ -191,11 +192,12 @@ public class CommunityCaptureSuccess extends BaseAppCompatActivity {
         m_imageViewModel = new ViewModelProvider(this).get(CommunityImageViewModel.class);
         m_userInfoViewModel = new ViewModelProvider(this).get(CommunityUserInfoViewModel.class);
 
-        // Errors from the image upload only show a toast here.
-        m_imageViewModel.getErrLiveData().observe(this, new Observer<Result>() {
+        // Errors from the image upload come with a message; each ends on the failure screen, some
+        // after a toast.
+        m_imageViewModel.getErrMsgLiveData().observe(this, new Observer<ErrMsg>() {
             @Override
-            public void onChanged(Result result) {
-                switch (result){
+            public void onChanged(ErrMsg errMsg) {
+                switch (errMsg.getResult()){
                     case ERROR_NETWORK:
                         showToast("wifi나 데이터 연결 상태를 확인해주세요.");
                         break;
@@ -204,6 +206,7 @@ public class CommunityCaptureSuccess extends BaseAppCompatActivity {
                         showToast("데이터를 가져오는데 실패했습니다.");
                         break;
                 }
+                ImageUploadFailed();
             }
         });
 
@@ -259,9 +262,10 @@ public class CommunityCaptureSuccess extends BaseAppCompatActivity {
                 else{
                     // When user info is not sent, a toast is shown only if neither source has a
                     // name.
-                    if( (g_App.getLoginUserInfo().strUserName == null || g_App.getLoginUserInfo().strUserName.isEmpty()) && (ResidentMemberInfo.getInstance() == null || ResidentMemberInfo.getInstance().getName().isEmpty())){
+                    if( (g_App.getLoginUserInfo().strUserName == null || g_App.getLoginUserInfo().strUserName.isEmpty()) && (ResidentMemberInfo.getInstance() == null || ResidentMemberInfo.getInstance().getName() == null || ResidentMemberInfo.getInstance().getName().isEmpty())){
                         showToast("성함을 등록해주세요");
                     }
+                    ImageUploadFailed();
                 }
             }
         });
