@@ -34,9 +34,9 @@ import com.mobile.apt.villizine.community.viewmodel.CommunityGuestHouseViewModel
 import com.mobile.apt.villizine.place.VillizinePlaceImageAdapter;
 import com.mobile.apt.villizine.place.VillizinePlaceImageRowItem;
 import com.mobile.apt.villizine.util.DateUtility;
+import com.mobile.apt.villizine.util.ErrMsg;
 import com.mobile.apt.villizine.util.GlobalVar;
 import com.mobile.apt.villizine.util.NumberUtility;
-import com.mobile.apt.villizine.util.Result;
 import com.mobile.apt.villizine.util.StringUtility;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 import com.smarteist.autoimageslider.SliderView;
@@ -197,13 +197,17 @@ public class CommunityGuestHouseReservation extends BaseAppCompatActivity {
 
     private void setViewModelError() {
 
-        m_viewModel.getErrLiveData().observe(this, new Observer<Result>() {
+        m_viewModel.getErrMsgLiveData().observe(this, new Observer<ErrMsg>() {
             @Override
-            public void onChanged(Result res) {
-                // Every Result value currently falls through to an empty default, so errors are
-                // observed but ignored.
-                switch (res) {
+            public void onChanged(ErrMsg errMsg) {
+                // A network error ends the loading indicator, shows a message and closes the
+                // screen, since the loaded data would be incomplete. Other values are ignored.
+                switch (errMsg.getResult()) {
                     case ERROR_NETWORK:
+                        endService();
+                        showToast("통신중 오류가 발생했습니다. 잠시후 다시 시도해주세요.");
+                        finish();
+                        break;
                     default:
                         break;
                 }
