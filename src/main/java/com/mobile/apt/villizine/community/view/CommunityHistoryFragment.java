@@ -94,6 +94,7 @@ public class CommunityHistoryFragment extends Fragment implements ReservationLis
         // The spinner is hidden right away instead of when data arrives; the adapter stays empty
         // until the observer delivers the new page.
         m_swipeRefreshLayout.setRefreshing(false);
+        m_bLockRequest = true;
         m_viewModel.getReservationList(
                 g_App.getLoginUserInfo().strAptCode,
                 g_App.getLoginUserInfo().strUserId,
@@ -128,10 +129,10 @@ public class CommunityHistoryFragment extends Fragment implements ReservationLis
 
                 if (layoutManager != null) {
                     int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                    // Fires on every scroll callback while the last row is fully visible, so the
-                    // same offset can be requested more than once; m_bLockRequest is never
-                    // consulted here.
-                    if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
+                    // Fires on every scroll callback while the last row is fully visible;
+                    // m_bLockRequest holds further requests until the pending one answers.
+                    if (lastVisibleItemPosition == layoutManager.getItemCount() - 1 && !m_bLockRequest) {
+                            m_bLockRequest = true;
                             m_viewModel.getReservationList(
                                     g_App.getLoginUserInfo().strAptCode,
                                     g_App.getLoginUserInfo().strUserId,
@@ -152,11 +153,12 @@ public class CommunityHistoryFragment extends Fragment implements ReservationLis
         m_viewModel = new ViewModelProvider(this).get(CommunityReservationListViewModel.class);
         m_viewModelSetting = new ViewModelProvider(requireActivity()).get(CommunitySettingViewModel.class);
 
-        // Observed with the fragment as owner, not the view lifecycle owner, so it outlives view
-        // recreation, and the handlers touch m_lyEmpty from the latest view.
-        m_viewModel.getErrLiveData().observe(this, new Observer<Result>() {
+        // Observed with the view lifecycle owner, so it is removed with the view, and the
+        // handlers touch m_lyEmpty from the current view.
+        m_viewModel.getErrLiveData().observe(getViewLifecycleOwner(), new Observer<Result>() {
             @Override
             public void onChanged(Result result) {
+                m_bLockRequest = false;
                 switch (result){
                     case ERROR_NETWORK:
                         Toast.makeText(getActivity(), "wifi나 데이터 연결 상태를 확인해주세요.", Toast.LENGTH_SHORT).show();
@@ -185,6 +187,7 @@ public class CommunityHistoryFragment extends Fragment implements ReservationLis
         m_viewModel.getReservationList().observe(getViewLifecycleOwner(), new Observer<List<CommunityReservationInfo>>() {
             @Override
             public void onChanged(List<CommunityReservationInfo> communityReservationInfos) {
+                m_bLockRequest = false;
 
                 if(communityReservationInfos != null) {
 
@@ -212,6 +215,7 @@ public class CommunityHistoryFragment extends Fragment implements ReservationLis
 
         // Initial load runs after the observers are attached so the first result is not missed;
         // m_Rowitem is still empty, so the offset is "0".
+        m_bLockRequest = true;
         m_viewModel.getReservationList(
                 g_App.getLoginUserInfo().strAptCode,
                 g_App.getLoginUserInfo().strUserId,
