@@ -122,6 +122,7 @@ public class CommunityHouseholdMember extends BaseAppCompatActivity {
                 switch (result){
                     case ERROR_NETWORK:
                     case ERROR_PARSING:
+                        endService();
                         VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage());
                         break;
                     // The progress started by getHouseHoldList is ended here too, since NO_DATA
@@ -141,7 +142,7 @@ public class CommunityHouseholdMember extends BaseAppCompatActivity {
     }
 
     private void getHouseHoldList() {
-        // Progress starts before the request, and either the list observer or the NO_DATA branch
+        // Progress starts before the request, and either the list observer or the error observer
         // ends it.
         startService();
         m_viewModel.getHouseHoldList(
