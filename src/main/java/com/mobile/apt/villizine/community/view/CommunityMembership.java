@@ -62,6 +62,7 @@ public class CommunityMembership extends BaseAppCompatActivity {
     private Spinner m_spinnerCategory;
     private ArrayList<CommunityMembershipInfo> m_Rowitem;       // 서버로 부터 가져온 전체 데이터
     private ArrayList<CommunityMembershipInfo> m_RowitemCategory;
+    private List<CommunityMembershipInfo> m_RowitemShown;      // 현재 RecyclerView에 표시 중인 데이터
 
     private Button m_btnNext;
     private Button m_btnCancel;
@@ -84,9 +85,9 @@ public class CommunityMembership extends BaseAppCompatActivity {
         @Override
         public void onItemClick(int position) {
             if(m_Rowitem!=null && m_adapter !=null) {
-                // The list only scrolls when the tapped row is the last one in m_Rowitem, so an
+                // The list only scrolls when the tapped row is the last one shown, so an
                 // expanded last item stays in view.
-                if(m_Rowitem.size() == position+1) { // 마지막 아이템일 때만 스크롤 마지막으로 내려간다
+                if(m_RowitemShown.size() == position+1) { // 마지막 아이템일 때만 스크롤 마지막으로 내려간다
                     m_recyclerviewMembership.scrollToPosition(m_adapter.getItemCount() -1);
                 }
             }
@@ -94,16 +95,16 @@ public class CommunityMembership extends BaseAppCompatActivity {
             m_lyMembershipSummary.setVisibility(View.VISIBLE);
 
             // The selected position is stored before initButton and before the option request. The
-            // option observer later writes its result into m_Rowitem at this same position.
+            // option observer later writes its result into the shown list at this same position.
             m_nSelectPosition = position;
             initButton();
 
             // Options are requested at most once per item. The flag is set as soon as the request
             // is sent, not when the reply arrives, so tapping again while the reply is pending
             // does not send a second request.
-            if(!m_Rowitem.get(position).HasOptions()) {
-                m_viewModel.getMembershipOption(m_Rowitem.get(position).getMembershipId());
-                m_Rowitem.get(position).HasOptions(true);
+            if(!m_RowitemShown.get(position).HasOptions()) {
+                m_viewModel.getMembershipOption(m_RowitemShown.get(position).getMembershipId());
+                m_RowitemShown.get(position).HasOptions(true);
             }
 
         }
@@ -425,7 +426,7 @@ public class CommunityMembership extends BaseAppCompatActivity {
                 if (communityMembershipOptionInfos != null) {
                     // The reply is attached to whichever item is selected when it arrives, through
                     // m_nSelectPosition, not to the item that asked for it.
-                    m_Rowitem.get(m_nSelectPosition).setOptions(communityMembershipOptionInfos);
+                    m_RowitemShown.get(m_nSelectPosition).setOptions(communityMembershipOptionInfos);
                     m_adapter.notifyDataSetChanged();
 
                 }
@@ -469,6 +470,7 @@ public class CommunityMembership extends BaseAppCompatActivity {
         // Each call builds a new adapter, so earlier selections and the total price state held by
         // the old adapter are dropped. The total price view is driven only by this adapter's
         // listener.
+        m_RowitemShown = communityMembershipInfos;
         m_adapter = new CommunityMembershipAdapter(communityMembershipInfos, g_App.getIMG_ROOT(), onItemClickListener, m_context);
         m_adapter.setOnTotalPriceChangeListener(new CommunityMembershipAdapter.OnTotalPriceChangeListener() {
             @Override
