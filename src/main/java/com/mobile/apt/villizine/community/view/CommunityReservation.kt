@@ -236,14 +236,14 @@ class CommunityReservation : BaseAppCompatActivity(), OnCalendarDateSelectedList
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        mStrImageURL = intent.getStringExtra("IMAGE_URL") ?: ""
+        val strFaceImageURL = intent.getStringExtra("IMAGE_URL") ?: ""
         // An image path returned from face registration replaces the stored resident image and the
         // profile picture; an empty result hides it.
-        if (mStrImageURL.isNotEmpty()) {
+        if (strFaceImageURL.isNotEmpty()) {
             // 입주민 정보 업데이트
-            ResidentMemberInfo.getInstance()?.setStrImageURL(mStrImageURL)
+            ResidentMemberInfo.getInstance()?.setStrImageURL(strFaceImageURL)
             mCivProfile.visibility = View.VISIBLE
-            val imageUrl = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), mStrImageURL)
+            val imageUrl = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strFaceImageURL)
             ImageLoader.getInstance().displayImage(imageUrl, mCivProfile,
                 (m_context.applicationContext as GlobalApplication).getDisplayImageOptions(),  null)
         } else {
