@@ -130,7 +130,8 @@ public class CommunityReservationListFragment extends Fragment  implements Reser
                 int itemTotalCount = layoutManager.getItemCount();
 
                 // 스크롤이 끝에 도달했는지 확인
-                if (lastVisibleItemPosition == itemTotalCount - 1) {
+                if (lastVisibleItemPosition == itemTotalCount - 1 && !m_bLockRequest) {
+                    m_bLockRequest = true;
                     m_viewModel.getReservationList(
                             g_App.getLoginUserInfo().strAptCode,
                             g_App.getLoginUserInfo().strUserId,
@@ -154,6 +155,7 @@ public class CommunityReservationListFragment extends Fragment  implements Reser
          m_viewModel.getErrLiveData().observe(this, new Observer<Result>() {
              @Override
              public void onChanged(Result result) {
+                 m_bLockRequest = false;
                  switch (result){
                      case ERROR_NETWORK:
                          Toast.makeText(CommunityReservationListFragment.this.getActivity(), "wifi나 데이터 연결 상태를 확인해주세요.", Toast.LENGTH_SHORT).show();
@@ -177,6 +179,7 @@ public class CommunityReservationListFragment extends Fragment  implements Reser
          m_viewModel.getReservationList().observe(getViewLifecycleOwner(), new Observer<List<CommunityReservationInfo>>() {
              @Override
              public void onChanged(List<CommunityReservationInfo> communityReservationInfos) {
+                 m_bLockRequest = false;
                  if (communityReservationInfos != null){
                      setData(communityReservationInfos);
                  }
