@@ -232,6 +232,11 @@ public class VillizineCommunityBase extends BaseAppCompatActivity
 
         initFragment();
 
+        if(m_bSplashAQRctivity)
+        {
+            return;
+        }
+
         initViewModel();
 
         registerHandler();
@@ -591,8 +596,9 @@ public class VillizineCommunityBase extends BaseAppCompatActivity
      */
     private void initFragment()
     {
-        // When not logged in, the pager is still built below. Without the splash, finish() only
-        // schedules the close, so the rest of this method and onInit still run.
+        // When not logged in and the splash is started, setup stops here and onInit runs again
+        // after login. Without the splash, finish() only schedules the close, so the rest of this
+        // method and onInit still run.
         if (g_App.isLogin())
         {
             setUserInfo();
@@ -601,7 +607,9 @@ public class VillizineCommunityBase extends BaseAppCompatActivity
         {
             if (m_bSplashActivity)
             {
+                m_bSplashAQRctivity = true;
                 startActivityForResult(new Intent(m_context, VillizineSplash.class), 0);
+                return;
             }
             else
             {
@@ -836,8 +844,8 @@ public class VillizineCommunityBase extends BaseAppCompatActivity
      */
     private void showAdminMenu()
     {
-        // strUserLevel is read without a null check here, unlike in goToFaceRegistration.
-        if (g_App.getLoginUserInfo() != null && (g_App.getLoginUserInfo().strUserLevel.contentEquals("5") || g_App.getLoginUserInfo().strUserLevel.contentEquals("6") || g_App.getLoginUserInfo().strUserLevel.contentEquals("8")))
+        // A null strUserLevel is treated as a non-admin level, as in goToFaceRegistration.
+        if (g_App.getLoginUserInfo() != null && g_App.getLoginUserInfo().strUserLevel != null && (g_App.getLoginUserInfo().strUserLevel.contentEquals("5") || g_App.getLoginUserInfo().strUserLevel.contentEquals("6") || g_App.getLoginUserInfo().strUserLevel.contentEquals("8")))
         {
             Button button_admin = (Button) topHeaderLayout.findViewById(R.id.btn_etc1);
             if (button_admin != null) button_admin.setVisibility(View.VISIBLE);
