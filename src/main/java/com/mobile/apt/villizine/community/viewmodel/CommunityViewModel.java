@@ -317,8 +317,7 @@ public class CommunityViewModel extends CommonViewModel {
     }
 
     /**
-     * strUserID is also written under the "UUID" key, and strUUID is written to that same key
-     * later.
+     * strUserID is sent under the "UserId" key, and strUUID is sent under the "UUID" key.
      */
     public void getAvailable(String strUserID, String strAptCode, String strCommunityType, String strDate, String strMembershipId
             , String strUUID, String strDong, String strHo, String strUserName, String strGender) {
@@ -329,7 +328,7 @@ public class CommunityViewModel extends CommonViewModel {
         commTask.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_setting.jsp");
         commTask.setBuffer("SID", getCurrentSID());
         commTask.setBuffer("AptCode", strAptCode);
-        commTask.setBuffer("UUID", strUserID);
+        commTask.setBuffer("UserId", strUserID);
         commTask.setBuffer("CommunityType", strCommunityType);
         commTask.setBuffer("SelectedDate", strDate);
         commTask.setBuffer("MembershipId", strMembershipId);
