@@ -386,11 +386,13 @@ public class CommunityCafeteriaCart extends BaseAppCompatActivity {
 	}
 	// 모든 항목이 외부 클릭에 의해 전체 체크로 이동될 경우 onCheckChanged가 call됨 을 차단
 	public void checkAllMenus(){
-		// Same suppression for the all-checked case. Unlike uncheckAllMenus, the flag is not
-		// restored when the box is already checked, so the next real toggle of the box is
-		// swallowed once.
+		// Same suppression for the all-checked case. As in uncheckAllMenus, the flag is
+		// restored when the box is already checked.
 		m_isAllCeckboxClicked=false;
 		if(!m_chbAllMenus.isChecked())m_chbAllMenus.setChecked(true);
+		else{
+			m_isAllCeckboxClicked=true;
+		}
 	}
 
 	/**
