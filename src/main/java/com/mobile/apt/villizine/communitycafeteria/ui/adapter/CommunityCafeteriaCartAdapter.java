@@ -142,11 +142,15 @@ public class CommunityCafeteriaCartAdapter extends RecyclerView.Adapter<Communit
           holder.txtvMenuPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(totalPrice)));
         }
       }catch (Exception e){
-        String initialQuantity = menuCartInfo.getMenuQuantity();
-        int menuCount = Integer.parseInt(initialQuantity);
-        holder.txtvMenuCount.setText(initialQuantity);
-        int totalPrice = Integer.parseInt(menuCartInfo.getMenuPrice()) * menuCount;
-        holder.txtvMenuPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(totalPrice)));
+        try {
+          String initialQuantity = menuCartInfo.getMenuQuantity();
+          int menuCount = Integer.parseInt(initialQuantity);
+          holder.txtvMenuCount.setText(initialQuantity);
+          int totalPrice = Integer.parseInt(menuCartInfo.getMenuPrice()) * menuCount;
+          holder.txtvMenuPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(totalPrice)));
+        } catch (Exception ex) {
+          ex.printStackTrace();
+        }
       }
     }
 
@@ -171,12 +175,16 @@ public class CommunityCafeteriaCartAdapter extends RecyclerView.Adapter<Communit
             }
           }
         } catch (Exception e){
-          String initialQuantity = menuCartInfo.getMenuQuantity();
-          int menuCount = Integer.parseInt(initialQuantity);
-          holder.txtvMenuCount.setText(initialQuantity);
-          int totalPrice = Integer.parseInt(menuCartInfo.getMenuPrice()) * menuCount;
-          holder.txtvMenuPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(totalPrice)));
-          menuCartInfo.setMenuQuantity(String.valueOf(menuCount));
+          try {
+            String initialQuantity = menuCartInfo.getMenuQuantity();
+            int menuCount = Integer.parseInt(initialQuantity);
+            holder.txtvMenuCount.setText(initialQuantity);
+            int totalPrice = Integer.parseInt(menuCartInfo.getMenuPrice()) * menuCount;
+            holder.txtvMenuPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(totalPrice)));
+            menuCartInfo.setMenuQuantity(String.valueOf(menuCount));
+          } catch (Exception ex) {
+            ex.printStackTrace();
+          }
         }
         if (cartChangedListener != null) {
           Log.d("Adapter", "onCartChanged 호출됨");
@@ -206,12 +214,16 @@ public class CommunityCafeteriaCartAdapter extends RecyclerView.Adapter<Communit
           menuCartInfo.setMenuQuantity(String.valueOf(menuCount));
 
         } catch (Exception e) {
-          String initialQuantity = menuCartInfo.getMenuQuantity();
-          int menuCount = Integer.parseInt(initialQuantity);
-          holder.txtvMenuCount.setText(initialQuantity);
-          int totalPrice = Integer.parseInt(menuCartInfo.getMenuPrice()) * menuCount;
-          holder.txtvMenuPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(totalPrice)));
-          menuCartInfo.setMenuQuantity(String.valueOf(menuCount));
+          try {
+            String initialQuantity = menuCartInfo.getMenuQuantity();
+            int menuCount = Integer.parseInt(initialQuantity);
+            holder.txtvMenuCount.setText(initialQuantity);
+            int totalPrice = Integer.parseInt(menuCartInfo.getMenuPrice()) * menuCount;
+            holder.txtvMenuPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(totalPrice)));
+            menuCartInfo.setMenuQuantity(String.valueOf(menuCount));
+          } catch (Exception ex) {
+            ex.printStackTrace();
+          }
         }
 
         if (cartChangedListener != null) {
@@ -362,11 +374,15 @@ public class CommunityCafeteriaCartAdapter extends RecyclerView.Adapter<Communit
       }
     }
 
-    // If selecting all would exceed the maximum, nothing stays selected; this return skips both
-    // the listener and the refresh.
+    // If selecting all would exceed the maximum, nothing stays selected; the listener and the
+    // refresh still run before this return.
     if (getCheckedMenuCount() > CafeTeriaUtils.getMaxItemCount()) {
       checkedPositions.clear(); // 최대 개수 초과 시 모든 선택 해제
       Toast.makeText(m_context, "최대 " + CafeTeriaUtils.getMaxItemCount() + "개까지 담기 및 주문이 가능합니다.", Toast.LENGTH_SHORT).show();
+      if (cartChangedListener != null) {
+        cartChangedListener.onCartChanged(getCheckedMenuCount(), getCheckedMenuPrice());
+      }
+      notifyDataSetChanged();
       return;
     }
 
