@@ -131,7 +131,11 @@ public class CommunityCafeteriaMenuAdapter extends RecyclerView.Adapter<Communit
                     int previousPosition = selectedPosition;
                     // Reads the current adapter position instead of the bound position, so a click
                     // after list changes resolves to the right item.
-                    selectedPosition = holder.getAdapterPosition();
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selectedPosition = adapterPosition;
                     if (mListener != null) {
                         mListener.onItemClick(m_MenuList.get(selectedPosition));
                     }
