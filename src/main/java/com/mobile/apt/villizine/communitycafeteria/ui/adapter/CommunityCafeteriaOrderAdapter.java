@@ -134,7 +134,7 @@ public class CommunityCafeteriaOrderAdapter extends RecyclerView.Adapter<Communi
     }
 
     /**
-     * Appends the new batch only if its first order id contains none of the current ids; an empty
+     * Appends the new batch only if its first order id matches none of the current ids; an empty
      * or null batch just refreshes the view.
      */
     public void updateList(List<Order> orderInfos ) {
@@ -143,9 +143,8 @@ public class CommunityCafeteriaOrderAdapter extends RecyclerView.Adapter<Communi
 
             // 현재 리스트에 해당하는 주문 정보가 이미 존재하면
             for (Order item : m_itemList) {
-                // This is a substring test on the first new item only, so an id that is a prefix
-                // of another counts as already present.
-                if (orderInfos.get(0).getOrderId().contains(item.getOrderId())) {
+                // This is an exact match test on the first new item only.
+                if (orderInfos.get(0).getOrderId().equals(item.getOrderId())) {
                     alreadyExist = true;
                 }
             }
