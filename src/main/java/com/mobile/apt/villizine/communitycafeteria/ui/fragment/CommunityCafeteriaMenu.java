@@ -186,8 +186,9 @@ public class CommunityCafeteriaMenu extends Fragment implements CommunityCafeter
      * @param categoryList : 카테고리 정보
      * */
     private void setCategory(List<Category> categoryList) {
-        // Chips are appended to the layout each time categories arrive; nothing clears earlier
-        // ones first.
+        // Chips are rebuilt each time categories arrive; earlier ones are cleared
+        // first.
+        m_lyHoiziontal.removeAllViews();
         for (int i = 0; i < categoryList.size(); i++) {
             TextView textView = new TextView(getActivity());
             textView.setText(categoryList.get(i).getCategoryName());
