@@ -56,6 +56,9 @@ public class CommunityCafeteriaOrder extends Fragment implements CommunityCafete
      */
     private String m_strLimitCount = "10";
 
+    /** Last page handed to the list, kept so a re-delivery to a new view observer is not added again. */
+    private List<Order> m_lastOrderPage = null;
+
 
     public CommunityCafeteriaOrder() {
     }
@@ -139,10 +142,10 @@ public class CommunityCafeteriaOrder extends Fragment implements CommunityCafete
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
                     int lastCompletelyVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
-                    // On an empty list getItemCount() - 1 is -1, which matches the "no visible
-                    // item" result, so this can also fire with nothing loaded. It fires again on
-                    // every scroll event at the bottom, and no in-flight guard is applied here.
-                    if (lastCompletelyVisiblePosition == layoutManager.getItemCount() - 1) {
+                    // Skipped on an empty list and while a page request is still pending.
+                    if (!m_bLockRequest && layoutManager.getItemCount() > 0
+                            && lastCompletelyVisiblePosition == layoutManager.getItemCount() - 1) {
+                        m_bLockRequest = true;
                         if (getActivity() != null && getActivity() instanceof CommunityCafeteriaBase) {
                             ((CommunityCafeteriaBase) getActivity()).activityStartService(); // 네트워크 요청 전에 로딩 시작
                         }
@@ -161,6 +164,7 @@ public class CommunityCafeteriaOrder extends Fragment implements CommunityCafete
         m_viewModel.getErrLiveData().observe(getViewLifecycleOwner(), new Observer<Result>() {
             @Override
             public void onChanged(Result result) {
+                m_bLockRequest = false;
                 if (getActivity() != null && getActivity() instanceof CommunityCafeteriaBase) {
                     ((CommunityCafeteriaBase) getActivity()).activityEndService();
                 }
@@ -189,6 +193,11 @@ public class CommunityCafeteriaOrder extends Fragment implements CommunityCafete
         m_viewModel.getOrderList().observe(getViewLifecycleOwner(), new Observer<List<Order>>() {
             @Override
             public void onChanged(List<Order> communityOrderInfos) {
+                if (communityOrderInfos != null && communityOrderInfos == m_lastOrderPage) {
+                    return;
+                }
+                m_lastOrderPage = communityOrderInfos;
+                m_bLockRequest = false;
                 if (getActivity() != null && getActivity() instanceof CommunityCafeteriaBase) {
                     ((CommunityCafeteriaBase) getActivity()).activityEndService();
                 }
