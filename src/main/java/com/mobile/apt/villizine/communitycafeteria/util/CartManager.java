@@ -25,8 +25,10 @@ public class CartManager {
     public void addItem(MenuCart item) {
         // cartItems의 key (Integer), value (MenuCart) set 중에서 menuCart의 MenuId 값과
         // item의 MenuId가 같은 객체가 있는지 체크
+        int nextKey = 1;
         for (Map.Entry<Integer, MenuCart> entry : cartItems.entrySet()) {
             MenuCart menuCart = entry.getValue();
+            nextKey = Math.max(nextKey, entry.getKey() + 1);
 
             // A menu already in the cart has its quantity summed, so each MenuId appears at most
             // once. Both quantities must be numeric strings, or parseInt throws.
@@ -39,7 +41,7 @@ public class CartManager {
         }
 
         // 동일한 메뉴가 없는 경우 아이템 추가
-        cartItems.put(cartItems.size()+1, item);
+        cartItems.put(nextKey, item);
     }
 
     /**
