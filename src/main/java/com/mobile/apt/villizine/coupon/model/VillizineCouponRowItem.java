@@ -440,6 +440,14 @@ public class VillizineCouponRowItem implements Parcelable{
         dest.writeString(m_strCouponUserYN);
         dest.writeString(m_strPlaceThumb);
         dest.writeString(m_StrHashTag);
+        dest.writeString(m_strPlaceId);
+        dest.writeString(m_strCondition);
+        dest.writeString(m_strCouponCondition);
+        dest.writeString(m_strCouponGroup);
+        dest.writeString(m_strUsed);
+        dest.writeString(m_strDownLoad);
+        dest.writeString(m_StrCouponState);
+        dest.writeString(m_strOnlyResident);
 
     }
 
@@ -474,5 +482,13 @@ public class VillizineCouponRowItem implements Parcelable{
         m_strCouponUserYN = in.readString();
         m_strPlaceThumb = in.readString();
         m_StrHashTag = in.readString();
+        m_strPlaceId = in.readString();
+        m_strCondition = in.readString();
+        m_strCouponCondition = in.readString();
+        m_strCouponGroup = in.readString();
+        m_strUsed = in.readString();
+        m_strDownLoad = in.readString();
+        m_StrCouponState = in.readString();
+        m_strOnlyResident = in.readString();
     }
 }
