@@ -134,14 +134,16 @@ public class VillizineCommonCouponAdapter extends RecyclerView.Adapter<Villizine
 
             // If the title view is missing, the else branch still calls setVisibility on it. The
             // same pattern repeats for the discount, date and price views below.
-            if (holder.txtvTitle != null && ! commonCouponInfo.getTitle().contentEquals(""))
+            if (holder.txtvTitle != null && ! commonCouponInfo.getTitle().contentEquals("")) {
+                holder.txtvTitle.setVisibility(View.VISIBLE);
                 holder.txtvTitle.setText(commonCouponInfo.getTitle().toString());
-            else
+            } else
                 holder.txtvTitle.setVisibility(View.GONE);
 
             // A sale type of "0" shows a formatted amount and "1" shows a percentage, for example
             // "10" becomes "10%". Any other type leaves the text as inflated but visible.
             if(holder.txtvDiscount != null && !commonCouponInfo.getStrSaleType().contentEquals("") && !commonCouponInfo.getSalePrice().contentEquals("")){
+                holder.txtvDiscount.setVisibility(View.VISIBLE);
                 if(commonCouponInfo.getStrSaleType().contentEquals("0"))
                     holder.txtvDiscount.setText(StringUtility.getOnlyPricePattern(commonCouponInfo.getSalePrice()));
                 else if(commonCouponInfo.getStrSaleType().contentEquals("1"))
@@ -152,23 +154,27 @@ public class VillizineCommonCouponAdapter extends RecyclerView.Adapter<Villizine
 
             // Only the first 14 characters of the date are used. A non-empty date shorter than 14
             // characters throws StringIndexOutOfBoundsException.
-            if(holder.txtvDate != null && ! commonCouponInfo.getDate().contentEquals(""))
+            if(holder.txtvDate != null && ! commonCouponInfo.getDate().contentEquals("")) {
+                holder.txtvDate.setVisibility(View.VISIBLE);
                 holder.txtvDate.setText(DateUtility.getEasyYYYYMMDD_FromYYYYMMhhmmss(commonCouponInfo.getDate().substring(0,14)) + "까지");
-            else
+            } else
                 holder.txtvDate.setVisibility(View.GONE);
 
-            if(holder.txtvMinimumPrice != null && !commonCouponInfo.getMinimumPrice().contentEquals(""))
+            if(holder.txtvMinimumPrice != null && !commonCouponInfo.getMinimumPrice().contentEquals("")) {
+                holder.txtvMinimumPrice.setVisibility(View.VISIBLE);
+                holder.txtvMaximumPrice.setVisibility(View.VISIBLE);
                 holder.txtvMinimumPrice.setText(StringUtility.getOnlyPricePattern(commonCouponInfo.getMinimumPrice()));
-            else {
+            } else {
                 // With no minimum price, the maximum price text is hidden too. The maximum check
                 // below can still set text on that hidden view.
                 holder.txtvMaximumPrice.setVisibility(View.GONE);;
                 holder.txtvMinimumPrice.setVisibility(View.GONE);
             }
 
-            if(holder.txtvMaximumPrice != null && !commonCouponInfo.getMaximumSalePrice().contentEquals(""))
+            if(holder.txtvMaximumPrice != null && !commonCouponInfo.getMaximumSalePrice().contentEquals("")) {
+                holder.lyMaximumPrice.setVisibility(View.VISIBLE);
                 holder.txtvMaximumPrice.setText(StringUtility.getOnlyPricePattern(commonCouponInfo.getMaximumSalePrice()));
-            else {
+            } else {
                 holder.lyMaximumPrice.setVisibility(View.GONE);
                 holder.txtvMaximumPrice.setVisibility(View.GONE);
             }
@@ -191,6 +197,9 @@ public class VillizineCommonCouponAdapter extends RecyclerView.Adapter<Villizine
                     holder.lyCouponSelected.setAlpha(0.3f);
                     commonCouponInfo.setCouponAvailable("0");
                 }
+            } else {
+                holder.txtvMinimumPrice.setTextColor(m_context.getResources().getColor(R.color.villizine_black));
+                holder.lyCouponSelected.setAlpha(1.0f);
             }
         }
     }
