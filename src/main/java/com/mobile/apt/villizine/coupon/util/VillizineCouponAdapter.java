@@ -144,13 +144,17 @@ public class VillizineCouponAdapter extends ArrayAdapter<VillizineCouponRowItem>
 				holder.txtSubTitle.setVisibility(View.VISIBLE);
 				holder.txtSubTitle.setText(rowItem.getHahTag());
 			}else holder.txtSubTitle.setVisibility(View.GONE);
-			// Visibility is only set when a used date exists; with an empty date the frame and
-			// period views keep whatever the recycled view had. The shown text comes from the
+			// With an empty used date the date text is cleared. The shown text comes from the
 			// period day, not the used date.
 			if(rowItem.getCouponUsedDate().contentEquals("") == false){
 				// Needs at least 14 characters in the period day, e.g. "20240131235959", or
 				// substring throws StringIndexOutOfBoundsException.
 				holder.txtCouponDate.setText(DateUtility.getEasyYYYYMMDD_FromYYYYMMhhmmss(rowItem.getPeriodDay().substring(0,14))+"까지");
+				holder.frameLayoutCoupon.setVisibility(View.VISIBLE);
+				holder.lyCouponCheck.setVisibility(View.GONE);
+				holder.txtPeriodDay.setVisibility(View.GONE);
+			}else{
+				holder.txtCouponDate.setText("");
 				holder.frameLayoutCoupon.setVisibility(View.VISIBLE);
 				holder.lyCouponCheck.setVisibility(View.GONE);
 				holder.txtPeriodDay.setVisibility(View.GONE);
@@ -193,8 +197,7 @@ public class VillizineCouponAdapter extends ArrayAdapter<VillizineCouponRowItem>
 				holder.txtCouponName.setVisibility(View.VISIBLE);
 				holder.txtCouponName.setText(rowItem.getName());
 			}else holder.txtCouponName.setVisibility(View.GONE);
-			// With an empty period day the border background, date, period badge and condition
-			// views are not touched and keep recycled state.
+			// With an empty period day the date is cleared and the period badge is hidden.
 			if(rowItem.getPeriodDay().contentEquals("") == false) {
 				holder.lyCouponBorder.setBackgroundResource(R.drawable.villizine_round_blue);
 				String today = DateUtility.getNowDate();
@@ -228,11 +231,17 @@ public class VillizineCouponAdapter extends ArrayAdapter<VillizineCouponRowItem>
 					holder.lyCouponCheck.setVisibility(View.GONE);
 					holder.txtPeriodDay.setVisibility(View.VISIBLE);
 				}
-				if(rowItem.getCondition().contentEquals("")) holder.txtCondition.setVisibility(View.GONE);
-				else {
-					holder.txtCondition.setVisibility(View.VISIBLE);
-					holder.txtCondition.setText(rowItem.getCondition());
-				}
+			}else {
+				holder.lyCouponBorder.setBackgroundResource(R.drawable.villizine_round_blue);
+				holder.txtCouponDate.setText("");
+				holder.frameLayoutCoupon.setVisibility(View.GONE);
+				holder.lyCouponCheck.setVisibility(View.VISIBLE);
+				holder.txtPeriodDay.setVisibility(View.GONE);
+			}
+			if(rowItem.getCondition().contentEquals("")) holder.txtCondition.setVisibility(View.GONE);
+			else {
+				holder.txtCondition.setVisibility(View.VISIBLE);
+				holder.txtCondition.setText(rowItem.getCondition());
 			}
 			if(rowItem.getDescription().contentEquals("") == true)  holder.txtCouponComment.setVisibility(View.GONE);
 			else {
