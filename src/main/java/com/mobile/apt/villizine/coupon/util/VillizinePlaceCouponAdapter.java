@@ -105,9 +105,8 @@ public class VillizinePlaceCouponAdapter extends RecyclerView.Adapter<VillizineP
                 holder.imgv_couponDownLoad.setBackgroundResource(R.drawable.ic_baseline_check_24);
             }
         }
-        // contentEquals runs before the null check, so a null condition throws before the check is
-        // reached.
-        if(couponItem.getCondition().contentEquals("") && couponItem.getCondition() != null){
+        // A null or empty condition hides the condition text.
+        if(couponItem.getCondition() == null || couponItem.getCondition().contentEquals("")){
             holder.txtCouponCondition.setVisibility(View.GONE);
         }else{
             holder.txtCouponCondition.setVisibility(View.VISIBLE);
