@@ -116,6 +116,7 @@ public class VillizineAdAddCoupon extends BaseActivity
         m_edtCouponCondition    =   findViewById(R.id.edt_coupon_condition);
         m_rySelctDate       =   findViewById(R.id.rl_select_date);
         m_chbOnlyResident   =   findViewById(R.id.chb_only_resident);
+        m_imgGiftMenuImage  =   findViewById(R.id.imgv_coupon);
     }
 
     /**
@@ -208,6 +209,7 @@ public class VillizineAdAddCoupon extends BaseActivity
         m_btnStartDate.setOnClickListener(m_onClickListener);
         m_btnEndDate.setOnClickListener(m_onClickListener);
         m_btnCancel.setOnClickListener(m_onClickListener);
+        m_imgGiftMenuImage.setOnClickListener(m_onClickListener);
     }
 
     /**
@@ -480,7 +482,7 @@ public class VillizineAdAddCoupon extends BaseActivity
 
         @Override public void handleMessage(Message msg){
 
-            super.handleMessage(msg);
+            super.handleMessage(msg); endService();
             Bundle bundle = msg.getData(); if(bundle == null) return;
             String strTemp = bundle.getString("NETWORK");
 
@@ -503,9 +505,8 @@ public class VillizineAdAddCoupon extends BaseActivity
             ArrayList<String> arrData = bundle.getStringArrayList("DATA");
             if(arrData == null || arrData.size() <= 0) return;
 
-            // endService() is only reached once the reply has the expected shape; the earlier
-            // returns leave the service running.
-            endService();
+            // endService() has already run when the reply arrived, so every return above also
+            // ends the service.
 
             String strStatus    =   arrData.get(0);
             String strCouponId  =   arrData.get(1);
