@@ -85,6 +85,7 @@ public class VillizineCoupon extends BaseActivity implements AbsListView.OnScrol
 	private TextView m_txtAvailableCoupon = null;
 	private TextView m_txtCouponCount = null;
 	private String m_strCouponUsedType = "0";
+	private String m_strRequestType = "0";
 	Handler m_handlerPullToRefresh;
 
 	// 풀투리프레쉬 완료 처리 Runnable
@@ -113,6 +114,11 @@ public class VillizineCoupon extends BaseActivity implements AbsListView.OnScrol
 			// a reply it stays locked.
 			m_bLockListView = false;
 			completePullToRefresh();
+			// 다른 탭의 응답이면 버리고 현재 탭을 다시 요청한다.
+			if (!m_strRequestType.contentEquals(m_strCouponUsedType)) {
+				selectListItemsAll();
+				return;
+			}
 
 			Bundle data = msg.getData();
 
@@ -146,6 +152,9 @@ public class VillizineCoupon extends BaseActivity implements AbsListView.OnScrol
 				// when the active-tab... rather, only when the available-coupon list is empty,
 				// whichever tab is selected.
 				if (nRowCnt <= 0) {
+					m_bLockScroll = true;
+					m_Adapter.notifyDataSetChanged();
+					m_txtCouponCount.setText(String.valueOf((m_strCouponUsedType.contentEquals("0") ? m_Rowitem : m_RowitemUsedCoupon).size()) + "장");
 					if (m_Rowitem.size() < 1) {
 						m_imvEmpty.setVisibility(View.VISIBLE);
 					} else {
@@ -252,6 +261,7 @@ public class VillizineCoupon extends BaseActivity implements AbsListView.OnScrol
 				// The type is switched before selectListItemsAll so the request carries the new
 				// SelectType and cursor.
 				m_strCouponUsedType = 1 + "";
+				m_bLockScroll = false;
 				selectListItemsAll();
 				m_txtUsedCoupon.setTextColor(getResources().getColor(R.color.villizine_black));
 				m_txtAvailableCoupon.setTextColor(getResources().getColor(R.color.coupon_used));
@@ -271,6 +281,7 @@ public class VillizineCoupon extends BaseActivity implements AbsListView.OnScrol
 				break;
 			case R.id.btn_available_coupon:
 				m_strCouponUsedType = 0 + "";
+				m_bLockScroll = false;
 				selectListItemsAll();
 				m_Adapter = new VillizineCouponAdapter(m_context, R.layout.villizine_coupon_card, m_Rowitem,
 						m_onClickListener, VillizineCoupon.this);
@@ -439,6 +450,7 @@ public class VillizineCoupon extends BaseActivity implements AbsListView.OnScrol
 	 * list is kept.
 	 */
 	private void refreshActivity() {
+		m_bLockScroll = false;
 		if (m_strCouponUsedType.contentEquals("0")) {
 			m_strAvailableCouponId = "";
 			m_Rowitem.clear();
@@ -528,6 +540,7 @@ public class VillizineCoupon extends BaseActivity implements AbsListView.OnScrol
 			return;
 		}
 		m_bLockListView = true;
+		m_strRequestType = m_strCouponUsedType;
 		ly_progress.setVisibility(View.VISIBLE);
 		m_progresss.setVisibility(View.VISIBLE);
 		HttpEncryptCommThread httpCommThread = new HttpEncryptCommThread(this, m_handlerSelectAll);
@@ -557,14 +570,13 @@ public class VillizineCoupon extends BaseActivity implements AbsListView.OnScrol
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		// Fires when the first visible row index is past totalItemCount minus visibleItemCount.
-		// Example: with 10 rows and 4 visible, firstVisibleItem must exceed 6. totalItemCount of 0
+		// Fires when the first visible row index reaches totalItemCount minus visibleItemCount.
+		// Example: with 10 rows and 4 visible, firstVisibleItem must be at least 6. totalItemCount of 0
 		// is excluded so an empty list does not trigger a reload.
-		if ((firstVisibleItem > totalItemCount - visibleItemCount) && (totalItemCount != 0)) {
+		if ((firstVisibleItem >= totalItemCount - visibleItemCount) && (totalItemCount != 0)) {
 			if (!m_bLockListView && !m_bLockScroll) {
-				// refreshActivity clears the list and restarts from the first page, not appending
-				// the next one.
-				refreshActivity();
+				// selectListItemsAll appends the next page after the current tab's cursor.
+				selectListItemsAll();
 			}
 		} else {
 			ly_progress.setVisibility(View.GONE);
