@@ -215,7 +215,7 @@ public class VillizineCouponDetail extends BaseActivity {
                     onButtonClick(Integer.parseInt(m_strCouponId));
                     break;
                 case R.id.btn_left:
-                    finish();
+                    onBackPressed();
                     break;
                 case R.id.txt_place_name:
                     // An empty place id means the coupon is not kind "10" or no detail has loaded
@@ -381,11 +381,14 @@ public class VillizineCouponDetail extends BaseActivity {
                             m_txtCouponDate.setText(strUseDate);
 
                             // 쿠폰 남은 기간 세팅
-                            int nDifDate = Integer.parseInt(DateUtility.getYYYYMMDDToYYYYMMDD(DateUtility.getNowDate().substring(0, 8), strValidDt.substring(0, 8)));
-                            if(nDifDate == 0){
-                                m_txtCouponPeriod.setText("오늘까지");
-                            }else {
-                                m_txtCouponPeriod.setText(nDifDate + "일남음");
+                            String strDifDate = strValidDt.contentEquals("") ? "" : DateUtility.getYYYYMMDDToYYYYMMDD(DateUtility.getNowDate().substring(0, 8), strValidDt.substring(0, 8));
+                            if(!strDifDate.contentEquals("")) {
+                                int nDifDate = Integer.parseInt(strDifDate);
+                                if(nDifDate == 0){
+                                    m_txtCouponPeriod.setText("오늘까지");
+                                }else {
+                                    m_txtCouponPeriod.setText(nDifDate + "일남음");
+                                }
                             }
                             m_txtCouponPeriod.setTextColor(m_context.getResources().getColor(R.color.villizine_text_red));
 
