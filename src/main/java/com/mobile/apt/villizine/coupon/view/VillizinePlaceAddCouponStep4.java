@@ -259,10 +259,11 @@ public class VillizinePlaceAddCouponStep4 extends BaseActivity {
                 }
                 break;
                 case R.id.btn_next: {
-                    // When "no limit" is checked the stored limit is left as it was, so an earlier
-                    // typed value or a value restored in onInit can still be sent.
+                    // When "no limit" is checked the stored limit is cleared, so no limit is sent.
                     if(!m_chbLimitCount.isChecked())
                         villizineCouponInstance.setLimitCount(m_edtLimitCount.getText().toString());
+                    else
+                        villizineCouponInstance.setLimitCount("");
                     InsertCoupon();
                 }
                 break;
