@@ -1127,8 +1127,8 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
         myComm.setBuffer("QuestionAptCode", g_App.getLoginUserInfo().strAptCode);
         myComm.setBuffer("QuestionSecret", m_strQuestionSecret);
 
-        // The formats stay in m_csnoticeInsertData after a send. A later question without images
-        // still sends them unless the data object is replaced.
+        // The formats are read once here and the data object is then replaced, so a later
+        // question without images sends none.
         ArrayList<String> arrFileFormats = m_csnoticeInsertData.getAttachFileUploadFormat();
         if(arrFileFormats != null)
         {
@@ -1143,6 +1143,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                 myComm.setBuffer("File" + Integer.toString(i+1), strFileFormat);
             }
         }
+        m_csnoticeInsertData = new VillizineCSNoticeInfo();
         myComm.start();
     }
 
@@ -1249,8 +1250,8 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
 
                 // 비밀글은 관리자(5, 6)와 작성자만 볼 수 있음
                 if(item.getQuestionSecret().contentEquals("1")
-                        && !g_App.getLoginUserInfo().strUserLevel.contentEquals("6")
-                        && !g_App.getLoginUserInfo().strUserLevel.contentEquals("5")
+                        && !"6".equals(g_App.getLoginUserInfo().strUserLevel)
+                        && !"5".equals(g_App.getLoginUserInfo().strUserLevel)
                         && !g_App.getLoginUserInfo().strUserId.contentEquals(item.getQuestionUserId()))
                 {
                     showToast("비밀글입니다.");
@@ -1392,9 +1393,9 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                                         return;
 
                                     String strPackageName = m_context.getPackageName();
-                                    // The slot number here comes from the size of the
-                                    // all-questions list, not from the selected images.
-                                    String strViewId = "imgv_contents" + String.valueOf(m_arrAllQuestionListRowItems.size());
+                                    // The last slot, numbered by the count of selected
+                                    // images, is overwritten.
+                                    String strViewId = "imgv_contents" + String.valueOf(m_arrSelectedImageItems.size());
                                     int nViewId = m_context.getResources().getIdentifier(strViewId, "id", strPackageName);
                                     VillizineImagePreviewSelector imgvContents = (VillizineImagePreviewSelector) mBottomSheetView.findViewById(nViewId);
                                     if(imgvContents == null)
@@ -1402,7 +1403,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
 
 
                                     VillizineImageInfo imageInfo = new VillizineImageInfo(strImageUri, 0);
-                                    m_arrSelectedImageItems.add(strImageUri);
+                                    m_arrSelectedImageItems.set(m_arrSelectedImageItems.size() - 1, strImageUri);
                                     if(imgvContents.isShown() == false)
                                         imgvContents.setVisibility(View.VISIBLE);
 
