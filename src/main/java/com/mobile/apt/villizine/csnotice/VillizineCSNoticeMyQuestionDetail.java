@@ -217,9 +217,9 @@ public class VillizineCSNoticeMyQuestionDetail extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The tag is set only when the detail response had a non-empty answer status. If back is
-        // pressed before that, the tag is null and the unboxing throws. m_rowItem must also be
+        // pressed before that, the tag is null and the status counts as 0. m_rowItem must also be
         // non-null when the status is positive.
-        int nAnswerStatus = (Integer)m_txtvAnswerStatus.getTag();
+        int nAnswerStatus = (m_txtvAnswerStatus.getTag() != null) ? (Integer)m_txtvAnswerStatus.getTag() : 0;
         if( nAnswerStatus > 0) {
             m_rowItem.setAnswerStatus(nAnswerStatus);
         }
@@ -806,9 +806,9 @@ public class VillizineCSNoticeMyQuestionDetail extends BaseActivity {
         public void onClick(View view) {
             switch(view.getId()) {
                 case R.id.btn_left:
-                    // Same rule as onBackPressed: the status tag must be set before this button is
-                    // used.
-                    int nAnswerStatus = (Integer)m_txtvAnswerStatus.getTag();
+                    // Same rule as onBackPressed: a missing status tag counts as a status of
+                    // 0.
+                    int nAnswerStatus = (m_txtvAnswerStatus.getTag() != null) ? (Integer)m_txtvAnswerStatus.getTag() : 0;
                     if( nAnswerStatus > 0) {
                         m_rowItem.setAnswerStatus(nAnswerStatus);
                     }
