@@ -172,8 +172,11 @@ public class VillizineCSNoticeMyQuestionListAdapter extends ArrayAdapter<Villizi
             }
 
             String strQuestionUserNickName = rowItem.getQuestionUserNickName();
-            // An empty nickname leaves the recycled row's nickname unchanged.
-            if (viewHolder.txtvQuestionUserNickName != null && strQuestionUserNickName != null && !strQuestionUserNickName.contentEquals("")) {
+            // An empty or missing nickname clears the recycled row's nickname.
+            if (viewHolder.txtvQuestionUserNickName != null) {
+                if (strQuestionUserNickName == null) {
+                    strQuestionUserNickName = "";
+                }
                 viewHolder.txtvQuestionUserNickName.setText(strQuestionUserNickName);
             }
 
