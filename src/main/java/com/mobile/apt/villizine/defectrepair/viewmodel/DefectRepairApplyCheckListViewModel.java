@@ -330,6 +330,8 @@ public class DefectRepairApplyCheckListViewModel extends CommonViewModel {
     private void extractShouldUpdateItems() {
         if (listItemForUpload == null) listItemForUpload = new ArrayList<>();
         listItemForUpload.clear();
+        nLastUploadItemPosition = 0;
+        if (listItemUploadFailed != null) listItemUploadFailed.clear();
 
         List<DefectRepairSectionModel> listCurrent = new ArrayList<>();
         // Copies the section list only, so setState changes the displayed item objects themselves.
@@ -505,15 +507,15 @@ public class DefectRepairApplyCheckListViewModel extends CommonViewModel {
             Bundle bundle = msg.getData();
             Result retVal = ServerDataManager.validateData(bundle);
             if (retVal == Result.ERROR_NULL) {
-                updateErrMsgLvd(retVal, "데이터가 null입니다.");
+                addUploadFailedItem();
             } else if (retVal != Result.SUCCESS) {
-                updateErrMsgLvd(retVal, bundle.getStringArrayList("DATA").toString());
+                addUploadFailedItem();
             } else {
                 List<String> listFromServer = bundle.getStringArrayList("DATA");
-                if (listFromServer.size() == 0) {
-                    updateErrMsgLvd(Result.NO_DATA, "NO DATA");
+                if (listFromServer == null || listFromServer.size() == 0) {
+                    addUploadFailedItem();
                 } else if (listFromServer.get(0).contentEquals("1") == false) {
-                    updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
+                    addUploadFailedItem();
                 } else {
                     // DATA[1] holds the stored file name. Setting type 1 makes the next uploadItem
                     // call send the item instead of uploading the image again.
