@@ -163,8 +163,7 @@ public class VillizineDeliveryList extends BaseActivity {
         if (m_bLockRequest) {
             return;
         }
-        // Cleared only on a successful list parse or a successful confirm; network failure, error
-        // result or empty data all leave it true and block later requests until onInit runs again.
+        // Cleared when a list or confirm response arrives, whatever its result.
         m_bLockRequest = true;
 
         String url = g_App.getWAS_ROOT() + "apt_parcel.jsp";
@@ -187,6 +186,7 @@ public class VillizineDeliveryList extends BaseActivity {
             super.handleMessage(msg);
 
             showWaitDialog(false,"","");
+            m_bLockRequest = false;
             Bundle bundle = msg.getData();
             if (bundle == null) {
                 return;
@@ -225,7 +225,7 @@ public class VillizineDeliveryList extends BaseActivity {
                     }
 
                     // Only a 5-column result is handled; any other column count returns without
-                    // rows and leaves the lock set.
+                    // rows.
                     switch (nColCount) {
                         case 5:
                         {
@@ -236,6 +236,7 @@ public class VillizineDeliveryList extends BaseActivity {
 
                             String strParcelId, strDate, strCompany, strInvoiceNumber, strPlace;
 
+                            m_Rowitem.clear();
                             m_lyDeliveryAllCheck.setEnabled(true);
                             // Walks DATA as flat 5-field records. With 10 entries nIndex goes -1
                             // to 4, then 4 to 9, making two rows. A size that is not a multiple of
@@ -248,8 +249,7 @@ public class VillizineDeliveryList extends BaseActivity {
                                 strInvoiceNumber = arrData.get(++nIndex);
                                 strPlace = arrData.get(++nIndex);
 
-                                // Rows are appended without clearing, so each resume adds the
-                                // fetched rows again after any already listed.
+                                // The list was cleared above, so it holds only the fetched rows.
                                 m_Rowitem.add(new VillizineDeliveryListRowItem(strParcelId, strDate, strCompany, strInvoiceNumber, strPlace));
                             }
                             m_Adapter.notifyDataSetChanged();
@@ -304,6 +304,7 @@ public class VillizineDeliveryList extends BaseActivity {
             super.handleMessage(msg);
 
             showWaitDialog(false,"","");
+            m_bLockRequest = false;
             Bundle bundle = msg.getData();
             if (bundle == null) {
                 return;
