@@ -57,6 +57,8 @@ public class DogInfoListItemAdapter extends RecyclerView.Adapter<DogInfoListItem
                     .apply(new RequestOptions().transform(new RoundedCorners(60)))
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.imgvImg);
+        } else {
+            Glide.with(holder.itemView).clear(holder.imgvImg);
         }
 
         holder.txtvName.setText(item.getName());
