@@ -399,6 +399,7 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
             // file name used to build the image URL; a null or shorter list is treated as a failed
             // update and the dog record is not sent.
             if (imgUrl == null || imgUrl.size() <= 1) {
+                endService();
                 showToast("반려견 수정에 실패했습니다. 잠시 후 다시 시도해주십시오.");
             } else {
                 // The new image URL must be set on m_dogInfo before updateDogInfo runs, so the
@@ -520,13 +521,15 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
                             m_dialog.dismiss();
                         break;
 
-                    // The gender buttons only change which button is highlighted; m_dogInfo's
-                    // gender is not changed here.
+                    // The gender buttons change which button is highlighted and set m_dogInfo's
+                    // gender.
                     case R.id.btn_gender_male:
+                        m_dogInfo.setGender(1);
                         m_btnMale.setBackground(getResources().getDrawable(R.drawable.vzi_vzwhite_box_vztint_stroke_5dp_rounding));
                         m_btnFemale.setBackground(getResources().getDrawable(R.drawable.vzi_vzwhite_box_gray300_stroke_5dp_rounding));
                         break;
                     case R.id.btn_gender_female:
+                        m_dogInfo.setGender(0);
                         m_btnFemale.setBackground(getResources().getDrawable(R.drawable.vzi_vzwhite_box_vztint_stroke_5dp_rounding));
                         m_btnMale.setBackground(getResources().getDrawable(R.drawable.vzi_vzwhite_box_gray300_stroke_5dp_rounding));
                         break;
@@ -644,19 +647,21 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
                 imagePickerManagerEx.galleryAddPic(m_strCurrentPhotoPath);
                 String strImageFullPath = m_strCurrentPhotoPath;
                 m_strCurrentPhotoPath = null;
-                // The overwrite dialog only controls the preview. The list is replaced just below
-                // whatever the user chooses, so the new photo is uploaded even after "취소".
+                // The overwrite dialog controls both the preview and the list, so after "취소"
+                // the previously selected image is kept.
                 if (arrImageInfos.size() == 1) {
                     new AlertDialog.Builder(this).setTitle("덮어쓰기").setMessage("이미지가 이미 선택되어 있습니다\n 덮어쓰겠습니까?").setPositiveButton("예", (di, i) -> {
                         com.bumptech.glide.Glide.with(m_context).load(strImageFullPath).diskCacheStrategy(DiskCacheStrategy.NONE).into(m_imgvDogImg);
+                        arrImageInfos.clear();
+                        arrImageInfos.add(new VillizineImageInfo(strImageFullPath, 0));
 
                     }).setNegativeButton("취소", (di, i) -> {
                     }).show();
                 } else {
                     com.bumptech.glide.Glide.with(m_context).load(strImageFullPath).diskCacheStrategy(DiskCacheStrategy.NONE).into(m_imgvDogImg);
+                    arrImageInfos.clear();
+                    arrImageInfos.add(new VillizineImageInfo(strImageFullPath, 0));
                 }
-                arrImageInfos.clear();
-                arrImageInfos.add(new VillizineImageInfo(strImageFullPath, 0));
                 android.util.Log.d("TAG_VM", strImageFullPath);
                 android.util.Log.d("TAG_VM", "size: " + arrImageInfos.size());
                 android.util.Log.d("TAG_VM", arrImageInfos.get(0).getImageFullPath(m_context));
