@@ -603,9 +603,8 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
                 String strTempPhotoPath = m_strCurrentPhotoPath;
                 m_strCurrentPhotoPath = null;
 
-                // The overwrite dialog only changes whether the preview image is replaced. The
-                // list is cleared and the new photo stored no matter which button is pressed, so
-                // choosing "취소" still keeps the new photo for upload.
+                // The overwrite dialog decides whether the preview image and the stored list are
+                // replaced. Choosing "취소" keeps the earlier image for upload.
                 if(arrImageInfos.size() == 1) {
                     new AlertDialog.Builder(this)
                             .setTitle("덮어쓰기")
@@ -613,6 +612,9 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
                             .setPositiveButton("예", (di, i) -> {
                                 Glide.with(m_context).load(strTempPhotoPath)
                                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(m_imgvDogImg);
+                                arrImageInfos.clear();
+                                arrImageInfos.add(new VillizineImageInfo(strTempPhotoPath, 0));
+                                m_dogInfo.setImg(arrImageInfos.get(0).getImageFullPath(m_context));
                             })
                             .setNegativeButton("취소", (di, i) -> {})
                             .show();
@@ -620,16 +622,15 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
                 else {
                     Glide.with(m_context).load(strTempPhotoPath)
                             .diskCacheStrategy(DiskCacheStrategy.NONE).into(m_imgvDogImg);
+                    // At most one image is kept (IMAGE_MAXCOUNT is 1), so a new camera photo
+                    // replaces any earlier choice.
+                    arrImageInfos.clear();
+                    arrImageInfos.add(new VillizineImageInfo(
+                            strTempPhotoPath,
+                            0));
+
+                    m_dogInfo.setImg(arrImageInfos.get(0).getImageFullPath(m_context));
                 }
-
-                // At most one image is kept (IMAGE_MAXCOUNT is 1), so a new camera photo always
-                // replaces any earlier choice.
-                arrImageInfos.clear();
-                arrImageInfos.add(new VillizineImageInfo(
-                        strTempPhotoPath,
-                        0));
-
-                m_dogInfo.setImg(arrImageInfos.get(0).getImageFullPath(m_context));
 
                 Log.d("TAG_VM", strTempPhotoPath);
                 Log.d("TAG_VM", "size: " + arrImageInfos.size());
@@ -640,10 +641,13 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
             case 1:
             {
                 Log.d("TAG_VM", "PICK_FROM_ALBUM");
-                // The album result replaces the whole list. When the result is missing or empty,
-                // the list may be left null, and addDog iterates over it.
-                arrImageInfos = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
-                if(arrImageInfos == null || arrImageInfos.size() < 1)
+                // The album result replaces the whole list. When the result is missing, the
+                // current list is kept, because addDog iterates over it.
+                ArrayList<VillizineImageInfo> arrPicked = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
+                if(arrPicked == null)
+                    break;
+                arrImageInfos = arrPicked;
+                if(arrImageInfos.size() < 1)
                     break;
 
                 Glide.with(m_context)
