@@ -249,6 +249,11 @@ public class DogBeautyCareSelectCareItem extends BaseAppCompatActivity
 
             m_clyTotalPrice.setVisibility(View.GONE);
 
+            // The list rebuilds every selection from scratch, so the running total restarts too.
+            // setPrice posts its value, so a mandatory fee below replaces this reset rather than
+            // adding to the old total.
+            m_viewModel.setPrice(0);
+
             List<CareItem> careItemList = new ArrayList<>();
             List<CareItem> optionList = new ArrayList<>();
 
@@ -260,8 +265,8 @@ public class DogBeautyCareSelectCareItem extends BaseAppCompatActivity
                     optionList.add(item);
                 } else if (item.getType() == 1) {
 
-                    // A mandatory fee is locked checked and disabled, and its price is added once
-                    // here, when the list arrives.
+                    // A mandatory fee is locked checked and disabled, and its price becomes the
+                    // whole total here, when the list arrives.
                     m_clyTotalPrice.setVisibility(View.VISIBLE);
 
                     m_txtvSpecialDogTitle.setText(item.getName());
@@ -272,10 +277,10 @@ public class DogBeautyCareSelectCareItem extends BaseAppCompatActivity
                     m_clySpecialDogContent.setBackground(getResources().getDrawable(R.drawable.vzi_vztint20_box_vztint_stroke_5dp_rounding));
                     m_chbSpecialDog.setEnabled(false);
 
-                    // Prices accumulate through addPrice, so every path that adds must have a
-                    // matching subtraction or reset; the reset in clearItemSelected recomputes
+                    // Prices then accumulate through addPrice, so every path that adds must have
+                    // a matching subtraction or reset; the reset in clearItemSelected recomputes
                     // from the special-dog fee instead.
-                    m_viewModel.addPrice(item.getPrice());
+                    m_viewModel.setPrice(item.getPrice());
                 } else if (item.getType() == 4) {
                     m_txtvSpecialDogTitle.setText(item.getName());
                     m_txtvSpecialDogList.setText(item.getComment());
