@@ -134,7 +134,7 @@ public class DogBeautyCareVisitInfo extends BaseAppCompatActivity implements OnC
 
     @Override
     protected void onInit() {
-        // Without login the view model is never created here, so back() would fail on m_viewModel
+        // Without login the view model is never created here, so back() skips the surcharges
         // until login completes elsewhere.
         if(!g_App.isLogin()){
             Intent intt = new Intent(this, VillizineSplash.class);
@@ -500,23 +500,27 @@ public class DogBeautyCareVisitInfo extends BaseAppCompatActivity implements OnC
     }
 
     /**
-     * Removes the surcharges, then clears date, time and both addresses from the shared request so
-     * the next visit starts without them; item text is left as is.
+     * Removes the surcharges and their items, then clears date, time and both addresses from the
+     * shared request so the next visit starts without them.
      */
     private void back(){
         Log.d("back: TAG_VM", CommonPartnerRequest.getInstance().getItem());
         Log.d("back: TAG_VM", CommonPartnerRequest.getInstance().getPrice());
         // Undoes only the surcharges this screen added before the shared request's price is left
-        // for the previous screen: holiday or weekend date plus night time removes both, either
-        // one alone removes that one. Example: holiday price 10000 and night price 5000 on a
-        // Saturday night slot subtracts 15000.
-        if((m_viewModel.getHolidaysResult().contains(CommonPartnerRequest.getInstance().getDate()) || checkWeekend(CommonPartnerRequest.getInstance().getDate())) && m_viewModel.getAdditionalPriceTimeResult().contains(CommonPartnerRequest.getInstance().getTime())) {         // 주말, 야간시간
-            int nTemp = Integer.parseInt(m_viewModel.getHolidayPrice()) + Integer.parseInt(m_viewModel.getAfterTimePrice());
-            m_viewModel.addPrice(-nTemp);
-        } else if((m_viewModel.getHolidaysResult().contains(CommonPartnerRequest.getInstance().getDate()) || checkWeekend(CommonPartnerRequest.getInstance().getDate())) && !m_viewModel.getAdditionalPriceTimeResult().contains(CommonPartnerRequest.getInstance().getTime())){         // 주말 시간
-            m_viewModel.addPrice(-Integer.parseInt(m_viewModel.getHolidayPrice()));
-        } else if(!(m_viewModel.getHolidaysResult().contains(CommonPartnerRequest.getInstance().getDate()) || checkWeekend(CommonPartnerRequest.getInstance().getDate())) && m_viewModel.getAdditionalPriceTimeResult().contains(CommonPartnerRequest.getInstance().getTime())){         // 야간 시간
-            m_viewModel.addPrice(-Integer.parseInt(m_viewModel.getAfterTimePrice()));
+        // for the previous screen: each surcharge item present in the item text is removed along
+        // with its price. Example: holiday price 10000 and night price 5000 on a Saturday night
+        // slot subtracts 15000.
+        if(m_viewModel != null) {
+            String str = CommonPartnerRequest.getInstance().getItem();
+            if(str.contains("주말(공휴일)")) {         // 주말 시간
+                m_viewModel.addPrice(-Integer.parseInt(m_viewModel.getHolidayPrice()));
+                str = removeItem(str, "주말(공휴일)");
+            }
+            if(str.contains("야간 미용")) {         // 야간 시간
+                m_viewModel.addPrice(-Integer.parseInt(m_viewModel.getAfterTimePrice()));
+                str = removeItem(str, "야간 미용");
+            }
+            CommonPartnerRequest.getInstance().setItem(str);
         }
 
         CommonPartnerRequest.getInstance().setDate("");
@@ -524,6 +528,16 @@ public class DogBeautyCareVisitInfo extends BaseAppCompatActivity implements OnC
         CommonPartnerRequest.getInstance().setAddress("");
         CommonPartnerRequest.getInstance().setAddressDetail("");
         finish();
+    }
+
+    private String removeItem(String strItem, String strLabel) {
+        StringBuilder newSB = new StringBuilder();
+        for(String piece : strItem.split("\\+")) {
+            if(!piece.contentEquals("") && !piece.contains(strLabel)) {
+                newSB.append(piece).append(GlobalVar.Delimiter.SECOND_ROW_DEL);
+            }
+        }
+        return newSB.toString();
     }
     // endregion end of Override Method - Listener
 }
