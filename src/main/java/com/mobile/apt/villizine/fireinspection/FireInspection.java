@@ -1,7 +1,9 @@
 package com.mobile.apt.villizine.fireinspection;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -28,6 +30,17 @@ import com.mobile.apt.villizine.util.NumberUtility;
 public class FireInspection extends BaseAppCompatActivity {
 
     private WebView m_webView;
+    private volatile String m_strPageUrl;
+
+    private boolean isOwnPage() {
+        String strUrl = m_strPageUrl;
+        if (strUrl == null) return false;
+        Uri objPage = Uri.parse(strUrl);
+        Uri objRoot = Uri.parse(g_App.getWAS_ROOT_withoutVersion());
+        return objRoot.getHost() != null && objRoot.getHost().equalsIgnoreCase(objPage.getHost())
+                && String.valueOf(objRoot.getScheme()).equalsIgnoreCase(objPage.getScheme())
+                && objRoot.getPort() == objPage.getPort();
+    }
 
     @Override
     protected int getContentViewResource() { return R.layout.fire_inspection; }
@@ -95,9 +108,15 @@ public class FireInspection extends BaseAppCompatActivity {
         m_webView.getSettings().setTextZoom(100);
         // LOAD_NO_CACHE makes every visit fetch the page from the server instead of a stored copy.
         m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        // A plain WebViewClient keeps followed links inside this WebView instead of handing them
-        // to a browser.
-        m_webView.setWebViewClient(new WebViewClient());
+        // This WebViewClient keeps followed links inside this WebView instead of handing them
+        // to a browser, and records the URL of the page being shown.
+        m_webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                m_strPageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+        });
         m_webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) { //콘솔 메시지 오버라이딩해서 넘겨주기(자바스크립트에서 전달 메세지 확인 위함)
@@ -112,17 +131,20 @@ public class FireInspection extends BaseAppCompatActivity {
         // scripts.
         m_webView.addJavascriptInterface(new WebViewInterface(), "Android"); //함수명과 자바스크립트 변수명 지어주기
 
-        m_webView.loadUrl(g_App.getWAS_ROOT_withoutVersion() + "hosting/fireinspection/build/index.html");
+        m_strPageUrl = g_App.getWAS_ROOT_withoutVersion() + "hosting/fireinspection/build/index.html";
+        m_webView.loadUrl(m_strPageUrl);
     }
 
     public class WebViewInterface {    //자바스크립트에서 접근할 수 있는 인터페이스 클래스 정의
         @JavascriptInterface
         public String getUserId() {
+            if (!isOwnPage()) return null;
             return g_App.getLoginUserInfo().strUserId;
         }
 
         @JavascriptInterface
         public String getAptCode() {
+            if (!isOwnPage()) return null;
             return g_App.getLoginUserInfo().strAptCode;
         }
     }
