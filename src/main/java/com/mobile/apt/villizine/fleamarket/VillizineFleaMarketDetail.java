@@ -443,7 +443,15 @@ public class VillizineFleaMarketDetail extends BaseActivity
 						 // m_arrReplyInfos mirrors the order of the views in m_lyReplyList.
 						 // showEditReplyDlg relies on this to find where a new child reply
 						 // belongs.
-						 m_arrReplyInfos.add(j_artidleReplyInfo);
+						 int nChangeIndex = m_arrChangeReplyInfos.size();
+						 if(m_isChanged && nChangeIndex < m_arrReplyInfos.size())
+						 {
+							 m_arrReplyInfos.set(nChangeIndex, j_artidleReplyInfo);
+						 }
+						 else
+						 {
+							 m_arrReplyInfos.add(j_artidleReplyInfo);
+						 }
 					 }
 					 // 정렬 방식이 변경된 상태라면 변경 데이터 리스트에 추가하고 해당 위치에 넣는다.
 					 if(m_isChanged)
@@ -532,11 +540,16 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				
 			String strMsg="";
 			// "1" means deleted: the view picked from the context menu is removed and the visible
-			// count drops by one. The entry in m_arrReplyInfos is not removed.
+			// count drops by one. The matching entry in m_arrReplyInfos is removed as well.
 			if(strInfo.contentEquals("0"))
 				strMsg="댓글 삭제에 실패하였습니다.";
 			else if(strInfo.contentEquals("1"))
 			{
+				int nRemoveIndex = m_lyReplyList.indexOfChild(m_replyInfoLayoutLongClick);
+				if(nRemoveIndex >= 0 && nRemoveIndex < m_arrReplyInfos.size())
+				{
+					m_arrReplyInfos.remove(nRemoveIndex);
+				}
 				m_lyReplyList.removeView(m_replyInfoLayoutLongClick);
 				String strReplyCount	= m_txtvReplyCount.getText().toString();
 				if(strReplyCount!=null && !strReplyCount.contentEquals(""))
