@@ -807,11 +807,13 @@ public class VillizineFleaMarketEdit extends BaseActivity {
 
             Bundle bundle = msg.getData() ;
             if( bundle == null ) {
+                endService() ;
                 return ;
             }
 
             String strNetWork = bundle.getString("NETWORK") ;
             if( strNetWork != null && strNetWork.contentEquals("NONE")) {
+                endService() ;
                 showToast( "wifi나 데이터 연결 상태를 확인해주세요." ) ;
                 return ;
             }
