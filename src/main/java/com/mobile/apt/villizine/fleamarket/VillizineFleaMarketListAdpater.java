@@ -265,6 +265,7 @@ public class VillizineFleaMarketListAdpater extends ArrayAdapter<VillizineFleaMa
                     if(!(strContents == null || strContents.contentEquals(""))) {
                         holder.txtvContents.setText(strContents);
                         holder.txtvContents.setTextColor(m_context.getResources().getColor(R.color.villizine_new_grey));
+                        holder.txtvContents.setVisibility(View.VISIBLE);
                     }
                 }
                 if (holder.txtvPrice != null) {
@@ -374,6 +375,7 @@ public class VillizineFleaMarketListAdpater extends ArrayAdapter<VillizineFleaMa
                 if(holder.imgvContents != null) {
                     // The thumbnail is not loaded here. The drawable replaces the image, so any
                     // earlier load for this view is no longer what is shown.
+                    m_ImageLoader.cancelDisplayTask(holder.imgvContents);
                     holder.imgvContents.setImageResource(R.drawable.img_fleamarket_no_image_a_report);
                 }
                 if(holder.txtvSubject != null) {
