@@ -321,16 +321,15 @@ public class FurnitureRepairExplanation extends BaseAppCompatActivity {
                 Log.d("TAG_VM", "PICK_FROM_ALBUM");
 
                 // 앨범에서 선택한 이미지 정보를 데이터로 저장함
-                arrImageInfos =  data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
+                ArrayList<VillizineImageInfo> arrPicked = (data != null) ? data.getParcelableArrayListExtra("SELECTED_PICKERITEMS") : null;
 
-                if (arrImageInfos == null)
+                if (arrPicked == null)
                     return;
 
-                // An empty selection returns before the preview refresh, so the previously shown
-                // previews stay on screen.
-                if(arrImageInfos.size() < 1)
-                    return;
+                arrImageInfos = arrPicked;
 
+                // An empty selection also refreshes the previews, so none of the earlier ones stay
+                // on screen.
                 imagePickerManagerEx.refreshSelectedPreviewListItem(m_lyPreview, arrImageInfos, FROM_CAMERA);
 
                 break;
