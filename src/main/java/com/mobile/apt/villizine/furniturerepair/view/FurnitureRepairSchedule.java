@@ -188,6 +188,7 @@ public class FurnitureRepairSchedule extends BaseAppCompatActivity {
                     }
                     break;
                 case R.id.ly_select_date:
+                    if(m_listMinMaxDate == null) break;
                     Intent intent = new Intent(m_context, VillizineCalendar.class);
                     // Depends on the min/max dates having loaded. Before the second LiveData
                     // delivers, this list is null. It is read as two numeric date strings, index 0
