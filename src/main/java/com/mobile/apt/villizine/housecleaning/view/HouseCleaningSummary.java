@@ -411,6 +411,7 @@ public class HouseCleaningSummary extends BaseAppCompatActivity {
         // Integer.parseInt throws NumberFormatException if the price is empty, non-numeric or
         // outside int range. The button only activates with a non-empty price, so an empty value
         // cannot reach this call through the click path.
+        startService();
         m_viewModel.request(CommonPartnerRequest.getInstance(), Integer.parseInt(CommonPartnerRequest.getInstance().getPrice()));
     }
 
