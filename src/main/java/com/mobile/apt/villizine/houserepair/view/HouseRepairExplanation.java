@@ -321,10 +321,12 @@ public class HouseRepairExplanation extends BaseAppCompatActivity {
                 Log.d("TAG_VM", "PICK_FROM_ALBUM");
 
                 // 앨범에서 선택한 이미지 정보를 데이터로 저장함
-                arrImageInfos =  data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
+                ArrayList<VillizineImageInfo> arrPickedInfos = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
 
-                if (arrImageInfos == null)
+                if (arrPickedInfos == null)
                     return;
+
+                arrImageInfos = arrPickedInfos;
 
                 // An empty selection returns before the preview refresh, so the previously shown
                 // previews stay on screen.
