@@ -73,8 +73,10 @@ public class HouseRepairSchedule extends BaseAppCompatActivity {
                 case R.id.ly_select_date: {
                     Intent intent = new Intent(m_context, VillizineCalendar.class);
                     // m_listMinMaxDate is set only after the holiday and min/max calls both
-                    // succeed. A tap before then, or after an error, finds it null. Index 0 is the
-                    // minimum and index 1 the maximum, each parsed as an int.
+                    // succeed. A tap before then, or after an error, finds it null and is ignored.
+                    // Index 0 is the minimum and index 1 the maximum, each parsed as an int.
+                    if (m_listMinMaxDate == null)
+                        break;
                     intent.putExtra("MIN_DATE", Integer.parseInt(m_listMinMaxDate.get(0)));
                     intent.putExtra("MAX_DATE", Integer.parseInt(m_listMinMaxDate.get(1)));
                     intent.putExtra("HOLIDAYS", m_listHoliday);
