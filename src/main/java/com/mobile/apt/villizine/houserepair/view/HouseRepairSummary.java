@@ -241,6 +241,7 @@ public class HouseRepairSummary extends BaseAppCompatActivity {
                     m_setlExplanation.setState(STATE.INVALID);
                     CommonPartnerRequest.getInstance().setRequest("");
                 }
+                checkAllValid();
             }
         });
         // Previously picked images are shown only as a preview, without close buttons.
@@ -254,9 +255,8 @@ public class HouseRepairSummary extends BaseAppCompatActivity {
         //요청 버튼
         m_sbtnRequest.setLabel("상담 신청하기");
         m_sbtnRequest.setOnClickListener(m_onClickListener);
-        // This runs last in onInit, so it replaces any state set by the earlier checkAllValid
-        // call.
-        m_sbtnRequest.setState(STATE.ACTIVATED);
+        // This runs last in onInit, so the button state reflects all fields as restored.
+        checkAllValid();
 
     }    //onInit();
 
@@ -415,8 +415,7 @@ public class HouseRepairSummary extends BaseAppCompatActivity {
 
     /**
      * The name and phone are checked by field state, while the name and request text are read back
-     * from the shared request. It runs from the name and phone watchers and once at start when the
-     * name is empty.
+     * from the shared request. It runs from the name, phone and explanation watchers and at start.
      */
     private void checkAllValid(){
         if(
