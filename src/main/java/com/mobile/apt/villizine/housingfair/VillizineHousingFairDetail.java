@@ -199,11 +199,29 @@ public class VillizineHousingFairDetail extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (scalableLayout != null) {
+            releaseDetailPlayers();
+        }
+        super.onDestroy();
+    }
+
+    private void releaseDetailPlayers() {
+        for (int i = 0; i < scalableLayout.getChildCount(); i++) {
+            View child = scalableLayout.getChildAt(i);
+            if (child instanceof YouTubePlayerView) {
+                ((YouTubePlayerView) child).release();
+            }
+        }
+    }
+
+    @Override
     protected void onInit() {
         arrImageFullURLs = new ArrayList<>();
         arrImageFullURLs.clear();
         // Clears any detail views left from an earlier load, so images and players are not added
         // twice.
+        releaseDetailPlayers();
         scalableLayout.removeAllViews();
 
         arrDetailImageFullURLs = new ArrayList<>();
@@ -460,6 +478,7 @@ public class VillizineHousingFairDetail extends BaseActivity {
         // Views from any earlier load are removed first, so a refresh on resume replaces the
         // detail content instead of appending to it.
         if (strProductDetailData != null && strProductDetailData.contentEquals("") == false) {
+            releaseDetailPlayers();
             scalableLayout.removeAllViews();
             arrDetailImageFullURLs.clear();
             setDetailImageView(strProductDetailData);
@@ -897,9 +916,11 @@ public class VillizineHousingFairDetail extends BaseActivity {
             return;
         }
 
-        // This reads the state the request will flip. A null tag, meaning the detail has not
-        // loaded, throws NullPointerException at the check below.
+        // This reads the state the request will flip. A null tag means the detail has not
+        // loaded, so nothing is sent.
         Boolean bookmark = (Boolean) mImgBookMark.getTag();
+        if (bookmark == null)
+            return;
         VillizineUserInfo loginUserInfo = g_App.getLoginUserInfo();
 
         String strURL = g_App.getWAS_ROOT() + "apt_bookmarkinfo.jsp";
