@@ -75,6 +75,7 @@ public class VillizineHousingFairList extends  BaseActivity  implements AbsListV
 	 */
 	private boolean m_bLockListView = false;
 	private boolean m_bLockScroll = false;
+	private boolean m_bCategoryChanged = false;
 	private EditText m_edSearch = null;
 	private Button m_btnSearch = null;
 	private TopHeaderLayout topHeaderLayout;
@@ -328,6 +329,13 @@ public class VillizineHousingFairList extends  BaseActivity  implements AbsListV
 
 			m_bLockListView = false;
 			completePullToRefresh();
+
+			if(m_bCategoryChanged)
+			{
+				addListItems();
+				return;
+			}
+
 			Bundle bundle = msg.getData();
 
 			if(bundle == null)
@@ -587,6 +595,7 @@ public class VillizineHousingFairList extends  BaseActivity  implements AbsListV
 		}
 
 		m_bLockListView = true;
+		m_bCategoryChanged = false;
 		String strUserId = "";
 		String strAptCode = "";
 
@@ -653,7 +662,7 @@ public class VillizineHousingFairList extends  BaseActivity  implements AbsListV
 
 			// The last category flushes a partly filled page. A full page of 8 is flushed by the
 			// check below.
-			if(nLastPosition == i){
+			if(nLastPosition == i && nPosition2 != 8){
 				setCategory(strCategory, nPosition);
 			}
 
@@ -772,6 +781,7 @@ public class VillizineHousingFairList extends  BaseActivity  implements AbsListV
 			m_Rowitem.clear();
 			m_strLastListitemStoreId = "";
 			m_Adapter.notifyDataSetChanged();
+			m_bCategoryChanged = true;
 			addListItems();
 
 		}
@@ -865,6 +875,13 @@ public class VillizineHousingFairList extends  BaseActivity  implements AbsListV
 
 			endService();
 			m_bLockListView = false;
+
+			if(m_bCategoryChanged)
+			{
+				addListItems();
+				return;
+			}
+
 			Bundle bundle = msg.getData();
 
 			if(bundle == null)
