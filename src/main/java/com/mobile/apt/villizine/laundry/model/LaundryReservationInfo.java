@@ -20,8 +20,8 @@ public class LaundryReservationInfo implements ServerDataManager.Parsable {
 
     protected String m_strResultCode;
     /**
-     * getOrderId and setOrderId use this field, not strOrderId. An order id passed to the
-     * six-argument constructor is therefore not returned by getOrderId.
+     * getOrderId and setOrderId use this field. When it is null, getOrderId returns the order id
+     * passed to the six-argument constructor (strOrderId).
      */
     protected String m_strOrderId;
     protected String m_strPaymentId;
@@ -94,7 +94,7 @@ public class LaundryReservationInfo implements ServerDataManager.Parsable {
     }
 
     public String getOrderId() {
-        return m_strOrderId;
+        return m_strOrderId != null ? m_strOrderId : strOrderId;
     }
 
     public void setOrderId(String strOrderId) {
