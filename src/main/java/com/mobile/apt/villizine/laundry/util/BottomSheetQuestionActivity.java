@@ -502,8 +502,8 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
                             String packageName = m_context.getPackageName();
 
                             // With 5 images held this targets imgv_contents5, the last slot. The
-                            // new info is appended, not swapped in, so the list grows to 6 while
-                            // only 5 slots exist.
+                            // new info replaces the last entry, so the list stays at 5 to match
+                            // the 5 slots.
                             String strThumbName = "imgv_contents" + String.valueOf(arrImageInfos.size());
                             int nThumbId = m_context.getResources().getIdentifier(strThumbName, "id", packageName);
                             VillizineImagePreviewSelector imgvContents = (VillizineImagePreviewSelector) m_bottomSheetDialog.findViewById(nThumbId);
@@ -514,7 +514,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
 
 
                             VillizineImageInfo info = new VillizineImageInfo(strImageUri,0);
-                            arrImageInfos.add(info);
+                            arrImageInfos.set(arrImageInfos.size() - 1, info);
 
                             if(!imgvContents.isShown()){
                                 imgvContents.setVisibility(View.VISIBLE);
