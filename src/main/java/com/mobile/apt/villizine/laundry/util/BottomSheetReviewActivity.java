@@ -508,9 +508,9 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
                                         return;
                                     }
 
-                                    /* 선택된 이미지 정보를 배열리스트에 추가함 */
+                                    /* 선택된 이미지 정보로 배열리스트의 마지막 항목을 교체함 */
                                     VillizineImageInfo info = new VillizineImageInfo(strImageUri, 0);
-                                    arrImageInfos.add(info);
+                                    arrImageInfos.set(arrImageInfos.size() - 1, info);
 
                                     /* 이미지뷰 출력 */
                                     if(!imgvContents.isShown())
