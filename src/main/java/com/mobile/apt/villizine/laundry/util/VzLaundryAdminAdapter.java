@@ -170,7 +170,7 @@ public class VzLaundryAdminAdapter extends ArrayAdapter<CommonPartnerAdminListIn
 
 			if (rowItem.getExtraData() != null) {
 				// Only 8-character YYYYMMDD values are formatted. For states other than 2, 4 and
-				// 5, the date row is still made visible while keeping the recycled text.
+				// 5, the date row is hidden.
 				if (!rowItem.getExtraData().contentEquals("") && rowItem.getExtraData().length() == 8) {
 
 
@@ -187,7 +187,8 @@ public class VzLaundryAdminAdapter extends ArrayAdapter<CommonPartnerAdminListIn
 						holder.txtvDate.setText("배송예정일 : " + strResult);
 					}
 
-					holder.txtvDate.setVisibility(View.VISIBLE);
+					holder.txtvDate.setVisibility(rowItem.getState().contentEquals("2") || rowItem.getState().contentEquals("4")
+							|| rowItem.getState().contentEquals("5") ? View.VISIBLE : View.GONE);
 
 				} else {
 
