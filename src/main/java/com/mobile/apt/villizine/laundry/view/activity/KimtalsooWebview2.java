@@ -519,6 +519,13 @@ public class KimtalsooWebview2 extends BaseActivity{
         return File.createTempFile(imageFileName, ".jpg", storageDir);
     }
 
+    private void cancelFilePathCallback() {
+        if (mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
+        }
+    }
+
     private void SetImageForWebView() {
         // Create the camera_intent ACTION_IMAGE_CAPTURE it will open the camera for capture the image
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -872,7 +879,7 @@ public class KimtalsooWebview2 extends BaseActivity{
                 // resultCode가 RESULT_OK가 아닌 경우 null 반환
                 if (resultCode == Activity.RESULT_OK) {
                     // intent가 null이면 촬영한 이미지 경로 사용
-                    if (intent == null) {
+                    if (intent == null || intent.getData() == null) {
                         if ( m_strCurrentPhotoPath != null ) {
                             results = new Uri[]{Uri.parse(m_strCurrentPhotoPath)};
                         }
@@ -1040,8 +1047,10 @@ public class KimtalsooWebview2 extends BaseActivity{
                             if (grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_WRITE_ALBUM)) {
                                 SetImageForWebView();
                             } else if (!m_PermissionChk.AllChkPermission(m_PermissionChk.PERMISSION_CAMERA)) {
+                                cancelFilePathCallback();
                                 m_PermissionChk.NaverAskPermission("카메라, 저장공간");
                             } else {
+                                cancelFilePathCallback();
                                 if (!m_PermissionChk.AllChkPermission(m_PermissionChk.PERMISSION_WRITE_ALBUM)) {
                                     m_PermissionChk.NaverAskPermission("카메라, 저장공간");
                                 }
@@ -1049,8 +1058,11 @@ public class KimtalsooWebview2 extends BaseActivity{
                         } else if (requestCode == 300) {
                             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                 SetImageForWebView();
-                            } else if (!m_PermissionChk.getDisLikeRecord(m_PermissionChk.PERMISSION_ALBUM)) {
-                                m_PermissionChk.NaverAskPermission("저장공간");
+                            } else {
+                                cancelFilePathCallback();
+                                if (!m_PermissionChk.getDisLikeRecord(m_PermissionChk.PERMISSION_ALBUM)) {
+                                    m_PermissionChk.NaverAskPermission("저장공간");
+                                }
                             }
                         }
                     }
@@ -1060,8 +1072,10 @@ public class KimtalsooWebview2 extends BaseActivity{
                         if (grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES)) {
                             SetImageForWebView();
                         } else if (!m_PermissionChk.AllChkPermission(m_PermissionChk.PERMISSION_CAMERA)) {
+                            cancelFilePathCallback();
                             m_PermissionChk.NaverAskPermission("카메라, 사진 및 동영상");
                         } else {
+                            cancelFilePathCallback();
                             if (!m_PermissionChk.AllChkPermission(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES)) {
                                 m_PermissionChk.NaverAskPermission("카메라, 사진 및 동영상");
                             }
@@ -1069,8 +1083,11 @@ public class KimtalsooWebview2 extends BaseActivity{
                     } else if (requestCode == 301) {
                         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             SetImageForWebView();
-                        } else if (!m_PermissionChk.getDisLikeRecord(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES)) {
-                            m_PermissionChk.NaverAskPermission("사진 및 동영상");
+                        } else {
+                            cancelFilePathCallback();
+                            if (!m_PermissionChk.getDisLikeRecord(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES)) {
+                                m_PermissionChk.NaverAskPermission("사진 및 동영상");
+                            }
                         }
                     }
                 }
