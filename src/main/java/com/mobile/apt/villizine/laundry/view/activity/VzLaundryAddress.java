@@ -167,12 +167,14 @@ public class VzLaundryAddress  extends BaseAppCompatActivity {
         m_laundryInstance = VzLaundryInstance.getInstance();
         if(m_laundryInstance.getAddress() != null) m_edtAddress.setText(m_laundryInstance.getAddress());
         if(m_laundryInstance.getAddressDetail() != null) m_edtAddressDetail.setText(m_laundryInstance.getAddressDetail());
-        // Any non-empty stored password restores as the free-entry checkbox being ticked, even
-        // when a real code was entered. The code itself is never put back into the field.
+        // A stored free-entry marker restores as the free-entry checkbox being ticked. Any other
+        // non-empty stored code is put back into the field.
         if(m_laundryInstance.getPassword() != null) {
-            if(!m_laundryInstance.getPassword().contentEquals("")) {
+            if(m_laundryInstance.getPassword().contentEquals("자유출입가능")) {
                 m_edtAptPassword.setText("");
                 m_chbFreepass.setChecked(true);
+            } else if(!m_laundryInstance.getPassword().contentEquals("")) {
+                m_edtAptPassword.setText(m_laundryInstance.getPassword());
             }
         }
         // Only a true stored flag is restored. Otherwise m_isAvailable stays false until the
