@@ -223,8 +223,13 @@ public class VzLaundryAdminList extends BaseAppCompatActivity {
         m_ViewModel.getErrLiveData().observe(this, new Observer<Result>() {
             @Override
             public void onChanged(Result result) {
+                completePullToRefresh();
                 switch (result) {
                     case ERROR_NETWORK:
+                        if(m_isFilterCall) {
+                            endService();
+                            m_isFilterCall = false;
+                        }
                         VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage());
                         break;
                     case NO_DATA:
@@ -251,9 +256,10 @@ public class VzLaundryAdminList extends BaseAppCompatActivity {
 
         // LiveData 데이터 감시
         m_ViewModel.getLiveDataReservationList().observe(this, orderSrcList -> {
-            // An empty result only resets the count. Any pending filter progress is left to the
-            // NO_DATA error branch.
+            // An empty result resets the count and stops the refresh spinner. Any pending filter
+            // progress is left to the NO_DATA error branch.
             if (orderSrcList == null || orderSrcList.isEmpty()){
+                completePullToRefresh();
                 m_txtItemCount.setText("총 0건");
                 return;
             }
