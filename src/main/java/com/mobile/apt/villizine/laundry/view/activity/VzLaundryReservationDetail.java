@@ -486,10 +486,9 @@ public class VzLaundryReservationDetail extends BaseAppCompatActivity {
             }
 
             // Remaining amount is request price minus cancel, discount and paid total, e.g. 30000
-            // - 0 - 2000 - 10000 = 18000. Integer.parseInt runs on all four fields even when one
-            // is empty, so an empty field throws here even though the checks above skip empty
-            // values.
-            m_txtvRemainingPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(Integer.parseInt(list.get(0).getRequestPrice()) - Integer.parseInt(list.get(0).getCancelPrice()) - Integer.parseInt(list.get(0).getDiscountPrice()) - Integer.parseInt(list.get(0).getTotalPrice()))));
+            // - 0 - 2000 - 10000 = 18000. An empty field counts as 0, in line with the checks
+            // above that skip empty values.
+            m_txtvRemainingPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(parsePrice(list.get(0).getRequestPrice()) - parsePrice(list.get(0).getCancelPrice()) - parsePrice(list.get(0).getDiscountPrice()) - parsePrice(list.get(0).getTotalPrice()))));
 
             if(!list.get(0).getNotice().contentEquals("")) {
                 m_txtvNotice.setText(list.get(0).getNotice());
@@ -506,6 +505,10 @@ public class VzLaundryReservationDetail extends BaseAppCompatActivity {
                 m_btnInspection.setVisibility(View.VISIBLE);
             }
 
+    }
+
+    private static int parsePrice(String strPrice) {
+        return strPrice.contentEquals("") ? 0 : Integer.parseInt(strPrice);
     }
 
     // 일반 유저
