@@ -157,6 +157,7 @@ public class VzLaundryReview extends Fragment implements AbsListView.OnScrollLis
                 // Set before the request so a scroll event during the refresh cannot start an
                 // overlapping page load.
                 isListCall = true;
+                isNotMore = false;
                 m_kimtalsooReviewAdapter.clearList();
                 // Pull-to-refresh restarts from the first page (empty last id) using the current
                 // request size.
@@ -178,9 +179,9 @@ public class VzLaundryReview extends Fragment implements AbsListView.OnScrollLis
         if(m_viewModel == null) {
             return;
         }
-        // Observers use the fragment, not getViewLifecycleOwner(), as owner, so each onViewCreated
-        // adds another observer that lives until the fragment is destroyed.
-        m_viewModel.getErrLiveData().observe(this, new Observer<Result>() {
+        // Observers use getViewLifecycleOwner() as owner, so each observer is removed when its
+        // view is destroyed.
+        m_viewModel.getErrLiveData().observe(getViewLifecycleOwner(), new Observer<Result>() {
             @Override
             public void onChanged(Result result) {
                 switch (result){
@@ -191,6 +192,8 @@ public class VzLaundryReview extends Fragment implements AbsListView.OnScrollLis
                         break;
                     case ERROR_NETWORK:
                         Toast.makeText(getActivity(), "wifi나 데이터 연결 상태를 확인해주세요.", Toast.LENGTH_SHORT).show();
+                        isListCall = false;
+                        completePullToRefresh();
                         break;
                     case NO_DATA:
                         // NO_DATA on an empty list means there are no reviews at all; on a
@@ -208,11 +211,11 @@ public class VzLaundryReview extends Fragment implements AbsListView.OnScrollLis
                 }
             }
         });
-        m_viewModel.getLiveDataQuestionList().observe(this, new Observer<List<KimtalsooReviewInfo>>() {
+        m_viewModel.getLiveDataQuestionList().observe(getViewLifecycleOwner(), new Observer<List<KimtalsooReviewInfo>>() {
             @Override
             public void onChanged(List<KimtalsooReviewInfo> kimtalsooReviewInfoArrayList) {
                 // Clears the in-flight flag on every result, including empty ones, so paging can
-                // resume. Errors arrive on the other LiveData and leave it set.
+                // resume. Errors arrive on the other LiveData.
                 isListCall = false;
                 completePullToRefresh();
                 // An empty page only shows the empty image when nothing is loaded yet; otherwise
