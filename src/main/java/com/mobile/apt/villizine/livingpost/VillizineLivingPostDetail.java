@@ -654,7 +654,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
      */
     private void setReplyList()
     {
-        if( m_strLivingId.contentEquals( "" ) )
+        if( m_strLivingId == null || m_strLivingId.contentEquals( "" ) )
             return;
 
         // Only one reply list request runs at a time. The flag is cleared in m_handlerReplyList,
@@ -805,8 +805,13 @@ public class VillizineLivingPostDetail extends BaseActivity {
                         replyInfo.setReplyDepth(strReplyDepth);
                         replyInfo.setReplyState(strReplyState);
 
-                        if(m_arrReplyInfos != null)
-                            m_arrReplyInfos.add(replyInfo);
+                        if(m_arrReplyInfos != null) {
+                            int nPos = m_isChanged ? m_arrChangeReplyInfos.size() : -1;
+                            if(nPos >= 0 && nPos < m_arrReplyInfos.size())
+                                m_arrReplyInfos.set(nPos, replyInfo);
+                            else
+                                m_arrReplyInfos.add(replyInfo);
+                        }
 
                         // During a sort change each new reply takes the position matching its
                         // order in the new page and replaces the old row there, so rows already on
@@ -1174,11 +1179,11 @@ public class VillizineLivingPostDetail extends BaseActivity {
             @Override
             public void onDismiss( DialogInterface dialog )
             {
-                // replyInfo is dereferenced before its null check, so the dialog must always
-                // return a reply object here.
+                // The dialog returns no reply object when it is closed without saving.
                 VillizineReplyInfo replyInfo = dlg.getReplyInfo();
+                if( replyInfo == null ) return;
                 String strReplyID = replyInfo.getReplyId();
-                if( replyInfo == null || strReplyID.contentEquals( "" ) ) return;
+                if( strReplyID.contentEquals( "" ) ) return;
 
                 if(nEditMode == 0) {
                     String strTargetReplyRef;
@@ -1317,6 +1322,9 @@ public class VillizineLivingPostDetail extends BaseActivity {
                     {
                         // This removes the row last opened with the context menu, not a row looked
                         // up by strReplyId.
+                        int nRow = m_lyReplyList.indexOfChild( m_replyInfoLayoutLongClick );
+                        if( nRow >= 0 && nRow < m_arrReplyInfos.size() )
+                            m_arrReplyInfos.remove( nRow );
                         m_lyReplyList.removeView( m_replyInfoLayoutLongClick );
                         
                         //댓글의 총 개수를 감소시켜줌
