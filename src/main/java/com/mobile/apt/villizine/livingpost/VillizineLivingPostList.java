@@ -210,6 +210,7 @@ public class VillizineLivingPostList extends BaseActivity implements AbsListView
     			// again instead of appending after the old last id.
     			m_Rowitem.clear();
     			m_strLastListitemLivingId = "";
+    			m_Adapter.notifyDataSetChanged();
     			refreshActivity();
     		}
     	});
