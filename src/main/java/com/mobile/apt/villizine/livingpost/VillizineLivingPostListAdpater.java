@@ -178,7 +178,7 @@ public class VillizineLivingPostListAdpater extends ArrayAdapter<VillizineLiving
             // The cast requires the category background in the layout to be a GradientDrawable.
             // setColor changes that drawable, which may be shared with other rows unless it was
             // mutated.
-            GradientDrawable bgShape = (GradientDrawable)holder.txtvCategory.getBackground();
+            GradientDrawable bgShape = (GradientDrawable)holder.txtvCategory.getBackground().mutate();
 
             // These labels must match the strings returned by getCategoryComment exactly; changing
             // one side alone leaves the label unset.
