@@ -462,7 +462,10 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 		// setViewPagerAD later resizes it to the image ratio.
 		LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, g_App.getDisplayWidth() / 4);
 		m_ViewPagerAD.setLayoutParams(Params);
-		m_scrview.getViewTreeObserver().addOnScrollChangedListener(
+		if (m_onScrollChangedListener != null) {
+			m_scrview.getViewTreeObserver().removeOnScrollChangedListener(m_onScrollChangedListener);
+		}
+		m_onScrollChangedListener =
 				()-> {
 
 
@@ -488,10 +491,14 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 					if (m_scrview.getScrollY() >= (bottomScrollPosition - currentScrollPosition - 20) && m_isCall ) {
 						setReplyList();
 					}
-				});
+				};
+		m_scrview.getViewTreeObserver().addOnScrollChangedListener(m_onScrollChangedListener);
 		refresh();
 	}
 	private void initReplyLayout(){
+		if (m_txtvSortByLatest != null) {
+			return;
+		}
 
 		LinearLayout replyMoreLayout = (LinearLayout) m_Inflater.inflate(R.layout.layout_reply_more_v2, null);
 		replyMoreLayout.setVisibility(View.VISIBLE);
@@ -958,7 +965,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 				int nRestCount = Integer.parseInt(strRowReplyCount);
                 int nRowCount = Integer.parseInt(strRowCount);
                 // An empty page stops scroll-triggered loading (m_isCall) until a sort button
-                // turns it back on.
+                // or a refresh turns it back on.
                 if (nRowCount <= 0) {
 					m_isCall = false;
                     return;
@@ -1015,7 +1022,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 					rowItem.setImageInfoThumb(strImageThumb);
 					rowItem.setReplyDepth(strReplyDepth);
 					rowItem.setReplyState(strState);
-					if(m_arrReplyInfos != null) {
+					if(m_arrReplyInfos != null && !m_isChanged) {
 						m_arrReplyInfos.add(rowItem);
 					}
 					m_isReplyInsertSortLatest = false;
@@ -1026,6 +1033,11 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 					{
 						m_arrChangeReplyInfos.add(rowItem);
 						int nPos = m_arrChangeReplyInfos.indexOf(rowItem);
+						if (m_arrReplyInfos != null && nPos >= 0 && nPos < m_arrReplyInfos.size()) {
+							m_arrReplyInfos.set(nPos, rowItem);
+						} else if (m_arrReplyInfos != null) {
+							m_arrReplyInfos.add(rowItem);
+						}
 						addReplyItemSort(rowItem,nPos);
 					}
 					else {
@@ -2004,10 +2016,10 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				VillizineReplyInfo replyInfo = m_Dialog.getReplyInfo();
-				String strReplyId = replyInfo.getReplyId();
-				if (replyInfo == null || strReplyId.contentEquals("")) {
+				if (replyInfo == null || replyInfo.getReplyId().contentEquals("")) {
 					return;
 				}
+				String strReplyId = replyInfo.getReplyId();
 				if (nMode == 0) {
 					String strTargetReplyRef = replyInfo.getTargetReplyRef();
 					if(strTargetReplyRef != null && !replyInfo.getTargetReplyRef().contentEquals("")) {
@@ -2274,6 +2286,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 		endService();
+		m_bLockRequest = false;
 
 		Bundle buffer = msg.getData();
 		if (buffer == null) {
@@ -2857,6 +2870,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 			// cursor and starts from the first page.
 			m_arrReplyInfos.clear();
 			m_lyReplyList.removeAllViews();
+			m_isCall = true;
 			refresh();
 			m_swipeRefreshLayout.setRefreshing(false);
 		}
