@@ -209,6 +209,7 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
                         // pages only try to place banners that were already fetched, now that the
                         // list is longer.
                         if(m_strLastListitemPostId.contentEquals("") && m_Rowitem.size()>0){
+                            m_Adapter.notifyDataSetChanged();
                             addAdvertisementItems();
                         }
                         else if(!m_strLastListitemPostId.contentEquals("")){
@@ -240,7 +241,7 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
                                     layout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                                     layout.setMargins(0, 0, 10, 0);
 
-                                    m_btnSearchBar.setLayoutParams(layout);
+                                    if (m_btnSearchBar != null) m_btnSearchBar.setLayoutParams(layout);
                                 }
                             }
                         }
@@ -683,6 +684,7 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
                         // Pull-to-refresh drops all rows and the cursor, so the request fetches
                         // the first page again.
                         m_Rowitem.clear();
+                        m_Adapter.notifyDataSetChanged();
                         m_strLastListitemPostId = "";
                         refreshActivitySysAdmin();
                     }
@@ -1343,7 +1345,7 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
      */
     protected void removeAllListviewItem() {
         m_strSearchWord ="";
-        m_edtSearchBar.setText("");
+        if (m_edtSearchBar != null) m_edtSearchBar.setText("");
         m_Rowitem.clear();
         m_strLastListitemPostId = "";
         m_Adapter.notifyDataSetChanged();
