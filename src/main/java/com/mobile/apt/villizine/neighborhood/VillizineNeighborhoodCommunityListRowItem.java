@@ -31,9 +31,8 @@ public class VillizineNeighborhoodCommunityListRowItem implements Parcelable {
 	
 	
 	/**
-	 * Only this field and the ones below are set by the advertisement constructor; none of them
-	 * are written to the Parcel, so after parceling they are back at their defaults (false, null,
-	 * 0).
+	 * Only this field and the ones below are set by the advertisement constructor; they are
+	 * written to the Parcel after the apartment name.
 	 */
 	private Boolean m_bAdvertisement = false;
 	
@@ -112,6 +111,7 @@ public class VillizineNeighborhoodCommunityListRowItem implements Parcelable {
 	 * Field order is fixed by readFromParcel, which must mirror writeToParcel.
 	 */
 	public VillizineNeighborhoodCommunityListRowItem(Parcel source) {
+		m_arrImageInfos = new ArrayList<VillizineImageInfo>();
 		readFromParcel(source);
 	}
 	
@@ -362,14 +362,18 @@ public class VillizineNeighborhoodCommunityListRowItem implements Parcelable {
 		dest.writeString(m_strUserId);
 		dest.writeString(m_strUserNickName);
 		dest.writeString(m_strLikeCount);
-		// Unboxes the Boolean, so this throws if the like flag is null, as it is after the
-		// advertisement constructor.
-		dest.writeInt((m_bIsLikeOn)?1:0);
+		// A null like flag, as after the advertisement constructor, is written as false.
+		dest.writeInt(Boolean.TRUE.equals(m_bIsLikeOn)?1:0);
 		dest.writeString(m_strPostState);
 		dest.writeString(m_strHitCount);
 		dest.writeString(m_strReplyCount);
 		dest.writeInt(m_nListviewItemId);
 		dest.writeString(m_strAptName);
+		dest.writeInt(Boolean.TRUE.equals(m_bAdvertisement)?1:0);
+		dest.writeString(m_StrLinkType);
+		dest.writeString(m_strUrl);
+		dest.writeInt(m_nIndex);
+		dest.writeString(m_strDetail);
 	}
 
 	public void readFromParcel(Parcel in) {
@@ -388,7 +392,12 @@ public class VillizineNeighborhoodCommunityListRowItem implements Parcelable {
 		m_strHitCount				= in.readString();
 		m_strReplyCount				= in.readString();
 		m_nListviewItemId			= in.readInt();
-		// The apartment name is written last, so it is read last.
+		// The apartment name is written before the advertisement fields, so it is read before them.
 		m_strAptName				= in.readString();
+		m_bAdvertisement			= (in.readInt() == 1) ? true : false;
+		m_StrLinkType				= in.readString();
+		m_strUrl					= in.readString();
+		m_nIndex					= in.readInt();
+		m_strDetail					= in.readString();
 	}
 }
