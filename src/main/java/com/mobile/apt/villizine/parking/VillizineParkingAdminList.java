@@ -166,6 +166,7 @@ public class VillizineParkingAdminList extends BaseActivity {
 			m_strCarNumber = (extras != null) ? extras.getString("CAR_NUMBER") : null;
 		}
 		m_Rowitem.clear();
+		m_Adapter.notifyDataSetChanged();
 		addListItems();
 	}
 
