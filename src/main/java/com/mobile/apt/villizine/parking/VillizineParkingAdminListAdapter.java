@@ -95,13 +95,14 @@ public class VillizineParkingAdminListAdapter extends ArrayAdapter<VillizinePark
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		// Recycled views keep old text when a field is empty, because these branches only set text
-		// when a value is present.
+		// Recycled views are cleared when a field is empty, so old text is not shown.
 		if( holder.txtvCar != null )
 		{
 			String strCar = rowItem.getCarNumber();
 			if(strCar != null && !strCar.contentEquals(""))
 				holder.txtvCar.setText(strCar);
+			else
+				holder.txtvCar.setText("");
 		}
 		
 		if( holder.txtvDongHo != null )
@@ -111,6 +112,8 @@ public class VillizineParkingAdminListAdapter extends ArrayAdapter<VillizinePark
 			
 			if(strDong != null && !strDong.contentEquals("") && strHo != null && !strHo.contentEquals(""))
 				holder.txtvDongHo.setText(strDong+"동 "+strHo+"호");
+			else
+				holder.txtvDongHo.setText("");
 		}
 		
 		if( holder.txtvPhone != null )
