@@ -78,10 +78,11 @@ public class VillizineParkingCompanyInOutListParkingAdapter extends ArrayAdapter
 		if(holder.txtCarNumber != null)
 		{
 			String strCarNumber = item.getCarNumber();
-			// A recycled view keeps its previous car number text when this row's number is null or
-			// empty.
+			// A null or empty car number clears the text left over from a recycled view.
 			if(strCarNumber != null && !strCarNumber.contentEquals(""))
 				holder.txtCarNumber.setText(strCarNumber);
+			else
+				holder.txtCarNumber.setText("");
 		}
 
 		// 입차/출차 중 어떤 이벤트가 발생되었는지 중요~!
