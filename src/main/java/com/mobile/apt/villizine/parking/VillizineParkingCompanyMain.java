@@ -117,9 +117,9 @@ public class VillizineParkingCompanyMain extends BaseActivity
 					return; 		
 				}
 				
-				// Fewer than two columns is taken as no data: the user sees a toast and the screen
+				// Fewer than four columns is taken as no data: the user sees a toast and the screen
 				// closes.
-				if(Integer.parseInt(strColumn) < 2)
+				if(Integer.parseInt(strColumn) < 4)
 				{
 					finishActivity();
 					
@@ -451,33 +451,38 @@ public class VillizineParkingCompanyMain extends BaseActivity
 		int iRatio;
 		
 		// Remaining time as a percentage of total time, e.g. remain "90" of all "120" gives 75.0.
-		// Both strings must be numeric; "준비중" or an empty value would throw here, before the text
-		// checks further down. Total "0" never arrives here because the handler shows the
-		// free-time image instead.
-		fRatio = (Float.parseFloat(strRemainParkingTime) / Float.parseFloat(strAllParkingTime)) * 100;
-		
-		String str = "0";
-		
-		// Integer part of the remaining percentage; below 1% shows as 0
-		if(1 <= fRatio)
+		// Both strings must be numeric; "준비중" or an empty value throws here, and the percentage
+		// and indicator are then skipped so the text checks further down still run. Total "0"
+		// never arrives here because the handler shows the free-time image instead.
+		try
 		{
-			// Float.toString always contains a '.', e.g. "75.0" or "33.333332", so cutting at the
-			// dot leaves the integer part without rounding. Very large or very small values print
-			// in exponent form, but still carry the dot.
-			str = Float.toString(fRatio);
+			fRatio = (Float.parseFloat(strRemainParkingTime) / Float.parseFloat(strAllParkingTime)) * 100;
 			
-			iRatio = str.indexOf(".");
+			String str = "0";
+			
+			// Integer part of the remaining percentage; below 1% shows as 0
+			if(1 <= fRatio)
+			{
+				// Float.toString always contains a '.', e.g. "75.0" or "33.333332", so cutting at the
+				// dot leaves the integer part without rounding. Very large or very small values print
+				// in exponent form, but still carry the dot.
+				str = Float.toString(fRatio);
 				
-			str = str.substring(0, iRatio);
-		}
-		
-		m_txtPrgresspercent.setText(str + "%");	
+				iRatio = str.indexOf(".");
+					
+				str = str.substring(0, iRatio);
+			}
+			
+			m_txtPrgresspercent.setText(str + "%");	
 
-		// The indicator's max and progress take whole minutes or units straight from the server,
-		// so a decimal value such as "90.5" throws NumberFormatException even though the
-		// percentage math above accepted it.
-		progressIndicator.setMax(Integer.parseInt(strAllParkingTime));
-        progressIndicator.setProgressCompat(Integer.parseInt(strRemainParkingTime), true);
+			// The indicator's max and progress take whole minutes or units straight from the server,
+			// so a decimal value such as "90.5" throws NumberFormatException even though the
+			// percentage math above accepted it.
+			progressIndicator.setMax(Integer.parseInt(strAllParkingTime));
+			progressIndicator.setProgressCompat(Integer.parseInt(strRemainParkingTime), true);
+		}catch(NumberFormatException e)
+		{
+		}
         
 		if(strAllParkingTime != null)
 		{
