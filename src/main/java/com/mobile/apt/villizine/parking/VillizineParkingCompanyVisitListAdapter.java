@@ -77,8 +77,8 @@ public class VillizineParkingCompanyVisitListAdapter extends ArrayAdapter<Villiz
             String strStartDate = DateUtility.getMMDD_FromYYYYMMDDhhmmss(rowItem.getStartDate());
             String strEndDate = DateUtility.getMMDD_FromYYYYMMDDhhmmss(rowItem.getEndDate());
 
-            // A recycled view keeps its old text when a field is empty, because the text is only
-            // set when a value is present.
+            // An empty field clears the text, so a recycled view shows no value from an earlier
+            // row.
             if (strStartDate != null && !strStartDate.contentEquals("")) {
                 String strVisitDate = null;
 
@@ -90,6 +90,8 @@ public class VillizineParkingCompanyVisitListAdapter extends ArrayAdapter<Villiz
                     strVisitDate = strStartDate + " ~\n" + strEndDate;
 
                 viewholder.txtvVisitdate.setText(strVisitDate);
+            } else {
+                viewholder.txtvVisitdate.setText("");
             }
         }
 
@@ -97,6 +99,8 @@ public class VillizineParkingCompanyVisitListAdapter extends ArrayAdapter<Villiz
             String strContent = rowItem.getCarNumber();
             if (strContent != null && !strContent.contentEquals(""))
                 viewholder.txtCarNumber.setText(strContent);
+            else
+                viewholder.txtCarNumber.setText("");
         }
 
         return view;
