@@ -660,7 +660,7 @@ public class VillizineParkingRegistrationDetail extends BaseActivity {
     private void deleteRegistration() {
         // An empty id or a set lock blocks the request. m_rowItem must already be loaded, because
         // its car number is sent with the delete.
-        if (m_strPostId.contentEquals("") || m_bLockRequest)
+        if (m_strPostId.contentEquals("") || m_bLockRequest || m_rowItem == null)
             return;
 
         // The apartment, dong, ho and user id come from the logged-in user, not from the row being
