@@ -399,7 +399,7 @@ public class AdEditor extends BaseAppCompatActivity {
             return;
 
         // The label is taken off the banner while it is edited. Completing the edit adds it again
-        // in drawEditableView, and backing out leaves it off the banner while still in the map.
+        // in drawEditableView, and backing out adds it again in onBackPressed.
         m_containerBannerAd.removeView(m_mapEditableView.get(strUid));
         m_strUidOnEdit = strUid;
         m_editInputText.setText(m_mapEditableView.get(strUid).getText());
@@ -408,10 +408,8 @@ public class AdEditor extends BaseAppCompatActivity {
         // Style is assigned before the call, because setTextStyle reads the field.
         setTextStyle(m_nTextStyle = m_mapEditableView.get(strUid).getTextStyle());
         setTextFont(m_mapEditableView.get(strUid).getTextFont());
-        // Only the argument is passed here. setTextParagraph switches on m_nTextParagraph, so the
-        // label's gravity value is applied only when it is above 2, which resets alignment to
-        // left.
-        setTextParagraph(m_mapEditableView.get(strUid).getTextGravity());
+        // Alignment is assigned before the call, because setTextParagraph reads the field.
+        setTextParagraph(m_nTextParagraph = m_mapEditableView.get(strUid).getTextGravity());
         m_editInputText.setBackgroundColor(m_mapEditableView.get(strUid).getBackgroundColor());
         // The label's centre is carried in the content description as "x/y".
         m_editInputText.setContentDescription(m_mapEditableView.get(strUid).getCenterXCoordinate() + "/" + m_mapEditableView.get(strUid).getCenterYCoordinate());
@@ -1035,7 +1033,7 @@ public class AdEditor extends BaseAppCompatActivity {
     @Override
     public void onBackPressed()
     {
-        // Back first closes the text editor; the label being edited is left off the banner. Only
+        // Back first closes the text editor; the label being edited goes back on the banner. Only
         // when the editor is closed does back offer to leave, with a stronger warning when there
         // are unsaved changes.
         if(m_isTextEditorVisible)
@@ -1046,6 +1044,9 @@ public class AdEditor extends BaseAppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             hideTextEditor();
+                            if(m_strUidOnEdit != null && m_mapEditableView.containsKey(m_strUidOnEdit)
+                                    && m_mapEditableView.get(m_strUidOnEdit).getParent() == null)
+                                m_containerBannerAd.addView(m_mapEditableView.get(m_strUidOnEdit));
                         }
                     })
                     .setNegativeButton("취소", new DialogInterface.OnClickListener() {
