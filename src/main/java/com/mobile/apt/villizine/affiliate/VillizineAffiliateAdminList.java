@@ -541,6 +541,7 @@ public class VillizineAffiliateAdminList extends BaseActivity implements  OnScro
 				// Pulling to refresh drops the cursor, so the request restarts from the first
 				// page.
 				m_rowItem.clear();
+				m_Adapter.notifyDataSetChanged();
 				PostId = "";
 				m_strLastListitemPostId = "";
 				refreshActivity();
