@@ -299,4 +299,26 @@ public class PlaceOwnerJobsTest {
         assertEquals("시작일과 종료일을 모두 선택해주세요", toast());
         assertTrue(host.top() instanceof VillizineAdCalendar);
     }
+
+    @Test
+    public void aDayTappedAfterAPeriodStartsTheCouponPeriodAnew() {
+        AppHost host = myPlace();
+        click(host, R.id.btn_place_coupon);
+        host.until("my place's coupons", () -> host.top() instanceof VillizinePlaceCoupon);
+        click(host, R.id.btn_add_coupon);
+        click(host, R.id.ly_gift);
+        click(host, R.id.btn_only_resident);
+        host.until("step 3", () -> host.top() instanceof VillizinePlaceAddCouponStep3);
+        type(host, R.id.edt_description, "음료 한 잔 무료");
+        click(host, R.id.chb_condition); // no condition
+        click(host, R.id.btn_next);
+        host.until("the calendar", () -> host.top() instanceof VillizineAdCalendar);
+        LocalDate from = LocalDate.now().plusDays(1);
+        assertTrue(tapDay(host, from));
+        assertTrue(tapDay(host, from.plusDays(9)));
+        assertTrue(tapDay(host, from.plusDays(3))); // a new start: the period picked before is gone
+        click(host, R.id.btn_select);
+        assertEquals("시작일과 종료일을 모두 선택해주세요", toast());
+        assertTrue(host.top() instanceof VillizineAdCalendar);
+    }
 }
