@@ -47,6 +47,11 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 	private boolean m_bAutoLogin = false;
 
 	/**
+	 * Set before the settings screen opens, so the checks run again when the user returns.
+	 */
+	private boolean m_bFromSettings = false;
+
+	/**
 	 * The object is built during field initialization, before onCreate assigns m_context, so the
 	 * second argument is null at that point.
 	 */
@@ -90,6 +95,15 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		if (m_bFromSettings) {
+			m_bFromSettings = false;
+			checkPermissions();
+		}
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		// super.onBackPressed runs first and finishes this activity; finishAffinity then also
@@ -130,6 +144,7 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 						.setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialogInterface, int i) {
+								m_bFromSettings = true;
 								m_PermissionChk.AppSettingScreenMove();
 							}
 						}).show();
@@ -173,6 +188,7 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 							.setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
+									m_bFromSettings = true;
 									m_PermissionChk.AppSettingScreenMove();
 								}
 							}).show();
@@ -193,6 +209,7 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 								.setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialogInterface, int i) {
+										m_bFromSettings = true;
 										m_PermissionChk.AppSettingScreenMove();
 									}
 								}).show();
