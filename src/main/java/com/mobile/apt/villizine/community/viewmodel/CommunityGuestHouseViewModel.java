@@ -58,8 +58,8 @@ public class CommunityGuestHouseViewModel extends CommunityViewModel {
 
     /**
      * Handles replies to getGuestRoomImage. It checks the reply in order: null data first, then
-     * the result code, then an empty list. The null check must come first because the next branch
-     * calls toString on the DATA list.
+     * the result code, then an empty list. A network error comes without a DATA list, so the next
+     * branch passes its text on as "null".
      */
     Handler m_handlerGuestRoomImage = new Handler() {
         @Override
@@ -79,7 +79,7 @@ public class CommunityGuestHouseViewModel extends CommunityViewModel {
             // On any result other than SUCCESS, the DATA list carries the server's message, and
             // its toString (for example "[message]") is passed on as the error text.
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
@@ -112,7 +112,7 @@ public class CommunityGuestHouseViewModel extends CommunityViewModel {
             }
 
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
@@ -141,7 +141,7 @@ public class CommunityGuestHouseViewModel extends CommunityViewModel {
             }
 
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
@@ -229,7 +229,7 @@ public class CommunityGuestHouseViewModel extends CommunityViewModel {
             }
 
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
@@ -259,7 +259,7 @@ public class CommunityGuestHouseViewModel extends CommunityViewModel {
             }
 
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
