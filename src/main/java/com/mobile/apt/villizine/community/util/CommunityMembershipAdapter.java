@@ -394,8 +394,8 @@ public class CommunityMembershipAdapter extends RecyclerView.Adapter<CommunityMe
 
             holder.itemView.setOnClickListener(v -> {
                 // Tapping the already selected row is ignored, so its total and option checks are
-                // not reset.
-                if (selectedPosition == holder.getAdapterPosition()){
+                // not reset; so is a tap while the row's position is unknown.
+                if (selectedPosition == holder.getAdapterPosition() || holder.getAdapterPosition() == RecyclerView.NO_POSITION){
                     return;
                 }
 
