@@ -215,6 +215,14 @@ INSERT INTO community_membership (apt_code, community_type, title, description, 
   ('1', '01', 'PT 1회 예약', '한 시간 PT를 예약합니다.', 20000, '2', '1', '0', 3);
 INSERT INTO community_membership_option (membership_id, title, price) VALUES (1, '개인 사물함', 5000);
 INSERT INTO community_specialday VALUES ('1', '02', '3', FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '1231');
+-- past golf hours of the resident (ids 1-12), more than a page of its past list; newest first: 1-8, 10-12, 9
+INSERT INTO community_reservation (kind, apt_code, community_type, user_id, place, res_date, time, reg_date) VALUES
+  ('S', '1', '02', 'resident', '1번 타석', '20240112', '09001000', '20240112090000'), ('S', '1', '02', 'resident', '1번 타석', '20240111', '09001000', '20240111090000'),
+  ('S', '1', '02', 'resident', '1번 타석', '20240110', '09001000', '20240110090000'), ('S', '1', '02', 'resident', '1번 타석', '20240109', '09001000', '20240109090000'),
+  ('S', '1', '02', 'resident', '1번 타석', '20240108', '09001000', '20240108090000'), ('S', '1', '02', 'resident', '1번 타석', '20240107', '09001000', '20240107090000'),
+  ('S', '1', '02', 'resident', '1번 타석', '20240106', '09001000', '20240106090000'), ('S', '1', '02', 'resident', '1번 타석', '20240105', '09001000', '20240105090000'),
+  ('S', '1', '02', 'resident', '1번 타석', '20240101', '09001000', '20240101090000'), ('S', '1', '02', 'resident', '1번 타석', '20240104', '09001000', '20240104090000'),
+  ('S', '1', '02', 'resident', '1번 타석', '20240103', '09001000', '20240103090000'), ('S', '1', '02', 'resident', '1번 타석', '20240102', '09001000', '20240102090000');
 INSERT INTO community_door VALUES ('1', '피트니스 출입문', '01', '1'), ('1', '골프연습장 출입문', '02', '1');
 -- 20 카페테리아 (the cafeteria card), 03 사우나 (by gender), PT룸 (slots of 피트니스 PT); 홍길순, a family member of 101-101 without the app
 INSERT INTO community_facility (apt_code, community_type, title, time_text, image, service_type, gender, sort) VALUES

@@ -465,6 +465,19 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void j65_thePastListGoesOnToItsNextPage() {
+        AppHost host = openCenter("resident", "resident123!");
+        clickText(host, "과거 이용 내역");
+        host.until("the past", () -> row(host, "골프연습장", "2024.01.12") != null);
+        // the resident scrolls the past list to its end: the oldest of its seed golf hours is on the second page
+        androidx.recyclerview.widget.RecyclerView past = (androidx.recyclerview.widget.RecyclerView) row(host, "골프연습장", "2024.01.12").getParent();
+        for (int p = 0; p < past.getAdapter().getItemCount(); p++) {
+            Journeys.shownRow(host, past, p);
+        }
+        assertTrue(host.describe(), row(past, "골프연습장", "2024.01.01") != null);
+    }
+
+    @Test
     public void j66_theOfficeRegistersItsOwnFace() throws Exception {
         AppHost host = openCenter("office", "office123!");
         confirm(host, "동/호 정보를 입력해주세요"); // the office has no flat of its own: a reminder only
