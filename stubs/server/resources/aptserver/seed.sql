@@ -214,6 +214,12 @@ INSERT INTO community_membership (apt_code, community_type, title, description, 
   ('1', '01', '피트니스 1일 체험권', '하루 무료 체험', 0, '1', '1', '0', 2),
   ('1', '01', 'PT 1회 예약', '한 시간 PT를 예약합니다.', 20000, '2', '1', '0', 3);
 INSERT INTO community_membership_option (membership_id, title, price) VALUES (1, '개인 사물함', 5000);
+-- two more 피트니스 memberships (ids 6, 7): five of them bring the category filter, and 6 has an option of its own
+INSERT INTO community_membership (apt_code, community_type, title, description, price, membership_type, validity_period,
+  validity_period_unit, sort) VALUES
+  ('1', '01', '요가 1개월 회원권', '한 달 동안 요가 수업을 듣습니다.', 40000, '1', '1', '1', 4),
+  ('1', '01', '요가 1일 체험권', '하루 무료 요가 체험', 0, '1', '1', '0', 5);
+INSERT INTO community_membership_option (membership_id, title, price) VALUES (6, '요가 매트', 3000);
 INSERT INTO community_specialday VALUES ('1', '02', '3', FORMATDATETIME(LOCALTIMESTAMP, 'yyyy') || '1231');
 -- past golf hours of the resident (ids 1-12), more than a page of its past list; newest first: 1-8, 10-12, 9
 INSERT INTO community_reservation (kind, apt_code, community_type, user_id, place, res_date, time, reg_date) VALUES

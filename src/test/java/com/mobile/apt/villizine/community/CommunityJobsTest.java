@@ -369,6 +369,21 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void j61_aMembershipChosenInACategoryShowsItsOwnOption() {
+        AppHost host = openCenter("resident", "resident123!");
+        openFacilityFor(host, "피트니스", "홍길동");
+        host.until("the memberships", () -> host.top() instanceof CommunityMembership && texts(host).contains("피트니스 1개월 회원권"));
+        android.widget.Spinner category = Journeys.view(host, R.id.spinner_category);
+        for (int i = 0; i < category.getCount(); i++) {
+            if ("요가 1개월 회원권".equals(category.getItemAtPosition(i))) {
+                Journeys.reach(host, category).setSelection(i);
+            }
+        }
+        chooseMembership(host, "요가 1개월 회원권");
+        host.until("its option", () -> texts(host).contains("요가 매트"));
+    }
+
+    @Test
     public void j62_cancelAMembership() {
         AppHost first = openCenter("resident", "resident123!");
         openFacilityFor(first, "피트니스", "홍길순");
