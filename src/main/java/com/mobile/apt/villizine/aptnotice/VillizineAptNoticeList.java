@@ -198,6 +198,7 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 						m_Rowitem.clear();
 						m_strLastListitemNoticeId = "";
 						m_lyListHeaderView.removeAllViews();
+						m_Adapter.notifyDataSetChanged();
 
 						addListItems();
 					}
@@ -271,6 +272,7 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 				m_Rowitem.clear();
 				m_strLastListitemNoticeId = "";
 				m_lyListHeaderView.removeAllViews();
+				m_Adapter.notifyDataSetChanged();
 
 				refreshActivity();
 			}
