@@ -58,4 +58,10 @@ public abstract class VillizineBasePopupDialogActivity extends Activity {
             m_ProgressDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (m_ProgressDialog != null && m_ProgressDialog.isShowing()) m_ProgressDialog.dismiss();
+        super.onDestroy();
+    }
 }
