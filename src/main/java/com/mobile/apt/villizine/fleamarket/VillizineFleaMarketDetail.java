@@ -133,6 +133,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 	private boolean m_isScroll = true;	// 스크롤 가능 여부에 따라 요청할 데이터 개수가 달라진다.
 	private String m_strDeleteReplyId = "";
 	private boolean m_isChanged = false;
+	private boolean m_bSortPending = false;
 	private boolean m_isCall 	= true;
 	private boolean m_isReplyInsert = false;
 	
@@ -342,6 +343,12 @@ public class VillizineFleaMarketDetail extends BaseActivity
 			 if (!isFinishing())
 			 {
 				 m_bLockRequest = false;
+			 }
+			 if (m_bSortPending)
+			 {
+				 m_bSortPending = false;
+				 setReplyList();
+				 return;
 			 }
 	 
 			 Bundle bundle = msg.getData();
@@ -1054,6 +1061,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				m_txtvSortByLatest.setTextColor(getResources().getColor(R.color.vzBlack));
 				m_txtvSortByRegister.setTextColor(getResources().getColor(R.color.villizine_text_verylightgrey));
 				m_isChanged = true;
+				if(m_bLockRequest) m_bSortPending = true;
 				// A sort change keeps only the first 10 views and the first 10 infos. The handler
 				// then overwrites those 10 in place with the re-sorted first page and appends the
 				// rest.
@@ -1079,6 +1087,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				m_txtvSortByLatest.setTextColor(getResources().getColor(R.color.villizine_text_verylightgrey));
 				m_txtvSortByRegister.setTextColor(getResources().getColor(R.color.vzBlack));
 				m_isChanged = true;
+				if(m_bLockRequest) m_bSortPending = true;
 				if(m_lyReplyList != null &&m_lyReplyList.getChildCount() > 10 )
 				{
 					m_lyReplyList.removeViews(10,m_lyReplyList.getChildCount() - 10);
