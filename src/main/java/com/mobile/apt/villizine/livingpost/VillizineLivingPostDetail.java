@@ -107,6 +107,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
     private ScrollView m_scrview;
     private boolean m_isScroll = true;
     private boolean m_isChanged = false;
+    private boolean m_bSortPending = false;
     private boolean m_isCall = true;
     private boolean m_isReplyInsert = false;
     public PermissionCheck m_PermissionChk = new PermissionCheck(this, m_context);
@@ -733,6 +734,13 @@ public class VillizineLivingPostDetail extends BaseActivity {
             if(!isFinishing())
                 m_bLockRequest = false;
 
+            if( m_bSortPending )
+            {
+                m_bSortPending = false;
+                setReplyList();
+                return;
+            }
+
             Bundle bundle = msg.getData();
             if( bundle == null ) return;
 
@@ -966,6 +974,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
                     m_txtvSortByLatest.setTextColor(VillizineLivingPostDetail.this.getResources().getColor(R.color.vzBlack));
                     m_txtvSortByRegister.setTextColor(VillizineLivingPostDetail.this.getResources().getColor(R.color.villizine_text_verylightgrey));
                     m_isChanged = true;
+                    if( m_bLockRequest ) m_bSortPending = true;
                     if(m_lyReplyList != null) {
                         // Rows beyond the first 10 are dropped from both the view and
                         // m_arrReplyInfos so they stay aligned. The remaining 10 are then
@@ -986,6 +995,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
                     m_txtvSortByLatest.setTextColor(VillizineLivingPostDetail.this.getResources().getColor(R.color.villizine_text_verylightgrey));
                     m_txtvSortByRegister.setTextColor(VillizineLivingPostDetail.this.getResources().getColor(R.color.vzBlack));
                     m_isChanged = true;
+                    if( m_bLockRequest ) m_bSortPending = true;
                     if(m_lyReplyList != null) {
                         if (m_lyReplyList.getChildCount() > 10)
                             m_lyReplyList.removeViews(10, m_lyReplyList.getChildCount() - 10);
