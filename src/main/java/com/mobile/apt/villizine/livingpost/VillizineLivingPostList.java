@@ -47,6 +47,7 @@ public class VillizineLivingPostList extends BaseActivity implements AbsListView
 	private Button m_btnDisplayChange = null;
 	private ProgressBar m_ProgressBar = null;
 	private boolean m_bLockListView;
+	private boolean m_bReloadPending = false;
 	private boolean m_bLockScroll;												// 스크롤 작업 중에 리스트 추가가 되지않도록 제어하기위한 변수
 	private String m_strLastListitemLivingId = "";
 	private LinearLayout ly_progress = null;									// for progress bar
@@ -100,6 +101,7 @@ public class VillizineLivingPostList extends BaseActivity implements AbsListView
 			   // Mode, rows and cursor change before the reload, so the new request carries the
 			   // new ExcludeEndPost flag and starts from the first page.
 			   toggleDisplayMode();
+			   if (m_bLockListView) { m_bReloadPending = true; return; }
 			   removeAllListviewItem();
 			   refreshActivity();
 		   }
@@ -205,6 +207,7 @@ public class VillizineLivingPostList extends BaseActivity implements AbsListView
     					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 
     			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+    			if (m_bLockListView) { m_bReloadPending = true; return; }
     			
     			// Clearing the rows and the cursor makes the next request fetch the first page
     			// again instead of appending after the old last id.
@@ -310,6 +313,12 @@ public class VillizineLivingPostList extends BaseActivity implements AbsListView
         	// Cleared before any validation so that an early return below never leaves the list
         	// locked against further loads.
         	m_bLockListView = false;
+        	if (m_bReloadPending) {
+        		m_bReloadPending = false;
+        		removeAllListviewItem();
+        		refreshActivity();
+        		return;
+        	}
         	completePullToRefresh();
         	
         	final String NETWORK = "NETWORK";
