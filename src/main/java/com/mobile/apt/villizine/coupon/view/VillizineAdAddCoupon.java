@@ -406,8 +406,7 @@ public class VillizineAdAddCoupon extends BaseActivity
             String strTemp = bundle.getString("NETWORK");
             if(strTemp != null && strTemp.contentEquals("NONE")){
 
-                // This path returns without endService(), unlike the failure paths that follow.
-                showToast("wifi나 데이터 연결 상태를 확인해주세요."); return;
+                endService(); showToast("wifi나 데이터 연결 상태를 확인해주세요."); return;
             }
             strTemp = bundle.getString("RESULT");
             if(strTemp == null || !strTemp.contentEquals("SUCCESS"))
