@@ -344,6 +344,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
             String strNetworkResult = bundle.getString("NETWORK");
             if (strNetworkResult != null && strNetworkResult.contentEquals("NONE")) {
                 showToast("wifi나 데이터 연결 상태를 확인해주세요.");
+                endService();
                 return;
             }
             String strResult = bundle.getString("RESULT");
@@ -418,6 +419,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
             String strNetworkResult = bundle.getString("NETWORK");
             if (strNetworkResult != null && strNetworkResult.contentEquals("NONE")) {
                 showToast("wifi나 데이터 연결 상태를 확인해주세요.");
+                endService();
                 return;
             }
             String strResult = bundle.getString("RESULT");
