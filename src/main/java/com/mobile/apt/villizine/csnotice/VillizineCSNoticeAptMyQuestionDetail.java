@@ -241,9 +241,9 @@ public class VillizineCSNoticeAptMyQuestionDetail extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 
-		// The tag is only set once viewDetail has parsed a status, so this cast fails with a null
-		// tag if the back button is pressed before detail has loaded.
-		int nAnswerstatus = (Integer)m_txtvAnswerStatus.getTag();
+		// The tag is only set once viewDetail has parsed a status; a missing tag counts as a status
+		// of 0.
+		int nAnswerstatus = (m_txtvAnswerStatus.getTag() != null) ? (Integer)m_txtvAnswerStatus.getTag() : 0;
 		if(nAnswerstatus > 0)
 			m_rowItem.setAnswerStatus(nAnswerstatus);
 
