@@ -72,10 +72,11 @@ public class VillizineParkingCompanyInOutListVisitAdapter extends ArrayAdapter<V
 		if(holder.txtCarNumber != null)
 		{
 			String strCarNumber = item.getCarNumber();
-			// Null fields skip setText, so a recycled row can still show the previous row's
-			// values.
+			// A null car number clears the text left over from a recycled view.
 			if(strCarNumber != null)
 				holder.txtCarNumber.setText(strCarNumber);
+			else
+				holder.txtCarNumber.setText("");
 		}
 
 		// 입차일자
