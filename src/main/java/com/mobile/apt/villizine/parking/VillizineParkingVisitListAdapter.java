@@ -91,13 +91,15 @@ public class VillizineParkingVisitListAdapter extends ArrayAdapter<VillizinePark
 		if(holder.mCarNumber != null)
 		{
 			String strCarNumber = m_arrRowitems.get(position).getCarNumber();
-			// The car number is written only when it is non-empty; for an empty value, a reused
-			// row keeps what it showed before.
+			// An empty car number clears the text, so a reused row does not keep what it showed
+			// before.
 			if( strCarNumber != null && !strCarNumber.contentEquals("") ) 
 			{
 				holder.mCarNumber.setText(strCarNumber);
 				holder.parking_card_b.setVisibility(View.VISIBLE);
 			}			
+			else
+				holder.mCarNumber.setText("");
 		}
 		VillizineParkingVisitListRowItem m_rowItem = m_arrRowitems.get(position);
 		// getStatus returns STORE_STATUS_CLOSED or the start date string. Any value other than "2"
