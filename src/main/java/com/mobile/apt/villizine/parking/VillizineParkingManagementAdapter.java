@@ -111,10 +111,12 @@ public class VillizineParkingManagementAdapter extends SliderViewAdapter<Villizi
         if ( viewholder.m_car_number != null )
         {
             String  m_strSlideCar = rowItem.getCarNumber();
-            // An empty or null car number is skipped, so a reused card can keep showing the number
-            // from an earlier item.
+            // An empty or null car number clears the text, so a reused card does not keep the
+            // number from an earlier item.
             if ( m_strSlideCar != null && !m_strSlideCar.contentEquals("") )
                 viewholder.m_car_number.setText(m_strSlideCar);
+            else
+                viewholder.m_car_number.setText("");
         }
 
         // The position is stored under a string resource id as the tag key; the click listener
