@@ -208,6 +208,7 @@ public class VillizineAptReservationList extends BaseActivity {
          **/
         m_TimeTitleTable.removeAllViews();
         m_rowItem.clear();
+        m_GridRecyclerViewAdapter.notifyDataSetChanged();
 
         if( g_App.isLogin()) {
             final VillizineUserInfo userInfo = g_App.getLoginUserInfo();
@@ -1103,6 +1104,7 @@ public class VillizineAptReservationList extends BaseActivity {
         // The list is cleared before the request so the reply's rows are not added after the old
         // ones.
         m_rowItem.clear();     //초기화
+        m_GridRecyclerViewAdapter.notifyDataSetChanged();
         AptReservationItem(strYYYYMM);
     }
 
