@@ -352,4 +352,29 @@ public class HouseholdJobsTest {
         pressDialog(host, "관리사무소 직원은 입주예약을 할수없습니다.", DialogInterface.BUTTON_POSITIVE);
         assertTrue(host.top() instanceof VillizineAptReservationList);
     }
+
+    @Test
+    public void aDateTappedInTheScrolledGridBooksNoSlot() {
+        AppHost host = logIn("resident", "resident123!");
+        openBookingGrid(host);
+        // next month: all its days are moving days, more rows than the grid shows at once
+        androidx.recyclerview.widget.RecyclerView grid = view(host, R.id.recyclerView);
+        Object firstMonth = grid.getAdapter();
+        Journeys.reach(host, (android.widget.Spinner) view(host, R.id.spinner_yearmonth)).setSelection(1);
+        host.until("next month's slots", () -> grid.getAdapter() != firstMonth && slot(host, "가능") != null);
+
+        // the finger drags the grid to its end, rows leave at the top and come in at the bottom
+        while (grid.canScrollVertically(1)) {
+            grid.scrollBy(0, grid.getHeight() / 3);
+            host.settle();
+        }
+        java.util.List<String> slots = java.util.Arrays.asList("가능", "마감", "예약\n완료");
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView cell = grid.getChildAt(i).findViewById(R.id.btn_reservation);
+            if (!slots.contains(cell.getText().toString())) { // a date of the grid
+                tap(host, cell);
+                assertTrue(host.describe(), host.top() instanceof VillizineAptReservationList && Journeys.dialog() == null);
+            }
+        }
+    }
 }
