@@ -129,6 +129,31 @@ public class ParkingRulesTest {
     }
 
     @Test
+    public void aCarDeletedBeforeItsPushIsTappedCannotBeDeletedAgain() throws Exception {
+        AppHost host = parkerOnParking();
+        // the push for the waiting car (post 3) arrives, but the car is deleted from its card first
+        Robolectric.buildService(FirebaseMessagingService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("app").addData("code", "9").addData("info", "3").addData("preview", "주차 알림").build());
+        List<Notification> all = shadowOf((NotificationManager) host.top().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        Notification push = all.get(all.size() - 1);
+        Journeys.tap(host, ParkingJobsTest.card(host, "45마6789").findViewById(R.id.ly_parking_card));
+        host.until("the waiting car's detail", () -> host.top() instanceof VillizineParkingRegistrationDetail
+                && "45마6789".equals(text(host, R.id.txt_carnumber)));
+        click(host, R.id.btn_delete);
+        pressDialog(host, "주차증을 삭제하시면", DialogInterface.BUTTON_POSITIVE);
+        pressDialog(host, "삭제되었습니다.", DialogInterface.BUTTON_POSITIVE);
+        host.until("back on the list", () -> host.top() instanceof VillizineParkingRegistrationList);
+
+        // the push opens a detail that finds no car; its delete button then sends nothing
+        push.contentIntent.send();
+        host.settle();
+        assertTrue(host.describe(), host.top() instanceof VillizineParkingRegistrationDetail);
+        click(host, R.id.btn_delete);
+        pressDialog(host, "주차증을 삭제하시면", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(host.describe(), host.top() instanceof VillizineParkingRegistrationDetail);
+    }
+
+    @Test
     public void theEntryPushOpensTheHouseholdCarsEntries() throws Exception {
         AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
