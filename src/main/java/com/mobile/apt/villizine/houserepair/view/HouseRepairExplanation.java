@@ -328,11 +328,8 @@ public class HouseRepairExplanation extends BaseAppCompatActivity {
 
                 arrImageInfos = arrPickedInfos;
 
-                // An empty selection returns before the preview refresh, so the previously shown
-                // previews stay on screen.
-                if(arrImageInfos.size() < 1)
-                    return;
-
+                // An empty selection also refreshes the previews, so none of the earlier ones stay
+                // on screen.
                 imagePickerManagerEx.refreshSelectedPreviewListItem(m_lyPreview, arrImageInfos, FROM_CAMERA);
 
                 break;
