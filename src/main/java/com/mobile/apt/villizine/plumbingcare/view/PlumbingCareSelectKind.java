@@ -327,9 +327,11 @@ public class PlumbingCareSelectKind extends BaseAppCompatActivity {
                 Log.d("TAG_VM", "PICK_FROM_ALBUM");
                 // The album result replaces the whole list rather than appending, so the picker
                 // receives the current list and limit in doTakeAlbumAction; if the extra is
-                // missing, arrImageInfos becomes null and later size() calls on it would throw.
-                arrImageInfos = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
-                if(arrImageInfos == null || arrImageInfos.size() < 1) return;
+                // missing, the current list is kept. An empty selection also refreshes the
+                // previews, so none of the earlier ones stay on screen.
+                ArrayList<VillizineImageInfo> arrPicked = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
+                if(arrPicked == null) return;
+                arrImageInfos = arrPicked;
                 imagePickerManagerEx.refreshSelectedPreviewListItem(m_lyPreview, arrImageInfos, 0);
                 break;
         }
