@@ -669,10 +669,13 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
                 break;
             case 1:
                 android.util.Log.d("TAG_VM", "PICK_FROM_ALBUM");
-                // The picker's list replaces the old one. It can be null, and updateDog later
-                // calls size() on this same list.
-                arrImageInfos = intent.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
-                if (arrImageInfos != null && arrImageInfos.size() >= 1) {
+                // The picker's list replaces the old one. When it is missing, the current list is
+                // kept, because updateDog later calls size() on this same list.
+                ArrayList<VillizineImageInfo> arrPicked = intent.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
+                if (arrPicked == null)
+                    break;
+                arrImageInfos = arrPicked;
+                if (arrImageInfos.size() >= 1) {
                     com.bumptech.glide.Glide.with(m_context).load(arrImageInfos.get(0).getImageUrl()).diskCacheStrategy(DiskCacheStrategy.NONE).into(m_imgvDogImg);
                 }
                 break;
