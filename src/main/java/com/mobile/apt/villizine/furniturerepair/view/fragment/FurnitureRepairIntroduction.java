@@ -166,7 +166,7 @@ public class FurnitureRepairIntroduction extends Fragment
             if(g_App.isLogin()){
                 m_couponViewModel.insertCoupon(g_App.getLoginUserInfo().strUserId, strId);
             } else {
-                Toast.makeText(getActivity(),"로그인 후 발급이 가능합니다.",Toast.LENGTH_SHORT).show();
+                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(),"로그인 후 발급이 가능합니다.",Toast.LENGTH_SHORT).show());
             }
         }
 
