@@ -142,7 +142,7 @@ public class ReclIntroduction extends Fragment {
             if( g_App.isLogin() ) {
                 m_couponViewModel.insertCoupon(g_App.getLoginUserInfo().strUserId, strCouponId);
             } else {
-                Toast.makeText(getActivity(), "로그인 후 발급이 가능합니다.", Toast.LENGTH_SHORT).show();
+                getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "로그인 후 발급이 가능합니다.", Toast.LENGTH_SHORT).show());
             }
 
         }
