@@ -131,6 +131,7 @@ public class CarWashTicketProducts extends BaseAppCompatActivity implements
         m_viewMdel.getErrLiveData().observe(this, new Observer<Result>() {
             @Override
             public void onChanged(Result result) {
+                endService();
                 // Results other than these three cases show no dialog.
                 switch (result){
                     case ERROR_NETWORK:
@@ -148,12 +149,10 @@ public class CarWashTicketProducts extends BaseAppCompatActivity implements
 
         m_viewMdel.getLiveDataTicketProducts().observe(this, strOpenPass ->
         {
-            // A null or empty payload is ignored, so the loading indicator and the hidden button
-            // bar stay as they are until a non-empty result arrives.
+            // The spinner stops on any payload, as on an error above. A null or empty payload is
+            // otherwise ignored, so the hidden button bar stays as it is.
+            endService();
             if(strOpenPass != null && !strOpenPass.contentEquals("")){
-                // The spinner is stopped only on a usable payload; the error observer above never
-                // calls endService().
-                endService();
                 m_lyButtons.setVisibility(View.VISIBLE);
                 initRecyclerView(strOpenPass);
             }
