@@ -46,7 +46,7 @@ public class HouseCleaningSelectKindViewModel extends CommonViewModel {
                         new HouseCleaningItem().getMemberCount(),
                         HouseCleaningItem.class
                 );
-                Log.d("TAG_VM", houseCleaningItemList.toString());
+                Log.d("TAG_VM", String.valueOf(houseCleaningItemList));
                 // An empty parse result is treated as an error, so observers only ever get a
                 // non-empty list.
                 if (houseCleaningItemList != null && houseCleaningItemList.size() > 0) {
