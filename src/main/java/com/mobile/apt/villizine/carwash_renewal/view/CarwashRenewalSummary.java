@@ -218,6 +218,7 @@ public class CarwashRenewalSummary extends BaseAppCompatActivity {
         m_viewModel = new ViewModelProvider(this).get(CarwashRenewalSummaryViewModel.class);
 
         m_viewModel.getErrMsgLiveData().observe(this, errMsg -> {
+            endService();
             switch(errMsg.getResult()) {
                 case ERROR_NETWORK:
                     showErrMsg("인터넷 연결 문제로 정보를 가져오는데 실패했습니다! 인터넷 연결 확인 후 다시 시도하시기 바랍니다."+"["+errMsg.getStrErrMsg()+"]");
@@ -291,8 +292,8 @@ public class CarwashRenewalSummary extends BaseAppCompatActivity {
     }
 
     /**
-     * The progress indicator shown here is dismissed in the request observer; the service name
-     * sent is the one last delivered by the name lookup, empty until it arrives.
+     * The progress indicator shown here is dismissed in the request or error observer; the
+     * service name sent is the one last delivered by the name lookup, empty until it arrives.
      */
     private void request(){
         startService();
