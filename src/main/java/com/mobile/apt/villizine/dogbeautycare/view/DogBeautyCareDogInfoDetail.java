@@ -377,6 +377,7 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
         m_viewModel = new ViewModelProvider(this).get(DogBeautyCareDogInfoDetailViewModel.class);
 
         m_viewModel.getErrMsgLiveData().observe(this, errMsg -> {
+            endService();
             switch (errMsg.getResult()) {
                 case ERROR_NETWORK:
                     showErrMsg("인터넷 연결 문제로 반려견 정보를 가져오는데 실패했습니다! 인터넷 연결 확인 후 다시 시도하시기 바랍니다.[" + errMsg.getStrErrMsg() + "]");
