@@ -153,6 +153,27 @@ public class CarwashJobsTest {
         assertEquals("시간을 선택해주세요", HomeSteps.toast());
     }
 
+    @Test
+    public void aProductLeftByTheHeaderBackIsNoLongerChosen() {
+        AppHost host = HomeSteps.resident();
+        HomeSteps.service(host, "세차");
+        click(host, R.id.btn_request);
+        top(host, CarwashRenewalCarList.class, "my cars");
+        tapRow(host, R.id.rv_car_list, "12가3456");
+        top(host, CarwashRenewalProductSelect.class, "the products");
+        host.until("the products", () -> HomeSteps.rows(host, R.id.rv_service_list).contains("외부 세차"));
+        tapRow(host, R.id.rv_service_list, "외부 세차");
+        click(host, R.id.btn_left); // the header's back
+
+        top(host, CarwashRenewalCarList.class, "my cars");
+        tapRow(host, R.id.rv_car_list, "12가3456");
+        top(host, CarwashRenewalProductSelect.class, "the products");
+        host.until("the products", () -> HomeSteps.rows(host, R.id.rv_service_list).contains("외부 세차"));
+        click(host, R.id.sb_next); // nothing chosen this time
+        assertEquals("상품을 선택 해야 다음 단계로 넘어갈 수 있습니다.", HomeSteps.toast());
+        assertTrue(host.describe(), host.top() instanceof CarwashRenewalProductSelect);
+    }
+
     /** Taps the days of the strip in turn until one opens its times. */
     static void pickFirstOpenDay(AppHost host) {
         RecyclerView days = Journeys.view(host, R.id.recycler_view);

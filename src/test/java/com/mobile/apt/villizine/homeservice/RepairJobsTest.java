@@ -84,6 +84,26 @@ public class RepairJobsTest {
         received(host, problem);
     }
     @Test
+    public void aHouseRepairRequestWaitsForItsProblemOnTheSummary() {
+        AppHost host = HomeSteps.resident();
+        HomeSteps.service(host, "집수리");
+        click(host, R.id.btn_request);
+        top(host, HouseRepairRepairerType.class, "the repairer choice");
+        click(host, R.id.sb_donot_care);
+        top(host, HouseRepairAddress.class, "the address");
+        next(host, R.id.sb_next);
+        top(host, HouseRepairExplanation.class, "the problem");
+        explain(host, "현관문이 잘 안 닫혀요");
+        next(host, R.id.sb_next);
+
+        top(host, HouseRepairSummary.class, "the summary");
+        explain(host, ""); // the problem erased here
+        click(host, R.id.sb_request);
+        assertTrue(host.describe(), host.top() instanceof HouseRepairSummary);
+        assertEquals(com.mobile.apt.villizine.util.STATE.NOT_ACTIVATED, ((StateButton) Journeys.view(host, R.id.sb_request)).getCurrentState());
+    }
+
+    @Test
     public void aResidentAsksForAPlumbingConsultation() {
         String problem = "싱크대 물이 안 내려가요 " + System.nanoTime();
         AppHost host = HomeSteps.resident();
