@@ -802,7 +802,7 @@ public class KimtalsooWebview2 extends BaseActivity{
 
 
                                     VillizineImageInfo eInfo = new VillizineImageInfo(strImageUri, 0);
-                                    arrImageInfosQuestion.add(eInfo);
+                                    arrImageInfosQuestion.set(arrImageInfosQuestion.size() - 1, eInfo);
                                     if (!imgvContents.isShown()) {
                                         imgvContents.setVisibility(View.VISIBLE);
                                     }
