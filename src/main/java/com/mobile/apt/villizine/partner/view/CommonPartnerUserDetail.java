@@ -1507,7 +1507,7 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
                                         if (imgvContents == null)
                                             return;
                                         VillizineImageInfo villizineImageInfo = new VillizineImageInfo(strImagePath, 0);
-                                        arrImageInfos.add(villizineImageInfo);
+                                        arrImageInfos.set(arrImageInfos.size() - 1, villizineImageInfo);
                                         if (!imgvContents.isShown()) {
                                             imgvContents.setVisibility(View.VISIBLE);
                                         }
