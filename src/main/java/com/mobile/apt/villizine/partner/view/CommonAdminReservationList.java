@@ -231,8 +231,13 @@ public class CommonAdminReservationList extends BaseAppCompatActivity {
         m_ViewModel.getErrLiveData().observe(this, new Observer<Result>() {
             @Override
             public void onChanged(Result result) {
+                completePullToRefresh();
                 switch (result) {
                     case ERROR_NETWORK:
+                        if (m_isFilterCall) {
+                            endService();
+                            m_isFilterCall = false;
+                        }
                         VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage());
                         break;
 
