@@ -217,9 +217,10 @@ public class CommonUserReservationList extends BaseAppCompatActivity {
 		m_ViewModel.getErrLiveData().observe(this, new Observer<Result>() {
 			@Override
 			public void onChanged(Result result) {
-				// Any error ends the loading indicator; NO_DATA and ERROR_PARSING both show the
-				// empty image instead of a dialog.
+				// Any error ends the loading indicator and the refresh spinner; NO_DATA and
+				// ERROR_PARSING both show the empty image instead of a dialog.
 				endService();
+				completePullToRefresh();
 				switch (result) {
 					case ERROR_NETWORK:
 						VillizineAlertDialog.showCustomAlertDialog(m_context,  VillizineErrorCode.getDefaultErrorMessage());
