@@ -146,6 +146,7 @@ public class KimtalsooHitCount extends BaseAppCompatActivity implements AbsListV
 									 @Override
 									 public void onChanged(Result result)
 									 {
+										 completePullToRefresh();
 										 if(m_viewmodel.getCurrentSID().contentEquals(KimtalsooUtil.KimtalsooSID.KIMTALSOO_HIT_COUNT_ITEM))
 										 {
 											 switch (result)
