@@ -110,7 +110,7 @@ public class VzLaundryIntroduction extends Fragment {
             return;
         }
 
-        m_ViewModel.getErrLiveData().observe(this, new Observer<Result>() {
+        m_ViewModel.getErrLiveData().observe(getViewLifecycleOwner(), new Observer<Result>() {
             @Override
             public void onChanged(Result result) {
                 switch (result) {
@@ -123,7 +123,7 @@ public class VzLaundryIntroduction extends Fragment {
                 }
             }
         });
-        m_addressViewModel.lvdLaundryAddress().observe(this, new Observer<List<LaundryAddress>>() {
+        m_addressViewModel.lvdLaundryAddress().observe(getViewLifecycleOwner(), new Observer<List<LaundryAddress>>() {
             @Override
             public void onChanged(List<LaundryAddress> laundryAddresses) {
                 // An empty or null list leaves the held address and service state unchanged.
@@ -137,7 +137,7 @@ public class VzLaundryIntroduction extends Fragment {
                 }
             }
         });
-        m_addressViewModel.lvdLaundryPayload().observe(this, new Observer<List<LaundryPayload>>() {
+        m_addressViewModel.lvdLaundryPayload().observe(getViewLifecycleOwner(), new Observer<List<LaundryPayload>>() {
             @Override
             public void onChanged(List<LaundryPayload> laundryPayload) {
                 if(laundryPayload!=null&&!laundryPayload.isEmpty()){
@@ -148,7 +148,7 @@ public class VzLaundryIntroduction extends Fragment {
             }
         });
 
-        m_couponViewModel.getLiveDataInsertCoupon().observe(this, new Observer<List<VillizineCouponMessageInfo>>() {
+        m_couponViewModel.getLiveDataInsertCoupon().observe(getViewLifecycleOwner(), new Observer<List<VillizineCouponMessageInfo>>() {
             @Override
             public void onChanged(List<VillizineCouponMessageInfo> villizineCouponMessageInfos) {
                 // Only the first message is shown, and its title is applied after the dialog is
@@ -175,9 +175,9 @@ public class VzLaundryIntroduction extends Fragment {
         // The page is loaded from the server root without the version segment.
         String url = g_App.getWAS_ROOT_withoutVersion() + "/html/kimtalsoo_Introduction.html";
         m_ViewModel.setWebViewUrl(url);
-        // Observed with the activity as owner, so the observer lives as long as the activity, not
-        // this fragment's view. Every later URL change reloads this WebView.
-        m_ViewModel.getWebViewUrl().observe(getActivity(), new Observer<String>() {
+        // Observed with the fragment's view as owner, so the observer goes with this view. Every
+        // later URL change reloads this WebView.
+        m_ViewModel.getWebViewUrl().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String url) {
                 m_LaundryWebView.loadUrl(url);
