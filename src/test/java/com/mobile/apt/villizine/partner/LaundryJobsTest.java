@@ -12,6 +12,7 @@ import static com.mobile.apt.villizine.partner.PartnerSteps.text;
 import static com.mobile.apt.villizine.partner.PartnerSteps.texts;
 import static com.mobile.apt.villizine.partner.PartnerSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.CheckBox;
 import android.webkit.WebView;
 
 import androidx.core.view.TintableBackgroundView;
@@ -140,6 +142,21 @@ public class LaundryJobsTest {
         findEdit(view(host, R.id.edt_name)).setText(""); // the user clears the name
         click(host, R.id.btn_payment);
         assertEquals("성함 및 전화번호를 입력해주세요.", toast());
+    }
+
+    @Test
+    public void theBuildingCodeStaysWhenIGoBackFromTheItems() {
+        AppHost host = laundry();
+        click(host, R.id.btn_order);
+        host.until("my complex's address", () -> host.top() instanceof VzLaundryAddress
+                && text(host, R.id.txtv_address).equals("서울특별시 강남구 가상로 1") && text(host, R.id.edt_input_address_detail).equals("101동 101호"));
+        Journeys.type(host, R.id.edt_input_address_password, "1234*");
+        click(host, R.id.btn_next);
+        host.until("the items", () -> host.top() instanceof VzLaundrySelect);
+        Journeys.back(host);
+        host.until("the address again", () -> host.top() instanceof VzLaundryAddress);
+        assertEquals("1234*", text(host, R.id.edt_input_address_password));
+        assertFalse(((CheckBox) view(host, R.id.chb_freepass)).isChecked());
     }
 
     @Test
