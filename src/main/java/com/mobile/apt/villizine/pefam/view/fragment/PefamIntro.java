@@ -228,7 +228,12 @@ public class PefamIntro extends Fragment {
                         g_App.getLoginUserInfo().strUserId,
                         strCouponId);
             } else {
-                Toast.makeText(getActivity(),"로그인 후 발급이 가능합니다.", Toast.LENGTH_SHORT).show();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(),"로그인 후 발급이 가능합니다.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }
