@@ -309,7 +309,12 @@ public class VzLaundryIntroduction extends Fragment {
                 m_couponViewModel.insertCoupon(g_App.getLoginUserInfo().strUserId, strCouponId);
 
             } else {
-                Toast.makeText(getActivity(), "로그인 후 발급이 가능합니다.", Toast.LENGTH_SHORT).show();
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getActivity(), "로그인 후 발급이 가능합니다.", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }
