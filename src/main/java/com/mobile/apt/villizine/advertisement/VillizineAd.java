@@ -492,7 +492,12 @@ public class VillizineAd extends BaseAppCompatActivity {
             if (g_App.isLogin()) {
                 m_couponViewModel.insertCoupon(g_App.getLoginUserInfo().strUserId, couponId);
             } else {
-                showToast("쿠폰은 로그인 후 발급이 가능합니다.");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("쿠폰은 로그인 후 발급이 가능합니다.");
+                    }
+                });
             }
         }
 
