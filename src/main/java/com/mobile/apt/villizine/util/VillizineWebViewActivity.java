@@ -46,6 +46,9 @@ public class VillizineWebViewActivity extends BaseActivity {
 	        	// Opens the page currently shown in the WebView, not the first URL, in an outside
 	        	// app.
 	        	String url = m_WebView.getUrl();
+	        	if (url == null) {
+	        		break;
+	        	}
 	        	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 	        	startActivity(intent);
 	        	break;	        	
