@@ -236,6 +236,9 @@ public class VillizineUnseWebViewActivity extends BaseActivity {
                     // Opens the page currently showing, which may differ from the URL first
                     // loaded.
                     final String strUrl = m_WebView.getUrl();
+                    if (strUrl == null) {
+                        break;
+                    }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUrl));
                     startActivity(intent);
                     break;
