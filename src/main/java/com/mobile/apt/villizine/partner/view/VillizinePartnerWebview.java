@@ -193,6 +193,9 @@ public class VillizinePartnerWebview extends BaseActivity {
                 } break;
                 case R.id.btn_etc2: {
                     String url = m_WebView.getUrl();
+                    if (url == null) {
+                        break;
+                    }
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } break;
