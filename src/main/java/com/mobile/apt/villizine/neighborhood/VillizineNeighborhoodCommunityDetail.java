@@ -127,6 +127,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 	private String strClaimreportCategory = "";
 	private ScrollView m_scrview;
     private boolean m_bLockRequest = false;
+    private boolean m_bSortPending = false;
 	private VillizineReplyInfoLayout m_replyInfoLayoutLongClick = null;
 	private VillizineReplyInfo m_replyInfoLongClick = null;
 	private VillizineReplyEditDlg m_Dialog;
@@ -936,6 +937,11 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 			if(!isFinishing()) {
 				m_bLockRequest = false;
 			}
+			if (m_bSortPending) {
+				m_bSortPending = false;
+				setReplyList();
+				return;
+			}
 
             Bundle buffer = msg.getData();
             if (buffer == null) {
@@ -1620,6 +1626,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
                     m_txtvSortByRegister.setTextColor(getResources().getColor(R.color.villizine_text_verylightgrey));
 					m_isUserAtBottom = true;
 					m_isChanged = true;
+					if(m_bLockRequest) m_bSortPending = true;
 					// Switching sort trims both the views and the backing list to the first 10, so
 					// the refetch (with m_isChanged) replaces those positions in place and does
 					// not append.
@@ -1647,6 +1654,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
                     m_txtvSortByRegister.setTextColor(getResources().getColor(R.color.vzBlack));
 					m_isUserAtBottom = true;
 					m_isChanged = true;
+					if(m_bLockRequest) m_bSortPending = true;
 					if(m_lyReplyList != null && m_lyReplyList.getChildCount() > 10)
 					{
 						m_lyReplyList.removeViews(10,m_lyReplyList.getChildCount() - 10);
