@@ -79,6 +79,27 @@ final class BoardSteps {
         Journeys.tap(host, Journeys.dialog().findViewById(entry));
     }
 
+    /**
+     * On the post on top: writes two comments, deletes the first, answers the second, and waits for
+     * the answer right under the second.
+     */
+    static void answerBelowADeletedComment(AppHost host, String first, String second, String answer) {
+        for (String comment : new String[] {first, second}) {
+            Journeys.click(host, R.id.imgbtn_replywrite);
+            writeComment(host, comment);
+            host.until("the comment under the post", () -> reply(host, comment) != null);
+        }
+        replyMenu(host, first, R.id.btn_delete);
+        Journeys.pressDialog(host, "댓글을 삭제하시겠습니까?", android.content.DialogInterface.BUTTON_POSITIVE);
+        host.until("the comment gone", () -> reply(host, first) == null);
+
+        Journeys.tap(host, reply(host, second).findViewById(R.id.txtv_usernickname));
+        writeComment(host, answer);
+        ViewGroup replies = Journeys.view(host, R.id.ly_replylist);
+        host.until("the answer right under the comment", () -> reply(host, answer) != null
+                && replies.indexOfChild(reply(host, answer)) == replies.indexOfChild(reply(host, second)) + 1);
+    }
+
     /** Answers the camera the screen opens with a photo, as the host's camera app would. */
     static void takePhoto(AppHost host, Runnable tapCamera) throws Exception {
         ResolveInfo camera = new ResolveInfo();

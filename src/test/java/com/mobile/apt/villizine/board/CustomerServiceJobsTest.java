@@ -113,22 +113,28 @@ public class CustomerServiceJobsTest {
         host.until("the question", () -> host.top() instanceof VillizineCSNoticeAptMyQuestionDetail && question.equals(text(view(host, R.id.txtv_question_contents))));
     }
 
+    /** Sends the office a question of the first kind, with a photo from the camera or none, and waits for it on the list. */
+    static void askOffice(AppHost host, String question, boolean withPhoto) throws Exception {
+        click(host, R.id.btn_csnotice_question);
+        android.app.Dialog sheet = Journeys.dialog();
+        Journeys.reach(host, (Spinner) sheet.findViewById(R.id.spinner_question_kind)).setSelection(1);
+        Journeys.reach(host, (android.widget.TextView) sheet.findViewById(R.id.edt_dogbeauty_question)).setText(question);
+        if (withPhoto) {
+            BoardSteps.takePhoto(host, () -> Journeys.tap(host, sheet.findViewById(R.id.ly_camera)));
+        }
+        Journeys.tap(host, sheet.findViewById(R.id.resistration_button));
+        pressDialog(host, "문의를 보내시겠어요?", DialogInterface.BUTTON_POSITIVE);
+        pressDialog(host, "문의가 접수되었습니다.", DialogInterface.BUTTON_POSITIVE);
+        host.until("the question on the list", () -> rowOf(aptQuestions(host), question) >= 0);
+    }
+
     @Test
     public void aResidentAsksHisOfficeWithAPhoto() throws Exception {
         AppHost host = Journeys.launch();
         Journeys.logIn(host, "resident", "resident123!");
         openAptQuestions(host, "주차장 조명이 어두워요.");
         String question = "엘리베이터 소음이 심해요 " + System.nanoTime();
-
-        click(host, R.id.btn_csnotice_question);
-        android.app.Dialog sheet = Journeys.dialog();
-        Journeys.reach(host, (Spinner) sheet.findViewById(R.id.spinner_question_kind)).setSelection(1);
-        Journeys.reach(host, (android.widget.TextView) sheet.findViewById(R.id.edt_dogbeauty_question)).setText(question);
-        BoardSteps.takePhoto(host, () -> Journeys.tap(host, sheet.findViewById(R.id.ly_camera)));
-        Journeys.tap(host, sheet.findViewById(R.id.resistration_button));
-        pressDialog(host, "문의를 보내시겠어요?", DialogInterface.BUTTON_POSITIVE);
-        pressDialog(host, "문의가 접수되었습니다.", DialogInterface.BUTTON_POSITIVE);
-        host.until("the question on the list", () -> rowOf(aptQuestions(host), question) >= 0);
+        askOffice(host, question, true);
 
         openAptQuestion(host, question);
         assertEquals(android.view.View.VISIBLE, view(host, R.id.ly_userfileinfo).getVisibility());
@@ -142,19 +148,8 @@ public class CustomerServiceJobsTest {
         String first = "놀이터 그네가 삐걱거려요 " + System.nanoTime();
         String second = "놀이터 모래를 갈아 주세요 " + System.nanoTime();
 
-        for (String question : new String[] {first, second}) {
-            click(host, R.id.btn_csnotice_question);
-            android.app.Dialog sheet = Journeys.dialog();
-            Journeys.reach(host, (Spinner) sheet.findViewById(R.id.spinner_question_kind)).setSelection(1);
-            Journeys.reach(host, (android.widget.TextView) sheet.findViewById(R.id.edt_dogbeauty_question)).setText(question);
-            if (question.equals(first)) { // the first one with a photo
-                BoardSteps.takePhoto(host, () -> Journeys.tap(host, sheet.findViewById(R.id.ly_camera)));
-            }
-            Journeys.tap(host, sheet.findViewById(R.id.resistration_button));
-            pressDialog(host, "문의를 보내시겠어요?", DialogInterface.BUTTON_POSITIVE);
-            pressDialog(host, "문의가 접수되었습니다.", DialogInterface.BUTTON_POSITIVE);
-            host.until("the question on the list", () -> rowOf(aptQuestions(host), question) >= 0);
-        }
+        askOffice(host, first, true);
+        askOffice(host, second, false);
 
         openAptQuestion(host, second);
         assertEquals(android.view.View.GONE, view(host, R.id.ly_preview).getVisibility());

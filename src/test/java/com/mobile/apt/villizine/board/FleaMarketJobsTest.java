@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -135,21 +134,6 @@ public class FleaMarketJobsTest {
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openMarket(host, "김치냉장고 나눔");
         openItem(host, "김치냉장고 나눔");
-        String first = "아직 있나요 " + System.nanoTime();
-        String second = "언제 가면 되나요 " + System.nanoTime();
-        for (String comment : new String[] {first, second}) {
-            click(host, R.id.imgbtn_replywrite);
-            BoardSteps.writeComment(host, comment);
-            host.until("the comment under the item", () -> BoardSteps.reply(host, comment) != null);
-        }
-        BoardSteps.replyMenu(host, first, R.id.btn_delete);
-        pressDialog(host, "댓글을 삭제하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
-        host.until("the comment gone", () -> BoardSteps.reply(host, first) == null);
-
-        Journeys.tap(host, BoardSteps.reply(host, second).findViewById(R.id.txtv_usernickname));
-        BoardSteps.writeComment(host, "저녁에 오세요");
-        ViewGroup replies = view(host, R.id.ly_replylist);
-        host.until("the answer right under the comment", () -> BoardSteps.reply(host, "저녁에 오세요") != null
-                && replies.indexOfChild(BoardSteps.reply(host, "저녁에 오세요")) == replies.indexOfChild(BoardSteps.reply(host, second)) + 1);
+        BoardSteps.answerBelowADeletedComment(host, "아직 있나요 " + System.nanoTime(), "언제 가면 되나요 " + System.nanoTime(), "저녁에 오세요");
     }
 }

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -105,22 +104,7 @@ public class NoticeJobsTest {
         AppHost host = Journeys.launch();
         Journeys.logIn(host, "neighbor", "neighbor123!");
         openNotice(host, "행복마을 대청소 안내");
-        String first = "몇 시에 모이나요 " + System.nanoTime();
-        String second = "장갑은 주나요 " + System.nanoTime();
-        for (String comment : new String[] {first, second}) {
-            click(host, R.id.imgbtn_replywrite);
-            BoardSteps.writeComment(host, comment);
-            host.until("the comment under the notice", () -> BoardSteps.reply(host, comment) != null);
-        }
-        BoardSteps.replyMenu(host, first, R.id.btn_delete);
-        pressDialog(host, "댓글을 삭제하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
-        host.until("the comment gone", () -> BoardSteps.reply(host, first) == null);
-
-        Journeys.tap(host, BoardSteps.reply(host, second).findViewById(R.id.txtv_usernickname));
-        BoardSteps.writeComment(host, "장갑은 드립니다");
-        ViewGroup replies = view(host, R.id.ly_replylist);
-        host.until("the answer right under the comment", () -> BoardSteps.reply(host, "장갑은 드립니다") != null
-                && replies.indexOfChild(BoardSteps.reply(host, "장갑은 드립니다")) == replies.indexOfChild(BoardSteps.reply(host, second)) + 1);
+        BoardSteps.answerBelowADeletedComment(host, "몇 시에 모이나요 " + System.nanoTime(), "장갑은 주나요 " + System.nanoTime(), "장갑은 드립니다");
     }
 
     private static ExpandableListView sysNotices(AppHost host) {

@@ -63,6 +63,15 @@ public class RepairJobsTest {
     @Test
     public void aResidentAsksForAHouseRepairConsultation() {
         String problem = "욕실 수도꼭지에서 물이 새요 " + System.nanoTime();
+        AppHost host = houseRepairSummary(problem);
+        assertTrue(text(host, R.id.txtv_address), text(host, R.id.txtv_address).contains("서울특별시 강남구 가상로 1"));
+        next(host, R.id.sb_request);
+
+        received(host, problem);
+    }
+
+    /** A resident's house repair request, with any repairer, the own address and this problem, at its summary. */
+    private static AppHost houseRepairSummary(String problem) {
         AppHost host = HomeSteps.resident();
         HomeSteps.service(host, "집수리");
         top(host, HouseRepairBaseView.class, "the house repair home");
@@ -78,25 +87,12 @@ public class RepairJobsTest {
         next(host, R.id.sb_next);
 
         top(host, HouseRepairSummary.class, "the summary");
-        assertTrue(text(host, R.id.txtv_address), text(host, R.id.txtv_address).contains("서울특별시 강남구 가상로 1"));
-        next(host, R.id.sb_request);
-
-        received(host, problem);
+        return host;
     }
+
     @Test
     public void aHouseRepairRequestWaitsForItsProblemOnTheSummary() {
-        AppHost host = HomeSteps.resident();
-        HomeSteps.service(host, "집수리");
-        click(host, R.id.btn_request);
-        top(host, HouseRepairRepairerType.class, "the repairer choice");
-        click(host, R.id.sb_donot_care);
-        top(host, HouseRepairAddress.class, "the address");
-        next(host, R.id.sb_next);
-        top(host, HouseRepairExplanation.class, "the problem");
-        explain(host, "현관문이 잘 안 닫혀요");
-        next(host, R.id.sb_next);
-
-        top(host, HouseRepairSummary.class, "the summary");
+        AppHost host = houseRepairSummary("현관문이 잘 안 닫혀요");
         explain(host, ""); // the problem erased here
         click(host, R.id.sb_request);
         assertTrue(host.describe(), host.top() instanceof HouseRepairSummary);

@@ -119,6 +119,15 @@ public class PlaceJobsTest {
     @Test
     public void j86MyCouponIsUsedAtThePlace() {
         AppHost host = placeList("office", "office123!");
+        useBakeryCoupon(host);
+
+        Journeys.back(host);
+        click(host, R.id.btn_used_coupon);
+        host.until("the used coupon listed", () -> hasRow(host, R.id.pulltorefresh_listview_coupon, BAKERY));
+    }
+
+    /** Downloads the bakery's coupon from the place list, opens it from the coupon box and uses it. */
+    private static void useBakeryCoupon(AppHost host) {
         openBakery(host, R.id.pulltorefresh_listview_place);
         downloadCoupon(host);
         pressDialog(host, "쿠폰이 발급되었습니다.", DialogInterface.BUTTON_POSITIVE);
@@ -132,27 +141,12 @@ public class PlaceJobsTest {
         pressDialog(host, "쿠폰을 사용하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
         pressDialog(host, "직원분이 직접 확인 버튼을 눌러주세요.", DialogInterface.BUTTON_POSITIVE);
         host.until("the coupon used", () -> text(host, R.id.txt_coupon_state).equals("사용 완료"));
-
-        Journeys.back(host);
-        click(host, R.id.btn_used_coupon);
-        host.until("the used coupon listed", () -> hasRow(host, R.id.pulltorefresh_listview_coupon, BAKERY));
     }
 
     @Test
     public void theCouponBoxEmptiesWhenItsLastCouponIsUsed() {
         AppHost host = placeList("housemate", "housemate123!"); // a resident holding no coupon
-        openBakery(host, R.id.pulltorefresh_listview_place);
-        downloadCoupon(host);
-        pressDialog(host, "쿠폰이 발급되었습니다.", DialogInterface.BUTTON_POSITIVE);
-        Journeys.back(host);
-        click(host, R.id.btn_etc1);
-        host.until("my coupon", () -> host.top() instanceof VillizineCoupon && text(host, R.id.txt_coupon_count).equals("1장"));
-        tapInRow(host, R.id.pulltorefresh_listview_coupon, BAKERY, R.id.ly_coupon_border);
-        host.until("the coupon", () -> host.top() instanceof VillizineCouponDetail && text(host, R.id.txt_coupon_state).equals("사용하기"));
-        click(host, R.id.txt_coupon_state);
-        pressDialog(host, "쿠폰을 사용하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
-        pressDialog(host, "직원분이 직접 확인 버튼을 눌러주세요.", DialogInterface.BUTTON_POSITIVE);
-        host.until("the coupon used", () -> text(host, R.id.txt_coupon_state).equals("사용 완료"));
+        useBakeryCoupon(host);
 
         Journeys.back(host);
         host.until("the coupon box", () -> host.top() instanceof VillizineCoupon);

@@ -279,8 +279,8 @@ public class PlaceOwnerJobsTest {
         host.until("an unknown business", () -> toast().equals("미등록 사업자입니다."));
     }
 
-    @Test
-    public void aCouponNeedsItsConditionAndBothEndsOfItsPeriod() {
+    /** The owner's gift coupon for residents, at step 3 with its description typed. */
+    private static AppHost giftCouponDescribed() {
         AppHost host = myPlace();
         click(host, R.id.btn_place_coupon);
         host.until("my place's coupons", () -> host.top() instanceof VillizinePlaceCoupon);
@@ -289,6 +289,12 @@ public class PlaceOwnerJobsTest {
         click(host, R.id.btn_only_resident);
         host.until("step 3", () -> host.top() instanceof VillizinePlaceAddCouponStep3);
         type(host, R.id.edt_description, "음료 한 잔 무료");
+        return host;
+    }
+
+    @Test
+    public void aCouponNeedsItsConditionAndBothEndsOfItsPeriod() {
+        AppHost host = giftCouponDescribed();
         click(host, R.id.btn_next);
         assertEquals("쿠폰 사용조건이 입력되지 않았습니다.", toast());
         click(host, R.id.chb_condition); // no condition
@@ -302,14 +308,7 @@ public class PlaceOwnerJobsTest {
 
     @Test
     public void aDayTappedAfterAPeriodStartsTheCouponPeriodAnew() {
-        AppHost host = myPlace();
-        click(host, R.id.btn_place_coupon);
-        host.until("my place's coupons", () -> host.top() instanceof VillizinePlaceCoupon);
-        click(host, R.id.btn_add_coupon);
-        click(host, R.id.ly_gift);
-        click(host, R.id.btn_only_resident);
-        host.until("step 3", () -> host.top() instanceof VillizinePlaceAddCouponStep3);
-        type(host, R.id.edt_description, "음료 한 잔 무료");
+        AppHost host = giftCouponDescribed();
         click(host, R.id.chb_condition); // no condition
         click(host, R.id.btn_next);
         host.until("the calendar", () -> host.top() instanceof VillizineAdCalendar);
