@@ -492,7 +492,12 @@ public class VillizineAd extends BaseAppCompatActivity {
             if (g_App.isLogin()) {
                 m_couponViewModel.insertCoupon(g_App.getLoginUserInfo().strUserId, couponId);
             } else {
-                showToast("쿠폰은 로그인 후 발급이 가능합니다.");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast("쿠폰은 로그인 후 발급이 가능합니다.");
+                    }
+                });
             }
         }
 
@@ -518,6 +523,11 @@ public class VillizineAd extends BaseAppCompatActivity {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    String strCurrentHost = Uri.parse(String.valueOf(m_WebView.getUrl())).getHost();
+                    String strAdHost = (m_strUrl == null) ? null : Uri.parse(m_strUrl).getHost();
+                    if (strAdHost == null || !strAdHost.equalsIgnoreCase(strCurrentHost)) {
+                        return;
+                    }
                     String javascript = "window.fetchUserInfo('" + finalStrAptCode + "', '" +
                             finalStrUserId + "', '" +
                             finalStrDong + "', '" +

@@ -133,6 +133,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 	private boolean m_isScroll = true;	// 스크롤 가능 여부에 따라 요청할 데이터 개수가 달라진다.
 	private String m_strDeleteReplyId = "";
 	private boolean m_isChanged = false;
+	private boolean m_bSortPending = false;
 	private boolean m_isCall 	= true;
 	private boolean m_isReplyInsert = false;
 	
@@ -343,6 +344,12 @@ public class VillizineFleaMarketDetail extends BaseActivity
 			 {
 				 m_bLockRequest = false;
 			 }
+			 if (m_bSortPending)
+			 {
+				 m_bSortPending = false;
+				 setReplyList();
+				 return;
+			 }
 	 
 			 Bundle bundle = msg.getData();
 			 if (bundle == null)
@@ -443,7 +450,15 @@ public class VillizineFleaMarketDetail extends BaseActivity
 						 // m_arrReplyInfos mirrors the order of the views in m_lyReplyList.
 						 // showEditReplyDlg relies on this to find where a new child reply
 						 // belongs.
-						 m_arrReplyInfos.add(j_artidleReplyInfo);
+						 int nChangeIndex = m_arrChangeReplyInfos.size();
+						 if(m_isChanged && nChangeIndex < m_arrReplyInfos.size())
+						 {
+							 m_arrReplyInfos.set(nChangeIndex, j_artidleReplyInfo);
+						 }
+						 else
+						 {
+							 m_arrReplyInfos.add(j_artidleReplyInfo);
+						 }
 					 }
 					 // 정렬 방식이 변경된 상태라면 변경 데이터 리스트에 추가하고 해당 위치에 넣는다.
 					 if(m_isChanged)
@@ -532,11 +547,16 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				
 			String strMsg="";
 			// "1" means deleted: the view picked from the context menu is removed and the visible
-			// count drops by one. The entry in m_arrReplyInfos is not removed.
+			// count drops by one. The matching entry in m_arrReplyInfos is removed as well.
 			if(strInfo.contentEquals("0"))
 				strMsg="댓글 삭제에 실패하였습니다.";
 			else if(strInfo.contentEquals("1"))
 			{
+				int nRemoveIndex = m_lyReplyList.indexOfChild(m_replyInfoLayoutLongClick);
+				if(nRemoveIndex >= 0 && nRemoveIndex < m_arrReplyInfos.size())
+				{
+					m_arrReplyInfos.remove(nRemoveIndex);
+				}
 				m_lyReplyList.removeView(m_replyInfoLayoutLongClick);
 				String strReplyCount	= m_txtvReplyCount.getText().toString();
 				if(strReplyCount!=null && !strReplyCount.contentEquals(""))
@@ -1041,6 +1061,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				m_txtvSortByLatest.setTextColor(getResources().getColor(R.color.vzBlack));
 				m_txtvSortByRegister.setTextColor(getResources().getColor(R.color.villizine_text_verylightgrey));
 				m_isChanged = true;
+				if(m_bLockRequest) m_bSortPending = true;
 				// A sort change keeps only the first 10 views and the first 10 infos. The handler
 				// then overwrites those 10 in place with the re-sorted first page and appends the
 				// rest.
@@ -1066,6 +1087,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				m_txtvSortByLatest.setTextColor(getResources().getColor(R.color.villizine_text_verylightgrey));
 				m_txtvSortByRegister.setTextColor(getResources().getColor(R.color.vzBlack));
 				m_isChanged = true;
+				if(m_bLockRequest) m_bSortPending = true;
 				if(m_lyReplyList != null &&m_lyReplyList.getChildCount() > 10 )
 				{
 					m_lyReplyList.removeViews(10,m_lyReplyList.getChildCount() - 10);

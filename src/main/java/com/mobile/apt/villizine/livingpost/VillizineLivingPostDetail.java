@@ -107,6 +107,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
     private ScrollView m_scrview;
     private boolean m_isScroll = true;
     private boolean m_isChanged = false;
+    private boolean m_bSortPending = false;
     private boolean m_isCall = true;
     private boolean m_isReplyInsert = false;
     public PermissionCheck m_PermissionChk = new PermissionCheck(this, m_context);
@@ -654,7 +655,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
      */
     private void setReplyList()
     {
-        if( m_strLivingId.contentEquals( "" ) )
+        if( m_strLivingId == null || m_strLivingId.contentEquals( "" ) )
             return;
 
         // Only one reply list request runs at a time. The flag is cleared in m_handlerReplyList,
@@ -733,6 +734,13 @@ public class VillizineLivingPostDetail extends BaseActivity {
             if(!isFinishing())
                 m_bLockRequest = false;
 
+            if( m_bSortPending )
+            {
+                m_bSortPending = false;
+                setReplyList();
+                return;
+            }
+
             Bundle bundle = msg.getData();
             if( bundle == null ) return;
 
@@ -805,8 +813,13 @@ public class VillizineLivingPostDetail extends BaseActivity {
                         replyInfo.setReplyDepth(strReplyDepth);
                         replyInfo.setReplyState(strReplyState);
 
-                        if(m_arrReplyInfos != null)
-                            m_arrReplyInfos.add(replyInfo);
+                        if(m_arrReplyInfos != null) {
+                            int nPos = m_isChanged ? m_arrChangeReplyInfos.size() : -1;
+                            if(nPos >= 0 && nPos < m_arrReplyInfos.size())
+                                m_arrReplyInfos.set(nPos, replyInfo);
+                            else
+                                m_arrReplyInfos.add(replyInfo);
+                        }
 
                         // During a sort change each new reply takes the position matching its
                         // order in the new page and replaces the old row there, so rows already on
@@ -961,6 +974,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
                     m_txtvSortByLatest.setTextColor(VillizineLivingPostDetail.this.getResources().getColor(R.color.vzBlack));
                     m_txtvSortByRegister.setTextColor(VillizineLivingPostDetail.this.getResources().getColor(R.color.villizine_text_verylightgrey));
                     m_isChanged = true;
+                    if( m_bLockRequest ) m_bSortPending = true;
                     if(m_lyReplyList != null) {
                         // Rows beyond the first 10 are dropped from both the view and
                         // m_arrReplyInfos so they stay aligned. The remaining 10 are then
@@ -981,6 +995,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
                     m_txtvSortByLatest.setTextColor(VillizineLivingPostDetail.this.getResources().getColor(R.color.villizine_text_verylightgrey));
                     m_txtvSortByRegister.setTextColor(VillizineLivingPostDetail.this.getResources().getColor(R.color.vzBlack));
                     m_isChanged = true;
+                    if( m_bLockRequest ) m_bSortPending = true;
                     if(m_lyReplyList != null) {
                         if (m_lyReplyList.getChildCount() > 10)
                             m_lyReplyList.removeViews(10, m_lyReplyList.getChildCount() - 10);
@@ -1174,11 +1189,11 @@ public class VillizineLivingPostDetail extends BaseActivity {
             @Override
             public void onDismiss( DialogInterface dialog )
             {
-                // replyInfo is dereferenced before its null check, so the dialog must always
-                // return a reply object here.
+                // The dialog returns no reply object when it is closed without saving.
                 VillizineReplyInfo replyInfo = dlg.getReplyInfo();
+                if( replyInfo == null ) return;
                 String strReplyID = replyInfo.getReplyId();
-                if( replyInfo == null || strReplyID.contentEquals( "" ) ) return;
+                if( strReplyID.contentEquals( "" ) ) return;
 
                 if(nEditMode == 0) {
                     String strTargetReplyRef;
@@ -1317,6 +1332,9 @@ public class VillizineLivingPostDetail extends BaseActivity {
                     {
                         // This removes the row last opened with the context menu, not a row looked
                         // up by strReplyId.
+                        int nRow = m_lyReplyList.indexOfChild( m_replyInfoLayoutLongClick );
+                        if( nRow >= 0 && nRow < m_arrReplyInfos.size() )
+                            m_arrReplyInfos.remove( nRow );
                         m_lyReplyList.removeView( m_replyInfoLayoutLongClick );
                         
                         //댓글의 총 개수를 감소시켜줌

@@ -127,6 +127,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 	private String strClaimreportCategory = "";
 	private ScrollView m_scrview;
     private boolean m_bLockRequest = false;
+    private boolean m_bSortPending = false;
 	private VillizineReplyInfoLayout m_replyInfoLayoutLongClick = null;
 	private VillizineReplyInfo m_replyInfoLongClick = null;
 	private VillizineReplyEditDlg m_Dialog;
@@ -462,7 +463,10 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 		// setViewPagerAD later resizes it to the image ratio.
 		LinearLayout.LayoutParams Params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, g_App.getDisplayWidth() / 4);
 		m_ViewPagerAD.setLayoutParams(Params);
-		m_scrview.getViewTreeObserver().addOnScrollChangedListener(
+		if (m_onScrollChangedListener != null) {
+			m_scrview.getViewTreeObserver().removeOnScrollChangedListener(m_onScrollChangedListener);
+		}
+		m_onScrollChangedListener =
 				()-> {
 
 
@@ -488,10 +492,14 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 					if (m_scrview.getScrollY() >= (bottomScrollPosition - currentScrollPosition - 20) && m_isCall ) {
 						setReplyList();
 					}
-				});
+				};
+		m_scrview.getViewTreeObserver().addOnScrollChangedListener(m_onScrollChangedListener);
 		refresh();
 	}
 	private void initReplyLayout(){
+		if (m_txtvSortByLatest != null) {
+			return;
+		}
 
 		LinearLayout replyMoreLayout = (LinearLayout) m_Inflater.inflate(R.layout.layout_reply_more_v2, null);
 		replyMoreLayout.setVisibility(View.VISIBLE);
@@ -929,6 +937,11 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 			if(!isFinishing()) {
 				m_bLockRequest = false;
 			}
+			if (m_bSortPending) {
+				m_bSortPending = false;
+				setReplyList();
+				return;
+			}
 
             Bundle buffer = msg.getData();
             if (buffer == null) {
@@ -958,7 +971,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 				int nRestCount = Integer.parseInt(strRowReplyCount);
                 int nRowCount = Integer.parseInt(strRowCount);
                 // An empty page stops scroll-triggered loading (m_isCall) until a sort button
-                // turns it back on.
+                // or a refresh turns it back on.
                 if (nRowCount <= 0) {
 					m_isCall = false;
                     return;
@@ -1015,7 +1028,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 					rowItem.setImageInfoThumb(strImageThumb);
 					rowItem.setReplyDepth(strReplyDepth);
 					rowItem.setReplyState(strState);
-					if(m_arrReplyInfos != null) {
+					if(m_arrReplyInfos != null && !m_isChanged) {
 						m_arrReplyInfos.add(rowItem);
 					}
 					m_isReplyInsertSortLatest = false;
@@ -1026,6 +1039,11 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 					{
 						m_arrChangeReplyInfos.add(rowItem);
 						int nPos = m_arrChangeReplyInfos.indexOf(rowItem);
+						if (m_arrReplyInfos != null && nPos >= 0 && nPos < m_arrReplyInfos.size()) {
+							m_arrReplyInfos.set(nPos, rowItem);
+						} else if (m_arrReplyInfos != null) {
+							m_arrReplyInfos.add(rowItem);
+						}
 						addReplyItemSort(rowItem,nPos);
 					}
 					else {
@@ -1608,6 +1626,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
                     m_txtvSortByRegister.setTextColor(getResources().getColor(R.color.villizine_text_verylightgrey));
 					m_isUserAtBottom = true;
 					m_isChanged = true;
+					if(m_bLockRequest) m_bSortPending = true;
 					// Switching sort trims both the views and the backing list to the first 10, so
 					// the refetch (with m_isChanged) replaces those positions in place and does
 					// not append.
@@ -1635,6 +1654,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
                     m_txtvSortByRegister.setTextColor(getResources().getColor(R.color.vzBlack));
 					m_isUserAtBottom = true;
 					m_isChanged = true;
+					if(m_bLockRequest) m_bSortPending = true;
 					if(m_lyReplyList != null && m_lyReplyList.getChildCount() > 10)
 					{
 						m_lyReplyList.removeViews(10,m_lyReplyList.getChildCount() - 10);
@@ -2004,10 +2024,10 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				VillizineReplyInfo replyInfo = m_Dialog.getReplyInfo();
-				String strReplyId = replyInfo.getReplyId();
-				if (replyInfo == null || strReplyId.contentEquals("")) {
+				if (replyInfo == null || replyInfo.getReplyId().contentEquals("")) {
 					return;
 				}
+				String strReplyId = replyInfo.getReplyId();
 				if (nMode == 0) {
 					String strTargetReplyRef = replyInfo.getTargetReplyRef();
 					if(strTargetReplyRef != null && !replyInfo.getTargetReplyRef().contentEquals("")) {
@@ -2274,6 +2294,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 		endService();
+		m_bLockRequest = false;
 
 		Bundle buffer = msg.getData();
 		if (buffer == null) {
@@ -2857,6 +2878,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 			// cursor and starts from the first page.
 			m_arrReplyInfos.clear();
 			m_lyReplyList.removeAllViews();
+			m_isCall = true;
 			refresh();
 			m_swipeRefreshLayout.setRefreshing(false);
 		}

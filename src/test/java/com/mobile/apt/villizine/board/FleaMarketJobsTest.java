@@ -127,4 +127,13 @@ public class FleaMarketJobsTest {
         BoardSteps.writeComment(host, comment);
         host.until("the comment under the item", () -> BoardSteps.reply(host, comment) != null);
     }
+
+    @Test
+    public void anAnswerToTheCommentBelowADeletedOneGoesUnderIt() {
+        AppHost host = Journeys.launch();
+        Journeys.logIn(host, "neighbor", "neighbor123!");
+        openMarket(host, "김치냉장고 나눔");
+        openItem(host, "김치냉장고 나눔");
+        BoardSteps.answerBelowADeletedComment(host, "아직 있나요 " + System.nanoTime(), "언제 가면 되나요 " + System.nanoTime(), "저녁에 오세요");
+    }
 }

@@ -99,6 +99,14 @@ public class NoticeJobsTest {
         host.until("the comment gone", () -> BoardSteps.reply(host, comment + " (수정)") == null);
     }
 
+    @Test
+    public void anAnswerToTheCommentBelowADeletedOneGoesUnderIt() {
+        AppHost host = Journeys.launch();
+        Journeys.logIn(host, "neighbor", "neighbor123!");
+        openNotice(host, "행복마을 대청소 안내");
+        BoardSteps.answerBelowADeletedComment(host, "몇 시에 모이나요 " + System.nanoTime(), "장갑은 주나요 " + System.nanoTime(), "장갑은 드립니다");
+    }
+
     private static ExpandableListView sysNotices(AppHost host) {
         return view(host, R.id.expandable_listview_sysnotice);
     }

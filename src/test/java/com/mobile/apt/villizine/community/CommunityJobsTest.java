@@ -369,6 +369,21 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void j61_aMembershipChosenInACategoryShowsItsOwnOption() {
+        AppHost host = openCenter("resident", "resident123!");
+        openFacilityFor(host, "피트니스", "홍길동");
+        host.until("the memberships", () -> host.top() instanceof CommunityMembership && texts(host).contains("피트니스 1개월 회원권"));
+        android.widget.Spinner category = Journeys.view(host, R.id.spinner_category);
+        for (int i = 0; i < category.getCount(); i++) {
+            if ("요가 1개월 회원권".equals(category.getItemAtPosition(i))) {
+                Journeys.reach(host, category).setSelection(i);
+            }
+        }
+        chooseMembership(host, "요가 1개월 회원권");
+        host.until("its option", () -> texts(host).contains("요가 매트"));
+    }
+
+    @Test
     public void j62_cancelAMembership() {
         AppHost first = openCenter("resident", "resident123!");
         openFacilityFor(first, "피트니스", "홍길순");
@@ -462,6 +477,19 @@ public class CommunityJobsTest {
 
         clickText(host, "과거 이용 내역");
         host.until("the cancelled one among the past", () -> row(host, "1번 타석", time, "취소 완료") != null);
+    }
+
+    @Test
+    public void j65_thePastListGoesOnToItsNextPage() {
+        AppHost host = openCenter("resident", "resident123!");
+        clickText(host, "과거 이용 내역");
+        host.until("the past", () -> row(host, "골프연습장", "2024.01.12") != null);
+        // the resident scrolls the past list to its end: the oldest of its seed golf hours is on the second page
+        androidx.recyclerview.widget.RecyclerView past = (androidx.recyclerview.widget.RecyclerView) row(host, "골프연습장", "2024.01.12").getParent();
+        for (int p = 0; p < past.getAdapter().getItemCount(); p++) {
+            Journeys.shownRow(host, past, p);
+        }
+        assertTrue(host.describe(), row(past, "골프연습장", "2024.01.01") != null);
     }
 
     @Test

@@ -279,8 +279,8 @@ public class PlaceOwnerJobsTest {
         host.until("an unknown business", () -> toast().equals("미등록 사업자입니다."));
     }
 
-    @Test
-    public void aCouponNeedsItsConditionAndBothEndsOfItsPeriod() {
+    /** The owner's gift coupon for residents, at step 3 with its description typed. */
+    private static AppHost giftCouponDescribed() {
         AppHost host = myPlace();
         click(host, R.id.btn_place_coupon);
         host.until("my place's coupons", () -> host.top() instanceof VillizinePlaceCoupon);
@@ -289,12 +289,33 @@ public class PlaceOwnerJobsTest {
         click(host, R.id.btn_only_resident);
         host.until("step 3", () -> host.top() instanceof VillizinePlaceAddCouponStep3);
         type(host, R.id.edt_description, "음료 한 잔 무료");
+        return host;
+    }
+
+    @Test
+    public void aCouponNeedsItsConditionAndBothEndsOfItsPeriod() {
+        AppHost host = giftCouponDescribed();
         click(host, R.id.btn_next);
         assertEquals("쿠폰 사용조건이 입력되지 않았습니다.", toast());
         click(host, R.id.chb_condition); // no condition
         click(host, R.id.btn_next);
         host.until("the calendar", () -> host.top() instanceof VillizineAdCalendar);
         assertTrue(tapDay(host, LocalDate.now().plusDays(2)));
+        click(host, R.id.btn_select);
+        assertEquals("시작일과 종료일을 모두 선택해주세요", toast());
+        assertTrue(host.top() instanceof VillizineAdCalendar);
+    }
+
+    @Test
+    public void aDayTappedAfterAPeriodStartsTheCouponPeriodAnew() {
+        AppHost host = giftCouponDescribed();
+        click(host, R.id.chb_condition); // no condition
+        click(host, R.id.btn_next);
+        host.until("the calendar", () -> host.top() instanceof VillizineAdCalendar);
+        LocalDate from = LocalDate.now().plusDays(1);
+        assertTrue(tapDay(host, from));
+        assertTrue(tapDay(host, from.plusDays(9)));
+        assertTrue(tapDay(host, from.plusDays(3))); // a new start: the period picked before is gone
         click(host, R.id.btn_select);
         assertEquals("시작일과 종료일을 모두 선택해주세요", toast());
         assertTrue(host.top() instanceof VillizineAdCalendar);
