@@ -81,6 +81,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
     private DisplayImageOptions m_DisplayOptions;
     private String m_strRemoveImageFileUrls = "";
     private String m_strCurrentPhotoPath = null;
+    private String m_strUploadAptCode = null;
 
     private VillizineParkingRegistrationInfo m_VillizineParkingRegistrationInforInsert;
 
@@ -578,6 +579,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
             VillizineImageUpLoader imgUpload = new VillizineImageUpLoader(m_handlerImageUploader);
             imgUpload.setContext(m_context);
             imgUpload.setStrURL(strServiceURL);
+            m_strUploadAptCode = strAptCode;
             imgUpload.setBuffer("AptCode", strAptCode);
             imgUpload.setBuffer("MenuId", "09");
             imgUpload.setImgName(arrCopySelectedLocalFile);
@@ -616,6 +618,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
             strKind = bundle.getString("NETWORK");
             if (strKind != null && strKind.contentEquals("NONE")) {
                 showToast("wifi나 데이터 연결 상태를 확인해주세요.");
+                endService();
                 return;
             }
 
@@ -680,10 +683,9 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
                         continue;
                     }
 
-                    // Each raw file name is turned into a full URL with the current apartment code
-                    // and menu id "09", the same id sent with the upload. An empty result is
-                    // dropped.
-                    strTempUrl = StringUtility.getUploadImageURL(g_App.getCurRequestAptCode(),
+                    // Each raw file name is turned into a full URL with the apartment code and
+                    // menu id "09" that were sent with the upload. An empty result is dropped.
+                    strTempUrl = StringUtility.getUploadImageURL(m_strUploadAptCode,
                             "09",
                             strTempUrl);
                     if (strTempUrl == null || strTempUrl.contentEquals("")) {
@@ -803,6 +805,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
             strKind = bundle.getString("NETWORK");
             if (strKind != null && strKind.contentEquals("NONE")) {
                 showToast("wifi나 데이터 연결 상태를 확인해주세요.");
+                endService();
                 return;
             }
 
@@ -980,6 +983,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
             strKind = bundle.getString("NETWORK");
             if (strKind != null && strKind.contentEquals("NONE")) {
                 showToast("wifi나 데이터 연결 상태를 확인해주세요.");
+                endService();
                 return;
             }
 
