@@ -361,6 +361,7 @@ public class VillizineParkingRegistrationList extends BaseActivity implements Ab
 				m_rowitem.clear();
 				m_SliderRowitem.clear();
 				m_strLastVistId ="";
+				m_SliderAdapter.notifyDataSetChanged();
 				Adapter.notifyDataSetChanged();
 
 				addSliderViewItem();
