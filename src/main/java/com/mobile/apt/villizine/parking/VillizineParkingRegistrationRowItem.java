@@ -95,8 +95,7 @@ public class VillizineParkingRegistrationRowItem implements Parcelable
 	}
 	
 	/**
-	 * Only the twelve strings are restored. m_arrImageInfos is not part of the parcel, so an item
-	 * built this way holds null for it.
+	 * The twelve strings and the image list are restored from the parcel.
 	 */
 	protected VillizineParkingRegistrationRowItem(Parcel in)
 	{
@@ -243,6 +242,7 @@ public class VillizineParkingRegistrationRowItem implements Parcelable
 		dest.writeString(m_strReqMemo);
 		dest.writeString(m_strApplyDate);
 		dest.writeString(m_strApplyMemo);
+		dest.writeList(m_arrImageInfos);
 	}
 
 	/**
@@ -262,6 +262,8 @@ public class VillizineParkingRegistrationRowItem implements Parcelable
 		m_strReqMemo = in.readString();
 		m_strApplyDate = in.readString();
 		m_strApplyMemo = in.readString();
+		m_arrImageInfos = new ArrayList<VillizineImageInfo>();
+		in.readList(m_arrImageInfos, VillizineImageInfo.class.getClassLoader());
 	}
 	
 	public static final Creator<VillizineParkingRegistrationRowItem> CREATOR = new Creator<VillizineParkingRegistrationRowItem>() {
