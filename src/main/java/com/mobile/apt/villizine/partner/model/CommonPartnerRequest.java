@@ -93,21 +93,21 @@ public class CommonPartnerRequest {
     }
 
     public void setUserId(String UserId) {
-        // This and the other setters and getters that go through the static instance always touch
-        // the shared object, even when called on an instance made with the public constructor.
-        this.instance.strUserId = UserId;
+        // This and the other setters and getters touch the receiver's own fields, so an instance
+        // made with the public constructor keeps its own values.
+        this.strUserId = UserId;
     }
 
     public void setAddress(String Address) {
-        this.instance.strAddress = Address;
+        this.strAddress = Address;
     }
 
     public void setAddressDetail(String AddressDetail) {
-        this.instance.strAddressDetail = AddressDetail;
+        this.strAddressDetail = AddressDetail;
     }
 
     public void setAptCode(String aptCode) {
-        // Unlike the setters above, this one writes the receiver's own field, so it only reaches
+        // Like the setters above, this one writes the receiver's own field, so it only reaches
         // the shared request when called on getInstance().
         this.strAptCode = aptCode;
     }
@@ -137,23 +137,23 @@ public class CommonPartnerRequest {
     }
 
     public void setDate(String date) {
-        this.instance.strDate = date;
+        this.strDate = date;
     }
 
     public void setTime(String time) {
-        this.instance.strTime = time;
+        this.strTime = time;
     }
 
     public void setUserName(String UserName) {
-        this.instance.strUserName = UserName;
+        this.strUserName = UserName;
     }
 
     public void setUserPhoneNumber(String UserPhoneNumber) {
-        this.instance.strUserPhoneNumber = UserPhoneNumber;
+        this.strUserPhoneNumber = UserPhoneNumber;
     }
 
     public void setRequest(String Request) {
-        this.instance.strRequest = Request;
+        this.strRequest = Request;
     }
 
     public void setPrice(String price) {
@@ -161,35 +161,35 @@ public class CommonPartnerRequest {
     }
 
     public String getUserId() {
-        return this.instance.strUserId;
+        return this.strUserId;
     }
 
     public String getAddress() {
-        return this.instance.strAddress;
+        return this.strAddress;
     }
 
     public String getAddressDetail() {
-        return this.instance.strAddressDetail;
+        return this.strAddressDetail;
     }
 
     public String getDate() {
-        return this.instance.strDate;
+        return this.strDate;
     }
 
     public String getTime() {
-        return this.instance.strTime;
+        return this.strTime;
     }
 
     public String getUserName() {
-        return this.instance.strUserName;
+        return this.strUserName;
     }
 
     public String getUserPhoneNumber() {
-        return this.instance.strUserPhoneNumber;
+        return this.strUserPhoneNumber;
     }
 
     public String getRequest() {
-        return this.instance.strRequest;
+        return this.strRequest;
     }
 
     public String getAptCode() {
