@@ -183,8 +183,8 @@ public class CommonPartnerAdminListAdapter extends ArrayAdapter<CommonPartnerAdm
             }
 
             // Each field below is set only when its value is present. A recycled card keeps the
-            // registration date, company name, image and item text from its previous row when the
-            // new row lacks them.
+            // registration date, company name and image from its previous row when the new row
+            // lacks them.
             if(rowItem.getRegDate() != null) {
                 String strRegDate = DateUtility.getMMDDhhmm_12h_FromYYYYMMDDhhmmss_ampm(rowItem.getRegDate());
                 mViewHolder.txtvRegDate.setText(strRegDate);
@@ -295,6 +295,8 @@ public class CommonPartnerAdminListAdapter extends ArrayAdapter<CommonPartnerAdm
             } else {
                 if(rowItem.getMenuId().contentEquals("45")) { // 집수리
                     mViewHolder.txtvItemList.setText("집수리");
+                } else {
+                    mViewHolder.txtvItemList.setText("");
                 }
             }
         }
