@@ -84,10 +84,10 @@ public class CommonPartnerDetailUser extends LinearLayout {
 
                         // The step is 3, so a row with tokens [a, b, c, d, e, f] yields (a, b) and
                         // (d, e). A row whose token count leaves exactly one token in the last
-                        // group makes get(n + 1) go out of range.
+                        // group yields that field with an empty value.
                         for (int nSubDelimiter1 = 0; nSubDelimiter1 < arrSubDelimiter1.size(); nSubDelimiter1+=3) {
                             strField = arrSubDelimiter1.get(nSubDelimiter1);
-                            strValue = arrSubDelimiter1.get(nSubDelimiter1 + 1);
+                            strValue = nSubDelimiter1 + 1 < arrSubDelimiter1.size() ? arrSubDelimiter1.get(nSubDelimiter1 + 1) : "";
 
                             commonPartnerUserInfo = new CommonPartnerUserInfo(strField, strValue);
 
@@ -146,7 +146,7 @@ public class CommonPartnerDetailUser extends LinearLayout {
 
                         for (int nSubDelimiter1 = 0; nSubDelimiter1 < arrSubDelimiter1.size(); nSubDelimiter1+=3) {
                             strField = arrSubDelimiter1.get(nSubDelimiter1);
-                            strValue = arrSubDelimiter1.get(nSubDelimiter1 + 1);
+                            strValue = nSubDelimiter1 + 1 < arrSubDelimiter1.size() ? arrSubDelimiter1.get(nSubDelimiter1 + 1) : "";
 
                             commonPartnerUserInfo = new CommonPartnerUserInfo(strField, strValue);
 
@@ -208,7 +208,7 @@ public class CommonPartnerDetailUser extends LinearLayout {
                             // replaceAll treats COLUMN_DEL as a regular expression, so a delimiter
                             // containing regex metacharacters would match differently from a
                             // literal search.
-                            strValue = arrSubDelimiter1.get(nSubDelimiter1 + 1).replaceAll(GlobalVar.Delimiter.COLUMN_DEL, "+");
+                            strValue = (nSubDelimiter1 + 1 < arrSubDelimiter1.size() ? arrSubDelimiter1.get(nSubDelimiter1 + 1) : "").replaceAll(GlobalVar.Delimiter.COLUMN_DEL, "+");
 
                             commonPartnerUserInfo = new CommonPartnerUserInfo(strField, strValue);
 
