@@ -1,6 +1,7 @@
 package com.mobile.apt.villizine.partner.util;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,12 +42,20 @@ public class CommonPartnerPaymentAdapter extends RecyclerView.Adapter<CommonPart
         public LinearLayout lyPaymentItem;
         public TextView txtvPaymentTitle;
         public VillizineServerDrivenTextView txtvPaymentData;
+        private Drawable defaultDataBackground;
+        private int[] defaultDataPadding;
+        private ViewGroup.LayoutParams defaultDataParams;
+        private int defaultDataGravity;
 
         public MyViewHolder(View view) {
             super(view);
             lyPaymentItem = view.findViewById(R.id.ly_payment_item);
             txtvPaymentTitle = view.findViewById(R.id.txtv_payment_title);
             txtvPaymentData = view.findViewById(R.id.txtv_payment_data);
+            defaultDataBackground = txtvPaymentData.getBackground();
+            defaultDataPadding = new int[] {txtvPaymentData.getPaddingLeft(), txtvPaymentData.getPaddingTop(), txtvPaymentData.getPaddingRight(), txtvPaymentData.getPaddingBottom()};
+            defaultDataParams = txtvPaymentData.getLayoutParams();
+            defaultDataGravity = txtvPaymentData.getGravity();
         }
     }
 
@@ -105,8 +114,14 @@ public class CommonPartnerPaymentAdapter extends RecyclerView.Adapter<CommonPart
             }
         }
         else {
-            // Views are only ever set here, never reset. A recycled holder bound to an entry with
-            // null fields keeps the previous entry's text and the box styling from a "B" entry.
+            // Title visibility and box styling are restored to the layout defaults. A recycled
+            // holder bound to an entry with null fields keeps the previous entry's text.
+            holder.txtvPaymentTitle.setVisibility(View.VISIBLE);
+            holder.txtvPaymentData.setBackground(holder.defaultDataBackground);
+            holder.txtvPaymentData.setPadding(holder.defaultDataPadding[0], holder.defaultDataPadding[1], holder.defaultDataPadding[2], holder.defaultDataPadding[3]);
+            holder.txtvPaymentData.setLayoutParams(holder.defaultDataParams);
+            holder.txtvPaymentData.setGravity(holder.defaultDataGravity);
+
             if (commonPartnerPaymentInfo.getPaymentTitle() != null) {
                 holder.txtvPaymentTitle.setText(commonPartnerPaymentInfo.getPaymentTitle());
             }
