@@ -177,6 +177,8 @@ public class CommonPartnerQuestionAdapter extends ArrayAdapter<CommonPartnerQues
         }
 
         holder.txtvQuestionAdminImage.setVisibility(View.GONE);
+        holder.txtvQuestionDate.setVisibility(View.VISIBLE);
+        holder.txtvAnswerDate.setVisibility(View.VISIBLE);
 
         if (global.isLogin() && (strUserLevel.contentEquals("6") || strUserId.contentEquals(item.getQuestionUserId())) ||
                 strPartnerCode.contentEquals(strMenuId) && ((strMenuId.contentEquals("44")) || (strMenuId.contentEquals("81")) || (strMenuId.contentEquals("46")) || (strMenuId.contentEquals("47")) || (strMenuId.contentEquals("48")) || (strMenuId.contentEquals("81")) || (strMenuId.contentEquals("43")) || (strMenuId.contentEquals("51")))) {
