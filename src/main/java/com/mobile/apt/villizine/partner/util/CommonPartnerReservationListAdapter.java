@@ -216,6 +216,10 @@ public class CommonPartnerReservationListAdapter extends ArrayAdapter<CommonPart
 						break;
 					}
 				}
+				else {
+					viewHolder.txtvState.setText("");
+					viewHolder.txtvState.setBackgroundResource(0);
+				}
 			}
 			else {
 				if (strPartnerState != null) {
@@ -255,6 +259,10 @@ public class CommonPartnerReservationListAdapter extends ArrayAdapter<CommonPart
 						viewHolder.txtvState.setTextColor(m_context.getResources().getColor(R.color.state_textcolor_end));
 						break;
 					}
+				}
+				else {
+					viewHolder.txtvState.setText("");
+					viewHolder.txtvState.setBackgroundResource(0);
 				}
 			}
 
