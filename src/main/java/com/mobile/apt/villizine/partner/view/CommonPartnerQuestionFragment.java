@@ -197,7 +197,7 @@ public class CommonPartnerQuestionFragment extends Fragment implements AbsListVi
             }
             ArrayList<VillizineImageInfo> arrUploaded = new ArrayList<>();
             for (int i = 0; i < list.size(); ++i) {
-                String strImageUrl = StringUtility.getUploadImageURL(g_App.getCurRequestAptCode(), m_strMenuId, list.get(i));
+                String strImageUrl = StringUtility.getUploadImageURL(g_App.getLoginUserInfo().strAptCode, m_strMenuId, list.get(i));
                 arrUploaded.add(new VillizineImageInfo(strImageUrl, VillizineImageInfo.IMAGE_SERVER));
             }
             insertQuestionDB(arrUploaded);
