@@ -215,7 +215,7 @@ public class CommonPartnerRequestPayment extends BaseAppCompatActivity {
                     ArrayList<String> arrPath = new ArrayList<>();
                     for (VillizineImageInfo info : arrImageInfos)
                         arrPath.add(info.getImageUrl());
-                    m_viewModel.uploadImage(FileUtility.copySelectFile(m_context, arrPath), g_App.getLoginUserInfo().strAptCode, m_strMenuId);
+                    m_viewModel.uploadImage(FileUtility.copySelectFile(m_context, arrPath), g_App.getCurRequestAptCode(), m_strMenuId);
                 } else {
                     sendRequest(new ArrayList<VillizineImageInfo>());
                 }
