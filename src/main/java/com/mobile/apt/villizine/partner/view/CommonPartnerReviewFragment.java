@@ -60,6 +60,8 @@ public class CommonPartnerReviewFragment extends Fragment implements AbsListView
     private ProgressBar m_progressBar;
     private int m_nPush = 1; //푸시수신여부
     private boolean m_isLastReviewVisible = false;
+    private boolean m_bIsPageLoading = false;
+    private Object m_lastReviewInfos = null; // the page last added, which a recreated view is handed again
 
     public static CommonPartnerReviewFragment newInstance(String strMenuId) {
 
@@ -102,6 +104,7 @@ public class CommonPartnerReviewFragment extends Fragment implements AbsListView
         // is shown depends on the view model's current SID. An SID that matches none of the four
         // cases clears the loading state and shows no alert.
         m_viewModel.getErrMsgLiveData().observe(getViewLifecycleOwner(), errMsg -> {
+            m_bIsPageLoading = false;
             m_pullToRefreshListView.stopRefreshing();
             m_progressBar.setVisibility(View.GONE);
             switch (errMsg.getResult()) {
@@ -129,13 +132,15 @@ public class CommonPartnerReviewFragment extends Fragment implements AbsListView
         });
 
         m_viewModel.getLvdGetReviewList().observe(getViewLifecycleOwner(), reviewInfos -> {
+            m_bIsPageLoading = false;
             m_pullToRefreshListView.stopRefreshing();
             m_progressBar.setVisibility(View.GONE);
             // The adapter is created in initReviews, which runs after these observers are
             // registered. A result that arrives before then is dropped, but the refresh indicator
             // and spinner are still stopped.
-            if (m_adapter == null)
+            if (m_adapter == null || reviewInfos == m_lastReviewInfos)
                 return;
+            m_lastReviewInfos = reviewInfos;
 
             // Three cases. With nothing shown and nothing returned, the list is swapped for the
             // empty-review image. With rows shown and nothing returned, paging has reached the end
@@ -262,9 +267,10 @@ public class CommonPartnerReviewFragment extends Fragment implements AbsListView
             }
 
         });
-        // Loads the first page without an offset id. Later pages pass the last review id as the
-        // offset.
-        getReviews();
+        // Loads the first page without an offset id when the kept adapter has no rows. Later
+        // pages pass the last review id as the offset.
+        if (m_adapter.getCount() == 0)
+            getReviews();
     }
 
 
@@ -282,7 +288,8 @@ public class CommonPartnerReviewFragment extends Fragment implements AbsListView
         // Paging runs only when the list comes to rest with the last row on screen and the adapter
         // reports a last review id. An empty id stops further requests, so a list with no rows
         // cannot trigger a page fetch.
-        if (scrollState == SCROLL_STATE_IDLE && m_isLastReviewVisible && !m_adapter.getLastReviewId().contentEquals("")) {
+        if (scrollState == SCROLL_STATE_IDLE && m_isLastReviewVisible && !m_bIsPageLoading && !m_adapter.getLastReviewId().contentEquals("")) {
+            m_bIsPageLoading = true;
             m_progressBar.setVisibility(View.VISIBLE);
             Runnable delayAction = new Runnable() {
                 @Override
@@ -291,9 +298,8 @@ public class CommonPartnerReviewFragment extends Fragment implements AbsListView
                 }
             };
             // The page request waits 1250 ms after scrolling stops. The spinner is shown at once,
-            // and the offset id is read when the delay ends, not when it is posted. Each idle
-            // event that passes the check posts its own request, so repeated idle events at the
-            // end can queue more than one fetch.
+            // and the offset id is read when the delay ends, not when it is posted. Further idle
+            // events are ignored until the page or an error arrives.
             Handler handler = new Handler();
             handler.postDelayed(delayAction, 1250);
         }
