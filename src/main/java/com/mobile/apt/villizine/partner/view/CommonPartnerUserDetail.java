@@ -558,7 +558,8 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
                         intent.putExtra("OpenTab", "A01"); //A01 = home 탭 A03 = 예약(reservation) 탭, A04 = 마이페이지(mypage) 탭
 
                     }
-                    startActivity(intent);
+                    if (intent != null)
+                        startActivity(intent);
                     finish();
                     overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity);
                 }
@@ -704,7 +705,7 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
 
                 //부동산관리자
                 if (g_App.isLogin()) {
-                    if (g_App.getLoginUserInfo().strPartnerCode.contentEquals(m_strMenuId)) {
+                    if (g_App.getLoginUserInfo().strPartnerCode != null && g_App.getLoginUserInfo().strPartnerCode.contentEquals(m_strMenuId)) {
                         m_lyAdmin.setVisibility(View.VISIBLE);
                         m_lyUser.setVisibility(View.GONE);
                         setAdminButtonState(m_strReservationState); //(관리자) 진행상태에 따른 버튼 갯수 설정
@@ -1756,8 +1757,8 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
     }
 
     private void shareReservation(String strTextShare) {
-        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent.setType("text/plane");
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, strTextShare);
         startActivity(Intent.createChooser(intent, "공유하기"));
 
