@@ -309,11 +309,11 @@ public class CommonUserReservationList extends BaseAppCompatActivity {
 				String lastUpdated = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(lastUpdated);
-				// Refresh always queries by the logged-in user's id, ignoring any USER_ID extra
-				// used for the first load.
+				// Refresh queries by the USER_ID extra when given, otherwise by the logged-in
+				// user's id, as the first load does.
 				m_Adapter.clearList();
 				startService();
-				m_ViewModel.getReservationList(g_App.getLoginUserInfo().strUserId, m_strMenuId, m_strUserGrade);
+				m_ViewModel.getReservationList((m_strUserId != null && !m_strUserId.contentEquals("")) ? m_strUserId : g_App.getLoginUserInfo().strUserId, m_strMenuId, m_strUserGrade);
 
 			}
 		});
@@ -364,7 +364,7 @@ public class CommonUserReservationList extends BaseAppCompatActivity {
 					if(orderId != null && strState != null && item.getReservationId() != null && item.getState() != null && item.getReservationId().contentEquals(orderId) && !item.getState().contentEquals(strState)) {
 						//상태가 변경되었을 경우에는 목록을 리프레쉬한다.
 						m_Adapter.clearList();
-						m_ViewModel.getReservationList(g_App.getLoginUserInfo().strUserId, m_strMenuId, m_strUserGrade);
+						m_ViewModel.getReservationList((m_strUserId != null && !m_strUserId.contentEquals("")) ? m_strUserId : g_App.getLoginUserInfo().strUserId, m_strMenuId, m_strUserGrade);
 						break;
 					}
 				}
