@@ -98,6 +98,10 @@ public class VillizineReservationSuccess extends BaseAppCompatActivity {
             switch(view.getId())
             {
                 case R.id.btn_okay: {
+                    if(m_targetActivity == null) {
+                        finish();
+                        break;
+                    }
                     Intent intent = new Intent(m_context, m_targetActivity);
                     intent.putExtra("ORDER_ID",m_strOrderId);
                     intent.putExtra("GRADE", "0");
