@@ -24,6 +24,13 @@ public class CommonPartnerHitViewModel extends CommonViewModel {
     private MutableLiveData<List<String>> _lvdGetHitCountList = new MutableLiveData<>();
     private LiveData<List<String>> lvdGetHitCountList = _lvdGetHitCountList;
 
+    private MutableLiveData<String> _lvdGetAllHitCount = new MutableLiveData<>();
+    private LiveData<String> lvdGetAllHitCount = _lvdGetAllHitCount;
+
+    public LiveData<String> getLvdAllHitCount() {
+        return lvdGetAllHitCount;
+    }
+
     public LiveData<String> getLvdHitCount(){
         return lvdGetHitCount;
     }
@@ -166,9 +173,9 @@ public class CommonPartnerHitViewModel extends CommonViewModel {
                 updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 return;
             }
-            // The total is only logged and never posted to a LiveData. Callers receive nothing on
-            // success.
+            // The total is logged and posted to its LiveData.
             Log.d("TAG_VM",listHitCount.get(0));
+            _lvdGetAllHitCount.postValue(listHitCount.get(0));
         }
     };
 
