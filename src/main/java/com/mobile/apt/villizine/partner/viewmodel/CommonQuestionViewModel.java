@@ -268,15 +268,18 @@ public class CommonQuestionViewModel extends CommonViewModel {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Bundle bundle = msg.getData();
-            // The validation result is only logged; the list is read whether or not validation
-            // succeeded.
+            // The validation result is logged; a failed validation is reported as an error and
+            // the list is not read.
             Result res = ServerDataManager.validateData(bundle);
             Log.d("TAG_VM",res.toString());
+            if (res != Result.SUCCESS) {
+                updateErrLvd(res);
+                return;
+            }
             List<String> recvModelList = bundle.getStringArrayList("DATA");
-            if (recvModelList != null) {
+            if (recvModelList != null && recvModelList.size() > 0) {
                 Log.d("TAG_VM",recvModelList.toString());
-                // Drops the first DATA entry and passes on the rest as the uploaded image URLs; an
-                // empty non-null list throws here.
+                // Drops the first DATA entry and passes on the rest as the uploaded image URLs.
                 recvModelList.remove(0);
                 successUploadImage.postValue(recvModelList);
             } else {
