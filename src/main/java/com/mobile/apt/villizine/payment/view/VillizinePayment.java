@@ -544,6 +544,7 @@ public class VillizinePayment extends BaseAppCompatActivity implements Villizine
                         intent.putExtra("COUPON_ID",m_strCouponId);
                         intent.putExtra("ORDER_ID",m_strOrderId);
                         startActivityForResult(intent, COUPON);
+                        break;
 
                 case R.id.txtv_is_coupon_used:
                     m_txtvCouponUsed.setVisibility(View.GONE);
