@@ -60,6 +60,7 @@ public class VillizineRefund extends BaseAppCompatActivity {
      * Stays "0" unless menu "41" returns a no-show amount, so the no-show chip then fills in 0.
      */
     private String m_strNoShowPrice = "0";
+    private String m_strNoShowAmount = "";
 
     @Override
     protected int getContentViewResource() {
@@ -280,10 +281,11 @@ public class VillizineRefund extends BaseAppCompatActivity {
         m_refundViewModel.getNoShowPrice().observe(this,s->{
           if(!s.contentEquals("")){
               // The no-show refund is the original price minus the returned amount. For example,
-              // 50000 - 10000 gives "40000". It uses m_StrOriginPrice from the current selection.
-              // An empty result resets the amount to "0".
-              m_strNoShowPrice = String.valueOf(Integer.parseInt(m_StrOriginPrice) - Integer.parseInt(s));
+              // 50000 - 10000 gives "40000". It is worked out from m_StrOriginPrice of the current
+              // selection when the no-show chip is tapped. An empty result resets the amount to "0".
+              m_strNoShowAmount = s;
           }else{
+              m_strNoShowAmount = "";
               m_strNoShowPrice = "0";
           }
 
@@ -313,39 +315,40 @@ public class VillizineRefund extends BaseAppCompatActivity {
     View.OnClickListener m_onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if(m_StrOriginPrice == null && v.getId() != R.id.btn_left) return;
             switch (v.getId()) {
                 case R.id.btn_left:
                     finish();
                     overridePendingTransition(R.anim.left_in_activity, R.anim.right_out_activity);
                     break;
                 case R.id.chip_10:
-                    // Each chip takes a percentage of m_StrPrice using integer arithmetic, so the
-                    // result truncates. For example, 12345 * 10 / 100 gives 1234. After a
-                    // confirmed refund, m_StrPrice holds the refunded amount, so the chips scale
-                    // from that amount until the spinner selection changes.
-                    m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(((Integer.parseInt(m_StrPrice)*10)/100))));
+                    // Each chip takes a percentage of m_StrOriginPrice using integer arithmetic, so
+                    // the result truncates. For example, 12345 * 10 / 100 gives 1234. The chips
+                    // always scale from the selected payment's price.
+                    m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(((Integer.parseInt(m_StrOriginPrice)*10)/100))));
                     break;
                 case R.id.chip_30:
-                    m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(((Integer.parseInt(m_StrPrice)*30)/100))));
+                    m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(((Integer.parseInt(m_StrOriginPrice)*30)/100))));
                     break;
                 case R.id.chip_50:
-                    m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(((Integer.parseInt(m_StrPrice)*50)/100))));
+                    m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(((Integer.parseInt(m_StrOriginPrice)*50)/100))));
                     break;
                 case R.id.chip_100:
-                    m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(((Integer.parseInt(m_StrPrice)*100)/100))));
+                    m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(((Integer.parseInt(m_StrOriginPrice)*100)/100))));
                     break;
                 case R.id.chip_0:
-                    m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(((Integer.parseInt(m_StrPrice)*0)/100))));
+                    m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(String.valueOf(((Integer.parseInt(m_StrOriginPrice)*0)/100))));
                     break;
                 case R.id.chip_noshow:
+                    if(!m_strNoShowAmount.contentEquals("")) m_strNoShowPrice = String.valueOf(Integer.parseInt(m_StrOriginPrice) - Integer.parseInt(m_strNoShowAmount));
                     m_edtRefundPrice.setText(StringUtility.getOnlyPricePattern(m_strNoShowPrice));
                     break;
                 case R.id.btn_refund:
                     // an empty amount field cannot be parsed
                     if(m_edtRefundPrice.getText().toString().replaceAll("원", "").replaceAll(",","").isEmpty())return;
                     int n = Integer.parseInt(m_edtRefundPrice.getText().toString().replaceAll("원", "").replaceAll(",",""));
-                    // The entered amount may not exceed m_StrPrice. Equal amounts pass.
-                    if(Integer.parseInt(m_StrPrice)<n){
+                    // The entered amount may not exceed m_StrOriginPrice. Equal amounts pass.
+                    if(Integer.parseInt(m_StrOriginPrice)<n){
                         showToast("환불 금액이 결제한 금액보다 큽니다.");
                         return;
                     }else{
