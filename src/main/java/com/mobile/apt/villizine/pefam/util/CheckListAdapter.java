@@ -49,7 +49,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
         holder.getTitleView().setText(model.getItemName());
 
         // position1 : 사진과 메모가 모두 없을 때
-        if(!(model.getImg() != null && !(model.getImg().contentEquals("")) && !(model.getImg().contentEquals("null"))) &&
+        if(!(model.getImg() != null && !(model.getImg().contentEquals("")) && !(model.getImg().contentEquals(" ")) && !(model.getImg().contentEquals("null"))) &&
                 !(model.getMemo() != null && !(model.getMemo().contentEquals("")) && !(model.getMemo().contentEquals("null")))) {
             holder.getNoContentsView().setVisibility(View.VISIBLE);
             holder.getNoImgView().setVisibility(View.GONE);
@@ -65,13 +65,12 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.View
             holder.getContentsView().setVisibility(View.VISIBLE);
             holder.getContentsView().setText(model.getMemo());
         }
-        // position3 : 사진과 메모가 모두 있을 때
-        else if((model.getImg() != null && (!(model.getImg().contentEquals(""))) && !(model.getImg().contentEquals(" ")) && !(model.getImg().contentEquals("null"))) &&
-                (model.getMemo() != null && (!(model.getMemo().contentEquals(""))) && !(model.getMemo().contentEquals("null")))) {
+        // position3 : 사진이 있을 때 (메모는 있을 때만 표시)
+        else if((model.getImg() != null && (!(model.getImg().contentEquals(""))) && !(model.getImg().contentEquals(" ")) && !(model.getImg().contentEquals("null")))) {
             holder.getNoContentsView().setVisibility(View.GONE);
             holder.getNoImgView().setVisibility(View.GONE);
             holder.getImgView().setVisibility(View.VISIBLE);
-            holder.getContentsView().setVisibility(View.VISIBLE);
+            holder.getContentsView().setVisibility((model.getMemo() != null && (!(model.getMemo().contentEquals(""))) && !(model.getMemo().contentEquals("null"))) ? View.VISIBLE : View.GONE);
             Glide.with(holder.itemView)
                     .load(model.getImg())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(32)))
