@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 public class FragmentUtil {
     /**
-     * Shows a short toast centred vertically; setText is called on a Toast made with its
-     * constructor rather than Toast.makeText.
+     * Shows a short toast centred vertically; the Toast is made with Toast.makeText
+     * before setText is called.
      */
     public static void showToastMessage(Context dest, String message) {
-        Toast toast = new Toast(dest);
+        Toast toast = Toast.makeText(dest, message, Toast.LENGTH_SHORT);
         toast.setText(message);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
