@@ -28,11 +28,10 @@ public class PefamGridAdapter extends RecyclerView.Adapter<PefamGridAdapter.View
     private OnReservationInfoPreviewListener m_listener;
 
     /**
-     * Leaves the list and listener null, so getItemCount and binding throw unless another path
-     * fills them.
+     * Starts with an empty list and leaves the listener null unless another path fills it.
      */
     public PefamGridAdapter() {
-
+        m_list = new ArrayList<>();
     }
 
     public PefamGridAdapter(OnReservationInfoPreviewListener a_listener) {
