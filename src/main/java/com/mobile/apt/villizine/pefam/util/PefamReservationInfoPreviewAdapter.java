@@ -104,11 +104,9 @@ public class PefamReservationInfoPreviewAdapter extends ArrayAdapter<Reservation
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         ReservationInfoPreview item = getItem(position);
-        // Rows lacking dates, times or state yield a null view; this runs before the null item
-        // check, so a null item throws here instead.
-        if (item.getDateList() == null || item.getStartTime() == null || item.getEndTime() == null || item.getLastRsvtState() == null) {
-            return null;
-        }
+        // Rows lacking dates, times or state are shown with empty texts; this runs before the null
+        // item check, so a null item throws here instead.
+        boolean bIncomplete = item.getDateList() == null || item.getStartTime() == null || item.getEndTime() == null || item.getLastRsvtState() == null;
 
         if (item == null) {
             return null;
@@ -148,11 +146,21 @@ public class PefamReservationInfoPreviewAdapter extends ArrayAdapter<Reservation
                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(holder.getImvPetsitter());
 
+        holder.getTxtvWriteReview().setVisibility(View.GONE);
+
+        if (bIncomplete) {
+            holder.getTxtvReservationDates().setText("");
+            holder.getTxtvReservationTime().setText("");
+            holder.getTxtvReservationState().setText("");
+            holder.getTxtvReservationState().setBackground(null);
+            return result;
+        }
+
         String strReservationState = item.getLastRsvtState();
 
         holder.getTxtvReservationState().setText(PefamUtil.getReservationCurrentStateWord(strReservationState));
 
-        // Only five states are handled; any other state leaves the date, time, badge and review
+        // Only five states are handled; any other state leaves the date, time and badge
         // text as the recycled view had them.
         if (strReservationState.contentEquals("REQUEST")) {
             if (item.getDateList().length == 1) {
@@ -211,8 +219,8 @@ public class PefamReservationInfoPreviewAdapter extends ArrayAdapter<Reservation
             holder.getTxtvReservationState().setText(PefamUtil.getReservationCurrentStateWord(item.getLastRsvtState()));
             holder.getTxtvReservationState().setTextColor(Color.rgb(105, 105, 105));
 
-            // The review button is only made visible or hidden in this branch; other states leave
-            // its visibility from the row last shown in the view.
+            // The review button is hidden above for every row and shown here only for unreviewed
+            // finished rows.
             if (item.getReviewed() == 0) {
                 holder.getTxtvWriteReview().setVisibility(View.VISIBLE);
             } else {
