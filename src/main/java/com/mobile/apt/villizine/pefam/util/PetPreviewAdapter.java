@@ -162,6 +162,7 @@ public class PetPreviewAdapter extends RecyclerView.Adapter<PetPreviewAdapter.Vi
          * those of the item most recently bound to this row.
          */
         public void bind(final String strPetId, final int nPosition, final boolean bIsSelected, final OnPetPreviewCheckedChangeListener listener){
+            m_chbSelectPet.setOnCheckedChangeListener(null);
             m_chbSelectPet.setChecked(bIsSelected);
             m_chbSelectPet.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
