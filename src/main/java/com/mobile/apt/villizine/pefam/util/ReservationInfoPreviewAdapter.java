@@ -104,13 +104,22 @@ public class ReservationInfoPreviewAdapter extends RecyclerView.Adapter<Reservat
 	@Override
 	public void onBindViewHolder(@NonNull ReservationInfoPreviewAdapter.ViewHolder holder, int position)
 	{
-		// Items missing dates, times or state are skipped before bind, so a reused holder keeps
-		// the previous row's text and click targets.
+		// Items missing dates, times or state are skipped before bind; the reused holder's text
+		// and click targets are cleared first.
 		ReservationInfoPreview item = m_list.get(position);
 
 		if (item.getDateList() == null || item.getStartTime() == null || item.getEndTime() == null ||
 				item.getLastRsvtState() == null)
+		{
+			holder.getContainer().setOnClickListener(null);
+			holder.getTxtvWriteReview().setOnClickListener(null);
+			holder.getTxtvWriteReview().setVisibility(View.GONE);
+			holder.getTxtvReservationDates().setText("");
+			holder.getTxtvReservationTime().setText("");
+			holder.getTxtvReservationState().setText("");
+			Glide.with(holder.itemView).clear(holder.getImvPetsitter());
 			return;
+		}
 
 		holder.bind(item.getReservationInfoId(), position, m_listener);
 
@@ -138,18 +147,25 @@ public class ReservationInfoPreviewAdapter extends RecyclerView.Adapter<Reservat
 				item.getLastRsvtState().contentEquals("CANCELED") || item.getLastRsvtState().contentEquals("REJECTED") ||
 				item.getLastRsvtState().contentEquals("THROWN") || item.getLastRsvtState().contentEquals("REFUND"))
 		{
-			// Visibility is only ever set to GONE here, never back to visible, so a recycled
-			// holder keeps the button hidden for any later active reservation.
+			// Hidden here and shown again for any other state, so a recycled holder is reset.
 			holder.getFloatingActionButton().setVisibility(View.GONE);
+		}
+		else
+		{
+			holder.getFloatingActionButton().setVisibility(View.VISIBLE);
 		}
 
 		// 예약상태가 펫시터 후기 작성가능한 상태일 때 펫시터 후기 작성 버튼 표시
 		if ((item.getLastRsvtState().contentEquals("FINISH") || item.getLastRsvtState().contentEquals("STARTED") ||
 				item.getLastRsvtState().contentEquals("ACCEPTED")) && item.getReviewed() == 0)
 		{
-			// The review button shows only when both the state allows it and reviewed is 0. Any
-			// other reviewed value leaves the holder's previous visibility unchanged.
+			// The review button shows only when both the state allows it and reviewed is 0. In
+			// every other case it is hidden.
 			holder.getTxtvWriteReview().setVisibility(View.VISIBLE);
+		}
+		else
+		{
+			holder.getTxtvWriteReview().setVisibility(View.GONE);
 		}
 
 		// 이미 후기를 작성한 경우, 펫시터 후기 작성 버튼 미표시
