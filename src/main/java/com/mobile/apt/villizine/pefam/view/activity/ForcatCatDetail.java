@@ -820,6 +820,7 @@ public class ForcatCatDetail extends BaseAppCompatActivity {
         if(listDestFileUrl == null || listSrcFileUrl.size() != listDestFileUrl.size()) {
 
             FileUtility.DeleteTempFile(m_context);
+            endService();
             return;
         }
 
