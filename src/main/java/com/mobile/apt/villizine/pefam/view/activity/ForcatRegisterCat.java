@@ -579,6 +579,8 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
 
         if (strCopyImgPath == null || strSrcImgPath.size() != strCopyImgPath.size()){
             FileUtility.DeleteTempFile(m_context);
+            endService();
+            showErrMsg("일시적인 오류로 인해 반려묘 등록을 실패했습니다! 다음 문제가 반복될 경우, 고객센터로 문의주시기 바랍니다.");
             return;
         }
 
