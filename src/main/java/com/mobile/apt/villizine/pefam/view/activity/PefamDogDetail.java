@@ -1029,10 +1029,12 @@ public class PefamDogDetail extends BaseAppCompatActivity {
 
         ArrayList<String> listTempPath = FileUtility.copySelectFile(m_context, arrSelectedPath);
         // A copy is accepted only if every selected file was copied. A partial or null result
-        // deletes all temp files and uploads nothing. In that case startService has already run,
-        // and no observer will stop the loading.
+        // deletes all temp files and uploads nothing. In that case the loading started by
+        // startService is stopped here and an error is shown.
         if(listTempPath == null || arrSelectedPath.size() != listTempPath.size()){
             FileUtility.DeleteTempFile(m_context); // 파일복사가 중간에 비정상 종료되어 파일이 모두 복사되지 않았다면 전부 삭제
+            endService();
+            showErrMsg("일시적인 오류로 사진을 준비하지 못했습니다. 잠시 후 다시 시도하시기 바랍니다.");
         }else {
             // 뷰모델 -> 1. 서버에 이미지 업로드 작업 진행 -> 2. 1 에서 성공시 DB업데이트 작업 진행
             m_viewModel.uploadImage(listTempPath, g_App.getCurRequestAptCode());
