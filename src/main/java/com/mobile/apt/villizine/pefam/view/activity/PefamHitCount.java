@@ -129,6 +129,7 @@ public class PefamHitCount extends BaseAppCompatActivity implements AbsListView.
         m_viewModel = new ViewModelProvider(this).get(PefamHitCountViewModel.class);
         m_viewModel.getErrMsgLiveData().observe(this, errMsg -> {
             endService();
+            m_pullToRefreshListView.stopRefreshing();
             switch (errMsg.getResult()) {
                 case ERROR_NETWORK:
                     showErrMsg("인터넷 연결 문제로 조회수 정보를 가져오지 못했습니다!"
