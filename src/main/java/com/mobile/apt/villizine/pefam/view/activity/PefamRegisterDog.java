@@ -84,6 +84,7 @@ public class PefamRegisterDog extends BaseAppCompatActivity {
 
     private PefamRegisterDogViewModel m_viewModel;
     private Dog m_dog;
+    private String m_strLocalImgUrl;
 
     private PermissionCheck permissionCheck;
     private DisplayImageOptions displayImageOptions;
@@ -272,7 +273,7 @@ public class PefamRegisterDog extends BaseAppCompatActivity {
      */
     private void registerDog() {
         startService();
-        updateImage(m_dog.getImgUrl());
+        updateImage(m_strLocalImgUrl);
     }
 
 
@@ -532,6 +533,7 @@ public class PefamRegisterDog extends BaseAppCompatActivity {
                 // Only the local path is stored here. It is replaced by the server path after
                 // upload in initViewModel.
                 m_dog.setImgUrl(imageUrl);
+                m_strLocalImgUrl = imageUrl;
             }
             break;
             case REQ_BREED: {
@@ -765,6 +767,8 @@ public class PefamRegisterDog extends BaseAppCompatActivity {
         // are deleted and the upload is not started.
         if (arrCopiedImages == null || arrImages.size() != arrCopiedImages.size()) {
             FileUtility.DeleteTempFile(m_context);
+            endService();
+            showToast("일시적인 오류로 사진을 준비하지 못했습니다. 다시 시도해주세요!");
             return;
         }
 
