@@ -207,7 +207,7 @@ public class PefamReservationCancel extends BaseAppCompatActivity {
                 int nDeductPrice = (nPricePaid * 80)/100;
                 m_txtvPriceDeducted.setText("-" + PefamUtil.convertNumToPriceFormat(nDeductPrice) + "원");   // 공제 금액은 price의 80%
                 m_txtvPriceRefund.setText(PefamUtil.convertNumToPriceFormat(nPricePaid - nDeductPrice) + "원");    // 환불 금액은 결제금액 - 공제금액
-                m_nCancelPrice = nDeductPrice;
+                m_nCancelPrice = nPricePaid - nDeductPrice;
                 m_bIsPartialRefund = true;
             }
         } else {
