@@ -384,6 +384,7 @@ public class PefamReservationRequestSummary extends BaseAppCompatActivity {
 
     private void registerClickListener(){
         m_btnRequestPaymentAndMatching.setOnClickListener(m_onClickListener);
+        m_btnRequestPaymentAndMatching.setClickable(m_chbAgree != null && m_chbAgree.isChecked());
     }
 
     View.OnClickListener m_onClickListener = new View.OnClickListener() {
