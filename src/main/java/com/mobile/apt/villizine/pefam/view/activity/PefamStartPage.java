@@ -103,6 +103,7 @@ public class PefamStartPage extends BaseAppCompatActivity {
             button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             button.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             button.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+            button.setOnClickListener(m_onClickListener);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, height);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1);
