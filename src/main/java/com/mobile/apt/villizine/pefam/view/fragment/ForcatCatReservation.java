@@ -61,12 +61,16 @@ public class ForcatCatReservation extends Fragment implements AbsListView.OnScro
     public ForcatCatReservation() {}
 
     /**
-     * This constructor provides the display height and user id. Both are kept only in fields, not
+     * This constructor provides the display height and user id. Both are kept in fields and also
      * in arguments.
      */
     public ForcatCatReservation(int nDisplayHeight, String strUserId) {
         m_nDisplayHeight = nDisplayHeight;
         m_strUserId = strUserId;
+        Bundle args = new Bundle();
+        args.putInt("DISPLAY_HEIGHT", nDisplayHeight);
+        args.putString("USER_ID", strUserId);
+        setArguments(args);
     }
 
     public static ForcatCatReservation newInstance() {
@@ -83,7 +87,11 @@ public class ForcatCatReservation extends Fragment implements AbsListView.OnScro
 
         super.onCreate(savedInstanceState);
 
-        getArguments();
+        Bundle args = getArguments();
+        if (args != null) {
+            m_nDisplayHeight = args.getInt("DISPLAY_HEIGHT", m_nDisplayHeight);
+            m_strUserId = args.getString("USER_ID", m_strUserId);
+        }
     }
 
     @Override
@@ -108,6 +116,13 @@ public class ForcatCatReservation extends Fragment implements AbsListView.OnScro
         m_progressBarPullToRefresh      = view.findViewById(R.id.progressbar_pulltorefresh);
 
         initList();
+    }
+
+    @Override
+    public void onDestroyView() {
+
+        super.onDestroyView();
+        m_adapter = null;
     }
 
     @Override
@@ -138,10 +153,15 @@ public class ForcatCatReservation extends Fragment implements AbsListView.OnScro
         m_viewModel.getErrMsgLiveData().observe(getViewLifecycleOwner(), errMsg -> {
 
             showLoadingCircle(false);
+            showLoadingCirclePullToRefresh(false);
+            m_pullToRefreshListView.stopRefreshing();
+            if ("select_reservationlist".equals(m_viewModel.getCurrentSID()) && m_nCurrentPageNum > 0) {
+                m_nCurrentPageNum--;
+            }
             switch(errMsg.getResult()) {
                 case ERROR_NETWORK:
                     // The message shown depends on the view model's current SID. A SID other than
-                    // the two listed only hides the progress bar.
+                    // the two listed only hides the progress indicators.
                     switch (m_viewModel.getCurrentSID()) {
                         case "select_reservationlist":
                             VillizineAlertDialog.showCustomAlertDialog(getActivity(), "인터넷 연결 문제로 예약내역을 가져오지 못했습니다. 인터넷 연결 확인 후 다시 시도하시기 바랍니다.["+errMsg.getStrErrMsg()+"]");
@@ -165,10 +185,16 @@ public class ForcatCatReservation extends Fragment implements AbsListView.OnScro
         });
 
         // Preview 리스트 가져오는 VM으로부터의 응답 대기하는 Observer/Adapter
+        // The list a former view already showed is handed to the new view again; page 0 is loaded anew.
+        final List<ReservationInfoPreview> listShown = m_viewModel.getLvdPreviewList().getValue();
         m_viewModel.getLvdPreviewList().observe(getViewLifecycleOwner(), new Observer<List<ReservationInfoPreview>>() {
 
             @Override
             public void onChanged(List<ReservationInfoPreview> reservationInfoPreviews) {
+
+                if (reservationInfoPreviews == listShown) {
+                    return;
+                }
 
                 // forEach on a List needs API 24, so this logging is skipped on older devices.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -253,9 +279,10 @@ public class ForcatCatReservation extends Fragment implements AbsListView.OnScro
             showLoadingCircle(false);
             // Only the response "1" counts as success. Any other value just hides the progress bar
             // and leaves the dialog open. On success the list is rebuilt from page 0.
-            if (strData.contentEquals("1")) {
+            if (strData.contentEquals("1") && m_dialogWriteReview != null) {
                 FragmentUtil.showToastMessage(getActivity().getApplicationContext(), "후기가 성공적으로 등록되었습니다!");
                 m_dialogWriteReview.dismiss();
+                m_dialogWriteReview = null;
                 m_nCurrentPageNum = 0;
                 m_adapter.clearList();
                 getReservationList();
