@@ -58,12 +58,16 @@ public class PefamDogReservation extends Fragment implements AbsListView.OnScrol
     }
 
     /**
-     * The display height and user ID live only in fields and are not put in the arguments Bundle,
-     * so an instance rebuilt by the system through the empty constructor has neither.
+     * The display height and user ID are also put in the arguments Bundle, so an instance rebuilt
+     * by the system through the empty constructor reads them back in onCreate.
      */
     public PefamDogReservation(int nDisplayHeight, String strUserId){ // 예약내역 불러올 때 userId값 넘겨받기.
         this.m_nDisplayHeight = nDisplayHeight;
         this.m_strUserId = strUserId;
+        Bundle args = new Bundle();
+        args.putInt("DISPLAY_HEIGHT", nDisplayHeight);
+        args.putString("USER_ID", strUserId);
+        setArguments(args);
     }
 
     public static PefamDogReservation newInstance() {
@@ -76,7 +80,11 @@ public class PefamDogReservation extends Fragment implements AbsListView.OnScrol
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        Bundle args = getArguments();
+        if (args != null) {
+            m_nDisplayHeight = args.getInt("DISPLAY_HEIGHT", m_nDisplayHeight);
+            m_strUserId = args.getString("USER_ID", m_strUserId);
+        }
     }
 
     @Override
@@ -90,6 +98,7 @@ public class PefamDogReservation extends Fragment implements AbsListView.OnScrol
         super.onViewCreated(view, savedInstanceState);
         m_onScrollListener = this;
         m_isLastReservationVisible = false;
+        m_adapter = null;
 
         m_nCurrentPageNum = 0;
 
@@ -125,6 +134,8 @@ public class PefamDogReservation extends Fragment implements AbsListView.OnScrol
 
         m_viewModel.getErrMsgLiveData().observe(getViewLifecycleOwner(), err -> {
             showLoadingCircle(false);
+            m_pullToRefreshListView.stopRefreshing();
+            showLoadingCirclePullToRefresh(false);
             switch(err.getResult()){
                 case ERROR_NETWORK: {
                     // The message depends on which request failed, read from the view model's
@@ -170,9 +181,12 @@ public class PefamDogReservation extends Fragment implements AbsListView.OnScrol
             }
         });
 
+        // The list a former view already showed is handed to the new view again; page 0 is loaded anew.
+        final List<ReservationInfoPreview> listShown = m_viewModel.getLvdPreviewList().getValue();
         m_viewModel.getLvdPreviewList().observe(getViewLifecycleOwner(), new Observer<List<ReservationInfoPreview>>() {
             @Override
             public void onChanged(List<ReservationInfoPreview> reservationInfoPreviewList) {
+                if(reservationInfoPreviewList == listShown) return;
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     reservationInfoPreviewList.forEach(reservationInfoPreview -> {});
                 }
