@@ -41,6 +41,9 @@ public class PefamIntro extends Fragment {
      */
     private static String m_strServerUrl;
 
+    public PefamIntro() {
+    }
+
     public PefamIntro(String strServerUrl) {
         m_strServerUrl = strServerUrl;
     }
@@ -164,6 +167,10 @@ public class PefamIntro extends Fragment {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
+                case R.id.btn_contact:
+                    showDialog();
+                    break;
+
                 case R.id.btn_reservation_history: {
                     // Without login the user is offered the login screen instead of the
                     // reservation list.
