@@ -158,9 +158,12 @@ public class ForcatRegisterCatViewModel extends CommonViewModel {
                 }
                 else if( strList.size() ==  1) {
                     // A duplicate-key message is shown as "a cat with the same name already
-                    // exists". Any other single-entry message produces no error post at all.
+                    // exists". Any other single-entry message is posted as an error as received.
                     if(strList.get(0).contains("Duplicate entry")) {
                         updateErrMsgLvd(Result.ERROR_MSG, "같은 이름의 반려묘가 이미 존재합니다!");
+                    }
+                    else {
+                        updateErrMsgLvd(Result.ERROR_MSG, strList.get(0));
                     }
                 }
                 else {
