@@ -187,11 +187,11 @@ public class PefamDogDetailViewModel extends CommonViewModel {
             if(listStr.size() == 0){
                 updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 return;
-            } else if(!listStr.get(0).contentEquals("1")){
+            } else if(!listStr.get(0).contentEquals("1") || listStr.size() < 2){
                 updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 return;
             }
-            // With DATA of exactly ["1"], get(1) throws, because only emptiness is checked.
+            // The checks above ensure the URL entry is present before get(1).
             _lvdUploadImage.postValue(listStr.get(1));
         }
     };
@@ -220,7 +220,7 @@ public class PefamDogDetailViewModel extends CommonViewModel {
             if(listStr.size()==0){
                 updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 return;
-            } else if(!listStr.get(1).contentEquals("SUCCESS")){
+            } else if(listStr.size() < 2 || !listStr.get(1).contentEquals("SUCCESS")){
                 updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 return;
             }
@@ -229,8 +229,7 @@ public class PefamDogDetailViewModel extends CommonViewModel {
     };
 
     /**
-     * Unlike the other handlers, ERROR_NULL is not split out, so the DATA list is read even on
-     * that result.
+     * Like the other handlers, ERROR_NULL is split out before the DATA list is read.
      */
     Handler m_handlerDeleteDog = new Handler() {
         public void handleMessage(Message msg) {
@@ -238,7 +237,11 @@ public class PefamDogDetailViewModel extends CommonViewModel {
             Bundle buffer = msg.getData();
 
             Result result = ServerDataManager.validateData(buffer);
-            if(result != Result.SUCCESS){
+            if(result == Result.ERROR_NULL){
+                updateErrMsgLvd(result, "데이터가 null입니다.");
+                return;
+            }
+            else if(result != Result.SUCCESS){
                 updateErrMsgLvd(result, buffer.getStringArrayList("DATA").toString());
                 return;
             }
@@ -247,7 +250,7 @@ public class PefamDogDetailViewModel extends CommonViewModel {
             if(listStr.size() == 0){
                 updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 return;
-            } else if(!listStr.get(1).contentEquals("SUCCESS")){
+            } else if(listStr.size() < 2 || !listStr.get(1).contentEquals("SUCCESS")){
                 updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 return;
             }
