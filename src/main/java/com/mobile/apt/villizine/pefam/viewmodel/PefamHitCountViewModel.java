@@ -64,7 +64,7 @@ public class PefamHitCountViewModel extends CommonViewModel {
 
             // Any non-success result, ERROR_NULL included, reads DATA to build the message.
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, buffer.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(buffer.getStringArrayList("DATA")));
                 return;
             }
 
@@ -92,7 +92,7 @@ public class PefamHitCountViewModel extends CommonViewModel {
             Bundle buffer = msg.getData();
             Result result = ServerDataManager.validateData(buffer);
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, buffer.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(buffer.getStringArrayList("DATA")));
                 return;
             }
 
