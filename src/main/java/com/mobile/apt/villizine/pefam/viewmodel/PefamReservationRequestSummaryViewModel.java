@@ -223,6 +223,8 @@ public class PefamReservationRequestSummaryViewModel extends CommonViewModel {
                             } else{
                                 if(nResponse == 1){
                                     _lvdRequestReservation.postValue(strOrderId);
+                                } else{
+                                    updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                                 }
                             }
                         }
