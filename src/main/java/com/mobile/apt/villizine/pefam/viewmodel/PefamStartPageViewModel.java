@@ -78,7 +78,10 @@ public class PefamStartPageViewModel extends CommonViewModel {
             Bundle bundle = msg.getData();
             Result result = ServerDataManager.validateData(bundle);
 
-            if (result != Result.SUCCESS) {
+            if (result == Result.ERROR_NULL) {
+                updateErrMsgLvd(result, "데이터가 null입니다.");
+            }
+            else if (result != Result.SUCCESS) {
                 updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
             }
             else {
