@@ -154,8 +154,13 @@ public class VillizineMyPlace extends BaseActivity implements AbsListView.OnScro
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(strLabel);
 
+				// A page request in flight finishes the refresh when its reply arrives.
+				if (m_bLockListView)
+					return;
+
 				// Rows and the last id are cleared together, so the reload asks for the first page.
 				m_Rowitem.clear();
+				m_Adapter.notifyDataSetChanged();
 				m_strLastListitemPostId = "";
 				refreshActivity();
 			}
