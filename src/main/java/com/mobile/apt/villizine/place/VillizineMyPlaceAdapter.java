@@ -160,12 +160,14 @@ public class VillizineMyPlaceAdapter extends ArrayAdapter<VillizinePlaceRowItem>
 		if(holder.btnPlaceState != null) {
 			String strState = rowItem.getMyPlaceState();
 			// State "0" shows the pending label, "1" the ad request button, and any other value
-			// hides the button. A button hidden once is not made visible again when the card is
-			// reused, and the listener set for "1" stays on a reused card showing "0". A null
-			// state throws here.
+			// hides the button. Visibility and the listener are reset on every bind so a reused
+			// card reflects its current row. A null state throws here.
 			if(strState.contentEquals("0")) { //승인 대기 중
+				holder.btnPlaceState.setVisibility(View.VISIBLE);
 				holder.btnPlaceState.setText("승인 대기 중");
+				holder.btnPlaceState.setOnClickListener(null);
 			} else if(strState.contentEquals("1")) { //광고 신청하기
+				holder.btnPlaceState.setVisibility(View.VISIBLE);
 				holder.btnPlaceState.setText("광고 신청하기");
 				holder.btnPlaceState.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
