@@ -91,6 +91,7 @@ public class VillizinePlace extends BaseActivity  implements AbsListView.OnScrol
     private boolean m_bAllDisplayMode = false;
     private boolean m_bLockListView;
     private boolean m_bLockScroll;
+    private int m_nRequestSeq = 0;
     private String m_strServiceURL = "";
 
     private ListView m_ActualListView = null;
@@ -657,9 +658,10 @@ public class VillizinePlace extends BaseActivity  implements AbsListView.OnScrol
 
 	private void addListItems() 
 	{
-		// Only one list request may be in flight; the lock is set below and cleared only when
-		// m_handler receives the reply.
-		if( m_bLockListView )
+		// A page request waits while another is in flight; a first-page request replaces it and
+		// the older reply is then ignored. The lock is set below and cleared only when m_handler
+		// receives the current reply.
+		if( m_bLockListView && m_strLastListitemPostId != null && !m_strLastListitemPostId.contentEquals("") )
             return;
 
         // When location is needed but permission or location services are unavailable, the
@@ -682,15 +684,20 @@ public class VillizinePlace extends BaseActivity  implements AbsListView.OnScrol
             strAptCode = info.strAptCode;
         }
 
-        // The lock has to be set before the thread starts, so that scroll or refresh events
-        // arriving meanwhile cannot start a duplicate page request.
+        // The lock has to be set before the thread starts, so that scroll events arriving
+        // meanwhile cannot start a duplicate page request.
         m_bLockListView = true;
+        final int nSeq = ++m_nRequestSeq;
 
         //로딩시 rotate animation
         ly_progress.setVisibility(View.VISIBLE);
         m_progresss.setVisibility(View.VISIBLE);
 
-        HttpEncryptCommThread wbus = new HttpEncryptCommThread(this, m_handler);
+        HttpEncryptCommThread wbus = new HttpEncryptCommThread(this, new Handler() {
+            public void handleMessage(Message msg) {
+                if (nSeq == m_nRequestSeq) m_handler.handleMessage(msg);
+            }
+        });
         wbus.setStrPostURL(m_strServiceURL);
         wbus.setBuffer("SID", "select_place");
         wbus.setBuffer("AptCode", strAptCode);
