@@ -234,6 +234,7 @@ public class VillizinePlaceCoupon extends BaseActivity implements AbsListView.On
     private void refreshActivity() {
         m_strLastListitemPostId = "";
         m_RowItem.clear();
+        m_Adapter.notifyDataSetChanged();
 
         selectListItemsAll();
     }
@@ -560,11 +561,10 @@ public class VillizinePlaceCoupon extends BaseActivity implements AbsListView.On
 
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Fires when the first visible index is past totalItemCount - visibleItemCount, which only
-        // a shrinking list can cause. The call goes through refreshActivity, so it reloads the
-        // first page rather than the next.
-        if (firstVisibleItem > totalItemCount - visibleItemCount && totalItemCount != 0 && !m_bLockListView  && !m_bLockScroll) {
-            refreshActivity();
+        // Fires when the last item becomes visible, and requests the next page after the
+        // current cursor.
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount != 0 && !m_bLockListView  && !m_bLockScroll) {
+            selectListItemsAll();
         }
     }
 
