@@ -374,9 +374,8 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
     @Override
     public void onBackPressed()
     {
-        // The result is set after super.onBackPressed. m_rowItem must be non-null here, because
-        // both branches read getListviewItemId from it.
-        super.onBackPressed();
+        // The result is set before super.onBackPressed. LISTITEM_ID is added only when m_rowItem
+        // is non-null, because both branches read getListviewItemId from it.
 
         // Both branches return the same PLACE and LISTITEM_ID extras. Push mode only adds an
         // explicit target class to the result intent.
@@ -384,7 +383,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
         {
             Intent intent  = new Intent(m_context, VillizinePlace.class);
             intent.putExtra( "PLACE", m_rowItem );
-            intent.putExtra( "LISTITEM_ID", m_rowItem.getListviewItemId() );
+            if( m_rowItem != null ) intent.putExtra( "LISTITEM_ID", m_rowItem.getListviewItemId() );
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -392,10 +391,11 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
         {
             Intent intent = new Intent();
             intent.putExtra( "PLACE", m_rowItem );
-            intent.putExtra( "LISTITEM_ID", m_rowItem.getListviewItemId() );
+            if( m_rowItem != null ) intent.putExtra( "LISTITEM_ID", m_rowItem.getListviewItemId() );
             setResult( RESULT_OK, intent );
             finish();
         }
+        super.onBackPressed();
 
         // The reverse slide animation is the same one the left button uses.
         overridePendingTransition( R.anim.left_in_activity, R.anim.right_out_activity );
@@ -550,8 +550,8 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                         if( bLikeOn )
                         {
                             // The count is adjusted locally by one instead of being refetched. For
-                            // example, "4" becomes 5 on like and 3 on unlike. m_strLikeCount must
-                            // hold an integer string, and an empty one throws here.
+                            // example, "4" becomes 5 on like and 3 on unlike. m_strLikeCount holds
+                            // an integer string; an empty count is stored as "0".
                             int nLikeCount = Integer.parseInt(m_strLikeCount) + 1;
                             m_strLikeCount = String.valueOf( nLikeCount );
                             m_txtLike.setText( "좋아요 " + nLikeCount );
@@ -605,6 +605,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
         // The current state from the tag decides the request. If it is on, "0" (turn off) is sent;
         // if it is off, "1" is sent.
         Boolean bLikeOn = (Boolean)m_lyLikeInfo.getTag();
+        if( bLikeOn == null ) return;
 
         // 로그인 정보를 가져옴
         VillizineUserInfo userinfo = g_App.getLoginUserInfo();
@@ -906,7 +907,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                     }
                                 }
                                 // 좋아요 textview set
-                                m_strLikeCount = strLikeCount;
+                                m_strLikeCount = strLikeCount.contentEquals("") ? "0" : strLikeCount;
                                 // The stored phone number feeds the txt_call handler.
                                 m_strCall = tmpPlaceCall;
                                 // tmpCouponId, tmpCouponComment and tmpCouponImage hold only the
@@ -987,7 +988,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
             setLikeValue( bLikeOn );
         }
 
-        // An empty count is shown as 0. m_strLikeCount still keeps "" in that case.
+        // An empty count is shown as 0. m_strLikeCount keeps "0" in that case.
         if (strLikeCount.contentEquals("") || strLikeCount.contentEquals("0"))
         {
             m_txtLike.setText("좋아요 0");
