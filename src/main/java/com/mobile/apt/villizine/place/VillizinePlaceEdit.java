@@ -131,6 +131,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 
 	private int nChipSize = 0;
 	private int nSearchChipSize = 0;
+	private String m_strPendingAdditional = "";		// 추가 항목 목록 수신 전 받은 추가정보
 
 	Handler m_handlerChip = new Handler() {
 		@Override
@@ -179,6 +180,11 @@ public class VillizinePlaceEdit extends BaseActivity {
 						} while ( nIndex < (arrData.size() - 1) );
 
 						setChipSetting();
+						if ( ! m_strPendingAdditional.contentEquals("") ) {
+							String strPending = m_strPendingAdditional;
+							m_strPendingAdditional = "";
+							setAdditionalChips(strPending);
+						}
 					}
 				}
 			} else {
@@ -441,6 +447,11 @@ public class VillizinePlaceEdit extends BaseActivity {
 				public void onClick(View view) {
 					if(nChipSize < Integer.parseInt(chip.getTag().toString())) {
 						m_chipGroupAdditional.removeView(chip);
+						for(int i = 0; i < arrChipItem.size(); i++){
+							if(String.valueOf(Integer.parseInt(chip.getTag().toString()) - 1).contentEquals(arrChipItem.get(i).getChipId())){
+								arrChipItem.get(i).setChipChecked(false);
+							}
+						}
 					} else {
 						boolean mChecked = !arrChipItem.get(Integer.parseInt(chip.getTag().toString()) -1).getChipChecked();
 						arrChipItem.get(Integer.parseInt(chip.getTag().toString()) -1).setChipChecked(mChecked);
@@ -695,30 +706,11 @@ public class VillizinePlaceEdit extends BaseActivity {
 		}
 
 		if(! strPlaceAdditional.contentEquals("") && strPlaceAdditional != null) {
-			String arrTempAdditional[] = strPlaceAdditional.split(",");
-
-			for(int i = 0; i < arrTempAdditional.length; i++){
-				boolean bExist = false; // 기존 아이템 유무
-
-				for(VillizinePlaceRowItem item : arrChipItem){
-					if(item.getChipName().equals(arrTempAdditional[i])){
-						bExist = true;
-						for(int j = 0; j < arrChipItem.size(); j++){
-							if(arrChipItem.get(j).getChipName().contentEquals(arrTempAdditional[i].trim())){
-								arrChipItem.get(j).setChipChecked(true);
-								updateChipAppearance(chipList.get(j), true);
-							}
-						}
-						break;
-					}
-				}
-
-				if(!bExist){
-					addchip(arrTempAdditional[i]);
-				}
-
+			if(arrChipItem.size() <= 0) {
+				m_strPendingAdditional = strPlaceAdditional;		// 추가 항목 목록 수신 후 적용
+			} else {
+				setAdditionalChips(strPlaceAdditional);
 			}
-
 		}
 
 		if(!strHashTag.contentEquals("")) {
@@ -807,6 +799,32 @@ public class VillizinePlaceEdit extends BaseActivity {
 					}
 				}
 			});
+		}
+	}
+
+	// 저장된 추가정보 칩 선택 적용
+	private void setAdditionalChips(String strPlaceAdditional) {
+		String arrTempAdditional[] = strPlaceAdditional.split(",");
+
+		for(int i = 0; i < arrTempAdditional.length; i++){
+			boolean bExist = false; // 기존 아이템 유무
+
+			for(VillizinePlaceRowItem item : arrChipItem){
+				if(item.getChipName().equals(arrTempAdditional[i])){
+					bExist = true;
+					for(int j = 0; j < arrChipItem.size(); j++){
+						if(arrChipItem.get(j).getChipName().contentEquals(arrTempAdditional[i].trim())){
+							arrChipItem.get(j).setChipChecked(true);
+							updateChipAppearance(chipList.get(j), true);
+						}
+					}
+					break;
+				}
+			}
+
+			if(!bExist){
+				addchip(arrTempAdditional[i]);
+			}
 		}
 	}
 
