@@ -149,8 +149,9 @@ public class VillizinePlaceListAdapter extends ArrayAdapter<VillizinePlaceRowIte
      			holder.txtLikeCount.setText("0");
      		}
         	 
-        	 // "1" sets the image source, while the other values set the background. A recycled
-        	 // view that once showed "1" keeps its filled image source underneath.
+        	 // "1" sets the image source, while the other values set the background. The image
+        	 // source is cleared first, so a recycled view does not keep an earlier filled image.
+        	 holder.imgvLikeOnoff.setImageDrawable(null);
         	 if (rowItem.getLikeOnOff().contentEquals("1"))
         	 {
         		 holder.imgvLikeOnoff.setImageResource(R.drawable.ic_baseline_favorite_24);
