@@ -48,7 +48,7 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
     /**
      * Activity that lists places page by page, LIMITCNT rows per request, and links each row to
      * its detail and ad screens. m_bLockListView is true while a request is in flight, so
-     * scrolling or refreshing cannot start a second one.
+     * scrolling cannot start a second one.
      */
     private static final String TAG = "VillizinePlace";
     public static final int NEWPOST = 3;
@@ -69,6 +69,7 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
      */
     private String m_strLastListitemPlaceId = "";
     private boolean m_bLockListView;
+    private int m_nRequestSeq = 0;
     private boolean m_bLockScroll;
     private boolean m_bAllDisplayMode = false;
     private String m_strServiceURL = "";
@@ -211,6 +212,7 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
                 // Pull-to-refresh discards the loaded rows and the cursor, so the first page is
                 // fetched again from scratch.
                 m_Rowitem.clear();
+                m_Adapter.notifyDataSetChanged();
                 m_strLastListitemPlaceId = "";
                 refreshActivity();
             }
@@ -251,7 +253,7 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
 
     /**
      * Looks up the row whose id matches in order to pass its name and address on. If several rows
-     * match, the last one wins. If none match, strIndex stays empty and parseInt throws.
+     * match, the last one wins. If none match, nothing is opened.
      */
     public void goPlaceAd(String strPlaceId){
         String strIndex = "";
@@ -259,6 +261,9 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
             if(m_Rowitem.get(i).getPlaceId().contentEquals(strPlaceId)) {
                 strIndex = String.valueOf(i);
             }
+        }
+        if(strIndex.contentEquals("")) {
+            return;
         }
         villizinePlaceAd.setPlaceName(m_Rowitem.get(Integer.parseInt(strIndex)).getPlaceName());
         Intent i = new Intent(m_context, VillizinePlaceAdList.class);
@@ -277,13 +282,14 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
     }
 
     /**
-     * Sends one page request in the background. If a request is already pending, it returns
-     * without doing anything. If the user is not logged in, it offers the login screen and sends
+     * Sends one page request in the background. If a next-page request would overlap a
+     * pending one, it returns without doing anything. If the user is not logged in, it offers the login screen and sends
      * nothing.
      */
     private void SelectPlaceList() {
 
-        if(m_bLockListView) {
+        // A first-page request (empty cursor) replaces one in flight, whose reply is then ignored.
+        if(m_bLockListView && !m_strLastListitemPlaceId.contentEquals("")) {
             return;
         }
         if (!g_App.isLogin()){
@@ -312,7 +318,12 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
         m_bLockListView = true;
         g_App.getCurRequestAptCode();
 
-        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handler);
+        final int nSeq = ++m_nRequestSeq;
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, new Handler() {
+            public void handleMessage(Message msg) {
+                if (nSeq == m_nRequestSeq) m_handler.handleMessage(msg);
+            }
+        });
         thread.setStrPostURL(m_strServiceURL);
         thread.setBuffer("SID", "select_place_managerlist");
         if(m_strLastListitemPlaceId != null) {
@@ -434,6 +445,8 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
 
                                         // 마지막 데이터 갱신
                                         m_strLastListitemPlaceId = strLastListitemNickname;
+                                        m_PullToRefreshListView.setVisibility(View.VISIBLE);
+                                        m_imvEmpty.setVisibility(View.GONE);
                                         // 어댑터 새롭게 갱신
                                         m_Adapter.notifyDataSetChanged();
                                     }
