@@ -80,11 +80,14 @@ public class VillizinePlaceOwnerCouponAdapter extends ArrayAdapter<VillizineCoup
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Fields are only overwritten when non-empty, so an empty value keeps the text a reused
-		// row displayed before.
+		// Empty values clear the field, so a reused row does not keep the text it displayed
+		// before.
 		if(!rowItem.getDescription().contentEquals("")) 
 		{
 			holder.txtCouponComment.setText(rowItem.getDescription());
+		}else
+		{
+			holder.txtCouponComment.setText("");
 		}
 		if(rowItem.getCouponCondition().contentEquals(""))
 		{
@@ -94,13 +97,13 @@ public class VillizinePlaceOwnerCouponAdapter extends ArrayAdapter<VillizineCoup
 			holder.txtCouponCondition.setVisibility(View.VISIBLE);
 			holder.txtCouponCondition.setText(rowItem.getCouponCondition());
 		}
+		holder.txtCouponDate.setText("");
 		if(!rowItem.getExpirationDate().contentEquals("")  && !rowItem.getStartDate().contentEquals(""))
 		{
 			// Both dates must be at least 8 characters, or substring throws; only their first 8
 			// characters are joined into one 16-character string for the formatter.
 			String Date = DateUtility.getEasyYYYYMMDDYYYYMMDD(rowItem.getStartDate().substring(0, 8) + rowItem.getExpirationDate().substring(0, 8)); 
-			// An empty result from the formatter leaves whatever date text the recycled row
-			// already shows.
+			// An empty result from the formatter leaves the date text cleared.
 			if(!Date.contentEquals(""))
 				holder.txtCouponDate.setText(Date);
 					
@@ -108,10 +111,16 @@ public class VillizinePlaceOwnerCouponAdapter extends ArrayAdapter<VillizineCoup
 		if(!rowItem.getDownLoad().contentEquals(""))
 		{
 			holder.txtCouponDownLoad.setText(rowItem.getDownLoad()+"건");
+		}else
+		{
+			holder.txtCouponDownLoad.setText("");
 		}
 		if(!rowItem.getUsed().contentEquals(""))
 		{
 			holder.txtCouponUsed.setText(rowItem.getUsed()+"건");
+		}else
+		{
+			holder.txtCouponUsed.setText("");
 		}
 		//삭제 상태 
 		if(rowItem.getCouponState().contentEquals("1"))
