@@ -103,7 +103,9 @@ public class VillizinePlaceSearch extends BaseActivity implements AbsListView.On
     private CheckBox m_chbCoupon = null;
     private Boolean m_bCoupon = false;
 
-    private Boolean m_bFirst = true;
+    private Boolean m_bFirst = false;
+
+    private int m_nRequestSeq = 0;
 
     /*search item*/
     private EditText m_edtPlaceSearch;
@@ -715,12 +717,15 @@ public class VillizinePlaceSearch extends BaseActivity implements AbsListView.On
     };
 
     private void addListItems() {
+        m_Adapter.notifyDataSetChanged();
         /*스크롤 안되도록 비활성*/
-        if (m_bLockListView) return;
+        // A fresh query (empty last id) goes ahead even while a request is in flight; the older
+        // response is then ignored.
+        if (m_bLockListView && m_strLastListitemPostId != null
+                && !m_strLastListitemPostId.contentEquals("")) return;
 
-        // The very first call is swallowed. Because m_handler also sets m_bFirst false after a
-        // successful page, this gate only matters before any data has arrived, e.g. the onResume
-        // call that follows onInit.
+        // Calls are swallowed while m_bFirst is set. It starts false, and m_handler also sets it
+        // false after a successful page.
         if (m_bFirst) {
             m_bFirst = false;
             return;
@@ -739,7 +744,11 @@ public class VillizinePlaceSearch extends BaseActivity implements AbsListView.On
         ly_progress.setVisibility(View.VISIBLE);
         m_progresss.setVisibility(View.VISIBLE);
 
-        HttpEncryptCommThread placeHttpThread = new HttpEncryptCommThread(this, m_handler);
+        final int nSeq = ++m_nRequestSeq;
+        HttpEncryptCommThread placeHttpThread = new HttpEncryptCommThread(this, new Handler(msg -> {
+            if (nSeq == m_nRequestSeq) m_handler.handleMessage(msg);
+            return true;
+        }));
         placeHttpThread.setStrPostURL(m_strServiceURL);
         placeHttpThread.setBuffer("SID", "select_place");
         placeHttpThread.setBuffer("AptCode", g_App.getCurRequestAptCode());
