@@ -171,8 +171,10 @@ public class PlumbingCareBaseView extends BaseAppCompatActivity {
     }
 
     private void initViewModel(){
+        boolean bObserve = m_viewModelHit == null;
         m_viewModelHit = new ViewModelProvider(this).get(CommonPartnerHitViewModel.class);
 
+        if (bObserve)
         m_viewModelHit.getErrMsgLiveData().observe(this, (errMsg) -> {
             // Every result, error or count, ends the service indicator started in getHitCount.
             endService();
@@ -190,6 +192,7 @@ public class PlumbingCareBaseView extends BaseAppCompatActivity {
             }
         });
 
+        if (bObserve)
         m_viewModelHit.getLvdHitCount().observe(this, (count) -> {
             endService();
             Log.d("TAG_VM", count);
@@ -243,6 +246,9 @@ public class PlumbingCareBaseView extends BaseAppCompatActivity {
 
 
     private void initFragment(){
+        if (m_fragmentPagerAdapter != null)
+            return;
+
         m_fragmentPagerAdapter = new PefamFragmentPagerAdapter(getSupportFragmentManager());
         // Pages are indexed in this add order. The A00–A02 codes, getItem() lookups and initTab
         // titles all rely on it.
@@ -318,8 +324,8 @@ public class PlumbingCareBaseView extends BaseAppCompatActivity {
         }
 
         switch (requestCode) {
-            // Request code 0 runs onInit again. That rebuilds the adapter, registers the LiveData
-            // observers again and may record another hit.
+            // Request code 0 runs onInit again. The adapter and LiveData observers are kept, but it
+            // may record another hit.
             case 0: {
                 Log.d("TAG_VM", " not logged in splash");
                 m_bSplashActivity = false;
