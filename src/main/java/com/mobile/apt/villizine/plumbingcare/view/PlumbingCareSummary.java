@@ -338,8 +338,9 @@ public class PlumbingCareSummary extends BaseAppCompatActivity
 
         m_sbtnRequest.setLabel("상담 신청하기");
         m_sbtnRequest.setOnClickListener(m_onClickListener);
-        // The button starts enabled. Later validation can switch it to NOT_ACTIVATED.
-        m_sbtnRequest.setState(STATE.ACTIVATED);
+        // The button starts enabled unless the name is missing. Later validation can switch it to NOT_ACTIVATED.
+        if(m_setName.getCurrentState() == STATE.VALID)
+            m_sbtnRequest.setState(STATE.ACTIVATED);
 
         m_txtvTerms.setOnClickListener(m_onClickListener);
         // The underline flag is OR-ed into the existing flags so other paint flags are kept.
