@@ -100,6 +100,7 @@ public class ReclHitCount extends BaseAppCompatActivity implements AbsListView.O
         m_viewModel = new ViewModelProvider(this).get(ReclHitCountViewModel.class);
         m_viewModel.getErrMsgLiveData().observe(this, errMsg -> {
             endService();
+            m_pullToRefreshListView.stopRefreshing();
 
             switch (errMsg.getResult())
             {
@@ -119,9 +120,9 @@ public class ReclHitCount extends BaseAppCompatActivity implements AbsListView.O
             m_txtvServicePageHitCount.setText(result.get(0) + "건");
             m_txtvTryHitCount.setText(result.get(1) + "건");
             // Both entries must parse as ints, or NumberFormatException is thrown. Only views and
-            // attempts are stored, and the completed count is added when history arrives.
+            // attempts are stored; the shown total adds the completed count last received.
             m_nTotalHitCount = Integer.parseInt(result.get(0)) + Integer.parseInt(result.get(1));
-            m_txtvTotalHitCount.setText(m_nTotalHitCount + "건");
+            m_txtvTotalHitCount.setText(m_nTotalHitCount + m_nCompleteCount + "건");
         });
 
         m_viewModel.getLvdGetHistory().observe(this, result -> {
