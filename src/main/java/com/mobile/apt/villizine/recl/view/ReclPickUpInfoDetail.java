@@ -500,7 +500,7 @@ public class ReclPickUpInfoDetail extends BaseAppCompatActivity {
             m_txtvPickUpAt.setText("20" + ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getPickUpAt()));
 
 
-            m_statusList.add(new VillizineSeekBarInfo("", "취소", m_mapStatusImageActivated.get("신청 완료"), ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getPickUpRegisteredAt())));
+            m_statusList.add(new VillizineSeekBarInfo("", "신청 완료", m_mapStatusImageActivated.get("신청 완료"), ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getPickUpRegisteredAt())));
             m_statusList.add(new VillizineSeekBarInfo("", "픽업일 확정", m_mapStatusImageActivated.get("픽업일 확정"), ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getPickUpAt())));
             m_statusList.add(new VillizineSeekBarInfo("", "픽업 완료", m_mapStatusImageActivated.get("픽업 완료"), ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getArrivedAt())));
             m_statusList.add(new VillizineSeekBarInfo("", "검수 완료", m_mapStatusImageActivated.get("검수 완료"), ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getExaminationAt())));
@@ -510,7 +510,7 @@ public class ReclPickUpInfoDetail extends BaseAppCompatActivity {
             // The review button is made visible only in the deposit-complete branch. Its text and
             // clickability depend on the reviewed flag.
             m_btnWriteReview.setVisibility(View.VISIBLE);
-            if (pickUpInfo.getReviewed() == 0) {
+            if (pickUpInfo.getReviewed() != 0) {
                 m_btnWriteReview.setText("후기 등록 완료");
                 m_btnWriteReview.setClickable(false);
             } else {
