@@ -128,6 +128,10 @@ public class ReclPickUpInfoList extends BaseAppCompatActivity implements AbsList
             m_pullToRefreshListView.stopRefreshing();
 
             if(m_adapter == null)   return;
+            if(!m_viewModel.isCurrent()) {
+                endService();
+                return;
+            }
             // An empty list swaps the list view for the empty notice and does not touch the
             // adapter, so rows from the last list stay in it while hidden.
             if(list.size() == 0){
@@ -146,10 +150,14 @@ public class ReclPickUpInfoList extends BaseAppCompatActivity implements AbsList
         // 지난 수거 리스트 받기 livedata
         m_viewModel.getLvdReclPickUpInfoList_Past().observe(this,list -> {
             // Same handling as the in-progress observer, for the past list; whichever list arrives
-            // last fills the shared adapter.
+            // last fills the shared adapter while the past tab is selected.
             m_pullToRefreshListView.stopRefreshing();
 
             if(m_adapter == null)   return;
+            if(m_viewModel.isCurrent()) {
+                endService();
+                return;
+            }
             if(list.size() == 0){
                 m_containerEmptyNotice.setVisibility(View.VISIBLE);
                 m_pullToRefreshListView.setVisibility(View.GONE);
@@ -163,9 +171,12 @@ public class ReclPickUpInfoList extends BaseAppCompatActivity implements AbsList
             endService();
         });
 
-        // The view model keeps the selected tab across recreation, so the first load asks for the
-        // list that tab shows, not always the in-progress one.
-        getPickUpInfoList(m_viewModel.isCurrent()); // 현재 탭이 지난 수거 탭일때 대응
+        // The view model keeps the selected tab across recreation, so that tab is selected again
+        // and the first load asks for the list that tab shows, not always the in-progress one.
+        if(m_viewModel.isCurrent())
+            getPickUpInfoList(true);
+        else
+            m_tabLayout.getTabAt(1).select(); // 현재 탭이 지난 수거 탭일때 대응
 
     }
 
