@@ -60,6 +60,9 @@ public class ReclIntroduction extends Fragment {
         m_strServerUrl = strServerUrl;
     }
 
+    public ReclIntroduction() {
+    }
+
     public static ReclIntroduction newInstance () {
         ReclIntroduction fragment = new ReclIntroduction(m_strServerUrl);
         Bundle args = new Bundle();
