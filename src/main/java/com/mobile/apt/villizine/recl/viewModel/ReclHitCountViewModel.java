@@ -40,9 +40,8 @@ public class ReclHitCountViewModel extends CommonViewModel {
             Result result = ServerDataManager.validateData(bundle);
 
             if ( result != Result.SUCCESS ) {
-                // On failure, the DATA list is still expected to be present; if it is null,
-                // toString throws.
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                // On failure, the DATA list may be absent; a null list is reported as "null".
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> listData = bundle.getStringArrayList("DATA");
                 // The server must return exactly one row, holding three space-separated counts
