@@ -30,10 +30,12 @@ public class ReclPickUpInfoListViewModel extends CommonViewModel {
     private LiveData<List<ReclPickUpInfo>> lvdReclPickUpInfoList_Past = _lvdReclPickUpInfoList_Past;
 
     /**
-     * This records which list the next response belongs to. Only one request should be outstanding
-     * at a time, since a later call changes the target for an earlier response.
+     * This records which list was requested most recently.
      */
     private boolean isCurrent = true;
+
+    /** Which list the response being handled belongs to, set per request before handling. */
+    private boolean responseIsCurrent = true;
 
     public LiveData<List<ReclPickUpInfo>> getLvdReclPickUpInfoList_Current() {
         return lvdReclPickUpInfoList_Current;
@@ -78,9 +80,8 @@ public class ReclPickUpInfoListViewModel extends CommonViewModel {
                 if ( listPickUpInfo == null ) updateErrMsgLvd(Result.ERROR_PARSING, "PARSING ERR");
                 else {
 
-                    // The response goes to whichever list matches the isCurrent value of the most
-                    // recent request, not necessarily the request that produced it.
-                    if( isCurrent) _lvdReclPickUpInfoList_Current.postValue(listPickUpInfo);
+                    // The response goes to the list of the request that produced it.
+                    if( responseIsCurrent) _lvdReclPickUpInfoList_Current.postValue(listPickUpInfo);
                     else _lvdReclPickUpInfoList_Past.postValue(listPickUpInfo);
                 }
 
@@ -95,7 +96,16 @@ public class ReclPickUpInfoListViewModel extends CommonViewModel {
         // The server receives the flag as "1" for current and "0" for past.
         int iIsCurrent = isCurrent ? 1 : 0;
 
-        NoSubordinateHttpEncryptCommThread m_newThread = new NoSubordinateHttpEncryptCommThread(m_handler);
+        final boolean requestIsCurrent = isCurrent;
+        Handler requestHandler = new Handler(m_handler.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                responseIsCurrent = requestIsCurrent;
+                m_handler.handleMessage(msg);
+            }
+        };
+
+        NoSubordinateHttpEncryptCommThread m_newThread = new NoSubordinateHttpEncryptCommThread(requestHandler);
 
         Log.d("TAG_VM", strPhoneNumber);
         updateCurrentSID("select_pickuplist");
