@@ -764,6 +764,9 @@ public class VillizineSetting extends BaseActivity {
 				String strPushPetCare = pushInfo.get(11);
 				setCheck(PUSH_PETCARE, !strPushPetCare.contentEquals("0"));
 
+				// A shorter reply (12 entries is the minimum above) stops here, with its first 12 applied.
+				if (pushInfo.size() < 23) return;
+
 				//세탁물수거
 				String strPushLaundry = pushInfo.get(12);
 				// PUSH_VZ_LAUNDRY has the same value "41" as PUSH_LAUNDRY, and both address the
