@@ -348,7 +348,7 @@ public class VillizineSettingInfoLayout extends LinearLayout
             });
             // The list is filled only for items that were not skipped, so it lines up with radio
             // item indices only when no item is skipped.
-            m_arrRadioButton.add(i, rdb);
+            m_arrRadioButton.add(rdb);
 
             m_radiogroup.setGravity(Gravity.CENTER_VERTICAL);
             m_radiogroup.addView(rdb);
@@ -456,7 +456,7 @@ public class VillizineSettingInfoLayout extends LinearLayout
                         });
 
                         // Touching outside cancels the sheet, and the cancel listener below rolls
-                        // the switch back. The borderless variant sets no cancel listener.
+                        // the switch back. The borderless variant does the same.
                         dialog.setCanceledOnTouchOutside(true);
                         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
@@ -511,9 +511,8 @@ public class VillizineSettingInfoLayout extends LinearLayout
                     }
                     else
                     {
-                        // Same flow as in makeToggleButtonLayout, but no OnCancelListener is set
-                        // here. Dismissing by outside touch leaves the switch at its new value
-                        // without sending a request.
+                        // Same flow as in makeToggleButtonLayout, including the OnCancelListener
+                        // that rolls the switch back when the sheet is dismissed by outside touch.
                         final BottomSheetDialog dialog = new BottomSheetDialog(m_context);
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet_push_scope, null);
                         dialog.setContentView(view);
@@ -563,6 +562,14 @@ public class VillizineSettingInfoLayout extends LinearLayout
                                 return true;
                             }
                             return false;
+                        });
+                        dialog.setCanceledOnTouchOutside(true);
+                        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialogInterface) {
+                                rollbackData();
+                                dialog.dismiss();
+                            }
                         });
                         dialog.show();
                     }
@@ -635,17 +642,17 @@ public class VillizineSettingInfoLayout extends LinearLayout
         if(m_toggle != null)
         {
             m_toggle.setChecked(isCheck);
+            m_settingInfo.setFirstSetup(false);
         }
         changeSummaryText(isCheck);
     }
 
     public void setSelectRadioByCode(String strCode)
     {
-        for(int i = 0; i < m_settingInfo.getRadioItemCount(); i++)
+        for(int i = 0; i < m_arrRadioButton.size(); i++)
         {
-            // Lookup is by index i, while makeRadioButtonLayout skips items with an empty code or
-            // comment. Skipped items shift the indices, and the list can end up shorter than
-            // getRadioItemCount().
+            // The list holds only the buttons made; items skipped in makeRadioButtonLayout have
+            // none, so the loop runs over the list, not getRadioItemCount().
             RadioButton rdb = m_arrRadioButton.get(i);
             if(rdb == null)
             {
@@ -814,8 +821,7 @@ public class VillizineSettingInfoLayout extends LinearLayout
             return;
         }
 
-        // PushState is "0" or "1" for kinds 2 and 7, and the selected code for kind 6. Kind 9 is
-        // not listed here, so its toggle sends an empty PushState.
+        // PushState is "0" or "1" for kinds 2, 7 and 9, and the selected code for kind 6.
         String strPushState = "";
         if(m_settingInfo.getSettingKind() == 2)
         {
@@ -832,7 +838,7 @@ public class VillizineSettingInfoLayout extends LinearLayout
         {
             strPushState = m_settingInfo.getRadioSelectedCode();
         }
-        else if(m_settingInfo.getSettingKind() == 7)
+        else if(m_settingInfo.getSettingKind() == 7 || m_settingInfo.getSettingKind() == 9)
         {
             if(!m_settingInfo.getCheck())
             {
@@ -1008,7 +1014,7 @@ public class VillizineSettingInfoLayout extends LinearLayout
             // returns to the last code set that way, not to the one just clicked.
             setSelectRadioByCode(m_strTempRadioSelectedCode);
         }
-        else if(m_settingInfo.getSettingKind() == 7)
+        else if(m_settingInfo.getSettingKind() == 7 || m_settingInfo.getSettingKind() == 9)
         {
             // Set before setCheck so the toggle's listener treats the flip back as a rollback.
             // Without it, restoring the old value would call updateData or open the scope sheet
