@@ -282,6 +282,7 @@ public class ShoppingMallHitCount extends BaseActivity {
         // The list is cleared before the request, so when the reply fails or has no rows the
         // adapter's list stays empty until the next refresh.
         m_RowItem.clear();
+        m_Adapter.notifyDataSetChanged();
 
         HttpEncryptCommThread thread;
         String strUrl = g_App.getWAS_ROOT() + "apt_shoppingmall.jsp";
