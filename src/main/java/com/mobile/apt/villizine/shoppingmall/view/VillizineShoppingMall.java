@@ -383,7 +383,7 @@ public class VillizineShoppingMall extends BaseActivity {
         m_WebView = (WebView)findViewById(R.id.webview);
 
         m_WebSettings = m_WebView.getSettings();
-        m_WebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        m_WebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         m_WebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         m_WebViewOrderList = (WebView)findViewById(R.id.webview_orderlist);
@@ -877,7 +877,7 @@ public class VillizineShoppingMall extends BaseActivity {
                 m_bAppLogin = true;
                 m_bLogion = false;
                 result.confirm();
-            }else if(m_bLogion && m_bAppLogin){
+            }else if(m_bLogion && m_bAppLogin && url.contains("member/login?nonMember=1")){
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(m_context , R.style.custom_alert);
                 alertBuilder.setMessage("주문 내역이 없습니다.");
                 alertBuilder.setCancelable(false);
