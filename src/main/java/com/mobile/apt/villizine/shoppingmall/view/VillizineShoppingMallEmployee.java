@@ -235,8 +235,8 @@ public class VillizineShoppingMallEmployee extends BaseActivity {
         // Web
         m_WebView = (WebView) findViewById(R.id.webview);
         m_WebSettings = m_WebView.getSettings();
-        // Lets an HTTPS page load HTTP resources.
-        m_WebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Keeps an HTTPS page from loading HTTP resources.
+        m_WebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         // for NoCacheUrl
         m_WebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
