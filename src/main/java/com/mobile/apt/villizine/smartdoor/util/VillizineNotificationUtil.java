@@ -179,7 +179,7 @@ public class VillizineNotificationUtil {
 				NotificationChannel notificationChannel = null;
 				// Separate channel from the scan one so users can mute messages and scan notices
 				// independently.
-				notificationChannel = new NotificationChannel("VILLGATE_NOTI", "빌게이트 알림", NotificationManager.IMPORTANCE_MIN);
+				notificationChannel = new NotificationChannel("VILLGATE_NOTI", "빌게이트 알림", NotificationManager.IMPORTANCE_HIGH);
 				// description
 				notificationChannel.setDescription("빌게이트 안내 메세지를 표시합니다.");
 				// lights
