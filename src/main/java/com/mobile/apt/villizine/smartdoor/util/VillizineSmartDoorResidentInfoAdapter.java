@@ -75,6 +75,7 @@ public class VillizineSmartDoorResidentInfoAdapter extends RecyclerView.Adapter<
         } else {
             // Rows without an image get a bordered placeholder. Bound rows are reused, so a row
             // that later gets a real image keeps this border.
+            Glide.with(m_context).clear(viewHolder.imgvProfileImage);
             viewHolder.imgvProfileImage.setBorderColor(Color.parseColor("#4AAEB2"));
             viewHolder.imgvProfileImage.setBorderWidth(2);
             viewHolder.imgvProfileImage.setBorderOverlay(true);
