@@ -127,12 +127,19 @@ public class VillizineSmartDoorVisitListAdaper extends ArrayAdapter<VillizineSma
                 ArrayList<String> tokens = StringUtility.getTokens(",", strDow, false);
                 if (tokens!=null && tokens.size() > 0) {
 
-                    // Seven or more tokens count as every day; only the all label's text is set,
-                    // and it stays hidden, while the individual day labels keep whatever state the
-                    // recycled row had.
+                    // Seven or more tokens count as every day; only the all label is shown and the
+                    // individual day labels are hidden.
                     if (tokens.size() >= 7) {
-                        holder.txt_all.setVisibility(View.GONE);
+                        holder.txt_all.setVisibility(View.VISIBLE);
                         holder.txt_all.setText(R.string.smartdoor_all);
+                        holder.txt_sun.setVisibility(View.GONE);
+                        holder.txt_mon.setVisibility(View.GONE);
+                        holder.txt_tue.setVisibility(View.GONE);
+                        holder.txt_wed.setVisibility(View.GONE);
+                        holder.txt_thu.setVisibility(View.GONE);
+                        holder.txt_fie.setVisibility(View.GONE);
+                        holder.txt_sat.setVisibility(View.GONE);
+                        holder.txt_oneday.setVisibility(View.GONE);
 
                     } else {
                         // All labels are hidden first so only the days in this row reappear on a
