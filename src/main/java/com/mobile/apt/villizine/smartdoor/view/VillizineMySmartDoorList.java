@@ -272,12 +272,12 @@ public class VillizineMySmartDoorList extends BaseActivity implements AbsListVie
 
 				// REST_COUNT is taken as the rows left including this page. With LIMITCNT 10, a
 				// rest of 25 keeps the footer spinner and allows more paging; a rest of 10 or less
-				// hides it and sets m_bLockScroll so onScroll stops loading. m_bLockScroll is
-				// never cleared again in this class, so a later refresh does not page past the
-				// first batch.
+				// hides it and sets m_bLockScroll so onScroll stops loading. A later response
+				// with more rows left clears m_bLockScroll again.
 				if(m_nRestCount - LIMITCNT >0)
 				{
 					m_ProgressBar.setVisibility(View.VISIBLE);
+					m_bLockScroll = false;
 				}
 				else
 				{
