@@ -207,9 +207,10 @@ public class VillizineSelectAptSimple extends BaseActivity {
 
         m_bLockRequest = true;
         showWaitDialog(true, "", "");
-        // The old results are cleared before the request starts. The adapter is only notified
-        // after a successful parse, so an error leaves the list empty but not yet redrawn.
+        // The old results are cleared and the adapter notified before the request starts, so an
+        // error leaves the list empty.
         m_Rowitem.clear();
+        m_Adapter.notifyDataSetChanged();
         String strPostUrl = g_App.getWAS_ROOT() + "apt_userinfo.jsp";
         HttpEncryptCommThread loginThread = new HttpEncryptCommThread(this, m_handler);
         loginThread.setStrPostURL(strPostUrl);
@@ -442,9 +443,14 @@ public class VillizineSelectAptSimple extends BaseActivity {
         String strLongtude = m_SelectedAptInfo.strLongitude;
 
         // Empty stored coordinates fall back to geocoding the street address. If geocoding fails,
-        // m_dbLatitude and m_dbLongitude keep their previous values and may still be null.
+        // no marker is placed.
         if ("".equals(strLatitude) || "".equals(strLongtude)) {
+            m_dbLatitude = null;
+            m_dbLongitude = null;
             MapAddress();
+            if (m_dbLatitude == null || m_dbLongitude == null) {
+                return;
+            }
             mapPOIItem.setMapPoint(MapPoint.mapPointWithGeoCoord(m_dbLatitude, m_dbLongitude));
             m_mapView.setMapCenterPoint(MapPoint.mapPointWithGeoCoord(m_dbLatitude, m_dbLongitude), true);
         } else {
@@ -537,6 +543,8 @@ public class VillizineSelectAptSimple extends BaseActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            m_lymapViewContainer.setVisibility(View.GONE);
+            m_mapViewContainer.setVisibility(View.GONE);
             // 네트워크 오류
         }
     }
