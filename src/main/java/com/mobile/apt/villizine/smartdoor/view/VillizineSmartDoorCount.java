@@ -162,8 +162,9 @@ public class VillizineSmartDoorCount extends BaseAppCompatActivity implements Ab
           /** 마지막 항목은 하단 총계용이므로 목록에서 분리 */
           Log.d("TAG_VM",listItem.get(0).toString());
           // The last element is always the totals row: it is removed before the list reaches the
-          // adapter, so a one-element response shows only totals and an empty list. This mutates
-          // the observed list itself.
+          // adapter, so a one-element response shows only totals and an empty list. The removal is
+          // made on a copy, so the observed list itself stays whole.
+          listItem = new ArrayList<VillizineSmartDoorCountRowItem>(listItem);
           VillizineSmartDoorCountRowItem totalUserCount = listItem.remove(listItem.size()-1);
 
           m_txtvTotalUserCount.setText("전체 빌게이트 이용 회원수 : " + StringUtility.getNumberPattern(m_context, totalUserCount.getTotalUser()) + "명");
