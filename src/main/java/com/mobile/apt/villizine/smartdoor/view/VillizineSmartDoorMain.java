@@ -454,13 +454,13 @@ public class VillizineSmartDoorMain extends BaseActivity {
 						return;
 					}
 
-					if (null != SmartDoorService.serviceIntent) {
-						if (Build.VERSION.SDK_INT < 26) {
-							// The +2 offset only undoes the API < 26 slider shift; see onResume
-							// for the reverse mapping.
-							progress = progress + 2;
-						}
+					if (Build.VERSION.SDK_INT < 26) {
+						// The +2 offset only undoes the API < 26 slider shift; see onResume
+						// for the reverse mapping.
+						progress = progress + 2;
+					}
 
+					if (null != SmartDoorService.serviceIntent) {
 						SmartDoorService.nScanDistance = progress;
 					}
 
@@ -919,7 +919,7 @@ public class VillizineSmartDoorMain extends BaseActivity {
 			}
 			else
 			{
-				SmartDoorService.nScanDistance = this.seekBarDistance.getProgress();
+				SmartDoorService.nScanDistance = Build.VERSION.SDK_INT < 26 ? this.seekBarDistance.getProgress() + 2 : this.seekBarDistance.getProgress();
 			}
 
 			// The apartment code and the enabled flag are stored before the service starts.
