@@ -558,17 +558,21 @@ public class VillizineSmartDoorPermission extends BaseActivity {
 
     }
     /**
-     * Reposts itself every 500 ms with no stop condition, so the seekbar and time label keep
-     * following whichever video view the fields point at. Each goVideo* call posts one more first
-     * message after 1000 ms.
+     * Reposts itself every 500 ms while the video dialog is showing, so the seekbar and time label
+     * keep following whichever video view the fields point at. Each goVideo* call posts one more
+     * first message after 1000 ms; pending duplicates are dropped so only one chain runs.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage (Message msg) {
             super.handleMessage(msg);
 
+            if (m_dialogVideo == null || !m_dialogVideo.isShowing())
+                return;
+
             // Reschedules before reading the player, so the chain continues even if the updates
             // below throw.
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 500);
             // Progress is in milliseconds, which matches the max set to getDuration() in
             // onPrepared.
@@ -736,6 +740,12 @@ public class VillizineSmartDoorPermission extends BaseActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
         String strTime = simpleDateFormat.format(new Timestamp(millSecond));
         return strTime;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
