@@ -307,10 +307,6 @@ public class VillizineSmartDoorVisitList extends BaseActivity implements  AbsLis
 		if(m_bLockListView == true) {
 			return;
 		}
-		// This lock blocks overlapping requests. The reply handler is where it gets cleared.
-		m_bLockListView = true;
-		showWaitDialog(true, "", "");
-
 		VillizineUserInfo loginUserInfo = g_App.getLoginUserInfo();
 		String strPrivateCode = loginUserInfo.strUserPhoneNumber;
 		if (strPrivateCode == null || strPrivateCode.contentEquals("")){
@@ -321,6 +317,10 @@ public class VillizineSmartDoorVisitList extends BaseActivity implements  AbsLis
 		if (strUserID == null || strUserID.contentEquals("")){
 			return;
 		}
+
+		// This lock blocks overlapping requests. The reply handler is where it gets cleared.
+		m_bLockListView = true;
+		showWaitDialog(true, "", "");
 		
 		String strURL = g_App.getWAS_ROOT() + "apt_smartdoor.jsp";
 		HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handler);
@@ -363,7 +363,9 @@ public class VillizineSmartDoorVisitList extends BaseActivity implements  AbsLis
 		// Fires once the last visible item reaches the end of the list. It is skipped for an empty
 		// list, while a request is running, or after the last page.
 		if(nFirstVisibleItem >= nTotalItemCount - nVisibleItemCount && nTotalItemCount != 0 && m_bLockListView == false && m_bLockScroll == false) {
-			refreshActivity();
+			if(m_bSplashActivity == true) {
+				MySmartDoor();
+			}
 		}
 	}
 }
