@@ -156,7 +156,8 @@ public class SmartDoorFaceCaptureSuccess extends BaseAppCompatActivity {
                             g_App.getLoginUserInfo().strResidentName == null ||
                             arrPhotoFile.isEmpty())
                     {
-                        showErrMsg("일시적인 오류로 인해 데이터를 가져오는데 실패했습니다! 다음 문제가 반복될 경우, 고객센터로 문의주시기 바랍니다.");
+                        m_isLoading = false;
+                        showErrorAlert("일시적인 오류로 인해 데이터를 가져오는데 실패했습니다! 다음 문제가 반복될 경우, 고객센터로 문의주시기 바랍니다.");
                         return;
                     }
 
