@@ -223,6 +223,7 @@ public class SmartDoorFaceRecognitionVisitPass extends BaseAppCompatActivity {
                     finish();
                     break;
                 case R.id.btn_close:
+                case R.id.btn_cancel:
                     closeDialog();
                     break;
                 default:
