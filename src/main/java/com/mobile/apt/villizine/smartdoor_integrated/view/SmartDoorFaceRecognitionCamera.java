@@ -6,7 +6,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Typeface;
+import android.media.ExifInterface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -161,6 +163,24 @@ public class SmartDoorFaceRecognitionCamera extends BaseAppCompatActivity {
         Bitmap bitmap = BitmapFactory.decodeFile(strPath, options);
         if (bitmap == null)
             return null;
+
+        int nDegrees = 0;
+        try {
+            int nOrientation = new ExifInterface(strPath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (nOrientation == ExifInterface.ORIENTATION_ROTATE_90)
+                nDegrees = 90;
+            else if (nOrientation == ExifInterface.ORIENTATION_ROTATE_180)
+                nDegrees = 180;
+            else if (nOrientation == ExifInterface.ORIENTATION_ROTATE_270)
+                nDegrees = 270;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (nDegrees != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(nDegrees);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        }
 
         File file = new File(getCacheDir(), "face_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
