@@ -366,6 +366,11 @@ public class SmartDoorIntegratedMain extends BaseAppCompatActivity
      */
     private void refreshSmartDoorByBluetoothEvent()
     {
+        if (m_viewModel == null)
+        {
+            return;
+        }
+
         if(!m_viewModel.getLocalServiceOnOff(g_App.getLoginUserInfo().strAptCode))
         {
             return;
@@ -450,20 +455,19 @@ public class SmartDoorIntegratedMain extends BaseAppCompatActivity
                         return;
                     }
 
+                    // Below API 26 the bar runs 0..6. Adding 2 turns it into the 2..8 scale
+                    // the service and the stored setting use; progress 3 becomes 5.
+                    if (Build.VERSION.SDK_INT < 26)
+                    {
+                        progress = progress + 2;
+                    }
+
                     if (SmartDoorService.serviceIntent != null)
                     {
-                        // Below API 26 the bar runs 0..6. Adding 2 turns it into the 2..8 scale
-                        // the running service reads; progress 3 becomes 5.
-                        if (Build.VERSION.SDK_INT < 26)
-                        {
-                            progress = progress + 2;
-                        }
-
                         SmartDoorService.nScanDistance = progress;
                     }
 
-                    // The value stored here is progress as it stands at this point, so it carries
-                    // the +2 only when the service was running.
+                    // The value stored here is always on the 2..8 scale.
                     m_viewModel.setOpenDistance(progress);
                 }
 
@@ -1020,8 +1024,8 @@ public class SmartDoorIntegratedMain extends BaseAppCompatActivity
         if (SmartDoorService.serviceIntent == null) // Foreground 서비스 실행중 여부가 null (실행중이 아닐 때)
         {
             // The service takes its starting distance from the bar's current progress. Below API
-            // 26 this is the unshifted 0..6 value.
-            SmartDoorService.nScanDistance = m_seekBarDistance.getProgress();
+            // 26 the 0..6 value is shifted by 2 onto the 2..8 scale.
+            SmartDoorService.nScanDistance = m_seekBarDistance.getProgress() + (Build.VERSION.SDK_INT < 26 ? 2 : 0);
             m_viewModel.setAptCode(g_App.getLoginUserInfo().strAptCode);
             m_viewModel.setLocalServiceOnOff(g_App.getLoginUserInfo().strAptCode, true);
             Intent serviceIntent = new Intent(SmartDoorIntegratedMain.this, SmartDoorService.class);
@@ -1582,7 +1586,7 @@ public class SmartDoorIntegratedMain extends BaseAppCompatActivity
             // 입주민 출입증을 이용할 수 없는 경우
             if (g_App.getLoginUserInfo().strUserLevel.contentEquals("2") && checkAvailableByDate(strStartDate) == NOT_AVAILABLE ||
                     g_App.getLoginUserInfo().strSmartDoorYN.contentEquals("0") && checkAvailableByDate(strStartDate) == NOT_AVAILABLE ||
-                    g_App.getLoginUserInfo().strSmartDoorStartDate.contentEquals("") && checkAvailableByDate(strStartDate) == NOT_AVAILABLE ||
+                    (g_App.getLoginUserInfo().strSmartDoorStartDate == null || g_App.getLoginUserInfo().strSmartDoorStartDate.contentEquals("")) && checkAvailableByDate(strStartDate) == NOT_AVAILABLE ||
                     checkAvailableByDate(strStartDate) == WILL_AVAILABLE)
             {
                 m_clyPass.setVisibility(View.GONE);
