@@ -242,6 +242,7 @@ public class SmartDoorIntegratedVisitPass extends BaseAppCompatActivity {
             do {
                 if (list == null || m_imgvNoItem == null || m_rvList == null) {
                     showErrMsgAlert("데이터를 갱신하는데 실패했습니다! 다음 문제가 반복될 경우, 고객센터로 문의주시기 바랍니다.");
+                    break;
                 }
 
                 if (list.isEmpty()) {
