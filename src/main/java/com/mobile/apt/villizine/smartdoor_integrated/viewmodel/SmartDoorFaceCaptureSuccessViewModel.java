@@ -111,13 +111,23 @@ public class SmartDoorFaceCaptureSuccessViewModel extends CommonViewModel {
 
                     // The body starts with a 4-byte big-endian length, followed by that many UTF-8
                     // bytes. For example 00 00 00 05 means the next 5 bytes are the text. A body
-                    // shorter than 4 bytes throws.
+                    // shorter than 4 bytes is reported as an error.
                     byte[] bytes = response.body().bytes();
+
+                    if (bytes.length < 4) {
+                        updateErrMsgLvd(Result.ERROR_MSG, "얼굴 업로드에 실패했습니다.");
+                        return;
+                    }
 
                     int length = ((bytes[0] & 0xFF) << 24) |
                             ((bytes[1] & 0xFF) << 16) |
                             ((bytes[2] & 0xFF) << 8) |
                             (bytes[3] & 0xFF);
+
+                    if (length < 0) {
+                        updateErrMsgLvd(Result.ERROR_MSG, "얼굴 업로드에 실패했습니다.");
+                        return;
+                    }
 
                     // If the declared length runs past the body, copyOfRange pads the result with
                     // zero bytes instead of failing.
