@@ -323,8 +323,8 @@ public class VillizineStoreListAdpater extends RecyclerView.Adapter<RecyclerView
             // set end status
             if (vh.lyEndStatus != null) {
 
-                // This runs after the date-based check above and can overwrite it: a status other
-                // than "2" hides the overlay even when the row was just marked closed.
+                // This runs after the date-based check above: a status of "2" shows sold-out, and
+                // other statuses hide the overlay unless the row is closed by date.
                 String endStatus = m_arrRowitems.get(position).getEndStatus();
 
                 if (endStatus != null && !endStatus.contentEquals("")) {
@@ -335,7 +335,8 @@ public class VillizineStoreListAdpater extends RecyclerView.Adapter<RecyclerView
                         vh.txtvEndStatus.setVisibility(View.VISIBLE);
                         vh.lyEndStatus.setVisibility(View.VISIBLE);
                     }
-                    else {
+                    else if (!"3".equals(VillizineStoreListRowItem.getStatus(m_arrRowitems.get(position).getStartDate(),
+                            m_arrRowitems.get(position).getEndDate()))) {
 
                         vh.txtvEndStatus.setVisibility(View.GONE);
                         vh.lyEndStatus.setVisibility(View.GONE);
@@ -493,11 +494,13 @@ public class VillizineStoreListAdpater extends RecyclerView.Adapter<RecyclerView
         }
         else {
 
-            // Removes the last data item; on an empty list the index is -1 and remove throws.
-            m_arrRowitems.remove(m_arrRowitems.size() - 1);
-            // After removal the old last index equals the new size, so that is the position
-            // reported as removed.
-            notifyItemRemoved(m_arrRowitems.size());
+            // Removes a trailing null placeholder row, if one is present.
+            if (!m_arrRowitems.isEmpty() && m_arrRowitems.get(m_arrRowitems.size() - 1) == null) {
+                m_arrRowitems.remove(m_arrRowitems.size() - 1);
+                // After removal the old last index equals the new size, so that is the position
+                // reported as removed.
+                notifyItemRemoved(m_arrRowitems.size());
+            }
         }
     }
 
