@@ -249,6 +249,7 @@ public class VillizineStoreListRowItem implements Parcelable, Comparable, Clonea
         parcel.writeString(m_strPrice);
         parcel.writeString(m_strBasicPrice);
         parcel.writeString(m_strShipOption);
+        parcel.writeString(m_strEndStatus);
         parcel.writeString(m_strHitCount);
         // The int goes last, matching the readInt at the end of readFromParcel.
         parcel.writeInt(m_nListviewItemId);
@@ -271,6 +272,7 @@ public class VillizineStoreListRowItem implements Parcelable, Comparable, Clonea
         m_strPrice          = in.readString();
         m_strBasicPrice     = in.readString();
         m_strShipOption     = in.readString();
+        m_strEndStatus      = in.readString();
         m_strHitCount       = in.readString();
         m_nListviewItemId   = in.readInt();
     }
@@ -296,7 +298,7 @@ public class VillizineStoreListRowItem implements Parcelable, Comparable, Clonea
      */
     @Override
     public int compareTo(Object o) { //모델 비교
-        VillizineStoreModel item2 = (VillizineStoreModel)o;
+        VillizineStoreListRowItem item2 = (VillizineStoreListRowItem)o;
 
         if( item2.m_strStoreId.equals(this.m_strStoreId) == true
                 && item2.m_strOpenStatus.equals(this.m_strOpenStatus) == true
