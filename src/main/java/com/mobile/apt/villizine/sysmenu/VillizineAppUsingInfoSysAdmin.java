@@ -164,9 +164,8 @@ public class VillizineAppUsingInfoSysAdmin extends BaseActivity	{
 
 	@Override
 	protected void onResume()	{
-		// Every resume re-queries with the app-install sort regardless of what the spinner
-		// currently shows.
-		searchAppUsingAptInfoList(SORT_APP_DOWNLOAD_COUNT);
+		// Every resume re-queries with the sort the spinner currently shows.
+		searchAppUsingAptInfoList(m_spinnerSortingKind != null ? m_spinnerSortingKind.getSelectedItemPosition() : SORT_APP_DOWNLOAD_COUNT);
 		super.onResume();
 	}
 
