@@ -59,10 +59,12 @@ public class VillizineAppUsingInfoSysAdminAdapter extends ArrayAdapter<Villizine
 		{
 			holder.txtvAptCode.setText(item.strAptCode);
 			holder.txtvAptName.setText(item.strAptName);
-			// The household count is only set when present; otherwise a recycled view shows an
-			// older value.
+			// The household count is only set when present; otherwise it is cleared so a recycled
+			// view does not show an older value.
 			if(item.strHoCount != null && !item.strHoCount.contentEquals(""))
 				holder.txtvHoCount.setText(StringUtility.getNumberInsertComma(item.strHoCount));
+			else
+				holder.txtvHoCount.setText("");
 			holder.txtvAppCount.setText(StringUtility.getNumberInsertComma(item.strAppCount));
 			holder.txtvResidentCount.setText(StringUtility.getNumberInsertComma(item.strResidentCount));
 			// The server date is expected as yyyyMMddHHmmss, e.g. 20240131093000 shows as
