@@ -229,6 +229,7 @@ public class VillizineSYSNoticeList extends BaseActivity
 					{
 						m_ExpandableListView.expandGroup(i);
 						m_ExpandableListView.setSelectedGroup(i);
+						m_strMainClickPostId = "";
 
 						break;
 					}
