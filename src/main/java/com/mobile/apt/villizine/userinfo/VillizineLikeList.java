@@ -309,6 +309,7 @@ public class VillizineLikeList extends BaseActivity {
         // Old rows are cleared before the request, so the list stays empty until the reply arrives
         // and again if the request fails.
         m_Rowitem.clear();
+        m_Adapter.notifyDataSetChanged();
         m_bLockListView = true;
 
         showWaitDialog(true, "", "");
