@@ -171,14 +171,12 @@ public class VillizineLikeListAdapter extends ArrayAdapter<VillizineLikeListRowI
 
         if(holder.txtvSubject != null) {
             String strTemp = item.getSubject();
-            // An empty subject or contents leaves the recycled row's previous text in place.
-            if(strTemp != null && !strTemp.contentEquals(""))
-                holder.txtvSubject.setText(strTemp);
+            // An empty subject or contents clears the recycled row's previous text.
+            holder.txtvSubject.setText(strTemp != null ? strTemp : "");
         }
         if(holder.txtvContents != null) {
             String strTemp = item.getContents();
-            if(strTemp != null && !strTemp.contentEquals(""))
-                holder.txtvContents.setText(strTemp);
+            holder.txtvContents.setText(strTemp != null ? strTemp : "");
         }
 
         return convertView;
