@@ -240,10 +240,10 @@ public class VillizineResidentInfo extends BaseActivity {
                 strUserCellPhone=lstArray.get(pos+6);
 
                 // 휴대폰 번호 가운데 자리 가림
-                if (strUserCellPhone.contentEquals("") == false) {
-                    // Keeps characters 0-2 and 7-10. For example, "01012345678" becomes
-                    // "010-****-5678". A non-empty number shorter than 11 characters throws here.
-                    strUserCellPhone=strUserCellPhone.substring(0,3)+"-****-"+strUserCellPhone.substring(7, 11);
+                if (strUserCellPhone.length() >= 7) {
+                    // Keeps the first 3 and the last 4 characters. For example, "01012345678" becomes
+                    // "010-****-5678". A number shorter than 7 characters is shown as it is.
+                    strUserCellPhone=strUserCellPhone.substring(0,3)+"-****-"+strUserCellPhone.substring(strUserCellPhone.length()-4);
                 }
 
                 strUserNickName=lstArray.get(pos+7);
