@@ -129,6 +129,7 @@ public class VillizineResidentInfoAdapter extends RecyclerView.Adapter<RecyclerV
         }
         else
         {
+            Glide.with(m_context).clear(((ViewHolder)holder).imgvProfileImage);
             ((ViewHolder)holder).imgvProfileImage.setBorderColor(Color.parseColor("#" + "4AAEB2"));
             ((ViewHolder)holder).imgvProfileImage.setBorderWidth(2);
             ((ViewHolder)holder).imgvProfileImage.setBorderOverlay(true);
