@@ -244,6 +244,8 @@ public class VillizineUserCertification  extends BaseActivity
         {
             super.handleMessage(msg);
 
+            endService();  //프로세스바 닫음
+
             final Bundle bundle = msg.getData();
             if(bundle == null)
             {
