@@ -277,6 +277,7 @@ public class VillizineUserInfoSearchList extends BaseActivity {
             // A non-numeric count throws NumberFormatException here.
             int nRow = Integer.parseInt(strRow);
             if(nRow <= 0) {
+                ListViewReset();
                 showToast("검색된 회원정보가 없어요. 다시 입력해주세요.");
 
                 m_editSearch.requestFocus();
