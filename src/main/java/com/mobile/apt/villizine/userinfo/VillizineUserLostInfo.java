@@ -324,7 +324,7 @@ public class VillizineUserLostInfo extends BaseActivity
 					return;
 				}
 				
-				if( null == strResultCell && Integer.parseInt(strResultCell) < 0 )
+				if( null != strResultCell && Integer.parseInt(strResultCell) < 0 )
 				{
 					showToast("임시 비밀번호 발급에 실패하였습니다. 다시 시도해주세요.");
 					return;
