@@ -278,11 +278,11 @@ public class VillizineUserProfile extends BaseActivity {
 		String strUserLevel = g_App.getLoginUserInfo().strUserLevel;
 		if (strUserLevel != null && strUserLevel.contentEquals("2")) {
 			m_imgvUserLevel.setBackgroundResource(R.drawable.icon_userlevel_normal);
-		} else if (g_App.getLoginUserInfo().strUserLevel.contentEquals("5")) {
+		} else if (strUserLevel != null && strUserLevel.contentEquals("5")) {
 			m_imgvUserLevel.setBackgroundResource(R.drawable.icon_userlevel_manager);
-		} else if (g_App.getLoginUserInfo().strUserLevel.contentEquals("3") || g_App.getLoginUserInfo().strUserLevel.contentEquals("4")) {
+		} else if (strUserLevel != null && (strUserLevel.contentEquals("3") || strUserLevel.contentEquals("4"))) {
 			m_imgvUserLevel.setBackgroundResource(R.drawable.icon_userlevel_resident);
-		} else if (g_App.getLoginUserInfo().strUserLevel.contentEquals("6")) {
+		} else if (strUserLevel != null && strUserLevel.contentEquals("6")) {
 			m_imgvUserLevel.setBackgroundResource(R.drawable.icon_userlevel_admin);
 		}
 		
