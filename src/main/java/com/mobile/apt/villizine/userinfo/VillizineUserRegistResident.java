@@ -64,7 +64,7 @@ public class VillizineUserRegistResident extends BaseActivity {
 	    }
 	    // -1 means nothing was restored. A missing intent extra gives mode 0, which shows the skip
 	    // button and the "previous" label.
-	    m_nActivityMode = (savedInstanceState == null) ? -1 : (Integer) savedInstanceState.getSerializable("ACTIVITYMODE");
+	    m_nActivityMode = (savedInstanceState == null) ? -1 : savedInstanceState.getInt("ACTIVITYMODE", -1);
 	    if (m_nActivityMode < 0) 
 	    {
 			Bundle extras = getIntent().getExtras();
