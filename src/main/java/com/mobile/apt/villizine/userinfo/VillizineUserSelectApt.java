@@ -140,6 +140,8 @@ public class VillizineUserSelectApt extends BaseAppCompatActivity {
 				if (m_SelectedAptInfo == null || m_SelectedAptInfo.strAptName == null || m_SelectedAptInfo.strAptName.contentEquals("")) {
 					showToast("아파트를 먼저 선택해주세요.");
 					return;
+				} else if (m_nActivityMode == MODE_ADDACCOUNT || m_nActivityMode == MODE_JUST_SET_CURRENT_APTCODE) {
+					selectAptCode();
 				} else {
 					final VillizineDialog villizineDialog = new VillizineDialog(m_context, "아파트 등록", "나의 아파트를 " + m_SelectedAptInfo.strAptName + "로 등록하시겠어요?");
 					villizineDialog.setOnOKClickListener(new DialogInterface.OnClickListener() {
@@ -457,7 +459,7 @@ public class VillizineUserSelectApt extends BaseAppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		// Saved state wins over intent extras. -1 means no saved mode, so the extras are read,
 		// falling back to step-by-step when there are none.
-		m_nActivityMode = (savedInstanceState == null) ? -1 : (Integer) savedInstanceState.getSerializable("ACTIVITYMODE");
+		m_nActivityMode = (savedInstanceState == null || savedInstanceState.getSerializable("ACTIVITYMODE") == null) ? -1 : (Integer) savedInstanceState.getSerializable("ACTIVITYMODE");
 		if (m_nActivityMode < 0) {
 			Bundle extras = getIntent().getExtras();
 			m_nActivityMode = extras != null? extras.getInt("ACTIVITYMODE") : MODE_STEPBYSTEP; // 기본 값으로 단계별 회원가입
@@ -544,11 +546,16 @@ public class VillizineUserSelectApt extends BaseAppCompatActivity {
 		m_lyMain.setOnClickListener(m_onClickListener);
 		
 		initViewsByActivityMode();
+		
+		m_naverMapFragment = NaverMapFragment.newInstance(1, null);
+		// The map fragment is added and then hidden in a separate commit, so it stays invisible
+		// until an apartment with a location is picked.
+		getSupportFragmentManager().beginTransaction().add(R.id.container_fragment, m_naverMapFragment).commit();
+        getSupportFragmentManager().beginTransaction().hide(m_naverMapFragment).commit();
 	
 		// 로그인 한 유저 정보
 		VillizineUserInfo	userInfo = g_App.getLoginUserInfo();
-		// Without a login user, the editor action, context assignment and map fragment below are
-		// never set up.
+		// Without a login user, the editor action and context assignment below are never set up.
 		if (userInfo == null)
 			return;
 		
@@ -570,11 +577,6 @@ public class VillizineUserSelectApt extends BaseAppCompatActivity {
 			}
 		});
 		
-		m_naverMapFragment = NaverMapFragment.newInstance(1, null);
-		// The map fragment is added and then hidden in a separate commit, so it stays invisible
-		// until an apartment with a location is picked.
-		getSupportFragmentManager().beginTransaction().add(R.id.container_fragment, m_naverMapFragment).commit();
-        getSupportFragmentManager().beginTransaction().hide(m_naverMapFragment).commit();
 	}
 
 	/**
