@@ -216,6 +216,7 @@ public class VillizineUserSelectAptSimple extends BaseActivity
 		// Old results are cleared before the request so the handler's inserts starting at index 0
 		// build a fresh list.
 		m_Rowitem.clear();
+		m_Adapter.notifyDataSetChanged();
 		
 		String strURL = g_App.getWAS_ROOT() + "apt_userinfo.jsp";
 		HttpEncryptCommThread commThread = new HttpEncryptCommThread(VillizineUserSelectAptSimple.this, m_handler);
@@ -264,10 +265,13 @@ public class VillizineUserSelectAptSimple extends BaseActivity
 		}			
 		else
 		{			
-			// MapAddress sets the coordinate fields only on a successful lookup; if it finds
-			// nothing or throws, the fields keep their previous values, which are null on the
-			// first use.
+			// MapAddress sets the coordinate fields only on a successful lookup, so they are cleared
+			// first and no marker is placed when it finds nothing or throws.
+			m_dbLatitude = null;
+			m_dbLongitude = null;
 			MapAddress();
+			if(m_dbLatitude == null || m_dbLongitude == null)
+				return;
 			marker.setMapPoint(MapPoint.mapPointWithGeoCoord(m_dbLatitude, m_dbLongitude));
 			m_mapView.setMapCenterPoint(MapPoint.mapPointWithGeoCoord(m_dbLatitude, m_dbLongitude), true);
 		}
