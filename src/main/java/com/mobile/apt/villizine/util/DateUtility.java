@@ -220,7 +220,7 @@ public class DateUtility {
 
 		if(strYYYYMMDDhhmmss == null || strYYYYMMDDhhmmss.contentEquals("") || strYYYYMMDDhhmmss.length() < 8){ return strEasyMMDD; }
 
-		String strEasyMMDDFormattedDate = formattedDate(strYYYYMMDDhhmmss, "yyyyMMddHHmmss", "YY MM dd HH:mm:ss");
+		String strEasyMMDDFormattedDate = formattedDate(strYYYYMMDDhhmmss, "yyyyMMddHHmmss", "yy MM dd HH:mm:ss");
 
 		if(strEasyMMDDFormattedDate == null || strEasyMMDDFormattedDate.contentEquals("")){ return strEasyMMDD; }
 
@@ -1287,6 +1287,7 @@ public class DateUtility {
 			dateEnd = format.parse(strEndYYYYMMDD);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		// Both dates are read as midnight in the default time zone, so the count is the plain day
@@ -1312,7 +1313,7 @@ public class DateUtility {
 
 		if(strYYYYMMDD == null || strYYYYMMDD.contentEquals("") || strYYYYMMDD.length() < 8){ return strEasy; }
 
-		String strHomeFormattedDate = formattedDate(strYYYYMMDD, "yyyyMMdd", "YY MM dd");
+		String strHomeFormattedDate = formattedDate(strYYYYMMDD, "yyyyMMdd", "yy MM dd");
 
 		if(strHomeFormattedDate == null || strHomeFormattedDate.contentEquals("")){ return strEasy; }
 
@@ -1561,13 +1562,15 @@ public class DateUtility {
 	public static String convertTimePattern(String inputTime) {
 		try {
 			String strInput = inputTime.toUpperCase();
-			// Both halves of "HHmmHHmm" write to the same hour and minute fields, so one Date
-			// holds a single time for both sides of the output.
+			// Both halves of "HHmmHHmm" write to the same hour and minute fields, so the parsed Date
+			// holds the end time; the start time is read separately from the first four characters.
 			SimpleDateFormat inputFormat = new SimpleDateFormat("HHmmHHmm", Locale.getDefault());
 			Date date = inputFormat.parse(strInput);
 
-			SimpleDateFormat outputFormat = new SimpleDateFormat("a hh:mm ~ a hh:mm", Locale.getDefault());
-			return outputFormat.format(date);
+			Date startDate = new SimpleDateFormat("HHmm", Locale.getDefault()).parse(strInput.substring(0, 4));
+
+			SimpleDateFormat outputFormat = new SimpleDateFormat("a hh:mm", Locale.getDefault());
+			return outputFormat.format(startDate) + " ~ " + outputFormat.format(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return "잘못된 형식의 시간입니다.";
