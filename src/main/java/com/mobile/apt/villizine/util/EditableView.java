@@ -43,6 +43,8 @@ public class EditableView extends androidx.constraintlayout.widget.ConstraintLay
         void onTextEditMode(String strUid);
     }
 
+    private static long s_lLastUid;
+
     private String m_strUid;
     private ViewGroup m_parent;
     private View m_container;
@@ -93,9 +95,9 @@ public class EditableView extends androidx.constraintlayout.widget.ConstraintLay
         if (strText == null)
             return;
 
-        // The uid is a millisecond clock value, so two views made in the same millisecond share
-        // it.
-        m_strUid = String.valueOf(System.currentTimeMillis());
+        // The uid is a millisecond clock value, kept above the last one issued so each view gets
+        // its own.
+        m_strUid = nextUid();
 
         m_parent = parent;
 
@@ -111,6 +113,11 @@ public class EditableView extends androidx.constraintlayout.widget.ConstraintLay
         setText(strText);
 
         moveToCenter();
+    }
+
+    private static synchronized String nextUid() {
+        s_lLastUid = Math.max(System.currentTimeMillis(), s_lLastUid + 1);
+        return String.valueOf(s_lLastUid);
     }
 
     public String getUid() {
@@ -144,8 +151,8 @@ public class EditableView extends androidx.constraintlayout.widget.ConstraintLay
     }
 
     public void setTextStyle(int nStyle) {
-        // A null typeface with a style takes the default family, so a font set earlier is lost.
-        m_txtvText.setTypeface(null, nStyle);
+        // Applies the style to the current typeface, so a font set earlier is kept.
+        m_txtvText.setTypeface(Typeface.create(m_txtvText.getTypeface(), nStyle), nStyle);
     }
 
     public int getTextStyle() {
@@ -184,12 +191,12 @@ public class EditableView extends androidx.constraintlayout.widget.ConstraintLay
     public int getTextGravity() {
         int nRetVal = GRAVITY_CENTER;
 
-        // Only exact START, CENTER or END values match; any mix of flags reports centre.
-        switch (m_txtvText.getGravity()) {
+        // Only the horizontal part of the gravity is compared; vertical flags are ignored.
+        switch (m_txtvText.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK) {
             case Gravity.START:
                 nRetVal = GRAVITY_START;
                 break;
-            case Gravity.CENTER:
+            case Gravity.CENTER_HORIZONTAL:
                 nRetVal = GRAVITY_CENTER;
                 break;
             case Gravity.END:
@@ -289,17 +296,17 @@ public class EditableView extends androidx.constraintlayout.widget.ConstraintLay
 
                 oldCenterX = getCenterXCoordinate();
                 oldCenterY = getCenterYCoordinate();
-                lastX = event.getX();
-                lastY = event.getY();
+                lastX = event.getRawX();
+                lastY = event.getRawY();
 
                 targetX = getX();
                 targetY = getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Touch coordinates are local to this view, which moves too, so only the change
+                // Screen coordinates are used because this view moves too; only the change
                 // since the last event is added.
-                targetX += event.getX() - lastX;
-                targetY += event.getY() - lastY;
+                targetX += event.getRawX() - lastX;
+                targetY += event.getRawY() - lastY;
 
                 // Each move covers 20% of the gap to the target, so a gap of 100px moves 20px.
                 float smoothFactor = 0.2f;
@@ -318,8 +325,8 @@ public class EditableView extends androidx.constraintlayout.widget.ConstraintLay
                 setX(newX);
                 setY(newY);
 
-                lastX = event.getX();
-                lastY = event.getY();
+                lastX = event.getRawX();
+                lastY = event.getRawY();
 
                 break;
             case MotionEvent.ACTION_UP:
