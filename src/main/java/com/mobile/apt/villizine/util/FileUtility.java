@@ -191,7 +191,7 @@ public class FileUtility {
         if (strLocalFileName.contentEquals("") || strLocalFileName.contentEquals(".") || strLocalFileName.contentEquals(".."))
             return;
         // FileRenamePolicy gives a name not yet taken, so an earlier download of the same name is
-        // kept. It throws on a name without '.'.
+        // kept. A name without '.' gets no extension.
         File localFile = new File(FileRenamePolicy(strFolderPath, strLocalFileName));
         String encodedURL = getEncodingPath(strServerFilePath);
         AQuery aq = new AQuery(context);
@@ -235,10 +235,12 @@ public class FileUtility {
 
         nIndex = 0;
 
-        // Both splits need a '.' in the name; without one, lastIndexOf is -1 and substring(0, -1)
-        // throws. The extension keeps its dot, so "a.b.pdf" splits into "a.b" and ".pdf".
-        strFileNameWithOutExt = strFileName.substring(0, strFileName.lastIndexOf("."));
-        strExt = strFileName.substring(strFileName.lastIndexOf("."));
+        // Without a '.' in the name, the whole name is the base and the extension is empty.
+        // The extension keeps its dot, so "a.b.pdf" splits into "a.b" and ".pdf".
+        int nDot = strFileName.lastIndexOf(".");
+        if (nDot < 0) nDot = strFileName.length();
+        strFileNameWithOutExt = strFileName.substring(0, nDot);
+        strExt = strFileName.substring(nDot);
 
         orgFile = new File(strUpdatedFilePath);
 
@@ -356,9 +358,10 @@ public class FileUtility {
             // 만약 .heic 파일일 경우 .jpg 파일로 변환하여 데이터 저장
             String extension = strSelectedFilePath.substring(strSelectedFilePath.length() - 4, strSelectedFilePath.length());
             if(extension.contentEquals("heic")) {
-                // Returns null if decoding fails, and the new File(null) call below then throws
-                // NullPointerException.
+                // Returns null if decoding fails; that image is then skipped.
                 strSelectedFilePath = HeicToJpg(strSelectedFilePath);
+                if(strSelectedFilePath == null)
+                    continue;
             }
 
             strCopyFilePath = context.getExternalFilesDir(null) + "/";
@@ -636,6 +639,8 @@ public class FileUtility {
         String strExtension = "";
         String strFileNameWithoutExtension = "";
 
+        if(strFileName.lastIndexOf('.') < 0)
+            return convertFileNameWithoutExtension(strFileName);
         // 파일명만 분리(확장자 제외)
         strFileNameWithoutExtension = getFileNameWithoutExtension(strFileName);
         // A name that is only an extension, such as ".png", yields an empty base name and is
