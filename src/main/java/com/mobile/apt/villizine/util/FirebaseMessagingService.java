@@ -499,7 +499,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                     strMiniDBInfo += strDeviceTime + "\u2020";
 
                     if (strJoonge.length() > 0)
-                        strMiniDBInfo += strDeviceTime + "\u2020";
+                        strMiniDBInfo += strJoonge + "\u2020";
                     strMiniDBInfo += "\u2192";
                 }
 
@@ -580,7 +580,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                                         if (i + 4 < arrStr.size() - 1) {
                                             i = i + 5;
                                             String strDeviceCategory = arrStr.get(i);
-                                            if (strDeviceCategory == null || strDeviceCategory.contentEquals("") || strDeviceCategory.substring(0, 1).contentEquals("-"))
+                                            if (strDeviceCategory != null && !strDeviceCategory.contentEquals("") && !strDeviceCategory.substring(0, 1).contentEquals("-"))
                                                 strMiniDBInfo += strDeviceCategory + "\u2020";      // 기기번호
                                         } else {
                                             i = i + 4;
