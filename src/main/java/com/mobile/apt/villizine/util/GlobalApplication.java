@@ -539,7 +539,8 @@ public class GlobalApplication extends MultiDexApplication {
 	}
 
 	public void setCurRequestAptInfo(VillizineAptInfo aptInfo) {
-		m_CurRequestAptInfo.init();
+		if (m_CurRequestAptInfo != aptInfo)
+			m_CurRequestAptInfo.init();
 		m_CurRequestAptInfo = aptInfo;
 	}
 
