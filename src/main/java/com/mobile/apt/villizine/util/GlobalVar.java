@@ -670,7 +670,7 @@ public class GlobalVar {
         public static String getCode(String strFindCategory, String[] saCategory) {
             if(strFindCategory == null || strFindCategory.contentEquals("") || saCategory == null || saCategory.length <= 0) return "";
 
-            if(strFindCategory == saCategory[saCategory.length - 1]) return "99";
+            if(strFindCategory.contentEquals(saCategory[saCategory.length - 1])) return "99";
 
             // Null or empty entries are skipped but still count toward the index. A match at index
             // i returns "0" followed by i + 1, so index 2 gives "03". getCategory reverses this.
