@@ -121,7 +121,7 @@ public class HorizontalCalendarAdapter extends RecyclerView.Adapter<RecyclerView
     //날짜 얻기
     public String getDate(){
         if(selectedPosition != -1){
-            return items.get(selectedPosition);
+            return dates.get(selectedPosition);
         }else {
             return null;
         }
