@@ -36,6 +36,7 @@ public class HttpCommThread extends Thread {
     protected GlobalApplication g_App       = null;
 
     private static final String      CHARSET                     = "UTF-8";
+    private static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
     private StringBuffer             buffer;
 
     private String strPostURL;
@@ -110,13 +111,13 @@ public class HttpCommThread extends Thread {
 
             SSLContext sc = SSLContext.getInstance("TLS");
 
-            sc.init(null, trustAllCerts, new java.security.SecureRandom());
+            sc.init(null, null, new java.security.SecureRandom());
 
             HttpsURLConnection.setDefaultSSLSocketFactory(new NoSSLv3SocketFactory(sc.getSocketFactory()));
 
             HostnameVerifier allHostsValid = new HostnameVerifier() {
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return DEFAULT_HOSTNAME_VERIFIER.verify(hostname, session);
                 }
             };
 
@@ -206,6 +207,7 @@ public class HttpCommThread extends Thread {
                             for(int i=0; i < listDataSetList.size(); i++){
                                 ArrayList<String> listResult = StringUtility.getTokens(GlobalVar.Delimiter.RECORD_DEL, listDataSetList.get(i), false);
                                 if(null != listResult){
+                                    ArrayList<String> listDataSetData = new ArrayList<>();
                                     ArrayList<String> listResult1 = new ArrayList<>();
                                     //row수 만큼
                                     for(int j = 0; j < listResult.size(); j++){
@@ -214,13 +216,14 @@ public class HttpCommThread extends Thread {
                                             for(int k = 0; k < listResult1.size(); k++){
                                                 String data = listResult1.get(k);
                                                 listData.add(data);// 데이터 수집
+                                                listDataSetData.add(data);
                                             }
                                         }
                                     }
                                     strRowCNT = String.valueOf(listResult.size());
                                     if(null != listResult1) strColCNT = String.valueOf(listResult1.size());
                                     VillizineDataSet dataset = new VillizineDataSet(Integer.toString(i),
-                                            Long.parseLong(strRowCNT), Integer.parseInt(strColCNT), listData);
+                                            Long.parseLong(strRowCNT), Integer.parseInt(strColCNT), listDataSetData);
                                     listDataSet.add(dataset);
 
                                 }
