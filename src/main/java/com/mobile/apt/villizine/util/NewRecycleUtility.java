@@ -38,11 +38,12 @@ public class NewRecycleUtility {
     // 목록에 담긴 View 들의 리소스 해제. 외부에서 유지하고 있는 리소스는 해제할 수 없음
     public static void recursiveRecycle(List<WeakReference<View>> _recycleList) {
 
-        // Views already collected yield null, and unbindViewReferences would throw on null here
-        // since this loop has no catch.
+        // Views already collected yield null and are skipped, since this loop has no catch.
         for (WeakReference<View> _ref : _recycleList) {
             View view = _ref.get();
-            unbindViewReferences(view);
+            if (view != null) {
+                unbindViewReferences(view);
+            }
         }
     }
 
