@@ -123,6 +123,15 @@ public class NoSubordinateHttpEncryptCommThread extends Thread
 		catch(Exception e)
 		{
 			e.printStackTrace();
+
+			// 오류 결과를 전달한다.
+			Message msg = rethandler.obtainMessage();
+			Bundle bdResponse = new Bundle();
+			bdResponse.putString("NETWORK", "CONNECT");
+			bdResponse.putString("RESULT", "FAIL");
+			bdResponse.putString("ERRMSG", "");
+			msg.setData(bdResponse);
+			rethandler.sendMessage(msg);
 		}
 	}
 
@@ -278,6 +287,7 @@ public class NoSubordinateHttpEncryptCommThread extends Thread
 
 								for(int i = 0; i < datasets_token.size(); i++)
 								{
+									int iDataStart = data.size();
 									// Delimiter를 이용해서 레코드를 얻는다.
 									records_token = StringUtility.getTokens(GlobalVar.Delimiter.RECORD_DEL, datasets_token.get(i), false);
 									if(records_token == null)
@@ -309,7 +319,7 @@ public class NoSubordinateHttpEncryptCommThread extends Thread
 									}
 
 									// 값을 데이터 셋에 집어넣는다.
-									VillizineDataSet dataset = new VillizineDataSet(Integer.toString(i), Long.parseLong(rowCount), Integer.parseInt(colCount), data);
+									VillizineDataSet dataset = new VillizineDataSet(Integer.toString(i), Long.parseLong(rowCount), Integer.parseInt(colCount), new ArrayList<String>(data.subList(iDataStart, data.size())));
 									datasets.add(dataset);
 								}
 							}
@@ -518,6 +528,7 @@ public class NoSubordinateHttpEncryptCommThread extends Thread
 
 								for(int i = 0; i < datasets_token.size(); i++)
 								{
+									int iDataStart = data.size();
 									// Delimiter를 이용해서 레코드를 얻는다.
 									records_token = StringUtility.getTokens(GlobalVar.Delimiter.RECORD_DEL, datasets_token.get(i), false);
 									if(records_token == null)
@@ -548,7 +559,7 @@ public class NoSubordinateHttpEncryptCommThread extends Thread
 									}
 
 									// 값을 데이터 셋에 집어넣는다.
-									VillizineDataSet dataset = new VillizineDataSet(Integer.toString(i), Long.parseLong(rowCount), Integer.parseInt(colCount), data);
+									VillizineDataSet dataset = new VillizineDataSet(Integer.toString(i), Long.parseLong(rowCount), Integer.parseInt(colCount), new ArrayList<String>(data.subList(iDataStart, data.size())));
 									datasets.add(dataset);
 								}
 							}
