@@ -168,9 +168,9 @@ public class NoSubordinateImageUploader extends Thread {
                             }
                             output.write(LINE_END.getBytes(CHARSET));
                             fileInputStream.close();
-                            // This delete also runs for files under 1 MiB, which were never
-                            // copied, so the source file itself is removed after upload.
-                            if (image.exists()) {
+                            // Only the temp copy is deleted. Files under 1 MiB were never
+                            // copied, so the source file itself is kept.
+                            if (image.exists() && !image.equals(new File(strFilePathName))) {
                                 image.delete();
                             }
                         }
