@@ -158,7 +158,7 @@ public class StringUtility {
 	{
 		// Needs at least one dot in the domain with a final label of two or more ASCII letters; a
 		// null argument throws.
-		String regex = "^[\\w]+([\\.-]?[\\w]+)*@[\\w]+([\\.-]?[\\w]+)*\\.[a-zA-Z]{2,}$"; 
+		String regex = "^[\\w]+([\\.-][\\w]+)*@[\\w]+([\\.-][\\w]+)*\\.[a-zA-Z]{2,}$"; 
 		Pattern p = Pattern.compile(regex);
 		Matcher m;
 		m = p.matcher(strEmail);
@@ -396,7 +396,7 @@ public class StringUtility {
         if( strData == null || strData.contentEquals("") )
             return "";
         strData = strData.trim();
-        if( strData.charAt(0) == cWrapTokenRear && strData.charAt(strData.length() - 1) == cWrapTokenTail )
+        if( strData.length() > 0 && strData.charAt(0) == cWrapTokenRear && strData.charAt(strData.length() - 1) == cWrapTokenTail )
         {
             strData = strData.substring(1, strData.length() - 1);
         }
