@@ -141,8 +141,11 @@ public class VillizineAlertDialog {
 	 * @param message 메시지
 	 */
 	public static void showCustomAlertDialog(Context context, final String message, int iResourceDrawable) {
-		// This overload has no context check and no catch around show, so a finishing or
-		// non-activity context reaches show and a BadTokenException propagates to the caller.
+		// Like the other overloads, a finishing or non-activity context shows nothing.
+		if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+			return;
+		}
+
 		m_builder = new AlertDialog.Builder(context, R.style.CustomAlertDialogTheme);
 		View view = LayoutInflater.from(context).inflate(R.layout.layout_alert_dialog, null);
 		m_builder.setView(view);
@@ -171,7 +174,10 @@ public class VillizineAlertDialog {
 		});
 
 		alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-		alertDialog.show();
+		try {
+			alertDialog.show();
+		} catch (WindowManager.BadTokenException e) {
+		}
 	}
 
 	/**
