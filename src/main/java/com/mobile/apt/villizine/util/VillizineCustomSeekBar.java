@@ -44,11 +44,13 @@ public class VillizineCustomSeekBar extends LinearLayout {
     private int m_heightBetweenViews = 0;
 
     /**
-     * This constructor skips init, so every child view reference stays null, and setData or
-     * setThumbnailVisible throws.
+     * This constructor inflates the layout the same way as the attribute constructor.
      */
     public VillizineCustomSeekBar(Context context) {
         super(context);
+
+        m_context = context;
+        init(context, null);
     }
     /**
      * This takes a color resource id, not a color value. It affects only views built by the next
