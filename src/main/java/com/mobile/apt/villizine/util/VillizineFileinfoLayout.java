@@ -65,7 +65,12 @@ public class VillizineFileinfoLayout extends LinearLayout {
         textv = (TextView) findViewById(R.id.txtv_file_size);
         if (textv != null) {
             // Show the size in KB, or in MB from 1024 KB on
-            float nSize = Float.parseFloat(m_fileinfoRowItem.getFileSize());
+            float nSize;
+            try {
+                nSize = Float.parseFloat(m_fileinfoRowItem.getFileSize().replace(',', '.'));
+            } catch (NumberFormatException e) {
+                nSize = 0f;
+            }
             float nMB = nSize / 1024;
             // For example 512 shows "512.0 KB " and 1536 shows "1.5 MB ".
             if (nMB < 1f) {
