@@ -252,9 +252,8 @@ public class VillizineImagePickerActivity extends BaseActivity implements Loader
             Bundle bundle = intent.getExtras();
             if( bundle != null )
             {
-                // When extras exist, this value replaces SELECT_MAXCOUNT even if the caller sent
-                // only a selection list.
-                m_nSelectMaxCount = bundle.getInt( "MAX_COUNT" );
+                // When extras exist without a maximum count, SELECT_MAXCOUNT is used.
+                m_nSelectMaxCount = bundle.getInt( "MAX_COUNT", SELECT_MAXCOUNT );
             }
             else
             {
@@ -267,6 +266,14 @@ public class VillizineImagePickerActivity extends BaseActivity implements Loader
             String strTotalCount = Integer.toString( m_nSelectMaxCount );
             m_txtvTotalCount.setText( " / " + strTotalCount );
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState( Bundle outState )
+    {
+        super.onSaveInstanceState( outState );
+
+        outState.putSerializable( "SELECTED_PICKERITEMS", m_arrSelectedItemUriList );
     }
 
     @Override
