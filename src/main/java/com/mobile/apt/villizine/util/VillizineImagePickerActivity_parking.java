@@ -127,8 +127,8 @@ public class VillizineImagePickerActivity_parking extends BaseActivity implement
 
 		Intent intentLast = getIntent();
 
-		// Bundle.getInt returns 0 when "MAX_COUNT" is absent. Extras without that key therefore
-		// allow zero selections, and every tap shows the limit toast.
+		// When "MAX_COUNT" is absent, the limit falls back to SELECT_MAXCOUNT, the same as when
+		// there are no extras at all.
 		if( intentLast != null ) {
 
 			Bundle bundleExtra = intentLast.getExtras();
@@ -136,7 +136,7 @@ public class VillizineImagePickerActivity_parking extends BaseActivity implement
 			if( bundleExtra == null ) {
 				m_nSelectMaxCount = SELECT_MAXCOUNT;
 			} else {
-				m_nSelectMaxCount = bundleExtra.getInt("MAX_COUNT");
+				m_nSelectMaxCount = bundleExtra.getInt("MAX_COUNT", SELECT_MAXCOUNT);
 			}
 
 		}
@@ -151,6 +151,17 @@ public class VillizineImagePickerActivity_parking extends BaseActivity implement
 		}
 
 	}	// end onCreate
+
+	/*
+	 * onSaveInstanceState - 현재 선택된 아이템 list 저장
+	 */
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+
+		outState.putSerializable("SELECTED_PICKERITEMS", m_arrSelectedItemUriList);
+	}
 
 	/*
 	 * onRegisterHandler - 베이스 클래스에서 inflate() 실행할 때 호출
