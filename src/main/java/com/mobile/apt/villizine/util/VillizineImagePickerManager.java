@@ -78,7 +78,11 @@ public class VillizineImagePickerManager {
 
         if(f != null){
             // 인텐트 호출
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+            if (Build.VERSION.SDK_INT >= 24){
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(m_context, "com.mobile.apt.villizine.fileprovider", f));
+            }else{
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
+            }
 
             Activity activ = (Activity)m_context;
             if(activ != null)
