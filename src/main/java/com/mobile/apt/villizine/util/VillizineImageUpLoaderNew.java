@@ -165,7 +165,7 @@ public class VillizineImageUpLoaderNew extends Thread {
 					} 
 					
 					// Does nothing if the file already exists.
-					file.createNewFile();
+					boolean bCreated = file.createNewFile();
 					
 					// Read Files and Print into Request
 					FileInputStream fin = new FileInputStream(file);
@@ -191,9 +191,9 @@ public class VillizineImageUpLoaderNew extends Thread {
 
 					fin.close();
 					
-					// Deletes whatever was uploaded. For a file of 1 MiB or less this is the
-					// caller's own file, not a temp copy.
-					if (file.exists()) {
+					// Deletes only the temp copy (or an empty file created above); the caller's
+					// own file of 1 MiB or less is kept.
+					if ((sampleSize < fileSize || bCreated) && file.exists()) {
 						file.delete();
 					}
 				}
