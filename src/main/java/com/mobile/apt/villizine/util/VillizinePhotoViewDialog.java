@@ -499,7 +499,7 @@ public class  VillizinePhotoViewDialog extends Dialog implements View.OnClickLis
             // Make sure the Downloads directory exists.
 
             dst = new File(path, getFilePath(uriImage));
-            FileCopyAsyncTask task = new FileCopyAsyncTask(src, dst);
+            FileCopyAsyncTask task = new FileCopyAsyncTask(src, dst, strImagePath);
             task.execute();
         } catch (URISyntaxException e) {
             e.printStackTrace();
@@ -517,11 +517,15 @@ public class  VillizinePhotoViewDialog extends Dialog implements View.OnClickLis
     {
         private File inFilePath;
         private File outFilePath;
+        private String m_strSrcUrl;
+        private Context m_TaskContext;
 
-        public FileCopyAsyncTask(File srcPath, File dstPath)
+        public FileCopyAsyncTask(File srcPath, File dstPath, String strSrcUrl)
         {
             inFilePath = srcPath;
             outFilePath = dstPath;
+            m_strSrcUrl = strSrcUrl;
+            m_TaskContext = m_Context;
         }
         @Override
         protected void onPreExecute()
@@ -532,6 +536,14 @@ public class  VillizinePhotoViewDialog extends Dialog implements View.OnClickLis
         @Override
         protected Boolean doInBackground(Void... voids)
         {
+            if (inFilePath == null) {
+                try {
+                    inFilePath = Glide.with(m_TaskContext).downloadOnly().load(m_strSrcUrl).submit().get();
+                } catch (Exception e) {
+                    Log.w("ExternalStorage", "Error reading " + m_strSrcUrl, e);
+                    return false;
+                }
+            }
             return createExternalStoragePublicPicture();
         }
         /**
@@ -544,10 +556,10 @@ public class  VillizinePhotoViewDialog extends Dialog implements View.OnClickLis
             super.onPostExecute(bExisted);
             showWaitDialog(false);
             if(bExisted) {
-                VillizineToast vToast = new VillizineToast(m_Context);
+                VillizineToast vToast = new VillizineToast(m_TaskContext);
                 vToast.showToast("이미지가 저장되었습니다.",Toast.LENGTH_SHORT);
             }else {
-                VillizineToast vToast = new VillizineToast(m_Context);
+                VillizineToast vToast = new VillizineToast(m_TaskContext);
                 vToast.showToast("이미지 저장에 실패하였습니다. 다시 시도해 주세요.",Toast.LENGTH_SHORT);
             }
 
@@ -572,7 +584,7 @@ public class  VillizinePhotoViewDialog extends Dialog implements View.OnClickLis
                 in.close();
                 out.close();
 
-                MediaScannerConnection.scanFile(m_Context,
+                MediaScannerConnection.scanFile(m_TaskContext,
 
                         new String[] {outFilePath.toString()} /* files */,
 
