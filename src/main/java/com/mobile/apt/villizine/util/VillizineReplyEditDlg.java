@@ -295,16 +295,6 @@ public class VillizineReplyEditDlg extends BaseDialog
 		if ( strComment != null && strComment.contentEquals("") == false )
 		{
 			Log.d(TAG, String.valueOf(m_arrTempImageInfos.size()));
-			if( m_arrTempImageInfos != null && m_arrTempImageInfos.size() > 0)
-			{
-				// Restores the image the user removed in the preview: the list is reset to that
-				// single saved image and the reply's image list and thumbnail point at it again.
-				m_arrImageInfos.clear();
-				m_arrImageInfos.add(m_arrTempImageInfos.get(0));
-				m_arrTempImageInfos.clear();
-				m_EditReplyInfo.setArrImageInfos(m_arrImageInfos);
-				m_EditReplyInfo.setImageInfoThumb(m_arrImageInfos.get(0).getImageUrl());
-			}
 
 			// The confirm dialog appears only when there is unsaved text; an empty editor closes
 			// at once without restoring the removed image.
@@ -313,6 +303,16 @@ public class VillizineReplyEditDlg extends BaseDialog
 				{
 					public void onClick(DialogInterface dialog, int whichButton)
 					{
+						if( m_arrTempImageInfos != null && m_arrTempImageInfos.size() > 0)
+						{
+							// Restores the image the user removed in the preview: the list is reset to that
+							// single saved image and the reply's image list and thumbnail point at it again.
+							m_arrImageInfos.clear();
+							m_arrImageInfos.add(m_arrTempImageInfos.get(0));
+							m_arrTempImageInfos.clear();
+							m_EditReplyInfo.setArrImageInfos(m_arrImageInfos);
+							m_EditReplyInfo.setImageInfoThumb(m_arrImageInfos.get(0).getImageUrl());
+						}
 						dismiss();
 					}
 				}
@@ -795,6 +795,7 @@ public class VillizineReplyEditDlg extends BaseDialog
 			String strError = b.getString("NETWORK");
 			if (strError != null && strError.contentEquals("NONE"))
 			{
+				showWaitDialog(false, "", "");
 				showToast("wifi나 데이터 연결 상태를 확인해주세요.");
 				return;
 			}
