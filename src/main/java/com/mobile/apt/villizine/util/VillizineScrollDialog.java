@@ -45,6 +45,7 @@ public class VillizineScrollDialog {
 		m_builder.setView(view);
 
 		final AlertDialog dialog = m_builder.create();
+		m_builder = null;
 
 		// Back press closes it; the dialog is not made cancelable on outside touch here.
 		dialog.setCancelable(true);
@@ -53,6 +54,21 @@ public class VillizineScrollDialog {
 		m_txtComment = (TextView) view.findViewById(R.id.txt_alert_comment);
 		
 		m_txtComment.setText(strMsg);
+
+		view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				if (m_txtComment != null
+						&& v.findViewById(R.id.txt_alert_comment) == m_txtComment) {
+					m_txtComment = null;
+				}
+			}
+		});
 
 		Button positiveButton = (Button) view.findViewById(R.id.btn_check);
 		positiveButton.setOnClickListener(new View.OnClickListener() {
