@@ -199,8 +199,8 @@ public class VillizineStepIndicatorView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
         } else if (widthMode == MeasureSpec.AT_MOST) {
-            // getWidth() is 0 before the first layout, so wrap_content can measure to zero width.
-            width = Math.min(getWidth(), widthSize);
+            // wrap_content takes the available width, since the steps spread across it.
+            width = widthSize;
         } else {
             width = getWidth();
         }
