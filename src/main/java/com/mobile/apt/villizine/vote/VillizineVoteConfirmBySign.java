@@ -108,11 +108,11 @@ public class VillizineVoteConfirmBySign extends BaseActivity
 	    }
 	    catch( Exception e )
 	    {
-	        
+	        Toast.makeText( this, "저장실패:" + strFileName , Toast.LENGTH_SHORT).show();
+	        return;
 	    }
 	    
-	    // This toast is shown even when the write above failed, because the exception is
-	    // swallowed.
+	    // This toast is shown only when the write above completed without an exception.
 	    Toast.makeText( this, "저장완료:" + strFileName , Toast.LENGTH_SHORT).show();
 	}
 }
