@@ -225,7 +225,7 @@ public class VillizineVoteTempFinalResultTypeSelect extends BaseActivity {
 			// DATA is read below in a fixed order: start date, end date, subject and comment, then
 			// five image names, then ten vote fields ending with the item script. Moving any read
 			// shifts every later field.
-			if(nColCount < 18) {
+			if(nColCount < 19) {
 				return;
 			}
 
@@ -571,28 +571,28 @@ public class VillizineVoteTempFinalResultTypeSelect extends BaseActivity {
 
 			int nResultPickCountUnderAGAT0 = Integer.parseInt(strResultPickCountUnderAGAT0);
 
-			String strResultPickCountUnderAGAT1 = arrTokensSubCol.get(5);
+			String strResultPickCountUnderAGAT1 = (arrTokensSubCol.size() > 5 ? arrTokensSubCol.get(5) : null);
 			if(strResultPickCountUnderAGAT1 == null || strResultPickCountUnderAGAT1.length() <= 0) {
 				strResultPickCountUnderAGAT1 = "0";
 			}
 
 			int nResultPickCountUnderAGAT1 = Integer.parseInt(strResultPickCountUnderAGAT1);
 
-			String strResultPickCountUnderAGAT2 = arrTokensSubCol.get(6);
+			String strResultPickCountUnderAGAT2 = (arrTokensSubCol.size() > 6 ? arrTokensSubCol.get(6) : null);
 			if(strResultPickCountUnderAGAT2 == null || strResultPickCountUnderAGAT2.length() <= 0) {
 				strResultPickCountUnderAGAT2 = "0";
 			}
 
 			int nResultPickCountUnderAGAT2 = Integer.parseInt(strResultPickCountUnderAGAT2);
 
-			String strResultPickCountUnderAGAT3 = arrTokensSubCol.get(7);
+			String strResultPickCountUnderAGAT3 = (arrTokensSubCol.size() > 7 ? arrTokensSubCol.get(7) : null);
 			if(strResultPickCountUnderAGAT3 == null || strResultPickCountUnderAGAT3.length() <= 0) {
 				strResultPickCountUnderAGAT3 = "0";
 			}
 
 			int nResultPickCountUnderAGAT3 = Integer.parseInt(strResultPickCountUnderAGAT3);
 
-			String strResultPickCountUnderAGAT4 = arrTokensSubCol.get(8);
+			String strResultPickCountUnderAGAT4 = (arrTokensSubCol.size() > 8 ? arrTokensSubCol.get(8) : null);
 			if(strResultPickCountUnderAGAT4 == null || strResultPickCountUnderAGAT4.length() <= 0) {
 				strResultPickCountUnderAGAT4 = "0";
 			}
@@ -689,7 +689,7 @@ public class VillizineVoteTempFinalResultTypeSelect extends BaseActivity {
 			}
 
 			arrLabels.add(chartItem.strText);
-			entries.add(new Entry(fPercentage, i));
+			entries.add(new Entry(fPercentage, entries.size()));
 
 			//항목 컬러
 			colors.add(ColorTemplate.VILLIZINE_VOTE_CHART_COLORS[i]);
