@@ -493,7 +493,7 @@ public class VillizineVoteTempFinalResultTypeYesOrNo extends BaseActivity
 				}
 
 				arrPieSlices.add(itemInfo.strText);
-				entries.add(new Entry(fPercent, i));
+				entries.add(new Entry(fPercent, entries.size()));
 				// The color is picked by the item's position in m_arrChartItemInfos, not by the
 				// slice position, so each item keeps the same color even when an earlier zero item
 				// is left out.
@@ -772,7 +772,7 @@ public class VillizineVoteTempFinalResultTypeYesOrNo extends BaseActivity
 
 				if ( nColCount <= 0 ) return;
 
-				int nDefaultReturnColCount = 18; //찬반 투표 최종결과 반환 컬럼 수
+				int nDefaultReturnColCount = 19; //찬반 투표 최종결과 반환 컬럼 수
 
 				// The row is read by fixed position: 0 to 3 are start date, end date, subject and
 				// comment, 4 to 8 are five image file names, then type, target type, target dong,
