@@ -98,8 +98,11 @@ public class VillizineVoteTempInfo {
 		
 		// Voted plus invalid counts are summed, then divided by the required picks per voter to
 		// give a voter count. Example: 30 valid and 0 invalid with must-pick 3 gives 10 voters. A
-		// null strInvalidCount throws here, since only the other two counts are checked above.
-		int nPickVoteItemCount = Integer.parseInt(volVote.strDoVotingTotalCount)+Integer.parseInt(volVote.strInvalidCount);
+		// null or empty strInvalidCount counts as 0.
+		int nInvalidCount = 0;
+		if(volVote.strInvalidCount != null && !volVote.strInvalidCount.contentEquals(""))
+			nInvalidCount = Integer.parseInt(volVote.strInvalidCount);
+		int nPickVoteItemCount = Integer.parseInt(volVote.strDoVotingTotalCount)+nInvalidCount;
 		int nMustPickCount = 1;
 		if(volVote.strVoteMustPickCount != null && !volVote.strVoteMustPickCount.contentEquals(""))
 			nMustPickCount = Integer.parseInt(volVote.strVoteMustPickCount);
