@@ -418,6 +418,7 @@ public class VillizineVoteTempList extends BaseActivity implements AbsListView.O
             // The last vote id of this page becomes the "VoteId" cursor for the next page request;
             // refreshActivity resets it to empty to request from the top.
             m_strLastListitemVoteId = strVoteId;
+            m_Adapter.notifyDataSetChanged();
 
             Log.i(TAG, "list view setting end..");
             addAdvertisementItems();
@@ -629,9 +630,9 @@ public class VillizineVoteTempList extends BaseActivity implements AbsListView.O
         if( g_App.isLogin() )
             strUserLevel = vui.strUserLevel;
 
-        // Cleared before each request so banners from repeated list responses do not pile up. The
-        // list and the slider share this list object.
-        arrADBannerData.clear();
+        // A new list is used for each request so banners from repeated list responses do not pile
+        // up, while the slider keeps its current list until the response sets a new adapter.
+        arrADBannerData = new ArrayList<>();
         //  SERVICE Call
         // ================================================================================
 
