@@ -238,6 +238,7 @@ public class VillizineVoteTempOfflineConfirmList extends BaseActivity {
                                 }
                             })
                             .show();
+                    return;
                 }
                 ArrayList<String> arrItemInfoList = bundle.getStringArrayList("DATA");
                 if(arrItemInfoList == null || arrItemInfoList.size()<=0) {
@@ -340,6 +341,10 @@ public class VillizineVoteTempOfflineConfirmList extends BaseActivity {
             return;
         }
 
+        // Only one request may be in flight. A call made while a reply is still pending returns
+        // here, before the cursor advances.
+        if(m_bLockListView) return;
+
         // The cursor starts at -1 and is advanced before use, so the first call sends index 0.
         // Every later call, whether from a success reply or the continue button, moves on by one.
         ++m_nCursorIndex;
@@ -355,10 +360,6 @@ public class VillizineVoteTempOfflineConfirmList extends BaseActivity {
 
         String strVoteId = m_arrVoteIdList.get(m_nCursorIndex);
         if(strVoteId == null || strVoteId.contentEquals("")) return;
-
-        // Only one request may be in flight. A call made while a reply is still pending returns
-        // here, after the cursor has already advanced.
-        if(m_bLockListView) return;
 
         // The bar's maximum is set once, at the start of a run. For example, with 3 selected votes
         // the maximum is 3.
