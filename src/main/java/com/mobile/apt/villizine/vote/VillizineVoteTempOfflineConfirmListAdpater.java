@@ -171,10 +171,11 @@ public class VillizineVoteTempOfflineConfirmListAdpater extends ArrayAdapter<Vil
 			holder.lyListitemCard.setBackgroundColor(m_context.getResources().getColor(R.color.villizine_backcolor_darkgrey));
 		}
 		
-		// Text is only set when the value is non-empty. A recycled view with an empty value keeps
-		// the previous row's text.
+		// Text is cleared first and then set only when the value is non-empty, so a recycled view
+		// never keeps the previous row's text.
 		if (holder.txtvSubject != null) {
 			String strSubject = rowItem.getSubject();
+			holder.txtvSubject.setText("");
 			if (strSubject != null && !strSubject.contentEquals("")) {
 				holder.txtvSubject.setText(strSubject);
 			}
@@ -182,6 +183,7 @@ public class VillizineVoteTempOfflineConfirmListAdpater extends ArrayAdapter<Vil
 		
 		if (holder.txtvVoteTargetPerson != null) {	
 			String strTargetPerson = rowItem.getVoteTargetPerson();
+			holder.txtvVoteTargetPerson.setText("");
     		if (strTargetPerson != null && !strTargetPerson.contentEquals("")) {
     			String strTargetPersonDisplay = VillizineVoteUtility.getTargetPersonDisplayText(strTargetPerson);
     			holder.txtvVoteTargetPerson.setText(strTargetPersonDisplay);
@@ -190,6 +192,7 @@ public class VillizineVoteTempOfflineConfirmListAdpater extends ArrayAdapter<Vil
 		
 		if (holder.txtvVoteItemsPreview != null) {
 			String strItemsScript = rowItem.getVoteItemsScript();
+			holder.txtvVoteItemsPreview.setText("");
 			if (strItemsScript != null && !strItemsScript.contentEquals("")) {
 				// The preview takes its colour from the target-person text. That view must exist
 				// here, or the call dereferences null.
@@ -200,6 +203,7 @@ public class VillizineVoteTempOfflineConfirmListAdpater extends ArrayAdapter<Vil
 		if (holder.txtvVoteDate != null) {
 			String strStartDate = rowItem.getVoteStartDate();
 			String strEndDate = rowItem.getVoteEndDate();
+			holder.txtvVoteDate.setText("");
 			//날짜만 있는 8자리 값이면 시분초를 000000으로 채움
 			if (strStartDate != null && !strStartDate.contentEquals("") && strEndDate != null && !strEndDate.contentEquals("")) {
 				// Example: "20240101" becomes "20240101000000" so that it parses as
