@@ -53,10 +53,9 @@ public class VillizineVoteTempVisitVoterListAdpater extends ArrayAdapter<String>
 	{
 		ViewHolder holder = null;
 		String strVoter = m_arrRowitems.get(position);
-		// A null or empty name returns a null view, which ListView rejects, so the list must hold
-		// only non-empty names.
+		// A null or empty name is shown as an empty row, since ListView rejects a null view.
 		if (strVoter == null || strVoter.contentEquals("") == true)
-			return null;
+			strVoter = "";
 		
 		if ( convertView == null )  //  현재 view가 없을때 (초기화시켜줘야할때)
 		{
