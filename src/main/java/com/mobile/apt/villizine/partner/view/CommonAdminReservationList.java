@@ -350,9 +350,9 @@ public class CommonAdminReservationList extends BaseAppCompatActivity {
                                 // Header 텍스트 생성
                                 if(item.getState().contentEquals("10"))
                                     category.setHeader("예약을 확정해주세요.");
-                                else if(item.getState().contentEquals("30")) {
-                                    // Unlike the state-change branch, this parse has no empty
-                                    // check. A "30" item whose diffDate is empty throws here.
+                                else if(item.getState().contentEquals("30") && !item.getDiffDate().isEmpty()) {
+                                    // As in the state-change branch, an empty diffDate is not
+                                    // parsed.
                                     if(Integer.parseInt(item.getDiffDate()) < 0)
                                         category.setHeader("서비스 예정일이 지났습니다!");
                                     else if(item.getDiffDate().contentEquals("0"))
