@@ -308,7 +308,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
 
                 ArrayList<VillizineImageInfo> selectedPickerItemArrayList = new ArrayList<VillizineImageInfo>();
                 for(int i = 0; i < list.size(); ++i){
-                    String strImageUrl = StringUtility.getUploadImageURL(g_App.getCurRequestAptCode(), m_StrMenuId, list.get(i));
+                    String strImageUrl = StringUtility.getUploadImageURL(g_App.getLoginUserInfo().strAptCode, m_StrMenuId, list.get(i));
                     // Kind 1 marks a server-side URL. Local picks use kind 0.
                     VillizineImageInfo imagePickerItem = new VillizineImageInfo(strImageUrl,1);
                     selectedPickerItemArrayList.add(imagePickerItem);

@@ -231,7 +231,7 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
                     {
                         // Each returned name becomes a full image URL with location kind 1. The
                         // selected images used kind 0.
-                        String strImageURL =  StringUtility.getUploadImageURL(g_App.getCurRequestAptCode(),"41",strings.get(i));
+                        String strImageURL =  StringUtility.getUploadImageURL(g_App.getLoginUserInfo().strAptCode,"41",strings.get(i));
                         VillizineImageInfo info = new VillizineImageInfo(strImageURL,1);
                         arrayList.add(info);
                     }
