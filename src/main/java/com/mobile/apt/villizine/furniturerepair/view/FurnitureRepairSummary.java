@@ -303,9 +303,9 @@ public class FurnitureRepairSummary extends BaseAppCompatActivity {
         m_viewModel.getLvdUploadImage().observe(FurnitureRepairSummary.this, list -> {
             String strTemp = "";
             for (int i = 1; i < list.size(); i++) {
-                // Each URL is built from the current request apartment code and menu id "51", the
-                // same id set on the request in onInit.
-                String strImageURL = StringUtility.getUploadImageURL(g_App.getCurRequestAptCode(), "51", list.get(i));
+                // Each URL is built from the request's apartment code, the one the upload used,
+                // and menu id "51", the same id set on the request in onInit.
+                String strImageURL = StringUtility.getUploadImageURL(CommonPartnerRequest.getInstance().getAptCode(), "51", list.get(i));
                 if (i != list.size() - 1)
                     strTemp += strImageURL + "*";
                 else
