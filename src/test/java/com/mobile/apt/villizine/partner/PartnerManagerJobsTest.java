@@ -285,4 +285,22 @@ public class PartnerManagerJobsTest {
         host.until("the hit counts", () -> host.top() instanceof KimtalsooHitCount && text(host, R.id.txt_total_hit_count).equals(hits));
         host.until("the orders", () -> hasRow(host, R.id.pulltorefresh_listview_kimtalsoo_order, "셔츠 3, 바지 1"));
     }
+
+    @Test
+    public void a13_aRefundCalledOffLeavesThePaidPriceAsTheLimit() {
+        AppHost host = plumbingOrder("하수구 악취");
+        click(host, R.id.btn_admin_first);
+        host.until("the refund", () -> host.top() instanceof VillizineRefund && text(host, R.id.txtv_refund_price).equals("45,000원"));
+        Journeys.type(host, R.id.edt_refund, "10000");
+        click(host, R.id.btn_refund);
+        Journeys.dialog().cancel(); // the manager calls it off
+        host.settle();
+        Journeys.type(host, R.id.edt_refund, "30000");
+        click(host, R.id.btn_refund);
+        assertTrue(host.describe(), Journeys.dialogTexts().contains("30,000원 환불 하시겠습니까?"));
+        Journeys.dialog().cancel();
+        host.settle();
+        click(host, R.id.chip_100);
+        assertEquals("45,000원", text(host, R.id.edt_refund));
+    }
 }
