@@ -212,4 +212,27 @@ public class PartnerReservationJobsTest {
         assertEquals(coupon, text(host, R.id.txtv_coupon_title));
         assertEquals(pay, text(host, R.id.btn_payment));
     }
+
+    @Test
+    public void j102_theOrdersOfAReviewerStayHisOnARefresh() throws Exception {
+        AppHost host = detail("하수구 악취", "45,000원");
+        click(host, R.id.btn_third);
+        ((RatingBar) Journeys.dialog().findViewById(R.id.ratingbar)).setRating(4f);
+        typeIn(host, R.id.edt_review_write, "냄새가 사라졌어요.");
+        clickIn(host, R.id.btn_regist);
+        host.until("the service's reviews", () -> host.top() instanceof PlumbingCareBaseView && texts(host).contains("냄새가 사라졌어요."));
+
+        PartnerSteps.switchUser(host, "sysadmin", "admin123!");
+        service(host, "배관케어");
+        host.until("the plumbing home", () -> host.top() instanceof PlumbingCareBaseView);
+        Journeys.tap(host, ((com.google.android.material.tabs.TabLayout) Journeys.view(host, R.id.tab)).getTabAt(1).view);
+        host.until("the review", () -> hasRow(host, R.id.pulltorefresh_listview_review, "냄새가 사라졌어요."));
+        PartnerSteps.tapInRow(host, R.id.pulltorefresh_listview_review, "냄새가 사라졌어요.", R.id.txtv_more);
+        PartnerSteps.pick(host, "주문 보기");
+        host.until("the reviewer's orders", () -> host.top() instanceof CommonUserReservationList
+                && hasRow(host, R.id.pulltorefresh_listview, "하수구 악취"));
+
+        PartnerSteps.pullToRefresh(host, R.id.pulltorefresh_listview);
+        host.until("his orders again", () -> hasRow(host, R.id.pulltorefresh_listview, "하수구 악취"));
+    }
 }
