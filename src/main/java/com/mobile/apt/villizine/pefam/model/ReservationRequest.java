@@ -60,83 +60,82 @@ public class ReservationRequest {
         return instance;
     }
     /**
-     * All accessors go through the static instance, not this, so they throw NullPointerException
-     * if getInstance has never been called, and an object made with new still reads and writes the
-     * shared one.
+     * All accessors read and write the receiver's own fields, so an object made with new keeps its
+     * own values.
      */
     public void setReservationType(int type) {
-        instance.nReservationType = type;
+        this.nReservationType = type;
     }
     public void setPetType(int type) {
-        instance.nPetType = type;
+        this.nPetType = type;
     }
     public void setDateType(int type) {
-        instance.nDateType = type;
+        this.nDateType = type;
     }
     public void setSittingType(int type) {
-        instance.nSittingType = type;
+        this.nSittingType = type;
     }
     public void setDateList(String[] date) {
-        instance.arrDate = date;
+        this.arrDate = date;
     }
     public void setStartTime(String startTime) {
-        instance.strStartTime = startTime;
+        this.strStartTime = startTime;
     }
     public void setTimeCount(int timeCount) {
-        instance.nTimeCount = timeCount;
+        this.nTimeCount = timeCount;
     }
     public void setAddress(String address) {
-        instance.strAddress = address;
+        this.strAddress = address;
     }
-    public void setAddressDetail(String addressDetail) { instance.strAddressDetail = addressDetail; }
+    public void setAddressDetail(String addressDetail) { this.strAddressDetail = addressDetail; }
     public void setRequirement(String requirement) {
-        instance.strRequirement = requirement;
+        this.strRequirement = requirement;
     }
     public void isPetCam(boolean isPetCam) {
-        instance.bIsPetCam = isPetCam;
+        this.bIsPetCam = isPetCam;
     }
     public void isSafetyDoor(boolean isSafetyDoor) {
-        instance.bIsSafetyDoor = isSafetyDoor;
+        this.bIsSafetyDoor = isSafetyDoor;
     }
     public void isParkingArea(boolean isParkingArea) {
-        instance.bIsParkingArea = isParkingArea;
+        this.bIsParkingArea = isParkingArea;
     }
     public void setCostForCache(int pay) {
-        instance.nCostForCache = pay;
+        this.nCostForCache = pay;
     }
-    public void setUId(String uId){instance.strUId = uId;}
-    public void setUserName(String userName) {instance.strUserName = userName;}
-    public void setUserPhoneNumber(String userPhoneNumber){ instance.strUserPhoneNumber = userPhoneNumber;}
-    public void setPetIdList(String[] petIdList) {instance.arrPetIds = petIdList;}
+    public void setUId(String uId){this.strUId = uId;}
+    public void setUserName(String userName) {this.strUserName = userName;}
+    public void setUserPhoneNumber(String userPhoneNumber){ this.strUserPhoneNumber = userPhoneNumber;}
+    public void setPetIdList(String[] petIdList) {this.arrPetIds = petIdList;}
 
     public int getPetType() {
-        return instance.nPetType;
+        return this.nPetType;
     }
     public int getReservationType() {
-        return instance.nReservationType;
+        return this.nReservationType;
     }
     public int getDateType() {
-        return instance.nDateType;
+        return this.nDateType;
     }
     public int getSittingType() {
-        return instance.nSittingType;
+        return this.nSittingType;
     }
     public String[] getDateList() {
-        return instance.arrDate;
+        return this.arrDate;
     }
     public String getTotalReservationDates() {
         // Throws if the date list was never set; e.g. three dates give "총 3일".
-        return "총 " + instance.getDateList().length + "일";
+        return "총 " + this.getDateList().length + "일";
     }
     public String getStartDate() {
         // Assumes at least one date; an empty or unset list throws.
-        return instance.arrDate[0];
+        return this.arrDate[0];
     }
     public String getStartTime() {
-        return instance.strStartTime;
+        return this.strStartTime;
     }
     public int getTimeCount() {
-        return instance.nTimeCount;
+        return this.nTimeCount;
     }
     /**
      * Each count is 30 minutes per unit, e.g. 4 gives "120분"; anything outside 1 to 4, including
@@ -144,7 +143,7 @@ public class ReservationRequest {
      */
     public String getServiceTime() {
         String serviceTime = "";
-        switch (instance.nTimeCount) {
+        switch (this.nTimeCount) {
             case 1 : serviceTime = "30분";
                 break;
             case 2 : serviceTime = "60분";
@@ -159,34 +158,34 @@ public class ReservationRequest {
         return serviceTime;
     }
     public String getAddress() {
-        return instance.strAddress;
+        return this.strAddress;
     }
-    public String getAddressDetail() { return instance.strAddressDetail; }
+    public String getAddressDetail() { return this.strAddressDetail; }
     public String getRequirement() {
-        return instance.strRequirement;
+        return this.strRequirement;
     }
     public boolean isPetCam() {
-        return instance.bIsPetCam;
+        return this.bIsPetCam;
     }
     public boolean isSafetyDoor() {
-        return instance.bIsSafetyDoor;
+        return this.bIsSafetyDoor;
     }
     public boolean isParkingArea() {
-        return instance.bIsParkingArea;
+        return this.bIsParkingArea;
     }
     public int getCostForCache() {
-        return instance.nCostForCache;
+        return this.nCostForCache;
     }
-    public String getUId() { return instance.strUId; }
-    public String getUserName() {return instance.strUserName;}
-    public String getUserPhoneNumber(){return instance.strUserPhoneNumber;}
-    public String[] getPetIdList(){return instance.arrPetIds;}
+    public String getUId() { return this.strUId; }
+    public String getUserName() {return this.strUserName;}
+    public String getUserPhoneNumber(){return this.strUserPhoneNumber;}
+    public String[] getPetIdList(){return this.arrPetIds;}
     /**
      * Returns 0 for both a null and an empty id array.
      */
     public int getPetCount() {
-        if(instance.arrPetIds != null && instance.arrPetIds.length >= 1) {
-            return instance.arrPetIds.length;
+        if(this.arrPetIds != null && this.arrPetIds.length >= 1) {
+            return this.arrPetIds.length;
         }
         return 0;
     }
