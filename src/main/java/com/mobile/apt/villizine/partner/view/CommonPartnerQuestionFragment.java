@@ -81,6 +81,8 @@ public class CommonPartnerQuestionFragment extends Fragment implements AbsListVi
     private Button m_btnQuestionListAll;
     private Button m_btnQuestionList;
     private boolean m_isLastQuestionVisible = false;
+    private boolean m_bIsPageLoading = false;
+    private Object m_lastQuestionInfos = null; // the page last added, which a recreated view is handed again
 
     private CommonQuestionViewModel m_viewModel;
     private BottomSheetDialog m_dialogWriteQuestion;
@@ -159,6 +161,7 @@ public class CommonPartnerQuestionFragment extends Fragment implements AbsListVi
         m_viewModel = new ViewModelProvider(this).get(CommonQuestionViewModel.class);
 
         m_viewModel.getErrLiveData().observe(getViewLifecycleOwner(), result -> {
+            m_bIsPageLoading = false;
             m_pullToRefreshListView.stopRefreshing();
             m_progressBar.setVisibility(View.GONE);
             switch (result) {
@@ -181,6 +184,10 @@ public class CommonPartnerQuestionFragment extends Fragment implements AbsListVi
         });
 
         m_viewModel.getLiveDataQuestionList().observe(getViewLifecycleOwner(), questionInfos -> {
+            m_bIsPageLoading = false;
+            if (questionInfos == m_lastQuestionInfos)
+                return;
+            m_lastQuestionInfos = questionInfos;
             m_pullToRefreshListView.stopRefreshing();
             m_progressBar.setVisibility(View.GONE);
             m_imgvEmptyQuestion.setVisibility(View.GONE);
@@ -284,7 +291,8 @@ public class CommonPartnerQuestionFragment extends Fragment implements AbsListVi
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The next page is asked for once scrolling stops with the last row on screen.
-        if (scrollState == SCROLL_STATE_IDLE && m_isLastQuestionVisible && !getLastQuestionId().contentEquals(EMPTY_STRING)) {
+        if (scrollState == SCROLL_STATE_IDLE && m_isLastQuestionVisible && !m_bIsPageLoading && !getLastQuestionId().contentEquals(EMPTY_STRING)) {
+            m_bIsPageLoading = true;
             m_progressBar.setVisibility(View.VISIBLE);
             new Handler().postDelayed(() -> getQuestions(getLastQuestionId()), 1250);
         }
