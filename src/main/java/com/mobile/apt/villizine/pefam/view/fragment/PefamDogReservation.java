@@ -136,6 +136,7 @@ public class PefamDogReservation extends Fragment implements AbsListView.OnScrol
             showLoadingCircle(false);
             m_pullToRefreshListView.stopRefreshing();
             showLoadingCirclePullToRefresh(false);
+            if("select_reservationlist".equals(m_viewModel.getCurrentSID()) && m_nCurrentPageNum > 0) m_nCurrentPageNum--;
             switch(err.getResult()){
                 case ERROR_NETWORK: {
                     // The message depends on which request failed, read from the view model's
