@@ -267,10 +267,11 @@ public class PefamDogReservation extends Fragment implements AbsListView.OnScrol
             this.showLoadingCircle(false);
             // Only the response "1" counts as success; any other response leaves the dialog open
             // and shows no message.
-            if(resp.contentEquals("1")) {
+            if(resp.contentEquals("1") && m_dialogWriteReview != null) {
                 FragmentUtil.showToastMessage(getActivity().getApplicationContext(), "후기가 성공적으로 등록되었습니다!");
 
                 m_dialogWriteReview.dismiss();
+                m_dialogWriteReview = null;
 
                 // After a review is saved the whole list is reloaded from page 0, because the row
                 // that was reviewed may now show differently.
