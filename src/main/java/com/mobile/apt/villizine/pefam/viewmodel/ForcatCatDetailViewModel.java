@@ -154,7 +154,7 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 if( strList.size() == 0 ) {
                     updateErrMsgLvd(Result.NO_DATA, "NO DATA: 데이터가 존재하지 않습니다");
                 }
-                else if( !(strList.get(0).contentEquals("1")) ) {
+                else if( !(strList.get(0).contentEquals("1")) || strList.size() < 2 ) {
                     updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 }
                 else {
@@ -224,12 +224,11 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
             else {
                 List<String> strList = bundle.getStringArrayList("DATA");
                 Log.d("TAG_VM", strList.toString());
-                // The status string sits at index 1, so a reply with exactly one entry throws here
-                // instead of reporting an error.
+                // The status string sits at index 1; a reply with one entry is reported as an error.
                 if( strList.size() == 0 ) {
                     updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 }
-                else if( !(strList.get(1).contentEquals("SUCCESS")) ) {
+                else if( strList.size() < 2 || !(strList.get(1).contentEquals("SUCCESS")) ) {
                     updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 }
                 else {
@@ -276,7 +275,7 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 if( strList.size() == 0 ) {
                     updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 }
-                else if( !(strList.get(1).contentEquals("SUCCESS")) ) {
+                else if( strList.size() < 2 || !(strList.get(1).contentEquals("SUCCESS")) ) {
                     updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 }
                 else {

@@ -64,7 +64,7 @@ public class PefamRegisterDogViewModel extends CommonViewModel {
             if(listReceived.size() == 0) { //데이터가 없을 경우
                 updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 return;
-            } else if(!listReceived.get(0).contentEquals("1")) { //서버에서 정상적으로 결과가 나오지 않았을 경우
+            } else if(!listReceived.get(0).contentEquals("1") || listReceived.size() < 2) { //서버에서 정상적으로 결과가 나오지 않았을 경우
                 updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 return;
             }
