@@ -103,10 +103,12 @@ public class PefamRegisterDogViewModel extends CommonViewModel {
                 _lvdRegisterPet.postValue(listReceived.get(1));
 
             } else if(listReceived.size() == 1) {
-                // Only a duplicate-key error text produces a message; any other single-entry reply
-                // returns without posting anything, so the screen gets no feedback.
+                // A duplicate-key error text is shown as "a dog with the same name already exists";
+                // any other single-entry reply is posted as an error as received.
                 if(listReceived.get(0).contains("Duplicate entry")) { //DB에서 에러가 났을 경우 //이미 존재하는 반려동물
                     updateErrMsgLvd(Result.ERROR_MSG, "같은 이름의 반려견이 이미 존재합니다!");
+                } else {
+                    updateErrMsgLvd(Result.ERROR_MSG, listReceived.get(0));
                 }
                 return;
 
