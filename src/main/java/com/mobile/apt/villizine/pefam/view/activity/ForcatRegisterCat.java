@@ -43,6 +43,7 @@ import java.util.ArrayList;
 
 public class ForcatRegisterCat extends BaseAppCompatActivity {
     private Cat m_cat;
+    private String m_strLocalImgUrl;
     private ForcatRegisterCatViewModel m_viewModel;
 
     public static final int REQ_IMAGE = 1;
@@ -218,7 +219,7 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
      */
     private void registerCat() {
         startService();
-        updateImage(m_cat.getImgUrl());
+        updateImage(m_strLocalImgUrl);
     }
 
     @Override
@@ -376,6 +377,7 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
 
                             // 이미지 경로 설정하기
                             m_cat.setImgUrl(imgPath);
+                            m_strLocalImgUrl = imgPath;
                         }
                     }
                 }
