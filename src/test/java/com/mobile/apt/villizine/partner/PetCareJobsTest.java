@@ -244,4 +244,96 @@ public class PetCareJobsTest {
         host.until("the diary of the day", () -> host.top() instanceof PefamDailyReportDetail && texts(host).contains("30분 산책했어요"));
         assertTrue(host.describe(), texts(host).contains("배변 정리"));
     }
+
+    /** A tap of a finger: the view takes it only when it is clickable, as on a device. */
+    static void touch(AppHost host, android.view.View v) {
+        Journeys.reach(host, v);
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        host.settle();
+    }
+
+    @Test
+    public void j106_payOnlyAfterAgreeing() {
+        AppHost host = petCare();
+        myDogs(host);
+        tapInCard(host, R.id.rv_pet_list, "초코", R.id.chb_select_pet);
+        click(host, R.id.btn_request_visitcare);
+        host.until("the schedule", () -> host.top() instanceof PefamSelectSchedule);
+        tapDay(host, R.id.mcv_visitterm, firstOpenDay(host, R.id.mcv_visitterm, LocalDate.now()));
+        click(host, R.id.btn_caretime60);
+        click(host, R.id.container_select_visittime);
+        host.until("the start times", () -> host.top() instanceof PefamSelectStartTime);
+        tapInCard(host, R.id.rv_am, "10:00", R.id.container);
+        click(host, R.id.btn_next);
+        host.until("the other information", () -> host.top() instanceof PefamOtherInfo);
+        click(host, R.id.chb_cctv_yes);
+        click(host, R.id.btn_next);
+        host.until("the summary", () -> host.top() instanceof PefamReservationRequestSummary && texts(host).contains("30,000원"));
+
+        paymentServicePays(30000);
+        touch(host, Journeys.view(host, R.id.btn_request_paymentandmatching));
+        assertTrue(host.describe(), host.top() instanceof PefamReservationRequestSummary);
+        click(host, R.id.chb_agree);
+        touch(host, Journeys.view(host, R.id.btn_request_paymentandmatching));
+        host.until("the booking", () -> host.top() instanceof PefamReservationDetail && texts(host).contains("10:00 ~ 11:00"));
+    }
+
+    @Test
+    public void j106_callAboutPetCare() {
+        AppHost host = petCare();
+        click(host, R.id.btn_contact);
+        assertTrue(host.describe(), Journeys.dialog() != null && Journeys.dialogTexts().contains("예약관련 상담"));
+    }
+
+    /** The form of a new pet, filled in with a picture, the name, the birthday and the breed. */
+    static void fillIn(AppHost host, String name, String birthday, String breed) throws Exception {
+        click(host, R.id.chb_agree);
+        click(host, R.id.imv_add_pet_image);
+        pickPhoto(host);
+        Journeys.type(host, R.id.edit_name, name);
+        Journeys.type(host, R.id.edit_birthday, birthday);
+        Class<?> form = host.top().getClass();
+        click(host, R.id.edit_breed);
+        host.until("the breeds", () -> host.top() instanceof PefamSelectBreed && texts(host).contains(breed));
+        tapInCard(host, R.id.rv_breed, breed, R.id.container);
+        host.until("the breed picked", () -> form.isInstance(host.top()) && text(host, R.id.edit_breed).equals(breed));
+    }
+
+    @Test
+    public void j107_registerADogUnderAnotherNameAfterTheFirstIsTaken() throws Exception {
+        AppHost host = petCare();
+        myDogs(host);
+        click(host, R.id.btn_add_pet);
+        host.until("the dog form", () -> host.top() instanceof PefamRegisterDog);
+        fillIn(host, "초코", "20230105", "진돗개");
+        click(host, R.id.btn_register_dog);
+        host.until("the name taken", () -> Journeys.dialog() != null && String.join("", Journeys.dialogTexts()).contains("같은 이름의 반려견이 이미 존재합니다!"));
+        Journeys.pressDialog(host, "같은 이름의 반려견이 이미 존재합니다!", DialogInterface.BUTTON_POSITIVE);
+
+        String name = "보리" + System.nanoTime() % 1000;
+        Journeys.type(host, R.id.edit_name, name);
+        click(host, R.id.btn_register_dog);
+        host.until("my dogs", () -> host.top() instanceof PefamPetSelect && texts(host).contains(name));
+        assertEquals("반려견이 성공적으로 등록되었습니다!", toast());
+    }
+
+    @Test
+    public void j107_registerACatUnderAnotherNameAfterTheFirstIsTaken() throws Exception {
+        AppHost host = petCare();
+        myPets(host, R.id.container_cattype, "나비");
+        click(host, R.id.btn_add_pet);
+        host.until("the cat form", () -> host.top() instanceof ForcatRegisterCat);
+        fillIn(host, "나비", "20220310", "페르시안");
+        click(host, R.id.btn_register_cat);
+        host.until("the name taken", () -> Journeys.dialog() != null && String.join("", Journeys.dialogTexts()).contains("같은 이름의 반려묘가 이미 존재합니다!"));
+        Journeys.pressDialog(host, "같은 이름의 반려묘가 이미 존재합니다!", DialogInterface.BUTTON_POSITIVE);
+
+        String name = "까미" + System.nanoTime() % 1000;
+        Journeys.type(host, R.id.edit_name, name);
+        click(host, R.id.btn_register_cat);
+        host.until("my cats", () -> host.top() instanceof PefamPetSelect && texts(host).contains(name));
+        assertEquals("반려묘가 성공적으로 등록되었습니다!", toast());
+    }
 }
