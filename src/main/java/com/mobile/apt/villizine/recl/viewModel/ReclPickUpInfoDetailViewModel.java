@@ -60,7 +60,7 @@ public class ReclPickUpInfoDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
 
             } else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
 
             } else {
                 List<ReclPickUpInfo> listPickUpDetailInfo = null;

@@ -70,7 +70,7 @@ public class ReclPickUpInfoListViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
 
             } else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
 
             } else {
 

@@ -66,8 +66,8 @@ public class ReclPickUpRequestViewModel extends CommonViewModel {
                 return;
             } else if (result != Result.SUCCESS) {
                 // On any failure other than ERROR_NULL the message text is taken from the DATA
-                // list, so a failed response without DATA throws here.
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                // list; a missing list is reported as "null".
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
