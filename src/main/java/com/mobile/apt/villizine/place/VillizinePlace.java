@@ -658,6 +658,7 @@ public class VillizinePlace extends BaseActivity  implements AbsListView.OnScrol
 
 	private void addListItems() 
 	{
+		m_Adapter.notifyDataSetChanged();
 		// A page request waits while another is in flight; a first-page request replaces it and
 		// the older reply is then ignored. The lock is set below and cleared only when m_handler
 		// receives the current reply.
