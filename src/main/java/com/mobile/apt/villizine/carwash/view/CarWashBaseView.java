@@ -210,11 +210,13 @@ public class CarWashBaseView extends BaseAppCompatActivity implements FragmentCa
     }
     private void initViewModel()
     {
+        boolean bObserve = m_viewModelHit == null;
         m_viewModelHit = new ViewModelProvider(this).get( CommonPartnerHitViewModel.class );
         m_carWashViewModel = new ViewModelProvider(this).get( CarWashIntroductionViewModel.class );
 
         // Every hit request begins with startService, so both observers call endService to close
         // the progress state whether it fails or succeeds.
+        if (bObserve)
         m_viewModelHit.getErrMsgLiveData().observe(this, errMsg -> {
             endService();
             switch (errMsg.getResult()) {
@@ -229,6 +231,7 @@ public class CarWashBaseView extends BaseAppCompatActivity implements FragmentCa
 
         // The count view stays GONE until a count arrives, then shows the formatted number with
         // the "건" suffix.
+        if (bObserve)
         m_viewModelHit.getLvdHitCount().observe(this, lvdCount -> {
             endService();
             Log.d("TAG_VM", lvdCount);
@@ -303,6 +306,9 @@ public class CarWashBaseView extends BaseAppCompatActivity implements FragmentCa
 
     private void initFragment()
     {
+        if (m_fragmentPagerAdapter != null)
+            return;
+
         m_fragmentPagerAdapter = new CommonFragmentPagerAdapter( getSupportFragmentManager() );
         m_fragmentPagerAdapter.addFragment( newIntroduction(), "서비스 소개" );
         m_fragmentPagerAdapter.addFragment( CommonPartnerReviewFragment.newInstance("43"), "후기" );

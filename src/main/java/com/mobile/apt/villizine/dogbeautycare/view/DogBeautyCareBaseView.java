@@ -118,7 +118,9 @@ public class DogBeautyCareBaseView extends BaseAppCompatActivity {
     }
 
     private void initViewModel()	{
+        boolean bObserve = m_viewModelHit == null;
         m_viewModelHit = new ViewModelProvider(this).get(CommonPartnerHitViewModel.class);
+        if (bObserve)
         m_viewModelHit.getErrMsgLiveData().observe(this, err_msg -> {
             endService();
             switch (err_msg.getResult())	{
@@ -132,6 +134,7 @@ public class DogBeautyCareBaseView extends BaseAppCompatActivity {
             }
         });
 
+        if (bObserve)
         m_viewModelHit.getLvdHitCount().observe(this, strCount -> {
             // Closes the progress state opened in getHitCount.
             endService();
@@ -183,6 +186,9 @@ public class DogBeautyCareBaseView extends BaseAppCompatActivity {
     }
 
     private void initFragment() {
+        if (m_fragmentPagerAdapter != null)
+            return;
+
         m_fragmentPagerAdapter = new PefamFragmentPagerAdapter(getSupportFragmentManager());
         //서비스 소개
         m_fragmentPagerAdapter.addFragment(DogBeautyCareIntroduction.newInstance(), "서비스 소개");

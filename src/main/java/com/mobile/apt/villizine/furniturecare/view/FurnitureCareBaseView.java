@@ -166,7 +166,9 @@ public class FurnitureCareBaseView extends BaseAppCompatActivity {
     }
 
     private void initViewModel() {
+        boolean bObserve = m_viewModelHit == null;
         m_viewModelHit = new ViewModelProvider(this).get(CommonPartnerHitViewModel.class);
+        if (bObserve)
         m_viewModelHit.getErrMsgLiveData().observe(this, new Observer<ErrMsg>() {
             @Override
             public void onChanged(ErrMsg errMsg) {
@@ -188,6 +190,7 @@ public class FurnitureCareBaseView extends BaseAppCompatActivity {
             }
         });
 
+        if (bObserve)
         m_viewModelHit.getLvdHitCount().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String strHitCount) {
@@ -247,6 +250,9 @@ public class FurnitureCareBaseView extends BaseAppCompatActivity {
     }
 
     private void initFragment() {
+        if (m_fragmentPagerAdapter != null)
+            return;
+
         m_fragmentPagerAdapter = new PefamFragmentPagerAdapter(getSupportFragmentManager());
         m_fragmentPagerAdapter.addFragment(new FurnitureCareIntroduction(), "서비스 소개");
         m_fragmentPagerAdapter.addFragment(CommonPartnerReviewFragment.newInstance("46"), "후기");
@@ -327,8 +333,8 @@ public class FurnitureCareBaseView extends BaseAppCompatActivity {
         }else{
             Log.d("TAG_VM",data.toString());
         }
-        // Request code 0 is the return from the splash screen: the screen is set up again, which
-        // adds a second set of fragments to the adapter and registers the observers again.
+        // Request code 0 is the return from the splash screen: the screen is set up again; the
+        // adapter and the observers are kept.
         switch (requestCode){
             case 0:{
                 Log.d("TAG_VM"," not logged in splash");

@@ -201,6 +201,9 @@ public class FurnitureRepairBaseView extends BaseAppCompatActivity implements Fr
     }
 
     private void initFragment() {
+        if (m_fragmentPagerAdapter != null)
+            return;
+
         m_fragmentPagerAdapter = new PefamFragmentPagerAdapter(getSupportFragmentManager());
 
 
@@ -219,9 +222,11 @@ public class FurnitureRepairBaseView extends BaseAppCompatActivity implements Fr
     }
     private void initViewModel()
     {
+        boolean bObserve = m_viewModelHit == null;
         m_viewModelHit = new ViewModelProvider(this).get(CommonPartnerHitViewModel.class);
         // Every result, error or count, calls endService to close the busy state that getHitCount
         // opened with startService.
+        if (bObserve)
         m_viewModelHit.getErrMsgLiveData().observe(this, errMsg -> {
             endService();
 
@@ -237,6 +242,7 @@ public class FurnitureRepairBaseView extends BaseAppCompatActivity implements Fr
 
         // The count button stays hidden (GONE) until a count arrives, so only users who request a
         // count ever see it.
+        if (bObserve)
         m_viewModelHit.getLvdHitCount().observe(this, strHitCount -> {
             endService();
 
@@ -297,8 +303,7 @@ public class FurnitureRepairBaseView extends BaseAppCompatActivity implements Fr
         if (data == null ) Log.d("TAG_VM", "not logged in null");
             else Log.d("TAG_VM", data.toString());
 
-        // Request code 0 re-runs onInit. That builds a new adapter and registers the LiveData
-        // observers again. Every other request code goes only to the question fragment, and only
+        // Request code 0 re-runs onInit. The adapter and LiveData observers are kept. Every other request code goes only to the question fragment, and only
         // when it is the current page.
         if (requestCode != 0) {
             Log.d("TAG_VM", " not logged in default");

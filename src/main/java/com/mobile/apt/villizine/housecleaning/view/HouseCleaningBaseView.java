@@ -153,9 +153,11 @@ public class HouseCleaningBaseView extends BaseAppCompatActivity {
     }
 
     private void initViewModel() {//뷰모델 초기화, 조회수 데이터
+        boolean bObserve = m_viewModelHit == null;
         m_viewModelHit = new ViewModelProvider(this).get(CommonPartnerHitViewModel.class);
         // Both branches close the progress indicator first so a failed request does not leave it
         // on screen; only the message text differs by error type.
+        if (bObserve)
         m_viewModelHit.getErrMsgLiveData().observe(this, errMsg -> {
             endService();
             String strMsg = "";
@@ -175,6 +177,7 @@ public class HouseCleaningBaseView extends BaseAppCompatActivity {
         });
         // The button was set GONE in onInitTopHeaderLayout and is shown only once a count arrives;
         // it is read here without a null check, so btn_etc2 must exist in the header.
+        if (bObserve)
         m_viewModelHit.getLvdHitCount().observe(this, hitCount -> {
             endService();
             Log.d("TAG_VM", hitCount);
@@ -227,6 +230,9 @@ public class HouseCleaningBaseView extends BaseAppCompatActivity {
     }
 
     private void initFragment() {//프래그먼트 삽입
+        if (m_fragmentPagerAdapter != null)
+            return;
+
         m_fragmentPagerAdapter = new PefamFragmentPagerAdapter(getSupportFragmentManager());
         m_fragmentPagerAdapter.addFragment(HouseCleaningIntroduction.newInstance(),"서비스 소개");//홈클리닝 서비스 소개
         m_fragmentPagerAdapter.addFragment(CommonPartnerReviewFragment.newInstance("48"),"후기");//파트너 후기 페이지(독립)
@@ -287,8 +293,8 @@ public class HouseCleaningBaseView extends BaseAppCompatActivity {
             Log.d("TAG_VM",data.toString());
         }
         switch (requestCode){
-            // Request code 0 rebuilds the screen by running onInit again, which creates a new
-            // adapter and registers the observers again.
+            // Request code 0 rebuilds the screen by running onInit again; the adapter and the
+            // observers are kept.
             case 0://화면 다시 초기화
                 Log.d("TAG_VM", " not logged in splash");
                 m_bSplashActivity = false;

@@ -222,6 +222,9 @@ public class HouseRepairBaseView extends BaseAppCompatActivity implements Fragme
         });
     }
     private void initFragment() {
+        if (m_sectionsPagerAdapter != null)
+            return;
+
         m_sectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), g_App, "45", "");
         m_viewPager.setAdapter(m_sectionsPagerAdapter);
         // A limit of 2 keeps the pages on either side of the current one alive, so with three tabs
@@ -231,7 +234,9 @@ public class HouseRepairBaseView extends BaseAppCompatActivity implements Fragme
         initTab();
     }
     private void initViewModel() {
+        boolean bObserve = m_viewModelHit == null;
         m_viewModelHit = new ViewModelProvider(this).get(CommonPartnerHitViewModel.class);
+        if (bObserve)
         m_viewModelHit.getErrMsgLiveData().observe(this, errMsg -> {
             endService();
             switch (errMsg.getResult()) {
@@ -246,6 +251,7 @@ public class HouseRepairBaseView extends BaseAppCompatActivity implements Fragme
 
         // The count arrives as a string and is shown with thousands separators plus "건", e.g.
         // "12345" becomes "12,345건"; the button stays GONE until this first value arrives.
+        if (bObserve)
         m_viewModelHit.getLvdHitCount().observe(this, s -> {
             endService();
             Log.d("TAG_VM", s);

@@ -234,6 +234,9 @@ public class ReclBaseView extends BaseAppCompatActivity implements FragmentCallb
     };
 
     private void initFragment() {
+        if (m_fragmentPagerAdapter != null)
+            return;
+
         m_fragmentPagerAdapter = new PefamFragmentPagerAdapter(getSupportFragmentManager());
         m_fragmentPagerAdapter.addFragment(new ReclIntroduction(g_App.getWAS_ROOT_withoutVersion()),
                 "서비스 소개");
@@ -251,9 +254,11 @@ public class ReclBaseView extends BaseAppCompatActivity implements FragmentCallb
 
     private void initViewModel()
     {
+        boolean bObserve = m_viewModelHit == null;
         m_viewModelHit = new ViewModelProvider(this).get(CommonPartnerHitViewModel.class);
         // Both observers call endService to balance the startService in getHitCount. An error for
         // a level "6" user leaves the count button hidden.
+        if (bObserve)
         m_viewModelHit.getErrMsgLiveData().observe(this, errMsg -> {
             endService();
 
@@ -269,6 +274,7 @@ public class ReclBaseView extends BaseAppCompatActivity implements FragmentCallb
             }
         });
 
+        if (bObserve)
         m_viewModelHit.getLvdHitCount().observe(this, result -> {
             endService();
             // The count button starts GONE and is shown only after a count arrives. In this class,
@@ -353,7 +359,7 @@ public class ReclBaseView extends BaseAppCompatActivity implements FragmentCallb
 
 
         // Any non-zero request code goes to the question fragment, but only when it is the current
-        // page. Code 0 re-runs onInit, which re-creates the adapter and re-adds observers.
+        // page. Code 0 re-runs onInit, which keeps the adapter and observers.
         if(requestCode != 0) {
             Log.d("TAG_VM", " not logged in default");
             final int nReqCode = m_viewPager.getCurrentItem();
