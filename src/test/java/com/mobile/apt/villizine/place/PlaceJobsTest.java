@@ -13,10 +13,13 @@ import static com.mobile.apt.villizine.place.PlaceSteps.text;
 import static com.mobile.apt.villizine.place.PlaceSteps.texts;
 import static com.mobile.apt.villizine.place.PlaceSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
@@ -186,5 +189,41 @@ public class PlaceJobsTest {
         openBakery(host, R.id.pulltorefresh_listview_place);
         click(host, R.id.ly_like);
         pressDialog(host, "로그인하셔야 좋아요 하실 수 있습니다.", DialogInterface.BUTTON_NEGATIVE);
+    }
+
+    @Test
+    public void theSearchScreenListsThePlacesBeforeAnySearch() {
+        AppHost host = placeList("resident", "resident123!");
+        click(host, R.id.btn_etc2);
+        host.until("the places on the search screen", () -> host.top() instanceof VillizinePlaceSearch
+                && hasRow(host, R.id.pulltorefresh_listview_place, BAKERY));
+    }
+
+    @Test
+    public void aPlaceUnlikedAgainShowsAnEmptyHeartOnTheList() {
+        AppHost host = placeList("resident", "resident123!");
+        openBakery(host, R.id.pulltorefresh_listview_place);
+        if (!Boolean.TRUE.equals(Journeys.view(host, R.id.ly_like).getTag())) { // another case may have liked it
+            click(host, R.id.ly_like);
+            host.until("the bakery liked", () -> Boolean.TRUE.equals(Journeys.view(host, R.id.ly_like).getTag()));
+        }
+        Journeys.back(host);
+        click(host, R.id.chb_coupon); // the list is loaded again (the bakery has a coupon)
+        host.until("a full heart on the list", () -> hasRow(host, R.id.pulltorefresh_listview_place, BAKERY)
+                && heart(host).getDrawable() != null);
+
+        openBakery(host, R.id.pulltorefresh_listview_place);
+        click(host, R.id.ly_like);
+        host.until("the like taken back", () -> Boolean.FALSE.equals(Journeys.view(host, R.id.ly_like).getTag()));
+        String likes = text(host, R.id.txt_like).replace("좋아요 ", "");
+        Journeys.back(host);
+        click(host, R.id.chb_coupon);
+        host.until("the list loaded again", () -> hasRow(host, R.id.pulltorefresh_listview_place, BAKERY)
+                && ((TextView) row(host, R.id.pulltorefresh_listview_place, BAKERY).findViewById(R.id.txtv_likecount)).getText().toString().equals(likes));
+        assertNull(heart(host).getDrawable());
+    }
+
+    private static ImageView heart(AppHost host) {
+        return (ImageView) row(host, R.id.pulltorefresh_listview_place, BAKERY).findViewById(R.id.imgv_like);
     }
 }
