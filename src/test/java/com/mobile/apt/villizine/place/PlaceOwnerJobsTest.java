@@ -11,10 +11,13 @@ import static com.mobile.apt.villizine.place.PlaceSteps.tapInRow;
 import static com.mobile.apt.villizine.place.PlaceSteps.text;
 import static com.mobile.apt.villizine.place.PlaceSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.ListView;
+
+import com.google.android.material.chip.ChipGroup;
 
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
@@ -319,5 +322,23 @@ public class PlaceOwnerJobsTest {
         click(host, R.id.btn_select);
         assertEquals("시작일과 종료일을 모두 선택해주세요", toast());
         assertTrue(host.top() instanceof VillizineAdCalendar);
+    }
+
+    @Test
+    public void anInfoAddedThenTakenOffIsNotSaved() throws Exception {
+        String intro = "추가 정보 정리 " + unique();
+        AppHost host = myPlace();
+        click(host, R.id.btn_etc2);
+        host.until("the edit form", () -> host.top() instanceof VillizinePlaceEdit && text(host, R.id.edt_place_name).equals(MY_PLACE));
+        type(host, R.id.edt_place_contents, intro);
+        type(host, R.id.edt_place_additional, "반려견 동반");
+        click(host, R.id.btn_plus);
+        ChipGroup chips = Journeys.view(host, R.id.chipcroup_additional);
+        Journeys.tap(host, chips.getChildAt(chips.getChildCount() - 1)); // the chip just added is taken off
+        PlaceSteps.takePhoto(host, R.id.ly_camera); // a place keeps at least one photo
+        click(host, R.id.btn_complete);
+        host.until("the detail with the new intro", () -> host.top() instanceof VillizinePlaceDetail
+                && text(host, R.id.txt_place_contents).equals(intro));
+        assertFalse(AppHost.texts(host.top().getWindow().getDecorView()).contains("반려견 동반"));
     }
 }
