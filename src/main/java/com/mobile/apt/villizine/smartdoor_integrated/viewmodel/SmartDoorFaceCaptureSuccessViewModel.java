@@ -203,10 +203,20 @@ public class SmartDoorFaceCaptureSuccessViewModel extends CommonViewModel {
 
                     byte[] bytes = response.body().bytes();
 
+                    if (bytes.length < 4) {
+                        updateErrMsgLvd(Result.ERROR_MSG, "얼굴 업로드에 실패했습니다.");
+                        return;
+                    }
+
                     int length = ((bytes[0] & 0xFF) << 24) |
                             ((bytes[1] & 0xFF) << 16) |
                             ((bytes[2] & 0xFF) << 8) |
                             (bytes[3] & 0xFF);
+
+                    if (length < 0) {
+                        updateErrMsgLvd(Result.ERROR_MSG, "얼굴 업로드에 실패했습니다.");
+                        return;
+                    }
 
                     byte[] finalbytes = Arrays.copyOfRange(bytes, 4, 4 + length);
 
@@ -282,10 +292,20 @@ public class SmartDoorFaceCaptureSuccessViewModel extends CommonViewModel {
 
                     byte[] bytes = response.body().bytes();
 
+                    if (bytes.length < 4) {
+                        updateErrMsgLvd(Result.ERROR_MSG, "얼굴 업로드에 실패했습니다.");
+                        return;
+                    }
+
                     int length = ((bytes[0] & 0xFF) << 24) |
                             ((bytes[1] & 0xFF) << 16) |
                             ((bytes[2] & 0xFF) << 8) |
                             (bytes[3] & 0xFF);
+
+                    if (length < 0) {
+                        updateErrMsgLvd(Result.ERROR_MSG, "얼굴 업로드에 실패했습니다.");
+                        return;
+                    }
 
                     byte[] finalBytes = Arrays.copyOfRange(bytes, 4, 4 + length);
 
@@ -361,10 +381,20 @@ public class SmartDoorFaceCaptureSuccessViewModel extends CommonViewModel {
 
                     byte[] bytes = response.body().bytes();
 
+                    if (bytes.length < 4) {
+                        updateErrMsgLvd(Result.ERROR_MSG, "얼굴 업로드에 실패했습니다.");
+                        return;
+                    }
+
                     int length = ((bytes[0] & 0xFF) << 24) |
                             ((bytes[1] & 0xFF) << 16) |
                             ((bytes[2] & 0xFF) << 8) |
                             (bytes[3] & 0xFF);
+
+                    if (length < 0) {
+                        updateErrMsgLvd(Result.ERROR_MSG, "얼굴 업로드에 실패했습니다.");
+                        return;
+                    }
 
                     byte[] finalBytes = Arrays.copyOfRange(bytes, 4, 4 + length);
 
