@@ -1021,8 +1021,16 @@ public class VillizineSmartDoorMain extends BaseActivity {
 			if (tokensVisitDow == null || tokensVisitDow.size() <= 0) {
 				return;
 			} else if (tokensVisitDow.size() >= 7) {
-				this.mTxtAll.setVisibility(View.GONE);
+				this.mTxtAll.setVisibility(View.VISIBLE);
 				this.mTxtAll.setText(R.string.smartdoor_all);
+				this.mTxtMon.setVisibility(View.GONE);
+				this.mTxtTue.setVisibility(View.GONE);
+				this.mTxtWed.setVisibility(View.GONE);
+				this.mTxtThu.setVisibility(View.GONE);
+				this.mTxtFie.setVisibility(View.GONE);
+				this.mTxtSat.setVisibility(View.GONE);
+				this.mTxtSun.setVisibility(View.GONE);
+				this.mTexOnday.setVisibility(View.GONE);
 			}
 
 			else {
