@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -180,5 +181,15 @@ public class SmartDoorRulesTest {
         click(host, R.id.btn_etc2);
 
         assertTrue(host.describe(), host.top() instanceof SmartDoorPermissionCheck);
+    }
+
+    @Test
+    public void bluetoothTurnedOnWhileTheDoorScreenAwaitsTheLoginLeavesItOpen() {
+        AppHost host = Journeys.launch();
+        host.start(new Intent(app(), SmartDoorIntegratedMain.class)); // a guest: the door screen opens the login first
+        app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        host.settle();
+
+        assertTrue(host.describe(), host.activities().stream().anyMatch(a -> a instanceof SmartDoorIntegratedMain && !a.isFinishing()));
     }
 }
