@@ -311,6 +311,7 @@ public class VillizineVoteTempVisitVotableList extends BaseActivity
 			m_nRequestLimitCount = m_arrRowitem.size();
 		
 		m_arrRowitem.clear();
+		m_Adapter.notifyDataSetChanged();
 		m_strLastListitemVoteId = "";
 		
 		addListItems();
