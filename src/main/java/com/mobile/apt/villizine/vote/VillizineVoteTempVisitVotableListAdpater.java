@@ -77,11 +77,12 @@ public class VillizineVoteTempVisitVotableListAdpater extends ArrayAdapter<Villi
 		else
 			holder = (ViewHolder) convertView.getTag();
 		
-		// Empty fields leave the recycled view's old text in place, because no else branch clears
-		// it.
+		// Each field is cleared first, so an empty value does not leave the recycled view's old
+		// text.
 		if(holder.txtvSubject != null)
 		{
 			String strSubject = rowItem.getSubject(); 
+			holder.txtvSubject.setText("");
 			if(strSubject != null && strSubject.contentEquals("") == false)
 				holder.txtvSubject.setText(strSubject);
 		}
@@ -89,6 +90,7 @@ public class VillizineVoteTempVisitVotableListAdpater extends ArrayAdapter<Villi
 		if(holder.txtvVoteTargetPerson != null)
 		{
 			String strVoteTargetPerson = rowItem.getVoteTargetPerson();
+			holder.txtvVoteTargetPerson.setText("");
 			if(strVoteTargetPerson != null && strVoteTargetPerson.contentEquals("") == false)
 			{
 				strVoteTargetPerson = VillizineVoteUtility.getTargetPersonDisplayText(strVoteTargetPerson);
@@ -99,6 +101,7 @@ public class VillizineVoteTempVisitVotableListAdpater extends ArrayAdapter<Villi
 		if(holder.txtvVoteItemsPreview != null)
 		{
 			String strVoteItemsPreview = rowItem.getVoteItemsScript();
+			holder.txtvVoteItemsPreview.setText("");
 			if(strVoteItemsPreview != null && strVoteItemsPreview.contentEquals("") == false)
 			{
 				// Reads the target-person text colour, so txtvVoteTargetPerson must exist whenever
@@ -114,6 +117,7 @@ public class VillizineVoteTempVisitVotableListAdpater extends ArrayAdapter<Villi
 		{
 			String strVoteStartDate = rowItem.getVoteStartDate();
 			String strVoteEndDate = rowItem.getVoteEndDate();
+			holder.txtvVoteDate.setText("");
 			
 			if( strVoteStartDate != null && strVoteStartDate.contentEquals("") == false
 					&& strVoteEndDate != null && strVoteEndDate.contentEquals("") == false )
