@@ -130,7 +130,8 @@ public class VillizineVoteTempListAdpater extends ArrayAdapter<VillizineVoteTemp
 			}
 			if (holder.txtvSubject != null){
 				String strSubject = rowItem.getSubject();
-				// An empty subject leaves the recycled view's previous text in place.
+				// An empty subject clears the recycled view's previous text.
+				holder.txtvSubject.setText("");
 				if(strSubject != null && !strSubject.contentEquals("")){
 					holder.txtvSubject.setText(strSubject);
 				}
@@ -143,6 +144,7 @@ public class VillizineVoteTempListAdpater extends ArrayAdapter<VillizineVoteTemp
 			if (holder.txtvVoteDate != null){
 				String strVoteStartDate = rowItem.getVoteStartDate();
 				String strVoteEndDate = rowItem.getVoteEndDate();
+				holder.txtvVoteDate.setText("");
 				if(strVoteStartDate != null && !strVoteStartDate.contentEquals("") && strVoteEndDate != null && !strVoteEndDate.contentEquals("")){
 					//00:00:00이 붙어있지 않다면 붙여준다. 파싱을 쉽게해서 들어온 의도
 					if(strVoteStartDate.length() == 8){
@@ -153,8 +155,7 @@ public class VillizineVoteTempListAdpater extends ArrayAdapter<VillizineVoteTemp
 					}
 					String strFormattedVoteStartDate = DateUtility.formattedDate(strVoteStartDate, "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm");
 					String strFormattedVoteEndDate = DateUtility.formattedDate(strVoteEndDate, "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm"); 
-					// The range is set only when both dates format. Otherwise the text from a
-					// recycled row stays.
+					// The range is set only when both dates format; the text was cleared above.
 					if(strFormattedVoteStartDate!= null && !strFormattedVoteStartDate.contentEquals("")){
 						if(strFormattedVoteEndDate!= null && !strFormattedVoteEndDate.contentEquals("")){
 							holder.txtvVoteDate.setText(strFormattedVoteStartDate+"~"+strFormattedVoteEndDate);
