@@ -121,6 +121,36 @@ public class ResidentTest {
                 && Screens.shows(host, "빌리진 가상 아파트") && Screens.shows(host, "행복마을 아파트"));
     }
 
+    @Test
+    public void theSelectButtonOfTheAddAccountSearchAddsTheAccount() {
+        AppHost host = Journeys.launch();
+        Journeys.logIn(host, "office", "office123!");
+        Screens.toMain(host);
+        click(host, R.id.btn_left);
+        click(host, R.id.btn_add_account);
+        host.until("the complex search", () -> host.top() instanceof VillizineUserSelectApt);
+        findAndPick(host, "행복", "행복마을 아파트");
+        Journeys.pressDialog(host, "행복마을 아파트에 계정을 추가하시겠어요?", DialogInterface.BUTTON_NEGATIVE);
+        // the button under the list, "이 아파트 계정 생성하기", asks the same
+        click(host, R.id.btn_select);
+        Journeys.pressDialog(host, "행복마을 아파트에 계정을 추가하시겠어요?", DialogInterface.BUTTON_POSITIVE);
+        Journeys.pressDialog(host, "아파트 계정이 추가 등록되었습니다.", DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void theComplexSearchAndTheResidentFormSurviveARotation() {
+        AppHost host = Journeys.launch();
+        Journeys.logIn(host, "newbie", "newbie123!");
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(VillizineUserSelectApt.class, VillizineUserRegistResident.class)) {
+            android.content.Intent intent = new android.content.Intent(app(), screen).putExtra("ACTIVITYMODE", 1);
+            org.robolectric.android.controller.ActivityController<? extends android.app.Activity> screenOn = org.robolectric.Robolectric.buildActivity(screen, intent).setup();
+            host.settle();
+            screenOn.recreate(); // the screen turns: the system recreates it from its saved state
+            host.settle();
+            assertTrue(screen.getSimpleName(), !screenOn.get().isFinishing() && !screenOn.get().isDestroyed());
+        }
+    }
+
     /** Searches the complex by name and taps its row in the list. */
     private static void findAndPick(AppHost host, String search, String aptName) {
         type(host, R.id.edit_searchaptname, search);
