@@ -128,6 +128,24 @@ public class SettingsTest {
         assertTrue(host.describe(), Screens.shows(host, "행복마을 아파트"));
     }
 
+    @Test
+    public void aSearchThatFindsNobodyEmptiesTheEarlierResults() {
+        AppHost host = Journeys.launch();
+        Journeys.logIn(host, "sysadmin", "admin123!");
+        click(host, R.id.btn_left);
+        click(host, R.id.btn_userinfo_search);
+        host.until("the member search", () -> host.top() instanceof VillizineUserInfoSearchList);
+        click(host, R.id.radio_search_userid);
+        type(host, R.id.edit_search, "twoho");
+        click(host, R.id.btn_search_userinfo);
+        host.until("the members found", () -> Screens.shows(host, "두집살림"));
+
+        type(host, R.id.edit_search, "nobodyhere");
+        click(host, R.id.btn_search_userinfo);
+        host.until("the answer", () -> "검색된 회원정보가 없어요. 다시 입력해주세요.".equals(Screens.toast()));
+        assertFalse(host.describe(), Screens.shows(host, "두집살림"));
+    }
+
     private static void openSettings(AppHost host) {
         Journeys.openMenu(host);
         click(host, R.id.btn_setting);
