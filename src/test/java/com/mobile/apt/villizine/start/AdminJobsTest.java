@@ -113,6 +113,38 @@ public class AdminJobsTest {
     }
 
     @Test
+    public void theUsageListKeepsTheChosenSortWhenTheAdministratorComesBack() {
+        AppHost host = adminMenu();
+        click(host, R.id.btn_search_using_apt);
+        host.until("the complexes", () -> host.top() instanceof VillizineAppUsingInfoSysAdmin
+                && texts(host).contains("행복마을 아파트"));
+        android.widget.Spinner sort = sortSpinner(host.top().getWindow().getDecorView());
+        sort.setSelection(2); // 신규 가입순: 행복마을 (2021) before 빌리진 (2020)
+        host.until("the newest first", () -> texts(host).indexOf("행복마을 아파트") < texts(host).indexOf("빌리진 가상 아파트"));
+
+        // another screen comes over it and goes again
+        host.start(new android.content.Intent(host.top(), com.mobile.apt.villizine.baseclass.VillizineCompanyInfo.class));
+        Journeys.back(host);
+        host.until("back on the usage", () -> host.top() instanceof VillizineAppUsingInfoSysAdmin);
+        host.settle();
+        assertEquals("신규 가입순", sort.getSelectedItem());
+        assertTrue(host.describe(), texts(host).indexOf("행복마을 아파트") < texts(host).indexOf("빌리진 가상 아파트"));
+    }
+
+    private static android.widget.Spinner sortSpinner(View v) {
+        if (v instanceof android.widget.Spinner) {
+            return (android.widget.Spinner) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.Spinner s = sortSpinner(((android.view.ViewGroup) v).getChildAt(i));
+            if (s != null) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theAdministratorOpensTheHitCountWebAdmin() {
         AppHost host = adminMenu();
         click(host, R.id.btn_partner_manager);
