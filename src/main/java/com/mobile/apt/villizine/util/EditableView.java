@@ -115,7 +115,7 @@ public class EditableView extends androidx.constraintlayout.widget.ConstraintLay
         moveToCenter();
     }
 
-    private static synchronized String nextUid() {
+    static synchronized String nextUid() {
         s_lLastUid = Math.max(System.currentTimeMillis(), s_lLastUid + 1);
         return String.valueOf(s_lLastUid);
     }

@@ -82,8 +82,8 @@ public class MovableImageView extends AppCompatImageView {
             m_width = (int)(62.5F * fScale);
             m_height = (int)(25F * fScale);
         }
-        // Millisecond timestamp as uid; two views made in the same millisecond share an id.
-        m_strUid = String.valueOf(System.currentTimeMillis());
+        // Millisecond timestamp as uid, taken from the same counter as EditableView so each view gets its own.
+        m_strUid = EditableView.nextUid();
         this.setLayoutParams(new ViewGroup.LayoutParams(m_width, m_height));
         attachExampleImage();
     }
@@ -100,7 +100,7 @@ public class MovableImageView extends AppCompatImageView {
         m_parent = parent;
         m_width = parent.getHeight();
         m_height = m_parent.getHeight();
-        m_strUid = String.valueOf(System.currentTimeMillis());
+        m_strUid = EditableView.nextUid();
         m_strImageUri = imageUri;
         this.setLayoutParams(new ViewGroup.LayoutParams(m_width, m_height));
         attachImage(m_strImageUri);
@@ -192,8 +192,8 @@ public class MovableImageView extends AppCompatImageView {
                     if (!isEditMode) {
                         editMode(true);
                     }
-                    lastX = event.getX();
-                    lastY = event.getY();
+                    lastX = event.getRawX();
+                    lastY = event.getRawY();
                     targetX = getX();
                     targetY = getY();
                     break;
@@ -201,8 +201,8 @@ public class MovableImageView extends AppCompatImageView {
 
                     // targetX tracks the finger; the view moves 20% of the remaining gap each move
                     // event, e.g. gap 50 px moves 10 px, smoothing the drag.
-                    targetX += event.getX() - lastX;
-                    targetY += event.getY() - lastY;
+                    targetX += event.getRawX() - lastX;
+                    targetY += event.getRawY() - lastY;
 
                     float nextX = getX() + (targetX - getX()) * 0.2f;
                     float nextY = getY() + (targetY - getY()) * 0.2f;
@@ -224,8 +224,8 @@ public class MovableImageView extends AppCompatImageView {
                     }
                     setX(nextX);
                     setY(nextY);
-                    lastX = event.getX();
-                    lastY = event.getY();
+                    lastX = event.getRawX();
+                    lastY = event.getRawY();
                     break;
             }
         }
