@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.advertisement.AdStep.Step4.AdBannerTemplateSelect;
 import com.mobile.apt.villizine.advertisement.AdStep.Step4.AdEditor;
+import com.mobile.apt.villizine.advertisement.AdStep.Step4.AdEditorWithTemplate;
 import com.mobile.apt.villizine.advertisement.AdStep.Step4.VillizineAdBannerUpload;
 import com.mobile.apt.villizine.advertisement.AdStep.Step4.VillizineAdCreatingWaySelect;
 import com.mobile.apt.villizine.advertisement.AdStep.VillizinePlaceAd;
@@ -36,6 +40,7 @@ import com.mobile.apt.villizine.salesworker.VillizineSalesWorkerAptMap;
 import com.mobile.apt.villizine.shoppingmall.view.VillizineShoppingMallEmployee;
 import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorCount;
 import com.mobile.apt.villizine.userinfo.VillizineLikeList;
+import com.mobile.apt.villizine.util.EditableView;
 import com.naver.maps.map.MapView;
 import com.naver.maps.map.NaverMap;
 
@@ -159,6 +164,36 @@ public class PlaceAdminJobsTest {
         PlaceSteps.switchUser(host, "resident", "resident123!");
         host.start(new Intent(host.top(), VillizineLikeList.class));
         host.until("what I liked", () -> hasRow(host, R.id.pulltorefresh_listview_aptnotice, "엘리베이터 정기 점검 안내"));
+    }
+
+    /** The text editor opens a banner template's text box with the alignment the box shows. */
+    @Test
+    public void j91TheTextEditorTakesTheAlignmentOfATemplateTextBox() {
+        AppHost host = admin();
+        host.start(new Intent(host.top(), AdBannerTemplateSelect.class));
+        click(host, R.id.radiobtn_1);
+        click(host, R.id.btn_next);
+        host.until("the template editor", () -> host.top() instanceof AdEditorWithTemplate);
+        TextView box = editTextBox(host).findViewById(R.id.txtv_text);
+        assertEquals(box.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK,
+                ((TextView) Journeys.view(host, R.id.edit_text)).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+    }
+
+    /** Taps the banner's text box twice, which opens it in the text editor; returns the box. */
+    static EditableView editTextBox(AppHost host) {
+        ViewGroup banner = Journeys.view(host, R.id.container_banner_ad);
+        EditableView box = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof EditableView) {
+                box = (EditableView) banner.getChildAt(i);
+            }
+        }
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            box.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5f, 5f, 0));
+        }
+        host.settle();
+        return box;
     }
 
     static void pickDate(AppHost host, int id) {
