@@ -1,6 +1,7 @@
 package com.mobile.apt.villizine.util;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -191,7 +192,11 @@ public class VillizineUnseWebViewActivity extends BaseActivity {
 
                 // Any other URL goes to an ACTION_VIEW intent, and the WebView does not load it.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strIntentUrl));
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("UNSE URL", "No activity for URL : " + strIntentUrl);
+                }
                 return true;
             }
 
@@ -211,7 +216,11 @@ public class VillizineUnseWebViewActivity extends BaseActivity {
                 if (strIntentUrl != null){
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strIntentUrl));
-                    view.getContext().startActivity(intent);
+                    try {
+                        view.getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("UNSE URL", "No activity for URL : " + strIntentUrl);
+                    }
                     return true;
 
                 }
