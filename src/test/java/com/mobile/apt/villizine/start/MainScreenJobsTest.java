@@ -30,6 +30,7 @@ import com.mobile.apt.villizine.util.VillizineUnseWebViewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -198,5 +199,26 @@ public class MainScreenJobsTest {
         assertEquals("세탁물 수거 배달 관리자", text(host, R.id.btn_partner_manager));
         assertFalse(shown(host, R.id.btn_lookaround));
         assertFalse(shown(host, R.id.btn_add_account));
+    }
+
+    @Test
+    public void aFortunePageLinkNoAppOpensKeepsThePageOpen() {
+        AppHost host = Journeys.launch();
+        click(host, R.id.ly_unse);
+        WebView web = view(host, R.id.webview);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles the link
+
+        android.net.Uri link = android.net.Uri.parse("unsepay://pay?amount=1000");
+        assertTrue(client.shouldOverrideUrlLoading(web, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return link; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        }));
+        host.settle();
+        assertTrue(host.top() instanceof VillizineUnseWebViewActivity);
     }
 }
