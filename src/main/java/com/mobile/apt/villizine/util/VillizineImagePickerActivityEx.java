@@ -243,14 +243,20 @@ public class VillizineImagePickerActivityEx extends BaseActivity implements andr
 		Intent intent = getIntent();
 		if(intent != null) {
 			Bundle bundle = intent.getExtras();
-			// When extras exist but lack the key, getInt returns 0, not the default of 5; the
-			// default applies only when there are no extras at all.
-			m_nSelectMaxCount = (bundle != null ? bundle.getInt("MAX_COUNT") : SELECT_MAXCOUNT);
+			// When extras exist without a maximum count, SELECT_MAXCOUNT is used.
+			m_nSelectMaxCount = (bundle != null ? bundle.getInt("MAX_COUNT", SELECT_MAXCOUNT) : SELECT_MAXCOUNT);
 		}
 
 		// 이미지 선택 가능한 최대 개수 표시
 		if(null != m_txtvTotalCount)
 			m_txtvTotalCount.setText(" / " + Integer.toString(m_nSelectMaxCount));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		outState.putParcelableArrayList("SELECTED_PICKERITEMS", m_arrSelectedItemInfos);
 	}
 
 	@Override
