@@ -56,9 +56,14 @@ public class VillizineAttachFileLayout extends LinearLayout {
 
         TextView txtvFileSize = (TextView) findViewById(R.id.txtv_file_size);
         if (txtvFileSize != null) {
-            // The size string is parsed as KB; an empty or non-numeric value throws
-            // NumberFormatException and a null value throws NullPointerException.
-            float fizeSize = Float.parseFloat(m_attachFileRowItem.getFileSize());
+            // The size string is parsed as KB; an empty or non-numeric value shows 0 and a null
+            // value throws NullPointerException.
+            float fizeSize;
+            try {
+                fizeSize = Float.parseFloat(m_attachFileRowItem.getFileSize().replace(',', '.'));
+            } catch (NumberFormatException e) {
+                fizeSize = 0f;
+            }
             float fizeSizeMB = fizeSize / 1024;
             // Sizes under 1024 KB are shown in KB as the raw float, e.g. "512.0 KB "; larger ones
             // in MB with one decimal, e.g. 1536 becomes "1.5 MB ".
