@@ -1300,6 +1300,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 			String strNetwork = bundle.getString("NETWORK");
 			if ( strNetwork != null && strNetwork.contentEquals("NONE") ) {
 				showToast("wifi나 데이터 연결 상태를 확인해주세요.");
+				endService();
 				return;
 			}
 
@@ -1412,6 +1413,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 			String strNetwork = bundle.getString("NETWORK");
 			if ( strNetwork != null && strNetwork.contentEquals("NONE") ) {
 				showToast("wifi나 데이터 연결 상태를 확인해주세요.");
+				endService();
 				return;
 			}
 
@@ -1483,6 +1485,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 			String strNetwork = bundle.getString("NETWORK");
 			if ( strNetwork != null && strNetwork.contentEquals("NONE") ) {
 				showToast("wifi나 데이터 연결 상태를 확인해주세요.");
+				endService();
 				return;
 			}
 

@@ -393,6 +393,7 @@ public class VillizineUserProfile extends BaseActivity {
 			String RESULT = bundle.getString("NETWORK");
 			if (RESULT != null && RESULT.contentEquals("NONE")) {
 				showToast("wifi\ub098 \ub370\uc774\ud130 \uc5f0\uacb0 \uc0c1\ud0dc\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694.");
+				endService();
 				return;
 			}
 			RESULT = bundle.getString("RESULT");
