@@ -548,10 +548,11 @@ public class VillizineParkingCompanyVisitRegistration extends BaseActivity {
             Bundle arg = msg.getData();
             if(arg==null) return;
             String strNetworkResult = arg.getString("NETWORK");
-            // When there is no network, the handler returns before endService is called.
+            // When there is no network, a toast is shown and endService closes the wait dialog.
             if(strNetworkResult!=null && strNetworkResult.contentEquals("NONE") )
             {
                 showToast("wifi나 데이터 연결 상태를 확인해주세요.");
+                endService();
                 return;
             }
 

@@ -744,6 +744,7 @@ public class VillizineParkingVisitRegistrationEdit  extends BaseActivity {
             String strNetwork = data.getString("NETWORK");
             if( strNetwork != null && strNetwork.contentEquals("NONE") ){
                 showToast("wifi\ub098 \ub370\uc774\ud130 \uc5f0\uacb0 \uc0c1\ud0dc\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694.");
+                endService();
                 return;
             }
             String strResult = data.getString("RESULT");
@@ -872,6 +873,7 @@ public class VillizineParkingVisitRegistrationEdit  extends BaseActivity {
             String strNetwork = data.getString("NETWORK");
             if( strNetwork != null && strNetwork.contentEquals("NONE") ){
                 showToast("wifi\ub098 \ub370\uc774\ud130 \uc5f0\uacb0 \uc0c1\ud0dc\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694.");
+                endService();
                 return;
             }
             String strResult = data.getString("RESULT");
