@@ -409,7 +409,7 @@ public class PlumbingCareSummary extends BaseAppCompatActivity
 
             for (int i = 1; i < imageList.size(); i++)
             {
-                String strImageName = StringUtility.getUploadImageURL(g_App.getCurRequestAptCode(), "47", imageList.get(i));
+                String strImageName = StringUtility.getUploadImageURL(CommonPartnerRequest.getInstance().getAptCode(), "47", imageList.get(i));
 
                 if(i != imageList.size())
                 {
