@@ -35,6 +35,7 @@ import com.mobile.apt.villizine.baseclass.VillizineUserInfo;
 import com.mobile.apt.villizine.util.DateUtility;
 import com.mobile.apt.villizine.util.HttpEncryptCommThread;
 import com.mobile.apt.villizine.util.NumberUtility;
+import com.mobile.apt.villizine.util.StringUtility;
 import com.mobile.apt.villizine.util.VillizineAlertDialog;
 import com.mobile.apt.villizine.util.VillizinePreference;
 
@@ -522,7 +523,7 @@ public class VillizineAptCommunityReservation extends BaseActivity{
                         }
                         else
                         {
-                            m_edtCommunityUserPhone.setText(g_App.getLoginUserInfo().strUserPhoneNumber.substring(0,3) + "-" + g_App.getLoginUserInfo().strUserPhoneNumber.substring(3,7) + "-" + g_App.getLoginUserInfo().strUserPhoneNumber.substring(7,11));
+                            m_edtCommunityUserPhone.setText(StringUtility.viewPhoneNumberInsertyHypen(g_App.getLoginUserInfo().strUserPhoneNumber, false));
                         }
 
                     }

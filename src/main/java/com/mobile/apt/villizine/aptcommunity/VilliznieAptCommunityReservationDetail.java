@@ -25,6 +25,7 @@ import com.mobile.apt.villizine.baseclass.VillizineErrorCode;
 import com.mobile.apt.villizine.util.DateUtility;
 import com.mobile.apt.villizine.util.HttpEncryptCommThread;
 import com.mobile.apt.villizine.util.NumberUtility;
+import com.mobile.apt.villizine.util.StringUtility;
 import com.mobile.apt.villizine.util.VillizineAlertDialog;
 
 import java.text.ParseException;
@@ -276,7 +277,7 @@ public class VilliznieAptCommunityReservationDetail extends BaseActivity {
                         // Only an 11 digit number is split 3-4-4, e.g. "01012345678" becomes
                         // 010-1234-5678; any other length is shown as received.
                         if(m_RowItem.get(0).getReservationUserPhone().length() == 11)
-                            m_txtAptCommunityUserPhone.setText(m_RowItem.get(0).getReservationUserPhone().substring(0,3) +"-" + m_RowItem.get(0).getReservationUserPhone().substring(3,7) + "-" + m_RowItem.get(0).getReservationUserPhone().substring(7,11));
+                            m_txtAptCommunityUserPhone.setText(StringUtility.viewPhoneNumberInsertyHypen(m_RowItem.get(0).getReservationUserPhone(), false));
                         else
                             m_txtAptCommunityUserPhone.setText(m_RowItem.get(0).getReservationUserPhone());
 

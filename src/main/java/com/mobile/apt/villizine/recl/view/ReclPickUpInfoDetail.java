@@ -394,7 +394,7 @@ public class ReclPickUpInfoDetail extends BaseAppCompatActivity {
         // Only an 11-digit string is split, as 3-4-4 groups: "01012345678" becomes
         // "010-1234-5678". Any other length, including empty, is shown unchanged.
         if (pickUpInfo.getPhoneNumber().length() == 11) {
-            m_txtvPhoneNumber.setText(pickUpInfo.getPhoneNumber().substring(0, 3) + "-" + pickUpInfo.getPhoneNumber().substring(3, 7) + "-" + pickUpInfo.getPhoneNumber().substring(7, 11));
+            m_txtvPhoneNumber.setText(StringUtility.viewPhoneNumberInsertyHypen(pickUpInfo.getPhoneNumber(), false));
         } else {
             m_txtvPhoneNumber.setText(pickUpInfo.getPhoneNumber());
         }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.smartdoor_facerecognition.model.VisitPassInfo;
+import com.mobile.apt.villizine.util.StringUtility;
 
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class VisitPassInfoAdapter extends RecyclerView.Adapter<VisitPassInfoAdap
             // Only 11-digit numbers are masked, keeping the first three and last four digits, e.g.
             // "01012345678" becomes "010-****-5678". Other lengths are shown unchanged, and a null
             // number throws.
-            holder.txtvPhoneNumber.setText(info.getVisitorPhoneNumber().substring(0,3) + "-****-" + info.getVisitorPhoneNumber().substring(7,11));
+            holder.txtvPhoneNumber.setText(StringUtility.viewPhoneNumberInsertyHypen(info.getVisitorPhoneNumber(), true));
         }
         else {
             holder.txtvPhoneNumber.setText(info.getVisitorPhoneNumber());

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.smartdoor_integrated.model.VisitPassInfo;
+import com.mobile.apt.villizine.util.StringUtility;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class VisitPassInfoAdapter extends RecyclerView.Adapter<VisitPassInfoAdap
             // becomes "010-1234-5678"; any characters past the eleventh are dropped, and shorter
             // numbers show a placeholder text.
             if (visitPassInfo.getVisitorPhoneNumber().length() > 10) {
-                viewHolder.txtvPhoneNumber.setText(visitPassInfo.getVisitorPhoneNumber().substring(0, 3) + "-" + visitPassInfo.getVisitorPhoneNumber().substring(3, 7) + "-" + visitPassInfo.getVisitorPhoneNumber().substring(7, 11));
+                viewHolder.txtvPhoneNumber.setText(StringUtility.viewPhoneNumberInsertyHypen(visitPassInfo.getVisitorPhoneNumber(), false));
             } else {
                 viewHolder.txtvPhoneNumber.setText("연락처 없음");
             }
