@@ -370,7 +370,7 @@ public class CarWashIntroductionViewModel extends CommonViewModel {
                 // On a non-success result other than ERROR_NULL, the server's DATA list is passed
                 // on as the message text. This assumes DATA is present whenever validateData
                 // returns some other failure.
-                updateErrMsgLvd(resRet, bd.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resRet, String.valueOf(bd.getStringArrayList("DATA")));
                 return;
             }
 
@@ -415,7 +415,7 @@ public class CarWashIntroductionViewModel extends CommonViewModel {
                 return;
             }
             if (resRet != Result.SUCCESS) {
-                updateErrMsgLvd(resRet, bd.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resRet, String.valueOf(bd.getStringArrayList("DATA")));
                 return;
             }
 
@@ -465,7 +465,7 @@ public class CarWashIntroductionViewModel extends CommonViewModel {
             }
 
             if (resRet != Result.SUCCESS) {
-                updateErrMsgLvd(resRet, bd.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resRet, String.valueOf(bd.getStringArrayList("DATA")));
                 return;
             }
 

@@ -283,7 +283,7 @@ public class CarWashViewModel extends CommonViewModel {
             if(result != Result.SUCCESS) {
                 // For other failures the server's DATA list is shown as the message, so DATA is
                 // expected to be present here.
-                updateErrMsgLvd(result, data.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(data.getStringArrayList("DATA")));
                 return;
             }
 

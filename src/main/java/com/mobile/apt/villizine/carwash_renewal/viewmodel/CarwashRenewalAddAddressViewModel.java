@@ -59,7 +59,7 @@ public class CarwashRenewalAddAddressViewModel extends CommonViewModel {
                 updateErrMsgLvd(errCode, "데이터가 null입니다.");
                 return;
             } else if(errCode != Result.SUCCESS) {
-                updateErrMsgLvd(errCode, buf.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(errCode, String.valueOf(buf.getStringArrayList("DATA")));
                 return;
             }
             List<String> listData = buf.getStringArrayList("DATA");

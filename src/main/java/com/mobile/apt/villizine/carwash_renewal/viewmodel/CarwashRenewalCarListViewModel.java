@@ -66,7 +66,7 @@ public class CarwashRenewalCarListViewModel extends CommonViewModel {
                 updateErrMsgLvd(errCode, "데이터가 null입니다.");
                 return;
             } else if(errCode != Result.SUCCESS) {
-                updateErrMsgLvd(errCode, buf.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(errCode, String.valueOf(buf.getStringArrayList("DATA")));
                 return;
             }
             // DATA is split into CarInfo records of getMemberCount() fields each, so that count
@@ -105,7 +105,7 @@ public class CarwashRenewalCarListViewModel extends CommonViewModel {
                 updateErrMsgLvd(errCode, "데이터가 null입니다.");
                 return;
             } else if(errCode != Result.SUCCESS) {
-                updateErrMsgLvd(errCode, buf.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(errCode, String.valueOf(buf.getStringArrayList("DATA")));
                 return;
             }
             List<String> listData = buf.getStringArrayList("DATA");

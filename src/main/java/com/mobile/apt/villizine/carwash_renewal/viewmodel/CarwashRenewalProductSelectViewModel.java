@@ -102,7 +102,7 @@ public class CarwashRenewalProductSelectViewModel extends CommonViewModel {
                 updateErrMsgLvd(result1, "데이터가 null입니다.");
             } else if (result1!=Result.SUCCESS) {
                 // Throws if the failed reply carries no DATA list.
-                String strResult = result.getStringArrayList("DATA").toString();
+                String strResult = String.valueOf(result.getStringArrayList("DATA"));
                 updateErrMsgLvd(result1, strResult);
             } else {
                 ServiceInfo aModel = new ServiceInfo();

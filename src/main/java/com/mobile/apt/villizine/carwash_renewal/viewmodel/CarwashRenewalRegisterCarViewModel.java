@@ -68,7 +68,7 @@ public class CarwashRenewalRegisterCarViewModel extends CommonViewModel {
             if (result1 == Result.ERROR_NULL) {
                 updateErrMsgLvd(result1, "데이터가 null입니다.");
             } else if (result1 != Result.SUCCESS) {
-                String strResult = result.getStringArrayList("DATA").toString();
+                String strResult = String.valueOf(result.getStringArrayList("DATA"));
                 updateErrMsgLvd(result1, strResult);
             } else {
                 ArrayList<String> res = result.getStringArrayList("DATA");
@@ -90,7 +90,7 @@ public class CarwashRenewalRegisterCarViewModel extends CommonViewModel {
             if (result1 == Result.ERROR_NULL) {
                 updateErrMsgLvd(result1, "데이터가 null입니다.");
             } else if (result1 != Result.SUCCESS) {
-                String strResult = result.getStringArrayList("DATA").toString();
+                String strResult = String.valueOf(result.getStringArrayList("DATA"));
                 updateErrMsgLvd(result1, strResult);
             } else {
                 ArrayList<String> res = result.getStringArrayList("DATA");
@@ -112,7 +112,7 @@ public class CarwashRenewalRegisterCarViewModel extends CommonViewModel {
             if (result1 == Result.ERROR_NULL) {
                 updateErrMsgLvd(result1, "데이터가 null입니다.");
             } else if (result1 != Result.SUCCESS) {
-                String strResult = result.getStringArrayList("DATA").toString();
+                String strResult = String.valueOf(result.getStringArrayList("DATA"));
                 updateErrMsgLvd(result1, strResult);
             } else {
                 List<String> res = result.getStringArrayList("DATA");
@@ -134,7 +134,7 @@ public class CarwashRenewalRegisterCarViewModel extends CommonViewModel {
             if (result1 == Result.ERROR_NULL) {
                 updateErrMsgLvd(result1, "데이터가 null입니다.");
             } else if (result1 != Result.SUCCESS) {
-                String strResult = result.getStringArrayList("DATA").toString();
+                String strResult = String.valueOf(result.getStringArrayList("DATA"));
                 updateErrMsgLvd(result1, strResult);
             } else {
                 List<String> res = result.getStringArrayList("DATA");
@@ -159,7 +159,7 @@ public class CarwashRenewalRegisterCarViewModel extends CommonViewModel {
             if (result1 == Result.ERROR_NULL) {
                 updateErrMsgLvd(result1, "데이터가 null입니다.");
             } else if (result1 != Result.SUCCESS) {
-                String strResult = result.getStringArrayList("DATA").toString();
+                String strResult = String.valueOf(result.getStringArrayList("DATA"));
                 updateErrMsgLvd(result1, strResult);
             } else {
                 List<String> res = result.getStringArrayList("DATA");
@@ -182,7 +182,7 @@ public class CarwashRenewalRegisterCarViewModel extends CommonViewModel {
             if (result1 == Result.ERROR_NULL) {
                 updateErrMsgLvd(result1, "데이터가 null입니다.");
             } else if (result1 != Result.SUCCESS) {
-                String strResult = result.getStringArrayList("DATA").toString();
+                String strResult = String.valueOf(result.getStringArrayList("DATA"));
                 updateErrMsgLvd(result1, strResult);
             } else {
                 List<String> res = result.getStringArrayList("DATA");

@@ -47,7 +47,7 @@ public class CarwashRenewalScheduleViewModel extends CommonViewModel {
             if (result1 == Result.ERROR_NULL) {
                 updateErrMsgLvd(result1, "데이터가 null입니다.");
             } else if (result1 != Result.SUCCESS) {
-                String strResult = result.getStringArrayList("DATA").toString();
+                String strResult = String.valueOf(result.getStringArrayList("DATA"));
                 updateErrMsgLvd(result1, strResult);
             } else {
                 List<String> res=result.getStringArrayList("DATA");
@@ -92,7 +92,7 @@ public class CarwashRenewalScheduleViewModel extends CommonViewModel {
             if (result1 == Result.ERROR_NULL) {
                 updateErrMsgLvd(result1, "데이터가 null입니다.");
             } else if (result1 != Result.SUCCESS) {
-                String strResult = result.getStringArrayList("DATA").toString();
+                String strResult = String.valueOf(result.getStringArrayList("DATA"));
                 updateErrMsgLvd(result1, strResult);
             } else {
                 ArrayList<String> res=result.getStringArrayList("DATA");

@@ -85,7 +85,7 @@ public class CarwashRenewalSelectAddressViewModel extends CommonViewModel {
             } else {
                 if (result != Result.SUCCESS) {
                     // On a non-success result the DATA list is shown as the error text.
-                    updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                     return;
                 }
                 // Each AddressInfo takes getMemberCount() consecutive strings from the response,
@@ -112,7 +112,7 @@ public class CarwashRenewalSelectAddressViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else {
                 if (result != Result.SUCCESS) {
-                    updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                     return;
                 }
                 List<String> arrList = bundle.getStringArrayList("DATA");

@@ -107,7 +107,7 @@ public class CarwashRenewalSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else {
                 if (result != Result.SUCCESS) {
-                    updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                     return;
                 }
                 List<String> arrList = bundle.getStringArrayList("DATA");
@@ -141,7 +141,7 @@ public class CarwashRenewalSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else {
                 if (result != Result.SUCCESS) {
-                    updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                     return;
                 }
                 List<String> arrList = bundle.getStringArrayList("DATA");
@@ -168,7 +168,7 @@ public class CarwashRenewalSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else {
                 if (result != Result.SUCCESS) {
-                    updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                     return;
                 }
                 List<String> arrList = bundle.getStringArrayList("DATA");

@@ -62,7 +62,7 @@ public class CommunityCalendarViewModel extends CommonViewModel {
                 updateErrMsgLvd(dataValidation, "데이터가 null입니다.");
             } else if (dataValidation != Result.SUCCESS){
                 // For other failures the server's DATA list is shown as the error text.
-                updateErrMsgLvd(dataValidation, data.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(dataValidation, String.valueOf(data.getStringArrayList("DATA")));
             } else {
                 List<String> lstTotalData;
 

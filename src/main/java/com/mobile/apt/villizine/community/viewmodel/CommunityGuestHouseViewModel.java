@@ -172,7 +172,7 @@ public class CommunityGuestHouseViewModel extends CommunityViewModel {
             }
 
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
@@ -201,7 +201,7 @@ public class CommunityGuestHouseViewModel extends CommunityViewModel {
             }
 
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 

@@ -61,7 +61,7 @@ public class CommunityImageViewModel extends CommonViewModel {
             }
 
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 

@@ -262,7 +262,7 @@ public class CommunityMembershipViewModel extends CommonViewModel {
             }
             else if (resultCode != Result.SUCCESS) {
                 // For other failures the server's "DATA" strings become the error message text.
-                updateErrMsgLvd(resultCode, data.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultCode, String.valueOf(data.getStringArrayList("DATA")));
             }
             else {
                 List<String> dataModels = data.getStringArrayList("DATA");
@@ -295,7 +295,7 @@ public class CommunityMembershipViewModel extends CommonViewModel {
                 updateErrMsgLvd(resultCode, "데이터가 null입니다.");
             }
             else if (resultCode != Result.SUCCESS) {
-                updateErrMsgLvd(resultCode, data.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultCode, String.valueOf(data.getStringArrayList("DATA")));
             }
             else {
                 List<String> dataModels = data.getStringArrayList("DATA");

@@ -63,7 +63,7 @@ public class CommunitySeatViewModel extends CommonViewModel {
             if(result != Result.SUCCESS) {
                 // For any other failure the server's "DATA" list is turned into the error text, so
                 // this path expects that list to be present.
-                updateErrMsgLvd(result,bd.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result,String.valueOf(bd.getStringArrayList("DATA")));
                 return;
             }
 

@@ -87,7 +87,7 @@ public class CommunityUserInfoViewModel extends CommonViewModel {
             if(result != Result.SUCCESS) {
                 // For other failures the server's "DATA" list becomes the error message, so this
                 // path relies on that list being present.
-                updateErrMsgLvd(result,bd.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result,String.valueOf(bd.getStringArrayList("DATA")));
                 return;
             }
 

@@ -144,7 +144,7 @@ public class CommunityViewModel extends CommonViewModel {
             } else if(result != Result.SUCCESS) {
                 // On other failures, the server's "DATA" list is turned into text and used as the
                 // error message.
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> list = bundle.getStringArrayList("DATA");
                 if(list.size() == 0)
@@ -193,7 +193,7 @@ public class CommunityViewModel extends CommonViewModel {
             if(result == Result.ERROR_NULL ) {
                 updateErrMsgLvd(result,"데이터가 null입니다.");
             } else if(result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> list = bundle.getStringArrayList("DATA");
                 if(list.size() == 0)

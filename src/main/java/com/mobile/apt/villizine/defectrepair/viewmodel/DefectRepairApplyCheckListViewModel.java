@@ -405,7 +405,7 @@ public class DefectRepairApplyCheckListViewModel extends CommonViewModel {
             if (retVal == Result.ERROR_NULL) {
                 updateErrMsgLvd(retVal, "데이터가 null입니다.");
             } else if (retVal != Result.SUCCESS) {
-                updateErrMsgLvd(retVal, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(retVal, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<DefectRepairItemModel> listFromServer = ServerDataManager.parseDataToModels(bundle, new DefectRepairItemModel().getMemberCount(), DefectRepairItemModel.class);
                 List<DefectRepairItemModel> listFromServerCopy = ServerDataManager.parseDataToModels(bundle, new DefectRepairItemModel().getMemberCount(), DefectRepairItemModel.class);
@@ -536,7 +536,7 @@ public class DefectRepairApplyCheckListViewModel extends CommonViewModel {
             if (retVal == Result.ERROR_NULL) {
                 updateErrMsgLvd(retVal, "데이터가 null입니다.");
             } else if (retVal != Result.SUCCESS) {
-                updateErrMsgLvd(retVal, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(retVal, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> listFromServer = bundle.getStringArrayList("DATA");
                 if (listFromServer.size() == 0) {

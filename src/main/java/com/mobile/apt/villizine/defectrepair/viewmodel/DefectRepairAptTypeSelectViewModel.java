@@ -100,7 +100,7 @@ public class DefectRepairAptTypeSelectViewModel extends CommonViewModel {
             if (result != Result.SUCCESS) {
                 // Only a non-null, non-success result reaches here; if the bundle has no DATA
                 // list, toString throws NullPointerException.
-                updateErrMsgLvd(result, responseData.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(responseData.getStringArrayList("DATA")));
                 return;
             }
 

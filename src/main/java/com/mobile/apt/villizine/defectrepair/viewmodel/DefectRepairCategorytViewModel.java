@@ -63,7 +63,7 @@ public class DefectRepairCategorytViewModel extends CommonViewModel {
             if (result != Result.SUCCESS) {
                 // Error text is the DATA string list joined by toString, for example "[msg]"; a
                 // missing DATA list throws here.
-                updateErrMsgLvd(result, responseData.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(responseData.getStringArrayList("DATA")));
                 return;
             }
 

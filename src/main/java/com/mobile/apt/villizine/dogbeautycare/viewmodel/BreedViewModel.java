@@ -55,7 +55,7 @@ public class BreedViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
                 return;
             } else if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 

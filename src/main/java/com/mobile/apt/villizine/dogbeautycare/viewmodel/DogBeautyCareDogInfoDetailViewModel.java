@@ -126,7 +126,7 @@ public class DogBeautyCareDogInfoDetailViewModel extends CommonViewModel {
                 return;
             } else if (result != Result.SUCCESS) {
                 // On a failed result, the server's DATA list is sent as the error text.
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
@@ -152,7 +152,7 @@ public class DogBeautyCareDogInfoDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
                 return;
             } else if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
@@ -181,7 +181,7 @@ public class DogBeautyCareDogInfoDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
                 return;
             } else if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
@@ -209,7 +209,7 @@ public class DogBeautyCareDogInfoDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
                 return;
             } else if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 

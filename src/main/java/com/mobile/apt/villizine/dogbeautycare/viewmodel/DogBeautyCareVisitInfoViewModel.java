@@ -93,7 +93,7 @@ public class DogBeautyCareVisitInfoViewModel  extends CommonViewModel {
             if (obtainResult == Result.ERROR_NULL) {
                 updateErrMsgLvd(obtainResult, "데이터가 null입니다.");
             } else if (obtainResult != Result.SUCCESS) {
-                updateErrMsgLvd(obtainResult, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(obtainResult, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> list = bundle.getStringArrayList("DATA");
                 // Only a reply of exactly two entries counts as valid; the whole list is posted,
@@ -120,7 +120,7 @@ public class DogBeautyCareVisitInfoViewModel  extends CommonViewModel {
             if (obtainResult == Result.ERROR_NULL) {
                 updateErrMsgLvd(obtainResult, "데이터가 null입니다.");
             } else if (obtainResult != Result.SUCCESS) {
-                updateErrMsgLvd(obtainResult, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(obtainResult, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> list = bundle.getStringArrayList("DATA");
                 // Only the first entry is posted; any further entries are dropped.
@@ -144,7 +144,7 @@ public class DogBeautyCareVisitInfoViewModel  extends CommonViewModel {
             if (obtainResult == Result.ERROR_NULL) {
                 updateErrMsgLvd(obtainResult, "데이터가 null입니다.");
             } else if (obtainResult != Result.SUCCESS) {
-                updateErrMsgLvd(obtainResult, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(obtainResult, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 ArrayList<String> list = bundle.getStringArrayList("DATA");
 
@@ -166,7 +166,7 @@ public class DogBeautyCareVisitInfoViewModel  extends CommonViewModel {
             if (obtainResult == Result.ERROR_NULL) {
                 updateErrMsgLvd(obtainResult, "데이터가 null입니다.");
             } else if (obtainResult != Result.SUCCESS) {
-                updateErrMsgLvd(obtainResult, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(obtainResult, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 ArrayList<String> list = bundle.getStringArrayList("DATA");
 
@@ -187,7 +187,7 @@ public class DogBeautyCareVisitInfoViewModel  extends CommonViewModel {
             if (obtainResult == Result.ERROR_NULL) {
                 updateErrMsgLvd(obtainResult, "데이터가 null입니다.");
             } else if (obtainResult != Result.SUCCESS) {
-                updateErrMsgLvd(obtainResult, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(obtainResult, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 ArrayList<String> list = bundle.getStringArrayList("DATA");
 

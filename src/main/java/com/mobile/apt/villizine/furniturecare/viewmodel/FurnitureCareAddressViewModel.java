@@ -45,7 +45,7 @@ public class FurnitureCareAddressViewModel extends CommonViewModel {
             if (resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if (resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 // Exactly two entries are expected: the address text, then the address code.
@@ -79,7 +79,7 @@ public class FurnitureCareAddressViewModel extends CommonViewModel {
             if (resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if (resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 // The first entry is the result: Util.DB_REQUEST_FAILURE outside the service area.

@@ -47,7 +47,7 @@ public class FurnitureCareSummaryViewModel extends CommonViewModel {
             if (resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if (resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 // "1", order id, payment id on success; any other first entry is a failure.
@@ -93,7 +93,7 @@ public class FurnitureCareSummaryViewModel extends CommonViewModel {
             if (resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if (resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 // Posted whole: index 1 is the notice image path, index 2 the terms URL.

@@ -56,7 +56,7 @@ public class FurnitureRepairAddressViewModel extends CommonViewModel {
             if(resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if(resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 // Logging runs before the null check, so a null list throws here instead of
@@ -99,7 +99,7 @@ public class FurnitureRepairAddressViewModel extends CommonViewModel {
             if(resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if(resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 // Only the first entry is used; extra entries are ignored.

@@ -48,7 +48,7 @@ public class FurnitureRepairScheduleViewModel extends CommonViewModel {
             if(resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if(resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 if(listData != null) {
@@ -76,7 +76,7 @@ public class FurnitureRepairScheduleViewModel extends CommonViewModel {
             if(resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if(resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 if(listData != null) {

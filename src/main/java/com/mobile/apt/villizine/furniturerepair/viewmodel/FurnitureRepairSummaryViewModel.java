@@ -49,7 +49,7 @@ public class FurnitureRepairSummaryViewModel extends CommonViewModel {
             if(resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if(resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 // An empty list is checked first so get(0) cannot throw; a first entry of "1"
@@ -87,7 +87,7 @@ public class FurnitureRepairSummaryViewModel extends CommonViewModel {
             if(resultMsg == Result.ERROR_NULL) {
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             } else if(resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 // A first entry of "1" marks a saved reservation; any other value shows the fixed
@@ -145,7 +145,7 @@ public class FurnitureRepairSummaryViewModel extends CommonViewModel {
             if(resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if(resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 // Both log lines dereference the list, so a null DATA throws before the size

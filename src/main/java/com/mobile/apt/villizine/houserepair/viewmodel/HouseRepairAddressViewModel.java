@@ -82,7 +82,7 @@ public class HouseRepairAddressViewModel extends CommonViewModel {
                 if( getResult != Result.SUCCESS){
                     // On a non-success result the DATA list is turned into the error text, so this
                     // path expects DATA to be present.
-                    updateErrMsgLvd(getResult,bData.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(getResult,String.valueOf(bData.getStringArrayList("DATA")));
                 }else{
                     ArrayList<String> arrRecords = bData.getStringArrayList("DATA");
                     // This logs the list before the null check below, so a null DATA list fails
@@ -123,7 +123,7 @@ public class HouseRepairAddressViewModel extends CommonViewModel {
                 updateErrMsgLvd(getResult,"데이터가 null입니다.");
             }else{
                 if( getResult != Result.SUCCESS){
-                    updateErrMsgLvd(getResult,bData.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(getResult,String.valueOf(bData.getStringArrayList("DATA")));
                 }else {
                     ArrayList<String> arrRecords = bData.getStringArrayList("DATA");
                     // An empty list is reported as NO_DATA; only the first record is posted, and

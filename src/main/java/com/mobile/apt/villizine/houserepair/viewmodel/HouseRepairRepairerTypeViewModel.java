@@ -51,7 +51,7 @@ public class HouseRepairRepairerTypeViewModel extends CommonViewModel {
                 updateErrMsgLvd(getResult,"데이터가 null입니다.");
             }else{
                 if( getResult != Result.SUCCESS){
-                    updateErrMsgLvd(getResult,bData.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(getResult,String.valueOf(bData.getStringArrayList("DATA")));
                 }else {
                     ArrayList<String> arrRecords = bData.getStringArrayList("DATA");
                     // The order of checks is null, then empty, then post; an empty list becomes

@@ -79,7 +79,7 @@ public class HouseRepairScheduleViewModel extends CommonViewModel {
                 updateErrMsgLvd(getResult,"데이터가 null입니다.");
             }else{
                 if( getResult != Result.SUCCESS){
-                    updateErrMsgLvd(getResult,bData.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(getResult,String.valueOf(bData.getStringArrayList("DATA")));
                 }else {
                     ArrayList<String> arrRecords = bData.getStringArrayList("DATA");
                     // A null list is reported with the original result, which is SUCCESS at this
@@ -112,7 +112,7 @@ public class HouseRepairScheduleViewModel extends CommonViewModel {
                 updateErrMsgLvd(getResult,"데이터가 null입니다.");
             }else{
                 if( getResult != Result.SUCCESS){
-                    updateErrMsgLvd(getResult,bData.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(getResult,String.valueOf(bData.getStringArrayList("DATA")));
                 }else {
                     ArrayList<String> arrRecords = bData.getStringArrayList("DATA");
                     if( arrRecords == null){

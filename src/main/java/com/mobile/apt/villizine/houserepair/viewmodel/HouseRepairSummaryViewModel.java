@@ -108,7 +108,7 @@ public class HouseRepairSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(getResult,"데이터가 null입니다.");
             }else{
                 if( getResult != Result.SUCCESS){
-                    updateErrMsgLvd(getResult,bData.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(getResult,String.valueOf(bData.getStringArrayList("DATA")));
                 }else {
                     ArrayList<String> arrRecords = bData.getStringArrayList("DATA");
                     // A non-empty list whose first record is not exactly "1" is reported as
@@ -142,7 +142,7 @@ public class HouseRepairSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(getResult,"데이터가 null입니다.");
             }else{
                 if( getResult != Result.SUCCESS){
-                    updateErrMsgLvd(getResult,bData.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(getResult,String.valueOf(bData.getStringArrayList("DATA")));
                 }else {
                     ArrayList<String> arrRecords = bData.getStringArrayList("DATA");
                     if( arrRecords.size() == 0 ){
@@ -180,7 +180,7 @@ public class HouseRepairSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(getResult,"데이터가 null입니다.");
             }else{
                 if( getResult != Result.SUCCESS){
-                    updateErrMsgLvd(getResult,bData.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(getResult,String.valueOf(bData.getStringArrayList("DATA")));
                 }else {
                     ArrayList<String> arrRecords = bData.getStringArrayList("DATA");
                     // If DATA is null here, size throws, because only the empty case is checked.

@@ -108,7 +108,7 @@ public class CommonPartnerHitViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
                 return;
             } else if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 

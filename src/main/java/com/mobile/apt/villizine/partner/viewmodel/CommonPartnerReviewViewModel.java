@@ -95,7 +95,7 @@ public class CommonPartnerReviewViewModel extends CommonViewModel {
                 // On a validation failure the raw DATA list is shown as the error text; this line
                 // assumes DATA is still present in the bundle whenever the result is neither
                 // ERROR_NULL nor SUCCESS.
-                updateErrMsgLvd(rs, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rs, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 ArrayList<String> arrData = bundle.getStringArrayList("DATA");
                 if (arrData.size() == 0) {
@@ -147,7 +147,7 @@ public class CommonPartnerReviewViewModel extends CommonViewModel {
             if ( rs == Result.ERROR_NULL) {
                 updateErrMsgLvd(rs, "데이터가 null입니다.");
             } else if (rs != Result.SUCCESS){
-                updateErrMsgLvd(rs, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rs, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 ArrayList<String> arrData = bundle.getStringArrayList("DATA");
                 if (arrData.size() == 0) {
@@ -201,7 +201,7 @@ public class CommonPartnerReviewViewModel extends CommonViewModel {
             if ( rs == Result.ERROR_NULL) {
                 updateErrMsgLvd(rs, "데이터가 null입니다.");
             } else if (rs != Result.SUCCESS){
-                updateErrMsgLvd(rs, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rs, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 // The member count of a fresh CommonPartnerReviewInfo tells the parser how many
                 // DATA entries make up one record. A null result means the reply could not be
@@ -244,7 +244,7 @@ public class CommonPartnerReviewViewModel extends CommonViewModel {
             if ( rs == Result.ERROR_NULL) {
                 updateErrMsgLvd(rs, "데이터가 null입니다.");
             } else if (rs != Result.SUCCESS){
-                updateErrMsgLvd(rs, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rs, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 ArrayList<String> arrData = bundle.getStringArrayList("DATA");
                 if (arrData.size() == 0) {
@@ -285,7 +285,7 @@ public class CommonPartnerReviewViewModel extends CommonViewModel {
             if ( rs == Result.ERROR_NULL) {
                 updateErrMsgLvd(rs, "데이터가 null입니다.");
             } else if (rs != Result.SUCCESS){
-                updateErrMsgLvd(rs, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rs, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 ArrayList<String> arrData = bundle.getStringArrayList("DATA");
                 if (arrData.size() == 0) {
@@ -323,7 +323,7 @@ public class CommonPartnerReviewViewModel extends CommonViewModel {
             if ( rs == Result.ERROR_NULL) {
                 updateErrMsgLvd(rs, "데이터가 null입니다.");
             } else if (rs != Result.SUCCESS){
-                updateErrMsgLvd(rs, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rs, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 ArrayList<String> arrData = bundle.getStringArrayList("DATA");
                 if (arrData.size() == 0) {
@@ -362,7 +362,7 @@ public class CommonPartnerReviewViewModel extends CommonViewModel {
             if ( rs == Result.ERROR_NULL) {
                 updateErrMsgLvd(rs, "데이터가 null입니다.");
             } else if (rs != Result.SUCCESS){
-                updateErrMsgLvd(rs, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rs, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<CommonPartnerQuestonUserInfo> listModel = ServerDataManager.parseDataToModels(bundle, (new CommonPartnerQuestonUserInfo()).getMemberCount(), CommonPartnerQuestonUserInfo.class);
                 if (listModel == null){

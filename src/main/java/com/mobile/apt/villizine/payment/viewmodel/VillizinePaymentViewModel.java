@@ -302,7 +302,7 @@ public class VillizinePaymentViewModel extends CommonViewModel {
             else if(result != Result.SUCCESS){
                 // For other failures, the DATA list itself becomes the error text. For example, a
                 // list holding "-1" gives "[-1]".
-                updateErrMsgLvd(result, buff.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(buff.getStringArrayList("DATA")));
             }
             else{
                 List<String> listStr = buff.getStringArrayList("DATA");

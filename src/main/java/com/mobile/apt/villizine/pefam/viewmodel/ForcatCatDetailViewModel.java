@@ -95,7 +95,7 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 // The member count of a fresh Cat tells the parser how many DATA entries make up
@@ -144,7 +144,7 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> strList = bundle.getStringArrayList("DATA");
@@ -219,7 +219,7 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> strList = bundle.getStringArrayList("DATA");
@@ -268,7 +268,7 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> strList = bundle.getStringArrayList("DATA");

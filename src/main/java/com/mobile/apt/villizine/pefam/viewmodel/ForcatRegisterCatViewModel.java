@@ -66,7 +66,7 @@ public class ForcatRegisterCatViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> strList = bundle.getStringArrayList("DATA");
@@ -145,7 +145,7 @@ public class ForcatRegisterCatViewModel extends CommonViewModel {
             if (result == Result.ERROR_NULL) {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> strList = bundle.getStringArrayList("DATA");
 

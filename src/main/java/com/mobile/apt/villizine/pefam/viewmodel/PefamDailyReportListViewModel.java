@@ -57,11 +57,11 @@ public class PefamDailyReportListViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<DailyReportPreview> checkListList = ServerDataManager.parseDataToModels(bundle, (new DailyReportPreview()).getMemberCount() , DailyReportPreview.class);
-                Log.d("TAG_VM", bundle.getStringArrayList("DATA").toString());
+                Log.d("TAG_VM", String.valueOf(bundle.getStringArrayList("DATA")));
                 // A null list means parsing failed. An empty list is posted as a normal result, so
                 // observers must handle zero reports.
                 if( checkListList == null ) {

@@ -56,7 +56,7 @@ public class PefamDailyReportViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<CheckList> checkListList = ServerDataManager.parseDataToModels(bundle, (new CheckList()).getMemberCount() , CheckList.class);

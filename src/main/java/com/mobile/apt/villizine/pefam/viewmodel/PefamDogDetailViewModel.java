@@ -146,7 +146,7 @@ public class PefamDogDetailViewModel extends CommonViewModel {
             }
             else if(result != Result.SUCCESS){
                 // Non-success results echo the raw DATA list as the error text.
-                updateErrMsgLvd(result, buffer.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(buffer.getStringArrayList("DATA")));
                 return;
             }
 
@@ -178,7 +178,7 @@ public class PefamDogDetailViewModel extends CommonViewModel {
                 return;
             }
             else if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, buffer.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(buffer.getStringArrayList("DATA")));
                 return;
             }
 
@@ -211,7 +211,7 @@ public class PefamDogDetailViewModel extends CommonViewModel {
                 return;
             }
             else if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, buffer.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(buffer.getStringArrayList("DATA")));
                 return;
             }
 
@@ -242,7 +242,7 @@ public class PefamDogDetailViewModel extends CommonViewModel {
                 return;
             }
             else if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, buffer.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(buffer.getStringArrayList("DATA")));
                 return;
             }
 

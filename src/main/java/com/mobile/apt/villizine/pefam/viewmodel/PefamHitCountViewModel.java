@@ -96,7 +96,7 @@ public class PefamHitCountViewModel extends CommonViewModel {
                 return;
             }
 
-            Log.d("TAG_VM", buffer.getStringArrayList("DATA").toString());
+            Log.d("TAG_VM", String.valueOf(buffer.getStringArrayList("DATA")));
 
             List<PefamHistoryPreview> listHistory = (List<PefamHistoryPreview>) ServerDataManager.parseDataToModels(buffer, (new PefamHistoryPreview()).getMemberCount(), PefamHistoryPreview.class);
             // This guard only keeps the debug log from failing on a null or empty list.

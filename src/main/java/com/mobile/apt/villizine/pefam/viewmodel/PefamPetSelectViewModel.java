@@ -84,7 +84,7 @@ public class PefamPetSelectViewModel extends CommonViewModel {
                 return;
             }
             else if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, buffer.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(buffer.getStringArrayList("DATA")));
                 return;
             }
 

@@ -57,7 +57,7 @@ public class PefamRecipientInfoViewModel extends CommonViewModel {
                 updateErrMsgLvd(stateResult, "데이터가 null입니다.");
                 return;
             } else if(stateResult != Result.SUCCESS) { //그외의 에러발생
-                updateErrMsgLvd(stateResult, bundleReceived.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(stateResult, String.valueOf(bundleReceived.getStringArrayList("DATA")));
                 return;
             }
 
@@ -94,7 +94,7 @@ public class PefamRecipientInfoViewModel extends CommonViewModel {
                 updateErrMsgLvd(stateResult, "데이터가 null입니다.");
                 return;
             } else if(stateResult != Result.SUCCESS) { //그외의 에러발생
-                updateErrMsgLvd(stateResult, bundleReceived.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(stateResult, String.valueOf(bundleReceived.getStringArrayList("DATA")));
                 return;
             }
 

@@ -56,7 +56,7 @@ public class PefamRegisterDogViewModel extends CommonViewModel {
                 updateErrMsgLvd(stateResult, "데이터가 null입니다.");
                 return;
             } else if(stateResult != Result.SUCCESS) { //그외의 에러발생
-                updateErrMsgLvd(stateResult, bundleReceived.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(stateResult, String.valueOf(bundleReceived.getStringArrayList("DATA")));
                 return;
             }
 
@@ -92,7 +92,7 @@ public class PefamRegisterDogViewModel extends CommonViewModel {
                 updateErrMsgLvd(stateResult, "데이터가 null입니다.");
                 return;
             } else if(stateResult != Result.SUCCESS) { //그외의 에러발생
-                updateErrMsgLvd(stateResult, bundleReceived.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(stateResult, String.valueOf(bundleReceived.getStringArrayList("DATA")));
                 return;
             }
 

@@ -82,7 +82,7 @@ public class PefamReservationCancelViewModel extends CommonViewModel {
                 updateErrMsgLvd(stateResult, "데이터가 null입니다.");
                 return;
             } else if(stateResult != Result.SUCCESS) { //그외의 에러발생
-                updateErrMsgLvd(stateResult, bundleReceived.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(stateResult, String.valueOf(bundleReceived.getStringArrayList("DATA")));
                 return;
             }
 
@@ -111,7 +111,7 @@ public class PefamReservationCancelViewModel extends CommonViewModel {
                 updateErrMsgLvd(stateResult, "데이터가 null입니다.");
                 return;
             } else if(stateResult != Result.SUCCESS) { //그외의 에러발생
-                updateErrMsgLvd(stateResult, bundleReceived.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(stateResult, String.valueOf(bundleReceived.getStringArrayList("DATA")));
                 return;
             }
 
@@ -144,7 +144,7 @@ public class PefamReservationCancelViewModel extends CommonViewModel {
                 updateErrMsgLvd(stateResult, "데이터가 null입니다.");
                 return;
             } else if(stateResult != Result.SUCCESS) { //그외의 에러발생
-                updateErrMsgLvd(stateResult, bundleReceived.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(stateResult, String.valueOf(bundleReceived.getStringArrayList("DATA")));
                 return;
             }
 
@@ -183,7 +183,7 @@ public class PefamReservationCancelViewModel extends CommonViewModel {
                 updateErrMsgLvd(stateResult, "데이터가 null입니다.");
                 return;
             } else if(stateResult != Result.SUCCESS) { //그외의 에러발생
-                updateErrMsgLvd(stateResult, bundleReceived.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(stateResult, String.valueOf(bundleReceived.getStringArrayList("DATA")));
                 return;
             }
 

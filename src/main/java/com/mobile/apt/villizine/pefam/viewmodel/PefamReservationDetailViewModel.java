@@ -58,7 +58,7 @@ public class PefamReservationDetailViewModel extends CommonViewModel {
             else if(rsAnalyzed != Result.SUCCESS) {
                 // On a non-success status the server's DATA list becomes the error text; this
                 // assumes DATA is present in that case.
-                updateErrMsgLvd(rsAnalyzed, bndMsg.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rsAnalyzed, String.valueOf(bndMsg.getStringArrayList("DATA")));
                 return;
             }
 
@@ -98,7 +98,7 @@ public class PefamReservationDetailViewModel extends CommonViewModel {
                 return;
             }
             else if(rsAnalyzed != Result.SUCCESS) {
-                updateErrMsgLvd(rsAnalyzed, bndMsg.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rsAnalyzed, String.valueOf(bndMsg.getStringArrayList("DATA")));
                 return;
             }
 

@@ -51,7 +51,7 @@ public class PefamReservationListViewModel extends CommonViewModel {
             }
             else if(rsAnalyzed != Result.SUCCESS) {
                 // This assumes the DATA list is present whenever the status is not success.
-                updateErrMsgLvd(rsAnalyzed, bndMsg.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rsAnalyzed, String.valueOf(bndMsg.getStringArrayList("DATA")));
                 return;
             }
 
@@ -86,7 +86,7 @@ public class PefamReservationListViewModel extends CommonViewModel {
                 return;
             }
             else if(rsAnalyzed != Result.SUCCESS) {
-                updateErrMsgLvd(rsAnalyzed, bndMsg.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(rsAnalyzed, String.valueOf(bndMsg.getStringArrayList("DATA")));
                 return;
             }
 

@@ -72,7 +72,7 @@ public class PefamReservationRequestSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else{
                 if(result != Result.SUCCESS){
-                    updateErrMsgLvd(result, bdl.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bdl.getStringArrayList("DATA")));
                 } else{
                     List<?> modelList = ServerDataManager.parseDataToModels(bdl, (new ReservationPrice()).getMemberCount(), ReservationPrice.class);
                     if(modelList == null){
@@ -125,7 +125,7 @@ public class PefamReservationRequestSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else{
                 if(result != Result. SUCCESS){
-                    updateErrMsgLvd(result, bdl.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bdl.getStringArrayList("DATA")));
                 } else{
                     List<String> modelList = bdl.getStringArrayList("DATA");
                     if (modelList.size() == 0){
@@ -206,7 +206,7 @@ public class PefamReservationRequestSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else{
                 if(result != Result.SUCCESS){
-                    updateErrMsgLvd(result, bdl.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bdl.getStringArrayList("DATA")));
                 } else{
                     List<String> modelList = bdl.getStringArrayList("DATA");
                     if (modelList == null){
@@ -254,7 +254,7 @@ public class PefamReservationRequestSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else{
                 if(result != Result.SUCCESS){
-                    updateErrMsgLvd(result, bdl.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bdl.getStringArrayList("DATA")));
                 } else{
 
                     List<String> modelList = bdl.getStringArrayList("DATA");
@@ -295,7 +295,7 @@ public class PefamReservationRequestSummaryViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else{
                 if(result != Result.SUCCESS){
-                    updateErrMsgLvd(result, bdl.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bdl.getStringArrayList("DATA")));
                 } else{
 
                     List<String> modelList = bdl.getStringArrayList("DATA");

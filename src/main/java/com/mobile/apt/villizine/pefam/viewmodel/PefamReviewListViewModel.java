@@ -51,9 +51,9 @@ public class PefamReviewListViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else{
                 if(result != Result.SUCCESS){
-                    updateErrMsgLvd(result, bdl.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bdl.getStringArrayList("DATA")));
                 } else{
-                    Log.d("TAG_VM", bdl.getStringArrayList("DATA").toString());
+                    Log.d("TAG_VM", String.valueOf(bdl.getStringArrayList("DATA")));
 
 
                     List<?> modelList = ServerDataManager.parseDataToModels(bdl, (new PefamReview()).getMemberCount(), PefamReview.class);

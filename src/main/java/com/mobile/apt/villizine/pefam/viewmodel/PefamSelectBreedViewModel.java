@@ -48,7 +48,7 @@ public class PefamSelectBreedViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else{
                 if(result != Result.SUCCESS){
-                    updateErrMsgLvd(result, bdl.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bdl.getStringArrayList("DATA")));
                 } else{
                     List<String> breedList = (List<String>)bdl.getStringArrayList("DATA");
                     if(breedList.size() == 0){

@@ -54,7 +54,7 @@ public class PefamSelectScheduleViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else{
                 if(result != Result.SUCCESS){
-                    updateErrMsgLvd(result, bdl.getStringArrayList("DATA").toString());
+                    updateErrMsgLvd(result, String.valueOf(bdl.getStringArrayList("DATA")));
                 } else{
                     List<?> modelList = ServerDataManager.parseDataToModels(bdl, (new ReservationPrice()).getMemberCount(), ReservationPrice.class);
                     if(modelList == null){

@@ -52,7 +52,7 @@ public class PefamStartPageViewModel extends CommonViewModel {
             else if (result != Result.SUCCESS) {
                 // On a failed result the "DATA" list is still read and turned into the error text,
                 // so this branch expects the bundle to carry that list.
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> resultList = bundle.getStringArrayList("DATA");
@@ -82,7 +82,7 @@ public class PefamStartPageViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> resultList = bundle.getStringArrayList("DATA");

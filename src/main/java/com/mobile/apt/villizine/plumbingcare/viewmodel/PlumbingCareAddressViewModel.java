@@ -48,7 +48,7 @@ public class PlumbingCareAddressViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else if (result != Result.SUCCESS) {
                 // Assumes the error bundle still carries a DATA list; otherwise toString throws.
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> data = bundle.getStringArrayList("DATA");
                 // Logs before the null check below, so a null list throws here first.
@@ -86,7 +86,7 @@ public class PlumbingCareAddressViewModel extends CommonViewModel {
             if (result == Result.ERROR_NULL) {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> data = bundle.getStringArrayList("DATA");
 

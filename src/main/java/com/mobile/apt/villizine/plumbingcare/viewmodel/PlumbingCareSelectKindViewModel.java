@@ -38,7 +38,7 @@ public class PlumbingCareSelectKindViewModel extends CommonViewModel {
             if (result == Result.ERROR_NULL) {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> data = bundle.getStringArrayList("DATA");
                 // Logs before the null check, so a null list throws here rather than reaching the

@@ -69,7 +69,7 @@ public class PlumbingCareSummaryViewModel extends CommonViewModel {
             {
                 // On a non-success result other than ERROR_NULL the "DATA" list is still
                 // dereferenced, so this branch needs a list present in the bundle.
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else
             {
@@ -114,7 +114,7 @@ public class PlumbingCareSummaryViewModel extends CommonViewModel {
             }
             else if(result != Result.SUCCESS)
             {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else
             {
@@ -167,7 +167,7 @@ public class PlumbingCareSummaryViewModel extends CommonViewModel {
             }
             else if(result != Result.SUCCESS)
             {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else
             {

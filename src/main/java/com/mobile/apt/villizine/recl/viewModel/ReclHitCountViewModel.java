@@ -96,7 +96,7 @@ public class ReclHitCountViewModel extends CommonViewModel {
             if ( result != Result.SUCCESS ) {
                 updateErrMsgLvd(result, "data issue");
             } else {
-                Log.d("TAG_VM", bundle.getStringArrayList("DATA").toString());
+                Log.d("TAG_VM", String.valueOf(bundle.getStringArrayList("DATA")));
                 List<ReclHistoryInfo> listReclHistoryInfo = null;
                 // Parsing splits the data into ReclHistoryInfo objects by member count; a null
                 // result means the shape did not match.

@@ -74,7 +74,7 @@ public class ReclPickUpInfoListViewModel extends CommonViewModel {
 
             } else {
 
-                Log.d("TAG_VM", bundle.getStringArrayList("DATA").toString());
+                Log.d("TAG_VM", String.valueOf(bundle.getStringArrayList("DATA")));
                 List<ReclPickUpInfo> listPickUpInfo = null;
                 listPickUpInfo = ServerDataManager.parseDataToModels(bundle, new ReclPickUpInfo().getMemberCount(), ReclPickUpInfo.class);
                 if ( listPickUpInfo == null ) updateErrMsgLvd(Result.ERROR_PARSING, "PARSING ERR");

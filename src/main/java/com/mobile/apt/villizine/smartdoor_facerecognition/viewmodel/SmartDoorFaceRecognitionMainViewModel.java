@@ -58,7 +58,7 @@ public class SmartDoorFaceRecognitionMainViewModel extends CommonViewModel {
             if (result == Result.ERROR_NULL)
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             else if (result != Result.SUCCESS)
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             else {
                 List<String> listData = bundle.getStringArrayList("DATA");
 
@@ -87,7 +87,7 @@ public class SmartDoorFaceRecognitionMainViewModel extends CommonViewModel {
             if (result == Result.ERROR_NULL)
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             else if (result != Result.SUCCESS)
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             else {
                 // Each model takes as many consecutive DATA entries as MyVisitPassInfo declares
                 // members.
@@ -112,7 +112,7 @@ public class SmartDoorFaceRecognitionMainViewModel extends CommonViewModel {
             if (result == Result.ERROR_NULL)
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             else if (result != Result.SUCCESS)
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             else {
                 List<String> listData = bundle.getStringArrayList("DATA");
 

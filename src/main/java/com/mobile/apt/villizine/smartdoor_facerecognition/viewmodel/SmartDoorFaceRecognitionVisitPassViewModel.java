@@ -67,7 +67,7 @@ public class SmartDoorFaceRecognitionVisitPassViewModel extends CommonViewModel 
             if (result == Result.ERROR_NULL)
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             else if (result != Result.SUCCESS)
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             else {
 
 
@@ -93,7 +93,7 @@ public class SmartDoorFaceRecognitionVisitPassViewModel extends CommonViewModel 
             if (result == Result.ERROR_NULL)
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             else if (result != Result.SUCCESS)
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             else {
                 // The first DATA entry is the server's answer to the issue request; an empty list
                 // becomes NO_DATA.
@@ -120,7 +120,7 @@ public class SmartDoorFaceRecognitionVisitPassViewModel extends CommonViewModel 
             if (result == Result.ERROR_NULL)
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             else if (result != Result.SUCCESS)
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             else {
                 List<String> listData = bundle.getStringArrayList("DATA");
 

@@ -59,7 +59,7 @@ public class SmartDoorIntegratedIssuedVisitPassViewModel extends CommonViewModel
             } else if (result != Result.SUCCESS) {
                 // For a non-success result, the DATA list is shown as the error text; this call
                 // throws if DATA is absent.
-                updateErrMsgLvd(result, bd.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bd.getStringArrayList("DATA")));
             } else {
                 // Parses the rows into models, using the number of fields an IssuedVisitPassInfo
                 // holds.

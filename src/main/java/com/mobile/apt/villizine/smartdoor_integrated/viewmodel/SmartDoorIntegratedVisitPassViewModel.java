@@ -86,7 +86,7 @@ public class SmartDoorIntegratedVisitPassViewModel extends CommonViewModel {
                 // On any failure other than ERROR_NULL the "DATA" list is expected to hold the
                 // server's message; toString() is called on it directly, so that list must be
                 // present.
-                updateErrMsgLvd(enumResult, data.getStringArrayList("DATA").toString() );
+                updateErrMsgLvd(enumResult, String.valueOf(data.getStringArrayList("DATA")) );
             } else {
                 // The member count from a fresh VisitPassInfo tells the parser how many flat DATA
                 // strings make up one model. For example, with a count of 5 and 10 strings the
@@ -109,7 +109,7 @@ public class SmartDoorIntegratedVisitPassViewModel extends CommonViewModel {
             if ( enumResult == com.mobile.apt.villizine.util.Result.ERROR_NULL ) {
                 updateErrMsgLvd(enumResult, "데이터가 null입니다.");
             } else if ( enumResult != com.mobile.apt.villizine.util.Result.SUCCESS) {
-                updateErrMsgLvd(enumResult, data.getStringArrayList("DATA").toString() );
+                updateErrMsgLvd(enumResult, String.valueOf(data.getStringArrayList("DATA")) );
             } else {
                 // After SUCCESS, only the first DATA element is forwarded. An empty list is
                 // reported as NO_DATA so observers of _lvdIssue never get a missing value.
@@ -136,7 +136,7 @@ public class SmartDoorIntegratedVisitPassViewModel extends CommonViewModel {
             if ( enumResult == Result.ERROR_NULL ) {
                 updateErrMsgLvd(enumResult, "데이터가 null입니다.");
             } else if ( enumResult != Result.SUCCESS) {
-                updateErrMsgLvd(enumResult, data.getStringArrayList("DATA").toString() );
+                updateErrMsgLvd(enumResult, String.valueOf(data.getStringArrayList("DATA")) );
             } else {
                 List<String> list = data.getStringArrayList("DATA");
                 if ( list.size() == 0 ) {
@@ -159,7 +159,7 @@ public class SmartDoorIntegratedVisitPassViewModel extends CommonViewModel {
             if ( enumResult == Result.ERROR_NULL ) {
                 updateErrMsgLvd(enumResult, "데이터가 null입니다.");
             } else if ( enumResult != Result.SUCCESS) {
-                updateErrMsgLvd(enumResult, data.getStringArrayList("DATA").toString() );
+                updateErrMsgLvd(enumResult, String.valueOf(data.getStringArrayList("DATA")) );
             } else {
                 List<String> list = data.getStringArrayList("DATA");
                 if ( list.size() == 0 ) {
@@ -182,7 +182,7 @@ public class SmartDoorIntegratedVisitPassViewModel extends CommonViewModel {
             if ( enumResult == Result.ERROR_NULL ) {
                 updateErrMsgLvd(enumResult, "데이터가 null입니다.");
             } else if ( enumResult != Result.SUCCESS) {
-                updateErrMsgLvd(enumResult, data.getStringArrayList("DATA").toString() );
+                updateErrMsgLvd(enumResult, String.valueOf(data.getStringArrayList("DATA")) );
             } else {
                 List<String> list = data.getStringArrayList("DATA");
                 if ( list.size() == 0 ) {
@@ -205,7 +205,7 @@ public class SmartDoorIntegratedVisitPassViewModel extends CommonViewModel {
             if ( enumResult == Result.ERROR_NULL ) {
                 updateErrMsgLvd(enumResult, "데이터가 null입니다.");
             } else if ( enumResult != Result.SUCCESS) {
-                updateErrMsgLvd(enumResult, data.getStringArrayList("DATA").toString() );
+                updateErrMsgLvd(enumResult, String.valueOf(data.getStringArrayList("DATA")) );
             } else {
                 List<String> list = data.getStringArrayList("DATA");
                 if ( list.size() == 0 ) {

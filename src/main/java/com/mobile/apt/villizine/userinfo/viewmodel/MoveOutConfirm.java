@@ -67,7 +67,7 @@ public class MoveOutConfirm extends CommonViewModel {
             }
             else if (result != Result.SUCCESS) {
                 // On a non-success result, the server's DATA list is used as the error text.
-                updateErrMsgLvd(result, data.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(data.getStringArrayList("DATA")));
             }
             else {
                 List<String> data_list = data.getStringArrayList("DATA");

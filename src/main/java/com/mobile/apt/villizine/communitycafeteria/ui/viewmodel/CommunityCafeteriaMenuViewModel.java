@@ -47,7 +47,7 @@ public class CommunityCafeteriaMenuViewModel extends CommonViewModel {
             } else if(errType != Result.SUCCESS){
                 // On a non-success result the server's DATA list is used as the error message
                 // text.
-                updateErrMsgLvd(errType, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(errType, String.valueOf(bundle.getStringArrayList("DATA")));
             } else{
 
                 MenuDetail row = new MenuDetail();
@@ -83,7 +83,7 @@ public class CommunityCafeteriaMenuViewModel extends CommonViewModel {
             if(errType == Result.ERROR_NULL){
                 updateErrMsgLvd(errType, "데이터가 null입니다.");
             } else if(errType != Result.SUCCESS){
-                updateErrMsgLvd(errType, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(errType, String.valueOf(bundle.getStringArrayList("DATA")));
             } else{
 
                 List<String> row = bundle.getStringArrayList("DATA");

@@ -41,7 +41,7 @@ public class CommunityCafeteriaOrderViewModel extends CommonViewModel {
             if(errType == Result.ERROR_NULL){
                 updateErrMsgLvd(errType, "데이터가 null입니다.");
             } else if(errType != Result.SUCCESS){
-                updateErrMsgLvd(errType, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(errType, String.valueOf(bundle.getStringArrayList("DATA")));
             } else{
 
                 // Detail responses are passed on as raw strings, not parsed into a model.
@@ -66,7 +66,7 @@ public class CommunityCafeteriaOrderViewModel extends CommonViewModel {
             if(errType == Result.ERROR_NULL){
                 updateErrMsgLvd(errType, "데이터가 null입니다.");
             } else if(errType != Result.SUCCESS){
-                updateErrMsgLvd(errType, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(errType, String.valueOf(bundle.getStringArrayList("DATA")));
             } else{
 
                 Order row = new Order();

@@ -112,7 +112,7 @@ public class CommunityCafeteriaViewModel extends CommonViewModel {
             } else if (parseResult != Result.SUCCESS) {
                 // For any other failure, the server's DATA list is shown as the error text; this
                 // assumes validateData leaves DATA present.
-                updateErrMsgLvd(parseResult, data.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(parseResult, String.valueOf(data.getStringArrayList("DATA")));
             } else {
                 categoryList = ServerDataManager.<Category>parseDataToModels(
                         data, new Category().getMemberCount(), Category.class);
@@ -146,7 +146,7 @@ public class CommunityCafeteriaViewModel extends CommonViewModel {
             if (parseResult == Result.ERROR_NULL) {
                 updateErrMsgLvd(parseResult, "데이터가 null입니다.");
             } else if (parseResult != Result.SUCCESS) {
-                updateErrMsgLvd(parseResult, data.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(parseResult, String.valueOf(data.getStringArrayList("DATA")));
             } else {
                 menuList = ServerDataManager.<Menu>parseDataToModels(
                         data, new Menu().getMemberCount(), Menu.class);
@@ -181,7 +181,7 @@ public class CommunityCafeteriaViewModel extends CommonViewModel {
             if (parseResult == Result.ERROR_NULL) {
                 updateErrMsgLvd(parseResult, "데이터가 null입니다.");
             } else if (parseResult != Result.SUCCESS) {
-                updateErrMsgLvd(parseResult, data.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(parseResult, String.valueOf(data.getStringArrayList("DATA")));
             } else {
                 List<String> arrData = data.getStringArrayList("DATA");
                 // An empty limit list is reported as NO_DATA with a literal message, not via
