@@ -72,6 +72,11 @@ public class PartnerReservationJobsTest {
         click(host, R.id.btn_second);
         host.until("the payment screen", () -> host.top() instanceof VillizinePayment && texts(host).contains("23,000원 결제하기"));
         assertEquals("배관케어 7,000원 할인", text(host, R.id.txtv_coupon_title));
+        click(host, R.id.ly_coupon_use); // the user looks at the coupons and picks none
+        host.until("the coupons", () -> host.top() instanceof com.mobile.apt.villizine.coupon.view.CommonCoupon);
+        Journeys.back(host);
+        host.until("the payment screen again", () -> host.top() instanceof VillizinePayment);
+        assertEquals("배관케어 7,000원 할인", text(host, R.id.txtv_coupon_title));
 
         paymentServicePays(23000);
         click(host, R.id.btn_payment);
@@ -194,23 +199,6 @@ public class PartnerReservationJobsTest {
         tapRow(host, R.id.pulltorefresh_listview, "보일러 배관 누수");
         host.until("the order's detail", () -> host.top() instanceof CommonPartnerUserDetail && texts(host).contains("50,000원"));
         assertFalse(host.describe(), texts(host).contains("리뷰 쓰기"));
-    }
-
-    @Test // named so that JUnit's default order runs it before the cases that spend the resident's coupons
-    public void j99_theCouponStaysWhenTheCouponListIsLeft() {
-        AppHost host = detail("싱크대 수전 누수", "20,000원");
-        click(host, R.id.btn_second);
-        host.until("the payment screen", () -> host.top() instanceof VillizinePayment && texts(host).contains("주문 금액"));
-        String coupon = text(host, R.id.txtv_coupon_title);
-        String pay = text(host, R.id.btn_payment);
-        assertFalse(host.describe(), coupon.equals("적용된 쿠폰 없음")); // a coupon of the resident was applied
-
-        click(host, R.id.ly_coupon_use);
-        host.until("the coupons", () -> host.top() instanceof com.mobile.apt.villizine.coupon.view.CommonCoupon);
-        Journeys.back(host); // the user picks none
-        host.until("the payment screen again", () -> host.top() instanceof VillizinePayment);
-        assertEquals(coupon, text(host, R.id.txtv_coupon_title));
-        assertEquals(pay, text(host, R.id.btn_payment));
     }
 
     @Test
