@@ -368,8 +368,7 @@ public class CarWashIntroductionViewModel extends CommonViewModel {
 
             if (resRet != Result.SUCCESS) {
                 // On a non-success result other than ERROR_NULL, the server's DATA list is passed
-                // on as the message text. This assumes DATA is present whenever validateData
-                // returns some other failure.
+                // on as the message text. A missing DATA list is passed on as "null".
                 updateErrMsgLvd(resRet, String.valueOf(bd.getStringArrayList("DATA")));
                 return;
             }

@@ -281,8 +281,8 @@ public class CarWashViewModel extends CommonViewModel {
             }
 
             if(result != Result.SUCCESS) {
-                // For other failures the server's DATA list is shown as the message, so DATA is
-                // expected to be present here.
+                // For other failures the server's DATA list is shown as the message; a missing
+                // list is shown as "null".
                 updateErrMsgLvd(result, String.valueOf(data.getStringArrayList("DATA")));
                 return;
             }

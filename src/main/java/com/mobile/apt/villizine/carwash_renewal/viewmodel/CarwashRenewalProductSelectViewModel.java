@@ -101,7 +101,7 @@ public class CarwashRenewalProductSelectViewModel extends CommonViewModel {
             if (result1==Result.ERROR_NULL) {
                 updateErrMsgLvd(result1, "데이터가 null입니다.");
             } else if (result1!=Result.SUCCESS) {
-                // Throws if the failed reply carries no DATA list.
+                // A failed reply with no DATA list gives "null".
                 String strResult = String.valueOf(result.getStringArrayList("DATA"));
                 updateErrMsgLvd(result1, strResult);
             } else {

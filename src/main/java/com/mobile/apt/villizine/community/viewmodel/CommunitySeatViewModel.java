@@ -61,8 +61,8 @@ public class CommunitySeatViewModel extends CommonViewModel {
             }
 
             if(result != Result.SUCCESS) {
-                // For any other failure the server's "DATA" list is turned into the error text, so
-                // this path expects that list to be present.
+                // For any other failure the server's "DATA" list is turned into the error text; a
+                // missing list becomes "null".
                 updateErrMsgLvd(result,String.valueOf(bd.getStringArrayList("DATA")));
                 return;
             }

@@ -85,8 +85,8 @@ public class CommunityUserInfoViewModel extends CommonViewModel {
             }
 
             if(result != Result.SUCCESS) {
-                // For other failures the server's "DATA" list becomes the error message, so this
-                // path relies on that list being present.
+                // For other failures the server's "DATA" list becomes the error message; a missing
+                // list becomes "null".
                 updateErrMsgLvd(result,String.valueOf(bd.getStringArrayList("DATA")));
                 return;
             }

@@ -99,7 +99,7 @@ public class DefectRepairAptTypeSelectViewModel extends CommonViewModel {
             }
             if (result != Result.SUCCESS) {
                 // Only a non-null, non-success result reaches here; if the bundle has no DATA
-                // list, toString throws NullPointerException.
+                // list, the error text is "null".
                 updateErrMsgLvd(result, String.valueOf(responseData.getStringArrayList("DATA")));
                 return;
             }

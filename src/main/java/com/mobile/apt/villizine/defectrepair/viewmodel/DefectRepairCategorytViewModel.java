@@ -62,7 +62,7 @@ public class DefectRepairCategorytViewModel extends CommonViewModel {
             }
             if (result != Result.SUCCESS) {
                 // Error text is the DATA string list joined by toString, for example "[msg]"; a
-                // missing DATA list throws here.
+                // missing DATA list gives "null".
                 updateErrMsgLvd(result, String.valueOf(responseData.getStringArrayList("DATA")));
                 return;
             }

@@ -81,7 +81,7 @@ public class DefectRepairInfoViewModel extends CommonViewModel {
             }
             if (result != Result.SUCCESS) {
                 // Non-success results show the server's DATA list as the message; a null DATA list
-                // throws NullPointerException.
+                // is shown as "null".
                 updateErrMsgLvd(result, String.valueOf(responseData.getStringArrayList("DATA")));
                 return;
             }

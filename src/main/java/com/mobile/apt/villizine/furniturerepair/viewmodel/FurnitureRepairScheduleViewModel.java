@@ -44,7 +44,7 @@ public class FurnitureRepairScheduleViewModel extends CommonViewModel {
             Bundle b = msg.getData();
             Result resultMsg = ServerDataManager.validateData(b);
             // Null bundles and non-success results are reported before the list is read; a
-            // non-success result with no DATA would throw on toString.
+            // non-success result with no DATA is reported as "null".
             if(resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if(resultMsg != Result.SUCCESS)

@@ -80,8 +80,8 @@ public class HouseRepairAddressViewModel extends CommonViewModel {
                 updateErrMsgLvd(getResult,"데이터가 null입니다.");
             }else{
                 if( getResult != Result.SUCCESS){
-                    // On a non-success result the DATA list is turned into the error text, so this
-                    // path expects DATA to be present.
+                    // On a non-success result the DATA list is turned into the error text; a missing
+                    // DATA list becomes "null".
                     updateErrMsgLvd(getResult,String.valueOf(bData.getStringArrayList("DATA")));
                 }else{
                     ArrayList<String> arrRecords = bData.getStringArrayList("DATA");

@@ -103,7 +103,7 @@ public class CommonPartnerHitViewModel extends CommonViewModel {
 
             Result result = ServerDataManager.validateData(bundle);
             // ERROR_NULL gets a fixed message. Other failures below build the message from the
-            // "DATA" list, which must then be present.
+            // "DATA" list; a missing list gives "null".
             if (result == Result.ERROR_NULL) {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
                 return;

@@ -92,9 +92,8 @@ public class CommonPartnerReviewViewModel extends CommonViewModel {
             if ( rs == Result.ERROR_NULL) {
                 updateErrMsgLvd(rs, "데이터가 null입니다.");
             } else if (rs != Result.SUCCESS){
-                // On a validation failure the raw DATA list is shown as the error text; this line
-                // assumes DATA is still present in the bundle whenever the result is neither
-                // ERROR_NULL nor SUCCESS.
+                // On a validation failure the raw DATA list is shown as the error text; a missing
+                // DATA list is shown as "null".
                 updateErrMsgLvd(rs, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 ArrayList<String> arrData = bundle.getStringArrayList("DATA");

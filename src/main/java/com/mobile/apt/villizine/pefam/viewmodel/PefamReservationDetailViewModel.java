@@ -56,8 +56,8 @@ public class PefamReservationDetailViewModel extends CommonViewModel {
                 return;
             }
             else if(rsAnalyzed != Result.SUCCESS) {
-                // On a non-success status the server's DATA list becomes the error text; this
-                // assumes DATA is present in that case.
+                // On a non-success status the server's DATA list becomes the error text; a
+                // missing DATA list becomes "null".
                 updateErrMsgLvd(rsAnalyzed, String.valueOf(bndMsg.getStringArrayList("DATA")));
                 return;
             }

@@ -50,7 +50,7 @@ public class PefamReservationListViewModel extends CommonViewModel {
                 return;
             }
             else if(rsAnalyzed != Result.SUCCESS) {
-                // This assumes the DATA list is present whenever the status is not success.
+                // If the status is not success, a missing DATA list is reported as "null".
                 updateErrMsgLvd(rsAnalyzed, String.valueOf(bndMsg.getStringArrayList("DATA")));
                 return;
             }

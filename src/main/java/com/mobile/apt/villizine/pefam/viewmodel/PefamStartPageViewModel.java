@@ -50,8 +50,8 @@ public class PefamStartPageViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if (result != Result.SUCCESS) {
-                // On a failed result the "DATA" list is still read and turned into the error text,
-                // so this branch expects the bundle to carry that list.
+                // On a failed result the "DATA" list is still read and turned into the error text;
+                // a missing list becomes "null".
                 updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {

@@ -47,7 +47,7 @@ public class PlumbingCareAddressViewModel extends CommonViewModel {
             if (result == Result.ERROR_NULL) {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else if (result != Result.SUCCESS) {
-                // Assumes the error bundle still carries a DATA list; otherwise toString throws.
+                // If the error bundle carries no DATA list, the error text is "null".
                 updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> data = bundle.getStringArrayList("DATA");

@@ -68,7 +68,7 @@ public class PlumbingCareSummaryViewModel extends CommonViewModel {
             else if(result != Result.SUCCESS)
             {
                 // On a non-success result other than ERROR_NULL the "DATA" list is still
-                // dereferenced, so this branch needs a list present in the bundle.
+                // read; a missing list becomes "null".
                 updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else

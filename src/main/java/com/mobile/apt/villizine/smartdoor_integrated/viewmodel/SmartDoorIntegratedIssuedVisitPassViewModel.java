@@ -58,7 +58,7 @@ public class SmartDoorIntegratedIssuedVisitPassViewModel extends CommonViewModel
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             } else if (result != Result.SUCCESS) {
                 // For a non-success result, the DATA list is shown as the error text; this call
-                // throws if DATA is absent.
+                // gives "null" if DATA is absent.
                 updateErrMsgLvd(result, String.valueOf(bd.getStringArrayList("DATA")));
             } else {
                 // Parses the rows into models, using the number of fields an IssuedVisitPassInfo

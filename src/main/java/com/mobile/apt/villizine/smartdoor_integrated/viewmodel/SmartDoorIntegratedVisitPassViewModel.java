@@ -84,8 +84,7 @@ public class SmartDoorIntegratedVisitPassViewModel extends CommonViewModel {
                 updateErrMsgLvd(enumResult, "데이터가 null입니다.");
             } else if ( enumResult != com.mobile.apt.villizine.util.Result.SUCCESS) {
                 // On any failure other than ERROR_NULL the "DATA" list is expected to hold the
-                // server's message; toString() is called on it directly, so that list must be
-                // present.
+                // server's message; a missing list is passed on as "null".
                 updateErrMsgLvd(enumResult, String.valueOf(data.getStringArrayList("DATA")) );
             } else {
                 // The member count from a fresh VisitPassInfo tells the parser how many flat DATA

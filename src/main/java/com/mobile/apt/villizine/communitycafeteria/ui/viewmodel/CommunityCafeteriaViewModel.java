@@ -110,8 +110,8 @@ public class CommunityCafeteriaViewModel extends CommonViewModel {
             if (parseResult == Result.ERROR_NULL) {
                 updateErrMsgLvd(parseResult, "데이터가 null입니다.");
             } else if (parseResult != Result.SUCCESS) {
-                // For any other failure, the server's DATA list is shown as the error text; this
-                // assumes validateData leaves DATA present.
+                // For any other failure, the server's DATA list is shown as the error text; a
+                // missing list is shown as "null".
                 updateErrMsgLvd(parseResult, String.valueOf(data.getStringArrayList("DATA")));
             } else {
                 categoryList = ServerDataManager.<Category>parseDataToModels(
