@@ -113,15 +113,7 @@ public class ProfileTest {
         click(host, R.id.txtv_change_phone);
         host.until("the certification", () -> host.top() instanceof VillizineUserCertification);
         String phone = "0107" + (1000000 + new java.util.Random().nextInt(8999999));
-        type(host, R.id.edit_phonenumber, phone);
-        click(host, R.id.btn_send_certifycode);
-        Screens.await(host, "the code field opens", () -> view(host, R.id.edit_certifycode).isEnabled());
-        java.lang.reflect.Field sent = VillizineUserCertification.class.getDeclaredField("m_strSendCertifyCode");
-        sent.setAccessible(true);
-        type(host, R.id.edit_certifycode, (String) sent.get(host.top()));
-        click(host, R.id.btn_certifynext);
-        Journeys.pressDialog(host, "휴대폰번호 변경이 완료되었습니다.", DialogInterface.BUTTON_POSITIVE);
-        host.until("back on my info", () -> host.top() instanceof MyInfoManageActivity);
+        changePhone(host, phone);
 
         assertEquals(com.mobile.apt.villizine.util.StringUtility.viewPhoneNumberInsertyHypen(phone, false), text(host, R.id.txtv_phone_number));
     }
@@ -219,6 +211,18 @@ public class ProfileTest {
         click(host, R.id.txtv_change_phone);
         host.until("the certification", () -> host.top() instanceof VillizineUserCertification);
         String phone = "011" + (1000000 + new java.util.Random().nextInt(8999999)); // an older 10-digit number
+        changePhone(host, phone);
+
+        Journeys.back(host);
+        host.until("the profile", () -> host.top() instanceof VillizineUserProfile);
+        click(host, R.id.ly_resident_info);
+        host.until("the household list", () -> host.top() instanceof VillizineResidentInfo
+                && Screens.shows(host, "두집살림") && Screens.shows(host, "한지붕"));
+        assertTrue(host.describe(), Screens.shows(host, "011-****-" + phone.substring(6)));
+    }
+
+    /** On the phone change screen: the new number, the code sent to it, and back on my info. */
+    private static void changePhone(AppHost host, String phone) throws Exception {
         type(host, R.id.edit_phonenumber, phone);
         click(host, R.id.btn_send_certifycode);
         Screens.await(host, "the code field opens", () -> view(host, R.id.edit_certifycode).isEnabled());
@@ -228,13 +232,6 @@ public class ProfileTest {
         click(host, R.id.btn_certifynext);
         Journeys.pressDialog(host, "휴대폰번호 변경이 완료되었습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("back on my info", () -> host.top() instanceof MyInfoManageActivity);
-
-        Journeys.back(host);
-        host.until("the profile", () -> host.top() instanceof VillizineUserProfile);
-        click(host, R.id.ly_resident_info);
-        host.until("the household list", () -> host.top() instanceof VillizineResidentInfo
-                && Screens.shows(host, "두집살림") && Screens.shows(host, "한지붕"));
-        assertTrue(host.describe(), Screens.shows(host, "011-****-" + phone.substring(6)));
     }
 
     private static void openMyInfo(AppHost host) {
