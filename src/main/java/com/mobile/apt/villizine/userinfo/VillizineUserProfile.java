@@ -278,11 +278,11 @@ public class VillizineUserProfile extends BaseActivity {
 		String strUserLevel = g_App.getLoginUserInfo().strUserLevel;
 		if (strUserLevel != null && strUserLevel.contentEquals("2")) {
 			m_imgvUserLevel.setBackgroundResource(R.drawable.icon_userlevel_normal);
-		} else if (g_App.getLoginUserInfo().strUserLevel.contentEquals("5")) {
+		} else if (strUserLevel != null && strUserLevel.contentEquals("5")) {
 			m_imgvUserLevel.setBackgroundResource(R.drawable.icon_userlevel_manager);
-		} else if (g_App.getLoginUserInfo().strUserLevel.contentEquals("3") || g_App.getLoginUserInfo().strUserLevel.contentEquals("4")) {
+		} else if (strUserLevel != null && (strUserLevel.contentEquals("3") || strUserLevel.contentEquals("4"))) {
 			m_imgvUserLevel.setBackgroundResource(R.drawable.icon_userlevel_resident);
-		} else if (g_App.getLoginUserInfo().strUserLevel.contentEquals("6")) {
+		} else if (strUserLevel != null && strUserLevel.contentEquals("6")) {
 			m_imgvUserLevel.setBackgroundResource(R.drawable.icon_userlevel_admin);
 		}
 		
@@ -393,6 +393,7 @@ public class VillizineUserProfile extends BaseActivity {
 			String RESULT = bundle.getString("NETWORK");
 			if (RESULT != null && RESULT.contentEquals("NONE")) {
 				showToast("wifi\ub098 \ub370\uc774\ud130 \uc5f0\uacb0 \uc0c1\ud0dc\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694.");
+				endService();
 				return;
 			}
 			RESULT = bundle.getString("RESULT");

@@ -72,6 +72,11 @@ public class PartnerReservationJobsTest {
         click(host, R.id.btn_second);
         host.until("the payment screen", () -> host.top() instanceof VillizinePayment && texts(host).contains("23,000원 결제하기"));
         assertEquals("배관케어 7,000원 할인", text(host, R.id.txtv_coupon_title));
+        click(host, R.id.ly_coupon_use); // the user looks at the coupons and picks none
+        host.until("the coupons", () -> host.top() instanceof com.mobile.apt.villizine.coupon.view.CommonCoupon);
+        Journeys.back(host);
+        host.until("the payment screen again", () -> host.top() instanceof VillizinePayment);
+        assertEquals("배관케어 7,000원 할인", text(host, R.id.txtv_coupon_title));
 
         paymentServicePays(23000);
         click(host, R.id.btn_payment);
@@ -194,5 +199,28 @@ public class PartnerReservationJobsTest {
         tapRow(host, R.id.pulltorefresh_listview, "보일러 배관 누수");
         host.until("the order's detail", () -> host.top() instanceof CommonPartnerUserDetail && texts(host).contains("50,000원"));
         assertFalse(host.describe(), texts(host).contains("리뷰 쓰기"));
+    }
+
+    @Test
+    public void j102_theOrdersOfAReviewerStayHisOnARefresh() throws Exception {
+        AppHost host = detail("하수구 악취", "45,000원");
+        click(host, R.id.btn_third);
+        ((RatingBar) Journeys.dialog().findViewById(R.id.ratingbar)).setRating(4f);
+        typeIn(host, R.id.edt_review_write, "냄새가 사라졌어요.");
+        clickIn(host, R.id.btn_regist);
+        host.until("the service's reviews", () -> host.top() instanceof PlumbingCareBaseView && texts(host).contains("냄새가 사라졌어요."));
+
+        PartnerSteps.switchUser(host, "sysadmin", "admin123!");
+        service(host, "배관케어");
+        host.until("the plumbing home", () -> host.top() instanceof PlumbingCareBaseView);
+        Journeys.tap(host, ((com.google.android.material.tabs.TabLayout) Journeys.view(host, R.id.tab)).getTabAt(1).view);
+        host.until("the review", () -> hasRow(host, R.id.pulltorefresh_listview_review, "냄새가 사라졌어요."));
+        PartnerSteps.tapInRow(host, R.id.pulltorefresh_listview_review, "냄새가 사라졌어요.", R.id.txtv_more);
+        PartnerSteps.pick(host, "주문 보기");
+        host.until("the reviewer's orders", () -> host.top() instanceof CommonUserReservationList
+                && hasRow(host, R.id.pulltorefresh_listview, "하수구 악취"));
+
+        PartnerSteps.pullToRefresh(host, R.id.pulltorefresh_listview);
+        host.until("his orders again", () -> hasRow(host, R.id.pulltorefresh_listview, "하수구 악취"));
     }
 }

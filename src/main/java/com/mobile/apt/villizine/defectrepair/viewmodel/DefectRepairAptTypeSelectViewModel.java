@@ -99,8 +99,8 @@ public class DefectRepairAptTypeSelectViewModel extends CommonViewModel {
             }
             if (result != Result.SUCCESS) {
                 // Only a non-null, non-success result reaches here; if the bundle has no DATA
-                // list, toString throws NullPointerException.
-                updateErrMsgLvd(result, responseData.getStringArrayList("DATA").toString());
+                // list, the error text is "null".
+                updateErrMsgLvd(result, String.valueOf(responseData.getStringArrayList("DATA")));
                 return;
             }
 

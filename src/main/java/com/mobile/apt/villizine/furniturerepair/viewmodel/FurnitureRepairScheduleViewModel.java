@@ -44,11 +44,11 @@ public class FurnitureRepairScheduleViewModel extends CommonViewModel {
             Bundle b = msg.getData();
             Result resultMsg = ServerDataManager.validateData(b);
             // Null bundles and non-success results are reported before the list is read; a
-            // non-success result with no DATA would throw on toString.
+            // non-success result with no DATA is reported as "null".
             if(resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if(resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 if(listData != null) {
@@ -76,7 +76,7 @@ public class FurnitureRepairScheduleViewModel extends CommonViewModel {
             if(resultMsg == Result.ERROR_NULL)
                 updateErrMsgLvd(resultMsg, "데이터가 null입니다.");
             else if(resultMsg != Result.SUCCESS)
-                updateErrMsgLvd(resultMsg, b.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(resultMsg, String.valueOf(b.getStringArrayList("DATA")));
             else {
                 ArrayList<String> listData = b.getStringArrayList("DATA");
                 if(listData != null) {

@@ -24,6 +24,13 @@ public class CommonPartnerHitViewModel extends CommonViewModel {
     private MutableLiveData<List<String>> _lvdGetHitCountList = new MutableLiveData<>();
     private LiveData<List<String>> lvdGetHitCountList = _lvdGetHitCountList;
 
+    private MutableLiveData<String> _lvdGetAllHitCount = new MutableLiveData<>();
+    private LiveData<String> lvdGetAllHitCount = _lvdGetAllHitCount;
+
+    public LiveData<String> getLvdAllHitCount() {
+        return lvdGetAllHitCount;
+    }
+
     public LiveData<String> getLvdHitCount(){
         return lvdGetHitCount;
     }
@@ -96,12 +103,12 @@ public class CommonPartnerHitViewModel extends CommonViewModel {
 
             Result result = ServerDataManager.validateData(bundle);
             // ERROR_NULL gets a fixed message. Other failures below build the message from the
-            // "DATA" list, which must then be present.
+            // "DATA" list; a missing list gives "null".
             if (result == Result.ERROR_NULL) {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
                 return;
             } else if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
                 return;
             }
 
@@ -166,9 +173,9 @@ public class CommonPartnerHitViewModel extends CommonViewModel {
                 updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 return;
             }
-            // The total is only logged and never posted to a LiveData. Callers receive nothing on
-            // success.
+            // The total is logged and posted to its LiveData.
             Log.d("TAG_VM",listHitCount.get(0));
+            _lvdGetAllHitCount.postValue(listHitCount.get(0));
         }
     };
 

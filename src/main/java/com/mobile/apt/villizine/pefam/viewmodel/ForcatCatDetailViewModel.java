@@ -95,7 +95,7 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 // The member count of a fresh Cat tells the parser how many DATA entries make up
@@ -144,7 +144,7 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> strList = bundle.getStringArrayList("DATA");
@@ -154,7 +154,7 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 if( strList.size() == 0 ) {
                     updateErrMsgLvd(Result.NO_DATA, "NO DATA: 데이터가 존재하지 않습니다");
                 }
-                else if( !(strList.get(0).contentEquals("1")) ) {
+                else if( !(strList.get(0).contentEquals("1")) || strList.size() < 2 ) {
                     updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 }
                 else {
@@ -219,17 +219,16 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> strList = bundle.getStringArrayList("DATA");
                 Log.d("TAG_VM", strList.toString());
-                // The status string sits at index 1, so a reply with exactly one entry throws here
-                // instead of reporting an error.
+                // The status string sits at index 1; a reply with one entry is reported as an error.
                 if( strList.size() == 0 ) {
                     updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 }
-                else if( !(strList.get(1).contentEquals("SUCCESS")) ) {
+                else if( strList.size() < 2 || !(strList.get(1).contentEquals("SUCCESS")) ) {
                     updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 }
                 else {
@@ -269,14 +268,14 @@ public class ForcatCatDetailViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if( result != Result.SUCCESS ) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> strList = bundle.getStringArrayList("DATA");
                 if( strList.size() == 0 ) {
                     updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 }
-                else if( !(strList.get(1).contentEquals("SUCCESS")) ) {
+                else if( strList.size() < 2 || !(strList.get(1).contentEquals("SUCCESS")) ) {
                     updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                 }
                 else {

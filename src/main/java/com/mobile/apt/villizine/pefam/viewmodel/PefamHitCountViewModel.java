@@ -64,7 +64,7 @@ public class PefamHitCountViewModel extends CommonViewModel {
 
             // Any non-success result, ERROR_NULL included, reads DATA to build the message.
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, buffer.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(buffer.getStringArrayList("DATA")));
                 return;
             }
 
@@ -92,11 +92,11 @@ public class PefamHitCountViewModel extends CommonViewModel {
             Bundle buffer = msg.getData();
             Result result = ServerDataManager.validateData(buffer);
             if(result != Result.SUCCESS){
-                updateErrMsgLvd(result, buffer.getStringArrayList("DATA").toString());
+                updateErrMsgLvd(result, String.valueOf(buffer.getStringArrayList("DATA")));
                 return;
             }
 
-            Log.d("TAG_VM", buffer.getStringArrayList("DATA").toString());
+            Log.d("TAG_VM", String.valueOf(buffer.getStringArrayList("DATA")));
 
             List<PefamHistoryPreview> listHistory = (List<PefamHistoryPreview>) ServerDataManager.parseDataToModels(buffer, (new PefamHistoryPreview()).getMemberCount(), PefamHistoryPreview.class);
             // This guard only keeps the debug log from failing on a null or empty list.

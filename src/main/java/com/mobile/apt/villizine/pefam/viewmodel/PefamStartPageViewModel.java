@@ -50,9 +50,9 @@ public class PefamStartPageViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, "데이터가 null입니다.");
             }
             else if (result != Result.SUCCESS) {
-                // On a failed result the "DATA" list is still read and turned into the error text,
-                // so this branch expects the bundle to carry that list.
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                // On a failed result the "DATA" list is still read and turned into the error text;
+                // a missing list becomes "null".
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> resultList = bundle.getStringArrayList("DATA");
@@ -78,8 +78,11 @@ public class PefamStartPageViewModel extends CommonViewModel {
             Bundle bundle = msg.getData();
             Result result = ServerDataManager.validateData(bundle);
 
-            if (result != Result.SUCCESS) {
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+            if (result == Result.ERROR_NULL) {
+                updateErrMsgLvd(result, "데이터가 null입니다.");
+            }
+            else if (result != Result.SUCCESS) {
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
                 List<String> resultList = bundle.getStringArrayList("DATA");

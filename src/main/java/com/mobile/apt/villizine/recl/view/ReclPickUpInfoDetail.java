@@ -394,7 +394,7 @@ public class ReclPickUpInfoDetail extends BaseAppCompatActivity {
         // Only an 11-digit string is split, as 3-4-4 groups: "01012345678" becomes
         // "010-1234-5678". Any other length, including empty, is shown unchanged.
         if (pickUpInfo.getPhoneNumber().length() == 11) {
-            m_txtvPhoneNumber.setText(pickUpInfo.getPhoneNumber().substring(0, 3) + "-" + pickUpInfo.getPhoneNumber().substring(3, 7) + "-" + pickUpInfo.getPhoneNumber().substring(7, 11));
+            m_txtvPhoneNumber.setText(StringUtility.viewPhoneNumberInsertyHypen(pickUpInfo.getPhoneNumber(), false));
         } else {
             m_txtvPhoneNumber.setText(pickUpInfo.getPhoneNumber());
         }
@@ -500,7 +500,7 @@ public class ReclPickUpInfoDetail extends BaseAppCompatActivity {
             m_txtvPickUpAt.setText("20" + ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getPickUpAt()));
 
 
-            m_statusList.add(new VillizineSeekBarInfo("", "취소", m_mapStatusImageActivated.get("신청 완료"), ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getPickUpRegisteredAt())));
+            m_statusList.add(new VillizineSeekBarInfo("", "신청 완료", m_mapStatusImageActivated.get("신청 완료"), ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getPickUpRegisteredAt())));
             m_statusList.add(new VillizineSeekBarInfo("", "픽업일 확정", m_mapStatusImageActivated.get("픽업일 확정"), ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getPickUpAt())));
             m_statusList.add(new VillizineSeekBarInfo("", "픽업 완료", m_mapStatusImageActivated.get("픽업 완료"), ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getArrivedAt())));
             m_statusList.add(new VillizineSeekBarInfo("", "검수 완료", m_mapStatusImageActivated.get("검수 완료"), ReclUtil.convertDateToYY_MM_DD(pickUpInfo.getExaminationAt())));
@@ -510,7 +510,7 @@ public class ReclPickUpInfoDetail extends BaseAppCompatActivity {
             // The review button is made visible only in the deposit-complete branch. Its text and
             // clickability depend on the reviewed flag.
             m_btnWriteReview.setVisibility(View.VISIBLE);
-            if (pickUpInfo.getReviewed() == 0) {
+            if (pickUpInfo.getReviewed() != 0) {
                 m_btnWriteReview.setText("후기 등록 완료");
                 m_btnWriteReview.setClickable(false);
             } else {

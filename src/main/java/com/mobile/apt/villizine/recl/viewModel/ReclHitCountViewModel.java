@@ -40,9 +40,8 @@ public class ReclHitCountViewModel extends CommonViewModel {
             Result result = ServerDataManager.validateData(bundle);
 
             if ( result != Result.SUCCESS ) {
-                // On failure, the DATA list is still expected to be present; if it is null,
-                // toString throws.
-                updateErrMsgLvd(result, bundle.getStringArrayList("DATA").toString());
+                // On failure, the DATA list may be absent; a null list is reported as "null".
+                updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             } else {
                 List<String> listData = bundle.getStringArrayList("DATA");
                 // The server must return exactly one row, holding three space-separated counts
@@ -97,7 +96,7 @@ public class ReclHitCountViewModel extends CommonViewModel {
             if ( result != Result.SUCCESS ) {
                 updateErrMsgLvd(result, "data issue");
             } else {
-                Log.d("TAG_VM", bundle.getStringArrayList("DATA").toString());
+                Log.d("TAG_VM", String.valueOf(bundle.getStringArrayList("DATA")));
                 List<ReclHistoryInfo> listReclHistoryInfo = null;
                 // Parsing splits the data into ReclHistoryInfo objects by member count; a null
                 // result means the shape did not match.

@@ -454,13 +454,13 @@ public class VillizineSmartDoorMain extends BaseActivity {
 						return;
 					}
 
-					if (null != SmartDoorService.serviceIntent) {
-						if (Build.VERSION.SDK_INT < 26) {
-							// The +2 offset only undoes the API < 26 slider shift; see onResume
-							// for the reverse mapping.
-							progress = progress + 2;
-						}
+					if (Build.VERSION.SDK_INT < 26) {
+						// The +2 offset only undoes the API < 26 slider shift; see onResume
+						// for the reverse mapping.
+						progress = progress + 2;
+					}
 
+					if (null != SmartDoorService.serviceIntent) {
 						SmartDoorService.nScanDistance = progress;
 					}
 
@@ -919,7 +919,7 @@ public class VillizineSmartDoorMain extends BaseActivity {
 			}
 			else
 			{
-				SmartDoorService.nScanDistance = this.seekBarDistance.getProgress();
+				SmartDoorService.nScanDistance = Build.VERSION.SDK_INT < 26 ? this.seekBarDistance.getProgress() + 2 : this.seekBarDistance.getProgress();
 			}
 
 			// The apartment code and the enabled flag are stored before the service starts.
@@ -1021,8 +1021,16 @@ public class VillizineSmartDoorMain extends BaseActivity {
 			if (tokensVisitDow == null || tokensVisitDow.size() <= 0) {
 				return;
 			} else if (tokensVisitDow.size() >= 7) {
-				this.mTxtAll.setVisibility(View.GONE);
+				this.mTxtAll.setVisibility(View.VISIBLE);
 				this.mTxtAll.setText(R.string.smartdoor_all);
+				this.mTxtMon.setVisibility(View.GONE);
+				this.mTxtTue.setVisibility(View.GONE);
+				this.mTxtWed.setVisibility(View.GONE);
+				this.mTxtThu.setVisibility(View.GONE);
+				this.mTxtFie.setVisibility(View.GONE);
+				this.mTxtSat.setVisibility(View.GONE);
+				this.mTxtSun.setVisibility(View.GONE);
+				this.mTexOnday.setVisibility(View.GONE);
 			}
 
 			else {

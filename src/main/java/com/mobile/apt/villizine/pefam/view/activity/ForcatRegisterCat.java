@@ -43,6 +43,7 @@ import java.util.ArrayList;
 
 public class ForcatRegisterCat extends BaseAppCompatActivity {
     private Cat m_cat;
+    private String m_strLocalImgUrl;
     private ForcatRegisterCatViewModel m_viewModel;
 
     public static final int REQ_IMAGE = 1;
@@ -218,7 +219,7 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
      */
     private void registerCat() {
         startService();
-        updateImage(m_cat.getImgUrl());
+        updateImage(m_strLocalImgUrl);
     }
 
     @Override
@@ -376,6 +377,7 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
 
                             // 이미지 경로 설정하기
                             m_cat.setImgUrl(imgPath);
+                            m_strLocalImgUrl = imgPath;
                         }
                     }
                 }
@@ -579,6 +581,8 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
 
         if (strCopyImgPath == null || strSrcImgPath.size() != strCopyImgPath.size()){
             FileUtility.DeleteTempFile(m_context);
+            endService();
+            showErrMsg("일시적인 오류로 인해 반려묘 등록을 실패했습니다! 다음 문제가 반복될 경우, 고객센터로 문의주시기 바랍니다.");
             return;
         }
 
