@@ -110,8 +110,6 @@ public class ProfileTest {
         AppHost host = Journeys.launch();
         Journeys.logIn(host, "myinfo", "myinfo123!");
         openMyInfo(host);
-        click(host, R.id.txtv_change_phone);
-        host.until("the certification", () -> host.top() instanceof VillizineUserCertification);
         String phone = "0107" + (1000000 + new java.util.Random().nextInt(8999999));
         changePhone(host, phone);
 
@@ -208,8 +206,6 @@ public class ProfileTest {
         AppHost host = Journeys.launch();
         Journeys.logIn(host, "housemate", "housemate123!");
         openMyInfo(host);
-        click(host, R.id.txtv_change_phone);
-        host.until("the certification", () -> host.top() instanceof VillizineUserCertification);
         String phone = "011" + (1000000 + new java.util.Random().nextInt(8999999)); // an older 10-digit number
         changePhone(host, phone);
 
@@ -221,8 +217,10 @@ public class ProfileTest {
         assertTrue(host.describe(), Screens.shows(host, "011-****-" + phone.substring(6)));
     }
 
-    /** On the phone change screen: the new number, the code sent to it, and back on my info. */
+    /** From my info, the phone change: the new number, the code sent to it, and back on my info. */
     private static void changePhone(AppHost host, String phone) throws Exception {
+        click(host, R.id.txtv_change_phone);
+        host.until("the certification", () -> host.top() instanceof VillizineUserCertification);
         type(host, R.id.edit_phonenumber, phone);
         click(host, R.id.btn_send_certifycode);
         Screens.await(host, "the code field opens", () -> view(host, R.id.edit_certifycode).isEnabled());
