@@ -27,10 +27,10 @@ public class VillizineCompanyInfo extends BaseActivity {
 
     @Override
     protected void onInitTopHeaderLayout() {
-        TopHeaderLayout thlyt = getTopHeaderLayout();
-        if (thlyt == null) return;
+        TopHeaderLayout topHeaderLayout = getTopHeaderLayout();
+        if (topHeaderLayout == null) return;
 
         // Hidden with GONE, so it takes no space in the layout.
-        thlyt.setVisibility(View.GONE);
+        topHeaderLayout.setVisibility(View.GONE);
     }
 }
