@@ -298,7 +298,7 @@ public class VillizineAppUsingInfoSysAdmin extends BaseActivity	{
 				setPositiveButton(R.string.positive_button,
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface dlg, int sumthin)	{
+							public void onClick(DialogInterface dlg, int which)	{
 								// The chosen apartment code is stored in the application object
 								// before the main screen starts, so the main screen opens on that
 								// apartment.
