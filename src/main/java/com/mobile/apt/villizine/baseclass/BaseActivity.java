@@ -233,8 +233,8 @@ public abstract class BaseActivity extends Activity {
         // runs, or it throws.
         if(hasFocus) {
             int hight = g_App.getDisplayHeight();
-            int idthe = m_lyMainChangeSize.getWidth();
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(idthe,hight);
+            int width = m_lyMainChangeSize.getWidth();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,hight);
 
             m_lyMainChangeSize.setLayoutParams(params);
         }

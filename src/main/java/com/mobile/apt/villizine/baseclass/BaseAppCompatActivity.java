@@ -312,8 +312,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
             // m_lyMainChangeSize must be set by the subclass before the window first gains focus,
             // or this throws.
             int hight = g_App.getDisplayHeight();
-            int idthe = m_lyMainChangeSize.getWidth();
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(idthe,hight);
+            int width = m_lyMainChangeSize.getWidth();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,hight);
 
             m_lyMainChangeSize.setLayoutParams(params);
         }
