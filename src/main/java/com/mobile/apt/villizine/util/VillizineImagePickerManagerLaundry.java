@@ -268,7 +268,7 @@ public class VillizineImagePickerManagerLaundry {
         // bitmap has actually loaded, so a failed load leaves the list hidden if it was hidden.
         m_ImageLoader.displayImage(strImageFullPath, imgvContents, m_DisplayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String strImageUri, View xrmView, Bitmap loadedImage) {
+            public void onLoadingComplete(String strImageUri, View view, Bitmap loadedImage) {
                 Animation anim_fadein = AnimationUtils.loadAnimation(m_context, R.anim.fadein);
                 imgvContents.setAnimation(anim_fadein);
                 anim_fadein.start();
@@ -316,7 +316,7 @@ public class VillizineImagePickerManagerLaundry {
         String strImageFullPath = addItem.getImageFullPath(m_context);
         m_ImageLoader.displayImage(strImageFullPath, imgvContents, m_DisplayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String strImageUri, View xrmView, Bitmap loadedImage) {
+            public void onLoadingComplete(String strImageUri, View view, Bitmap loadedImage) {
                 Animation anim_fadein = AnimationUtils.loadAnimation(m_context, R.anim.fadein);
                 imgvContents.setAnimation(anim_fadein);
                 anim_fadein.start();
@@ -390,7 +390,7 @@ public class VillizineImagePickerManagerLaundry {
 
             m_ImageLoader.displayImage(strImageFullPath, imgvContents, m_DisplayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String imageUri, View xrmView, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Animation anim_fadein = AnimationUtils.loadAnimation(m_context, R.anim.fadein);
                     imgvContents.setAnimation(anim_fadein);
                     anim_fadein.start();
@@ -461,7 +461,7 @@ public class VillizineImagePickerManagerLaundry {
 
             m_ImageLoader.displayImage(strImageFullPath, imgvContents, m_DisplayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String imageUri, View xrmView, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Animation anim_fadein = AnimationUtils.loadAnimation(m_context, R.anim.fadein);
                     imgvContents.setAnimation(anim_fadein);
                     anim_fadein.start();
@@ -528,7 +528,7 @@ public class VillizineImagePickerManagerLaundry {
 
             m_ImageLoader.displayImage(strImageFullPath, imgvContents, m_DisplayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String imageUri, View xrmView, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Animation anim_fadein = AnimationUtils.loadAnimation(m_context, R.anim.fadein);
                     imgvContents.setAnimation(anim_fadein);
                     anim_fadein.start();
@@ -597,7 +597,7 @@ public class VillizineImagePickerManagerLaundry {
 
             m_ImageLoader.displayImage(strImageFullPath, imgvContents, m_DisplayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String imageUri, View xrmView, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     Animation anim_fadein = AnimationUtils.loadAnimation(m_context, R.anim.fadein);
                     imgvContents.setAnimation(anim_fadein);
                     anim_fadein.start();
@@ -654,7 +654,7 @@ public class VillizineImagePickerManagerLaundry {
         String strImageFullPath = addItem.getImageFullPath(m_context);
         m_ImageLoader.displayImage(strImageFullPath, imgvContents, m_DisplayOptions, new SimpleImageLoadingListener() {
             @Override
-            public void onLoadingComplete(String strImageUri, View xrmView, Bitmap loadedImage) {
+            public void onLoadingComplete(String strImageUri, View view, Bitmap loadedImage) {
                 Animation anim_fadein = AnimationUtils.loadAnimation(m_context, R.anim.fadein);
                 imgvContents.setAnimation(anim_fadein);
                 anim_fadein.start();
