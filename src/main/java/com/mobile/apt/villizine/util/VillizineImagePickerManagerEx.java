@@ -57,10 +57,10 @@ public class VillizineImagePickerManagerEx {
      * g_App stays null when context is null. Every add and refresh method returns early in that
      * case.
      */
-    public VillizineImagePickerManagerEx(Context context, ImageLoader ImageLoader, DisplayImageOptions displayImageOptions)
+    public VillizineImagePickerManagerEx(Context context, ImageLoader imageLoader, DisplayImageOptions displayImageOptions)
     {
         this.m_context = context;
-        this.m_ImageLoader = ImageLoader;
+        this.m_ImageLoader = imageLoader;
         this.m_DisplayOptions = displayImageOptions;
 
         if(context != null)

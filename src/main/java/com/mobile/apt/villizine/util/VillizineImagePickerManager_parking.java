@@ -64,10 +64,10 @@ public class VillizineImagePickerManager_parking
      * A null context is accepted, but then g_App stays null and most public methods return early
      * without doing anything.
      */
-    public VillizineImagePickerManager_parking(Context context, ImageLoader ImageLoader, DisplayImageOptions DisplayOptions)
+    public VillizineImagePickerManager_parking(Context context, ImageLoader imageLoader, DisplayImageOptions DisplayOptions)
     {
         m_context = context;
-        m_ImageLoader = ImageLoader;
+        m_ImageLoader = imageLoader;
         m_DisplayOptions = DisplayOptions;
 
         if(context != null)
