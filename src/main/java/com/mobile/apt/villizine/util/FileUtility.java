@@ -515,7 +515,6 @@ public class FileUtility {
             return null;
 
         // 변수 선언
-        String strSelectedFilePath = strImagePath;
         String strCopyFilePath = "";
         String strCopyFileName = "";
 
@@ -525,7 +524,7 @@ public class FileUtility {
         // unlike the list versions.
         strCopyFileName = FileUtility.PREFIX_COPY_FILE + String.valueOf(System.currentTimeMillis()) + strImagePath.substring(strImagePath.lastIndexOf("/") + 1, strImagePath.length());
             // 복사 대상 파일 객체 생성
-        File fileOriSelect = new File(strSelectedFilePath);
+        File fileOriSelect = new File(strImagePath);
         if(!fileOriSelect.exists())
             return null;
             // 파일 복사 처리
