@@ -409,10 +409,8 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
 
         final PushHistoryDao dao = AppDatabase.getInstance(getApplicationContext()).pushHistoryDao();
 
-        final String strCodeConst = strCode;
-
         DbExecutors.IO.execute(() -> {
-            if (!"00".equals(strCodeConst)) {
+            if (!"00".equals(strCode)) {
                 dao.deleteOlderThan(lCutOffTime);
 
                 PushHistory entity = new PushHistory();
@@ -420,7 +418,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
                 entity.strBody = strMessage;
                 entity.lReceivedAt = lCurrentTime;
                 entity.isRead = false;
-                entity.strCode = strCodeConst;
+                entity.strCode = strCode;
                 entity.strInfo = strInfo;
                 entity.strImage = strImgUrl;
 
