@@ -40,15 +40,13 @@ public class NoItalicChoppedTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        CharSequence String_text  =  text;
-
         // Reads the style without acting on it; the text is set unchanged.
         if(getTypeface() != null){
             if(getTypeface().getStyle() != Typeface.ITALIC ){
                 getTypeface().getStyle();
             }
         }
-        super.setText(String_text, type);
+        super.setText(text, type);
     }
 
     @Override
