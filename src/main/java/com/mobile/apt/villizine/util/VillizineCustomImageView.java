@@ -165,8 +165,7 @@ public class VillizineCustomImageView extends AppCompatImageView {
 // 5. Create rounded rect path for clipping
             Path clipPath = new Path();
             RectF rect = new RectF(0, 0, viewWidth, viewHeight);
-            float radius = this.m_fCornerRadius;
-            clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
+            clipPath.addRoundRect(rect, m_fCornerRadius, m_fCornerRadius, Path.Direction.CW);
 
 // 6. Clip canvas to rounded rect
             canvas.clipPath(clipPath);
@@ -239,8 +238,7 @@ public class VillizineCustomImageView extends AppCompatImageView {
 // 5. Create rounded rect path for clipping
             Path clipPath = new Path();
             RectF rect = new RectF(0, 0, viewWidth, viewHeight);
-            float radius = this.m_fCornerRadius;
-            clipPath.addRoundRect(rect, radius, radius, Path.Direction.CW);
+            clipPath.addRoundRect(rect, m_fCornerRadius, m_fCornerRadius, Path.Direction.CW);
 
 // 6. Clip canvas to rounded rect
             canvas.clipPath(clipPath);
