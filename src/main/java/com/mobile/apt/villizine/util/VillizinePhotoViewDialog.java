@@ -196,9 +196,8 @@ public class  VillizinePhotoViewDialog extends Dialog implements View.OnClickLis
             @Override
             public void onPageSelected(int position) {
 
-                int nPageCur = position;
                 int nPageCount = m_arrImageList.size();
-                SpannableStringBuilder strbPage = getPageText(nPageCur + 1, nPageCount);
+                SpannableStringBuilder strbPage = getPageText(position + 1, nPageCount);
                 // getPageText() returns null after recycle() or for an out-of-range page. The old
                 // text is left in place.
                 if (strbPage == null) {
