@@ -374,14 +374,13 @@ public class VillizineImagePickerActivityEx extends BaseActivity implements andr
 
 	// 해당 폴더내에 이미지 개수를 반환해줌
 	private int getImageCount(String strAlbumName) {
-		Context context = m_context;
 		final String projection[] = {
 				MediaStore.Images.Media._ID
 		};
 		final String whereClause = MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME + " = ?";
 		final String whereArgs[] = { strAlbumName };
 
-		Cursor mCursor = context.getContentResolver().query(
+		Cursor mCursor = m_context.getContentResolver().query(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				projection, // Which columns to return
 				whereClause,       // Which columns to LIMIT THE RESULT
@@ -612,13 +611,13 @@ public class VillizineImagePickerActivityEx extends BaseActivity implements andr
 			}
 
 			// 선택되어 쌓인 데이터 중 같은 이미지가 있는지 체크해서 있다면 현재 이미지 삽입 뷰홀더 order로 그 순서 표기해줌
-			Integer integer = (m_mapSelectedItemUriList.get(strAbsolutePath));
-			if(integer == null) {
+			Integer objOrder = (m_mapSelectedItemUriList.get(strAbsolutePath));
+			if(objOrder == null) {
 				viewHolder.imgv_PickerItem.setSelectedOrder(-1);
 				return;
 			}
 
-			nIndex = integer.intValue();
+			nIndex = objOrder.intValue();
 			if(nIndex < 0) {
 				viewHolder.imgv_PickerItem.setSelectedOrder(-1);
 				return;
@@ -694,10 +693,10 @@ public class VillizineImagePickerActivityEx extends BaseActivity implements andr
 					strImgUri = viewHolder.imgv_PickerItem.getImageUri();
 
 					if(strImgUri != null && !strImgUri.contentEquals("")) {
-						Integer integer = m_mapSelectedItemUriList.get(strImgUri);
+						Integer objOrder = m_mapSelectedItemUriList.get(strImgUri);
 						// 선택된 이미지라면 갱신된 순서 값을 반영
-						if(integer != null) {
-							int nValue = integer.intValue();
+						if(objOrder != null) {
+							int nValue = objOrder.intValue();
 
 							viewHolder.imgv_PickerItem.setSelectedOrder(nValue);
 							viewHolder.imgv_PickerItem.invalidate();
