@@ -548,17 +548,14 @@ public class VillizineReplyInfoLayout extends LinearLayout {
 
 	// rounding 설정 매소드.
 	private void ImageDrawablerounding(ImageView currentImageView_) {
-		ImageView imgTest = null;
 		if (null != currentImageView_) {
-			imgTest = currentImageView_;
-
 			// The cast requires villizine_bg_rounding to be a shape drawable. setClipToOutline
 			// then clips the image to that shape's outline.
 			GradientDrawable drawable_bg = (GradientDrawable) m_context.getDrawable(R.drawable.villizine_bg_rounding);
 
-			imgTest.setBackground(drawable_bg);
+			currentImageView_.setBackground(drawable_bg);
 
-			imgTest.setClipToOutline(true);
+			currentImageView_.setClipToOutline(true);
 		}
 	}
 }
