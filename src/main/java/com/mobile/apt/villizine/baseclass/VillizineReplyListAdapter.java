@@ -221,8 +221,6 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 		// The holder's views are never assigned, so when the contents are non-empty the setText
 		// call below throws a NullPointerException.
 		final ViewHolder holder = new ViewHolder();
-		VillizineReplyInfo newreplyInfo = null;
-		newreplyInfo = replyInfo;
 		
 		if (replyInfo == null )
 		{
@@ -230,7 +228,7 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 		}
 
 
-		String strContents = newreplyInfo.getContents();
+		String strContents = replyInfo.getContents();
 		if(null != strContents && false == strContents.contentEquals("")) {
 
 				holder.txtvReplyContents.setText(strContents);
