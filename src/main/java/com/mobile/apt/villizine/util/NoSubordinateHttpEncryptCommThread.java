@@ -253,8 +253,8 @@ public class NoSubordinateHttpEncryptCommThread extends Thread
 							}
 
 							// 컨텐츠 데이터를 얻어온다.
-							String strTest = new String(htmlData, CHARSET); // 응답 데이터 얻는 부분
-							Log.d("HttpEncrypt", "strTest : " + strTest); // 대칭키 암호화 HTTP 수신 데이터
+							String htmlText = new String(htmlData, CHARSET); // 응답 데이터 얻는 부분
+							Log.d("HttpEncrypt", "strTest : " + htmlText); // 대칭키 암호화 HTTP 수신 데이터
 
 							// 응답한 데이터를 복호화한다.
 							String decMsg = m_xcrypto.decryptMsg_Charset(m_byteSymKey, // 대칭키
@@ -497,7 +497,6 @@ public class NoSubordinateHttpEncryptCommThread extends Thread
 
 						// 처리결과를 얻어온다.
 						String htmlText = new String(htmlData, CHARSET);
-						String strTest = new String(htmlText); // 응답 데이터 얻는 부분
 
 						// 연결을 해제한다.
 						urlConnection.disconnect();
@@ -511,16 +510,16 @@ public class NoSubordinateHttpEncryptCommThread extends Thread
 
 						int iIndex = -1;
 
-						if(strTest.length() > 0)
+						if(htmlText.length() > 0)
 						{
-							if(-1 < (iIndex = strTest.indexOf(GlobalVar.Delimiter.RCOUNT_DEL)))
+							if(-1 < (iIndex = htmlText.indexOf(GlobalVar.Delimiter.RCOUNT_DEL)))
 							{
-								removeCount = strTest.substring(0, iIndex);
-								strTest = strTest.substring(iIndex + 1);
+								removeCount = htmlText.substring(0, iIndex);
+								htmlText = htmlText.substring(iIndex + 1);
 							}
 
 							// Tokenizer를 이용하여 데이터셋을 얻어온다.
-							ArrayList<String> datasets_token = StringUtility.getTokens(GlobalVar.Delimiter.DATASET_DEL, strTest, false);
+							ArrayList<String> datasets_token = StringUtility.getTokens(GlobalVar.Delimiter.DATASET_DEL, htmlText, false);
 							if(datasets_token != null)
 							{
 								ArrayList<String> records_token = new ArrayList<String>();
