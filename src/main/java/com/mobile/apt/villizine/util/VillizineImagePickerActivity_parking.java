@@ -195,12 +195,12 @@ public class VillizineImagePickerActivity_parking extends BaseActivity implement
 		if( topHeaderLayout == null ) return;
 		
 		// 탑 Header, 버튼 사이즈 설정 //
-		int nBtnHeight = (int)NumberUtility.getDpToPixel(VillizineImagePickerActivity_parking.this, 28);
+		int nBtnHeight = NumberUtility.getDpToPixel(VillizineImagePickerActivity_parking.this, 28);
 		
 		// Gives up on header styling if the dp-to-pixel conversion yields a negative size.
 		if( nBtnHeight < 0 ) return;
 		
-		int nBtnWidth = (int)NumberUtility.getDpToPixel(VillizineImagePickerActivity_parking.this, 40);
+		int nBtnWidth = NumberUtility.getDpToPixel(VillizineImagePickerActivity_parking.this, 40);
 		
 		if( nBtnWidth < 0 ) return;
 		
