@@ -67,11 +67,11 @@ public class VillizineVoteUtility {
 		// A given row item takes priority. Otherwise one is built from the id, status and type,
 		// and if the id is also empty the intent carries no "VOTE_ROWITEM" extra.
 		if(rowVote != null) {
-			intent.putExtra("VOTE_ROWITEM", (VillizineVoteTempListRowItem)rowVote);
+			intent.putExtra("VOTE_ROWITEM", rowVote);
 		}
 		else if (strVoteId != null && !strVoteId.contentEquals("")) {
 			VillizineVoteTempListRowItem rowVoteTemp = new VillizineVoteTempListRowItem(strVoteId, strVoteStatus, strVoteType);
-			intent.putExtra("VOTE_ROWITEM", (VillizineVoteTempListRowItem)rowVoteTemp);
+			intent.putExtra("VOTE_ROWITEM", rowVoteTemp);
 		}
 		
 		return intent;
