@@ -218,12 +218,12 @@ public class VillizineReplyEditDlg extends BaseDialog
 		// 0 and 1 are the values of MODE_REPLY_NEW and MODE_REPLY_EDIT. A new reply starts from an
 		// empty info object; an edit changes the clicked reply object in place, so the caller's
 		// copy is changed too.
-		if(m_nEditMode == 0)
+		if(m_nEditMode == MODE_REPLY_NEW)
 		{
 			m_EditReplyInfo = new VillizineReplyInfo();
 
 		}
-		else if(m_nEditMode == 1)
+		else if(m_nEditMode == MODE_REPLY_EDIT)
 		{
 			m_EditReplyInfo = m_ClickedReplyInfo;
 			if (m_EditReplyInfo == null)
@@ -579,7 +579,7 @@ public class VillizineReplyEditDlg extends BaseDialog
 
 		showWaitDialog(true, "", "");
 
-		if(m_nEditMode == 0)
+		if(m_nEditMode == MODE_REPLY_NEW)
 		{
 			// With images selected, local files are copied and uploaded first; the reply itself is
 			// then sent from m_handlerImageUploader.
@@ -600,7 +600,7 @@ public class VillizineReplyEditDlg extends BaseDialog
 				insertReply(m_strContents);
 			}
 		}
-		else if(m_nEditMode == 1)
+		else if(m_nEditMode == MODE_REPLY_EDIT)
 		{
 			// Edit mode follows the same order: upload any local images first, then update.
 			if(m_arrImageInfos.size() > 0)
@@ -892,11 +892,11 @@ public class VillizineReplyEditDlg extends BaseDialog
 
 					// The reply request is sent only after the upload succeeded, so the ImgUrl
 					// fields carry server URLs rather than local paths.
-					if(m_nEditMode == 0)
+					if(m_nEditMode == MODE_REPLY_NEW)
 					{
 						insertReply(m_strContents);
 					}
-					else if(m_nEditMode == 1)
+					else if(m_nEditMode == MODE_REPLY_EDIT)
 					{
 						updateReply(m_strContents);
 					}
