@@ -70,7 +70,7 @@ public class VillizineImagePickerActivity_parking extends BaseActivity implement
 
 	// extras //
 	private ArrayList<String> 			m_arrSelectedItemUriList 	= new ArrayList<String>();	// 선택된 아이템 list
-	private int							m_nSelectMaxCount			= 1;						// 사진 선택 가능 개수
+	private int							m_nSelectMaxCount			= SELECT_MAXCOUNT;						// 사진 선택 가능 개수
 
 
 	/*
