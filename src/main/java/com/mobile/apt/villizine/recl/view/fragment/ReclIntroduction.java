@@ -123,11 +123,10 @@ public class ReclIntroduction extends Fragment {
         m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         m_webView.loadUrl(urlToServer.toString());
 
-        MyJavaScriptInterface mjsi = new MyJavaScriptInterface();
-        this.myJavaScriptInterface = mjsi;
+        this.myJavaScriptInterface = new MyJavaScriptInterface();
         // The page can call the methods below as AndroidInterface.* only while JavaScript is
         // enabled, as set above.
-        m_webView.addJavascriptInterface(mjsi, "AndroidInterface");
+        m_webView.addJavascriptInterface(myJavaScriptInterface, "AndroidInterface");
 
 
     }
