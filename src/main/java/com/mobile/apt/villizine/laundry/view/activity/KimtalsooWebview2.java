@@ -1181,14 +1181,14 @@ public class KimtalsooWebview2 extends BaseActivity{
                         return;
                     }
 
-                    for (int nRui = -1; nRui < data.size()-1; nRui+=nColCount) {
-                        m_strUserName = data.get(nRui + 1);
-                        m_strUserPhone = data.get(nRui + 2);
-                        m_strAreaCode = data.get(nRui + 3);
-                        m_strAddress = data.get(nRui + 4);
-                        m_strDong = data.get(nRui + 5);
-                        m_strHo = data.get(nRui + 6);
-                        m_strUserUUID = data.get(nRui + 7);
+                    for (int nIndex = -1; nIndex < data.size()-1; nIndex+=nColCount) {
+                        m_strUserName = data.get(nIndex + 1);
+                        m_strUserPhone = data.get(nIndex + 2);
+                        m_strAreaCode = data.get(nIndex + 3);
+                        m_strAddress = data.get(nIndex + 4);
+                        m_strDong = data.get(nIndex + 5);
+                        m_strHo = data.get(nIndex + 6);
+                        m_strUserUUID = data.get(nIndex + 7);
 
                     }
 
