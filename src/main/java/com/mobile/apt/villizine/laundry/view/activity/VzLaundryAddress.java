@@ -198,8 +198,8 @@ public class VzLaundryAddress  extends BaseAppCompatActivity {
         // There are four booking steps, and this screen is step index 0.
         String[] stepperList = new String[]{"주소입력", "세탁물선택", "날짜선택", "예약정보"};
         List<VillizineSeekBarInfo> seekbarInfoList = new ArrayList<>();
-        for(String month : stepperList){
-            VillizineSeekBarInfo seekbarInfo = new VillizineSeekBarInfo(month,"","","");
+        for(String stepName : stepperList){
+            VillizineSeekBarInfo seekbarInfo = new VillizineSeekBarInfo(stepName,"","","");
             seekbarInfoList.add(seekbarInfo);
         }
         m_seekbar.setData(seekbarInfoList,0);
@@ -333,17 +333,17 @@ public class VzLaundryAddress  extends BaseAppCompatActivity {
                 m_edtAddress.setText("");
                 VillizineZipCodeRowItem zipCodeRowItem = intent.getExtras().getParcelable("ZIPCODE_ROWITEM");
                 if(zipCodeRowItem == null) return;
-                String b = zipCodeRowItem.getAddrJibun();
-                if(b == null || b.contentEquals("")) {
+                String address = zipCodeRowItem.getAddrJibun();
+                if(address == null || address.contentEquals("")) {
                     showToast("주소를 가져오는데 실패했습니다.");
                 }
                 // The area code is taken even when the jibun address is empty. The availability
                 // check then runs only when that address is present.
                 m_strAddressCode = zipCodeRowItem.getAddressCode();
-                if(b != null) {
-                    if(!b.contentEquals("")) {
+                if(address != null) {
+                    if(!address.contentEquals("")) {
                         m_strZipCode = zipCodeRowItem.getPostCode();
-                        m_edtAddress.setText(b);
+                        m_edtAddress.setText(address);
                         // Every newly picked address is re-checked. Availability is updated
                         // through the payload observer.
                         m_viewModel.getServiceAvailable(m_strAddressCode);
