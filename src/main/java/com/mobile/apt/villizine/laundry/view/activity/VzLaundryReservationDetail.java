@@ -151,13 +151,13 @@ public class VzLaundryReservationDetail extends BaseAppCompatActivity {
 
             // Returns early on a negative conversion, leaving the button with its default layout
             // params. The size is 40dp wide by 28dp high.
-            int px = (int) NumberUtility.getDpToPixel(this, 28);
-            if(px < 0) return;
+            int nHeight = NumberUtility.getDpToPixel(this, 28);
+            if(nHeight < 0) return;
 
-            int py = (int)NumberUtility.getDpToPixel(this, 40);
-            if(py < 0) return;
+            int nWidth = NumberUtility.getDpToPixel(this, 40);
+            if(nWidth < 0) return;
 
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(py, px);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(nWidth, nHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
             btnLeft.setLayoutParams(params);
 
