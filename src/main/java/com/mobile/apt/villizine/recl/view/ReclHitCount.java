@@ -70,19 +70,19 @@ public class ReclHitCount extends BaseAppCompatActivity implements AbsListView.O
         if(nButtonHeight < 0) return;
 
         topHeaderLayout.setLeftButtonDefaultSetting(false);
-        Button btnSetting = topHeaderLayout.findViewById(R.id.btn_left);
-        if(btnSetting != null){
-            btnSetting.setText("이전");
-            btnSetting.setPadding(4,0,0,0);
-            btnSetting.setBackgroundColor(Color.parseColor("#00000000"));
-            btnSetting.setTextColor(Color.parseColor("#666666"));
-            btnSetting.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            btnSetting.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
-            btnSetting.setOnClickListener(m_onClickListener);
-            btnSetting.setGravity(Gravity.CENTER_VERTICAL);
+        Button btnLeft = topHeaderLayout.findViewById(R.id.btn_left);
+        if(btnLeft != null){
+            btnLeft.setText("이전");
+            btnLeft.setPadding(4,0,0,0);
+            btnLeft.setBackgroundColor(Color.parseColor("#00000000"));
+            btnLeft.setTextColor(Color.parseColor("#666666"));
+            btnLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            btnLeft.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+            btnLeft.setOnClickListener(m_onClickListener);
+            btnLeft.setGravity(Gravity.CENTER_VERTICAL);
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, nButtonHeight);
             rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
-            btnSetting.setLayoutParams(rlp);
+            btnLeft.setLayoutParams(rlp);
         }
         topHeaderLayout.setCustomTitle(true);
         topHeaderLayout.setCustomTitleTextResource(R.string.title_hit_count);
