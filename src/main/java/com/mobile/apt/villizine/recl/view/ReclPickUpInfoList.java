@@ -59,8 +59,8 @@ public class ReclPickUpInfoList extends BaseAppCompatActivity implements AbsList
 
         // The back button height is 28dp converted to pixels; a negative result stops the header
         // setup, so the button keeps its default look.
-        int nInitWidth = NumberUtility.getDpToPixel(this,28);
-        if(nInitWidth < 0)  return;
+        int nButtonHeight = NumberUtility.getDpToPixel(this,28);
+        if(nButtonHeight < 0)  return;
 
         tHeaderLayout.setLeftButtonDefaultSetting(false);
 
@@ -75,8 +75,8 @@ public class ReclPickUpInfoList extends BaseAppCompatActivity implements AbsList
             btn.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             btn.setOnClickListener(m_onClickListener);
             btn.setGravity(Gravity.CENTER_VERTICAL);
-            // Fixed height from nInitWidth with wrapped width, pinned to the parent's left edge.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, nInitWidth);
+            // Fixed height from nButtonHeight with wrapped width, pinned to the parent's left edge.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, nButtonHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
             btn.setLayoutParams(params);
         }
