@@ -48,8 +48,8 @@ public class ReclPickUpRequest extends BaseAppCompatActivity {
         tHeaderLayout = getTopHeaderLayout();
         if(tHeaderLayout == null)   return;
 
-        int nInitWidth = NumberUtility.getDpToPixel(this,28);
-        if(nInitWidth < 0)  return;
+        int nButtonHeight = NumberUtility.getDpToPixel(this,28);
+        if(nButtonHeight < 0)  return;
 
         tHeaderLayout.setLeftButtonDefaultSetting(false);
 
@@ -64,7 +64,7 @@ public class ReclPickUpRequest extends BaseAppCompatActivity {
             btn.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             btn.setOnClickListener(m_onClickListener);
             btn.setGravity(Gravity.CENTER_VERTICAL);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, nInitWidth);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, nButtonHeight);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
             btn.setLayoutParams(params);
         }
