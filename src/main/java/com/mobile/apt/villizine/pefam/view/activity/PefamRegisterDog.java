@@ -179,8 +179,8 @@ public class PefamRegisterDog extends BaseAppCompatActivity {
         }
         // 28dp converted to pixels is used as the height of the left header button. A negative
         // conversion skips the custom header entirely.
-        int nLeftWidth = NumberUtility.getDpToPixel(this, 28);
-        if (nLeftWidth < 0) {
+        int nButtonHeight = NumberUtility.getDpToPixel(this, 28);
+        if (nButtonHeight < 0) {
             return;
         }
         // The default left-button behaviour is turned off so that the text, style and click
@@ -199,7 +199,7 @@ public class PefamRegisterDog extends BaseAppCompatActivity {
             btnLeft.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             btnLeft.setOnClickListener(m_onClickListener);
             btnLeft.setGravity(Gravity.CENTER_VERTICAL);
-            RelativeLayout.LayoutParams btnLeftlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, nLeftWidth);
+            RelativeLayout.LayoutParams btnLeftlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, nButtonHeight);
             btnLeftlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
             btnLeft.setLayoutParams(btnLeftlp);
         }
