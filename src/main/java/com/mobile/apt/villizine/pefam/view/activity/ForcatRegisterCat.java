@@ -120,8 +120,8 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
         TopHeaderLayout topHeaderLayout = getTopHeaderLayout();
         if(topHeaderLayout == null)
             return;
-        int iconsize = NumberUtility.getDpToPixel(this, 28);
-        if(iconsize < 0)
+        int nButtonHeight = NumberUtility.getDpToPixel(this, 28);
+        if(nButtonHeight < 0)
             return;
 
         topHeaderLayout.setLeftButtonDefaultSetting(false);
@@ -134,7 +134,7 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
             btnLeft.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             btnLeft.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, iconsize);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, nButtonHeight);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
             btnLeft.setOnClickListener(m_onClickListener);
             btnLeft.setGravity(Gravity.CENTER_VERTICAL);
