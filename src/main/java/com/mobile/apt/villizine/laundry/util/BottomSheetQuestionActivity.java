@@ -97,8 +97,8 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
 
         // The dp values are converted to pixels. A negative result means the conversion failed,
         // and the header is left at its defaults.
-        int Padding = NumberUtility.getDpToPixel(this, 28);
-        if(Padding < 0) {
+        int buttonHeight = NumberUtility.getDpToPixel(this, 28);
+        if(buttonHeight < 0) {
             return;
         }
 
@@ -120,7 +120,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
             button.setGravity(Gravity.CENTER_VERTICAL);
 
             // Back button sized 40dp wide by 28dp tall and pinned to the left of the header.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(buttonSize, Padding);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(buttonSize, buttonHeight);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
 
             button.setLayoutParams(layoutParams);
@@ -314,7 +314,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
                     selectedPickerItemArrayList.add(imagePickerItem);
                 }
 
-                insertReviewDB(selectedPickerItemArrayList);
+                insertQuestionDB(selectedPickerItemArrayList);
             }
         });
     }
@@ -338,7 +338,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
         }
         else{
             ArrayList<VillizineImageInfo> selectedItemArrayList = new ArrayList<VillizineImageInfo>();
-            insertReviewDB(selectedItemArrayList);
+            insertQuestionDB(selectedItemArrayList);
         }
     }
 
@@ -627,7 +627,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
     }
 
 
-    private void insertReviewDB(ArrayList<VillizineImageInfo> arrImageInfos){
+    private void insertQuestionDB(ArrayList<VillizineImageInfo> arrImageInfos){
         EditText edtQWrite = m_bottomSheetDialog.findViewById(R.id.edt_question_write);
         CheckBox chbSecret = m_bottomSheetDialog.findViewById(R.id.chb_secret);
         // The secret flag is sent as "1" or "0".
@@ -663,7 +663,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
         spinner_question.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Also read by insertReviewDB for validation. The hint changes to match the
+                // Also read by insertQuestionDB for validation. The hint changes to match the
                 // current selection.
                 m_position = position;
                 EditText edtQWrite = m_bottomSheetDialog.findViewById(R.id.edt_question_write);
