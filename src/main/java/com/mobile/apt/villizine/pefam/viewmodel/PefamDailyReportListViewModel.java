@@ -60,15 +60,15 @@ public class PefamDailyReportListViewModel extends CommonViewModel {
                 updateErrMsgLvd(result, String.valueOf(bundle.getStringArrayList("DATA")));
             }
             else {
-                List<DailyReportPreview> checkListList = ServerDataManager.parseDataToModels(bundle, (new DailyReportPreview()).getMemberCount() , DailyReportPreview.class);
+                List<DailyReportPreview> dailyReportList = ServerDataManager.parseDataToModels(bundle, (new DailyReportPreview()).getMemberCount() , DailyReportPreview.class);
                 Log.d("TAG_VM", String.valueOf(bundle.getStringArrayList("DATA")));
                 // A null list means parsing failed. An empty list is posted as a normal result, so
                 // observers must handle zero reports.
-                if( checkListList == null ) {
+                if( dailyReportList == null ) {
                     updateErrMsgLvd(Result.ERROR_PARSING, "PARSING ERR");
                 }
                 else {
-                    _lvdDailyReportList.postValue(checkListList);
+                    _lvdDailyReportList.postValue(dailyReportList);
                 }
             }
         }
