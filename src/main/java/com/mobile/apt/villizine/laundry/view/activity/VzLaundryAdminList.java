@@ -278,7 +278,7 @@ public class VzLaundryAdminList extends BaseAppCompatActivity {
 
             m_displayList = new ArrayList<>();
 
-            String strFDate = "";
+            String strState = "";
             String strDiffDate = "";
 
             // Builds the display list by inserting a section header before each run of items. A
@@ -286,9 +286,9 @@ public class VzLaundryAdminList extends BaseAppCompatActivity {
             // difference changes. The rows must arrive grouped by state and then by day
             // difference, or the same header text repeats.
             for (CommonPartnerAdminListInfo item : orderSrcList) {
-                // strFDate holds the state of the last header, not a date. Its starting value
+                // strState holds the state of the last header. Its starting value
                 // matches no state, so the first item always opens a section.
-                if (!item.getState().equals(strFDate)) {
+                if (!item.getState().equals(strState)) {
                     CommonPartnerAdminListInfo sHeaderItem = new CommonPartnerAdminListInfo();
                     sHeaderItem.setNewSection(true);
                     if (item.getState().contentEquals("1")) {
@@ -333,7 +333,7 @@ public class VzLaundryAdminList extends BaseAppCompatActivity {
                     sHeaderItem.setDiffDate(item.getDiffDate());
                     sHeaderItem.setState(item.getState());
                     m_displayList.add(sHeaderItem);
-                    strFDate = item.getState();
+                    strState = item.getState();
                     strDiffDate = item.getDiffDate();
                 }
                 else {
@@ -368,7 +368,7 @@ public class VzLaundryAdminList extends BaseAppCompatActivity {
                         sHeaderItem.setDiffDate(item.getDiffDate());
                         sHeaderItem.setState(item.getState());
                         m_displayList.add(sHeaderItem);
-                        strFDate = item.getState();
+                        strState = item.getState();
                         strDiffDate = item.getDiffDate();
                     }
                 }
