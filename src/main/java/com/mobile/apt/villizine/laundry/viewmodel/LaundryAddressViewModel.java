@@ -36,10 +36,10 @@ public class LaundryAddressViewModel extends CommonViewModel {
   }
 
   /**
-   * Despite its name, this handler takes the availability reply from getServiceAvailable. An empty
+   * This handler takes the availability reply from getServiceAvailable. An empty
    * result is treated as the NO_DATA error, so _lvdLaundryPayload is never posted an empty list.
    */
-  Handler m_handlerHitCount = new Handler() {
+  Handler m_handlerServiceAvailable = new Handler() {
     @Override
     public void handleMessage(Message msg) {
       super.handleMessage(msg);
@@ -71,7 +71,7 @@ public class LaundryAddressViewModel extends CommonViewModel {
    * id.
    */
   public void getServiceAvailable(String AddressCode) {
-    NoSubordinateHttpEncryptCommThread noSubordinateHttpEncryptCommThread = new NoSubordinateHttpEncryptCommThread(m_handlerHitCount);
+    NoSubordinateHttpEncryptCommThread noSubordinateHttpEncryptCommThread = new NoSubordinateHttpEncryptCommThread(m_handlerServiceAvailable);
     String strSID = "select_available_address";
     updateCurrentSID(strSID);
     noSubordinateHttpEncryptCommThread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_laundry.jsp");
