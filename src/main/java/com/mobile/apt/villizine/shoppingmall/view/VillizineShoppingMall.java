@@ -359,13 +359,13 @@ public class VillizineShoppingMall extends BaseActivity {
             Bundle bundle = intent.getExtras();
             if(bundle != null){
                 if(bundle.get("URL") != null) {
-                    m_strPushURL = (String) bundle.get("URL").toString();
+                    m_strPushURL = bundle.get("URL").toString();
                 }
                 if(bundle.get("Banner") != null) {
-                    m_StrDetail = (String) bundle.get("Banner").toString();
+                    m_StrDetail = bundle.get("Banner").toString();
                 }
                 if(bundle.get("AccessPath") != null) {
-                    m_strAccessPath = (String) bundle.get("AccessPath").toString();
+                    m_strAccessPath = bundle.get("AccessPath").toString();
                 }
             }
         }
@@ -542,15 +542,15 @@ public class VillizineShoppingMall extends BaseActivity {
             return;
         }
 
-        HttpEncryptCommThread sendData = new HttpEncryptCommThread(this, m_handlerShoppingMall);
-        sendData.setStrPostURL(m_strServiceURL);
-        sendData.setBuffer("SID", "select_user_uuid");
-        sendData.setBuffer("UserId", userInfo.strUserId);
-        sendData.setBuffer("AptCode", userInfo.strAptCode);
-        sendData.setBuffer("UserGrade", userInfo.strUserLevel);
-        sendData.setBuffer("AccessPath", m_strAccessPath);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handlerShoppingMall);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "select_user_uuid");
+        thread.setBuffer("UserId", userInfo.strUserId);
+        thread.setBuffer("AptCode", userInfo.strAptCode);
+        thread.setBuffer("UserGrade", userInfo.strUserLevel);
+        thread.setBuffer("AccessPath", m_strAccessPath);
 
-        sendData.start();
+        thread.start();
     }
 
     private void update_agree_terms() {
@@ -562,13 +562,13 @@ public class VillizineShoppingMall extends BaseActivity {
             return;
         }
 
-        HttpEncryptCommThread sendData = new HttpEncryptCommThread(this, m_handlerAgree);
-        sendData.setStrPostURL(m_strServiceURL);
-        sendData.setBuffer("SID", "update_agree_shopby_terms");
-        sendData.setBuffer("UUID", SHOPBY_LOGIN_UUID);
-        sendData.setBuffer("UserId", userInfo.strUserId);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handlerAgree);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "update_agree_shopby_terms");
+        thread.setBuffer("UUID", SHOPBY_LOGIN_UUID);
+        thread.setBuffer("UserId", userInfo.strUserId);
 
-        sendData.start();
+        thread.start();
     }
 
     private void loadUrlToWebView(final String strUrl) {
