@@ -168,7 +168,7 @@ public class VillizineShoppingMallEmployee extends BaseActivity {
 
                         for (int k = 0; k < strRowList.size(); k++) {
 
-                            strColList = StringUtility.getTokens(GlobalVar.Delimiter.SECOND_COL_DEL, (String) strRowList.get(k), false);
+                            strColList = StringUtility.getTokens(GlobalVar.Delimiter.SECOND_COL_DEL, strRowList.get(k), false);
 
                             if (strColList != null) {
                                 // Columns come in groups of three, and only the first two (id,
