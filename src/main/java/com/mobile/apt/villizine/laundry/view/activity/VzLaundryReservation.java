@@ -1,6 +1,5 @@
 package com.mobile.apt.villizine.laundry.view.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -296,7 +295,7 @@ public class VzLaundryReservation extends BaseAppCompatActivity {
                     m_strURL = laundryReservationSettingInfos.get(0).getAgreement();
                     // Caching is turned off on disk and in memory, so the image is fetched again
                     // every time. If the load fails, the no-image placeholder is shown.
-                    Glide.with((Context) m_context).load(VzLaundryReservation.this.g_App.getIMG_ROOT()+laundryReservationSettingInfos.get(0).getImageURL())
+                    Glide.with(m_context).load(VzLaundryReservation.this.g_App.getIMG_ROOT()+laundryReservationSettingInfos.get(0).getImageURL())
                             .error(R.drawable.img_no_image)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
