@@ -105,12 +105,12 @@ public class VillizineRefund extends BaseAppCompatActivity {
             button.setGravity(Gravity.CENTER_VERTICAL);
 
             // A negative result ends the method here, which also skips the custom title set below.
-            int _28dp = NumberUtility.getDpToPixel(this, (int) 28);
+            int _28dp = NumberUtility.getDpToPixel(this, 28);
             if(_28dp < 0) {
                 return;
             }
 
-            int _40dp = NumberUtility.getDpToPixel(this, (int) 40);
+            int _40dp = NumberUtility.getDpToPixel(this, 40);
             if(_40dp < 0) {
                 return;
             }
