@@ -88,7 +88,7 @@ public class PefamPetSelectViewModel extends CommonViewModel {
                 return;
             }
 
-            List<PetPreview> listPetPreviews = (List<PetPreview>) ServerDataManager.parseDataToModels(buffer, (new PetPreview()).getMemberCount(), PetPreview.class);
+            List<PetPreview> listPetPreviews = ServerDataManager.parseDataToModels(buffer, (new PetPreview()).getMemberCount(), PetPreview.class);
 
             if(listPetPreviews == null){
                 updateErrMsgLvd(Result.ERROR_PARSING, "PARSING ERR");
