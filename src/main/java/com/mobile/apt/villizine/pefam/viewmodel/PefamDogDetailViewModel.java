@@ -151,7 +151,7 @@ public class PefamDogDetailViewModel extends CommonViewModel {
             }
 
             // The model's member count tells the parser how many DATA entries make one Dog.
-            List<Dog> listDog = (List<Dog>) ServerDataManager.parseDataToModels(buffer, (new Dog()).getMemberCount(), Dog.class);
+            List<Dog> listDog = ServerDataManager.parseDataToModels(buffer, (new Dog()).getMemberCount(), Dog.class);
             if(listDog == null){
                 updateErrMsgLvd(Result.ERROR_PARSING, "PARSING ERR");
                 return;
