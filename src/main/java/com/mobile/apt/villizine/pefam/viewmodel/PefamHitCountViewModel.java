@@ -98,7 +98,7 @@ public class PefamHitCountViewModel extends CommonViewModel {
 
             Log.d("TAG_VM", String.valueOf(buffer.getStringArrayList("DATA")));
 
-            List<PefamHistoryPreview> listHistory = (List<PefamHistoryPreview>) ServerDataManager.parseDataToModels(buffer, (new PefamHistoryPreview()).getMemberCount(), PefamHistoryPreview.class);
+            List<PefamHistoryPreview> listHistory = ServerDataManager.parseDataToModels(buffer, (new PefamHistoryPreview()).getMemberCount(), PefamHistoryPreview.class);
             // This guard only keeps the debug log from failing on a null or empty list.
             if(listHistory != null && !listHistory.isEmpty()){
                 Log.d("TAG_VM", listHistory.get(0).toString());
