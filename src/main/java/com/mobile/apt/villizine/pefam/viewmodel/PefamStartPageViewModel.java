@@ -94,7 +94,7 @@ public class PefamStartPageViewModel extends CommonViewModel {
                 else {
                     // Arrays.asList gives a fixed-size list backed by the split array, so
                     // observers cannot add or remove elements.
-                    List<String> llHitCount = (List<String>) Arrays.asList(resultList.get(0).split(" "));
+                    List<String> llHitCount = Arrays.asList(resultList.get(0).split(" "));
                     if (llHitCount.size() != 3) {
                         updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                     }
