@@ -216,7 +216,6 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
                 // a null or empty list is treated as an upload failure.
                 if(strings!=null && !strings.isEmpty())
                 {
-                    String OrderId = m_strOrderId;
                     String UserId = g_App.getLoginUserInfo().strUserId;
                     // The text and rating are read when the upload finishes, so edits made during
                     // the upload are included.
@@ -261,7 +260,7 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
                     Bean.setReviewImage(strImage);
                     Bean.setReviewConmment(contents);
 
-                    m_viewModel.insertReview(Bean, OrderId, UserId, "41");
+                    m_viewModel.insertReview(Bean, m_strOrderId, UserId, "41");
                 }else
                 {
                     showToast("이미지 업로드에 실패했습니다.");
@@ -275,7 +274,6 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
         /* 선택된 이미지들이 존재할때는 이미지 저장이 필요하다. */
         if( arrImageInfos == null || arrImageInfos.size() <= 0 )
         {
-            String OrderId = m_strOrderId;
             String UserId = g_App.getLoginUserInfo().strUserId;
             EditText contentstext = (EditText)m_bottomSheetDialog.findViewById(R.id.edt_review_write);
             RatingBar rating = (RatingBar)m_bottomSheetDialog.findViewById(R.id.ratingbar);
@@ -287,7 +285,7 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
             Bean.setRating(rating.getRating());
             Bean.setReviewImage("");
             Bean.setReviewConmment(contents);
-            m_viewModel.insertReview(Bean, OrderId, UserId, "41");
+            m_viewModel.insertReview(Bean, m_strOrderId, UserId, "41");
             return;
         }
 
