@@ -66,7 +66,7 @@ public class VzLaundryReview extends Fragment implements AbsListView.OnScrollLis
     VillizineImagePickerManager m_imagePickerManager;
     VillizineImagePickerManagerEx m_imagePickerManagerEx;
     private String m_strCurrentPhotoPath = null;
-    private int m_nRequestLimitCount = 10;
+    private int m_nRequestLimitCount = LIMITCNT;
     private boolean isNotMore = false;
     private boolean isListCall = false;
 
