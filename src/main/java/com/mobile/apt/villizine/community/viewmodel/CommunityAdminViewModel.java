@@ -38,17 +38,17 @@ public class CommunityAdminViewModel extends CommonViewModel {
      */
     public void getAptDoorList(String strUserId, String strAptCode, String strGrade) {
 
-        NoSubordinateHttpEncryptCommThread NoSubordinateHttpEncryptCommThread = new NoSubordinateHttpEncryptCommThread(m_handlerDoorList);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerDoorList);
 
         // The SID must be updated before it is read into the buffer, since getCurrentSID returns
         // what this call set.
         updateCurrentSID("get_apt_door_list");
-        NoSubordinateHttpEncryptCommThread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_admin.jsp");
-        NoSubordinateHttpEncryptCommThread.setBuffer("SID", getCurrentSID());
-        NoSubordinateHttpEncryptCommThread.setBuffer("AptCode", strAptCode);
-        NoSubordinateHttpEncryptCommThread.setBuffer("UserId", strUserId);
-        NoSubordinateHttpEncryptCommThread.setBuffer("UserGrade", strGrade);
-        NoSubordinateHttpEncryptCommThread.start();
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_admin.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("UserId", strUserId);
+        thread.setBuffer("UserGrade", strGrade);
+        thread.start();
     }
 
     /**
@@ -57,30 +57,30 @@ public class CommunityAdminViewModel extends CommonViewModel {
      */
     public void unLock(String strUserId, String strAptCode, String strTitle, String strCommunityType){
 
-        NoSubordinateHttpEncryptCommThread NoSubordinateHttpEncryptCommThread = new NoSubordinateHttpEncryptCommThread(m_handlerUnLock);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerUnLock);
 
         updateCurrentSID("unlock_door");
-        NoSubordinateHttpEncryptCommThread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_admin.jsp");
-        NoSubordinateHttpEncryptCommThread.setBuffer("SID", getCurrentSID());
-        NoSubordinateHttpEncryptCommThread.setBuffer("AptCode", strAptCode);
-        NoSubordinateHttpEncryptCommThread.setBuffer("UserId", strUserId);
-        NoSubordinateHttpEncryptCommThread.setBuffer("Title", strTitle);
-        NoSubordinateHttpEncryptCommThread.setBuffer("CommunityType", strCommunityType);
-        NoSubordinateHttpEncryptCommThread.start();
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_admin.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("UserId", strUserId);
+        thread.setBuffer("Title", strTitle);
+        thread.setBuffer("CommunityType", strCommunityType);
+        thread.start();
     }
 
     public void lock(String strUserId, String strAptCode, String strTitle, String strCommunityType){
 
-        NoSubordinateHttpEncryptCommThread NoSubordinateHttpEncryptCommThread = new NoSubordinateHttpEncryptCommThread(m_handlerLock);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerLock);
 
         updateCurrentSID("lock_door");
-        NoSubordinateHttpEncryptCommThread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_admin.jsp");
-        NoSubordinateHttpEncryptCommThread.setBuffer("SID", getCurrentSID());
-        NoSubordinateHttpEncryptCommThread.setBuffer("AptCode", strAptCode);
-        NoSubordinateHttpEncryptCommThread.setBuffer("UserId", strUserId);
-        NoSubordinateHttpEncryptCommThread.setBuffer("Title", strTitle);
-        NoSubordinateHttpEncryptCommThread.setBuffer("CommunityType", strCommunityType);
-        NoSubordinateHttpEncryptCommThread.start();
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_admin.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("UserId", strUserId);
+        thread.setBuffer("Title", strTitle);
+        thread.setBuffer("CommunityType", strCommunityType);
+        thread.start();
     }
 
     /**
