@@ -32,22 +32,22 @@ public class CommunityGenderViewModel extends CommonViewModel {
      */
     public void registUserGender(String user_id, String apt_code, String gender, String dong, String ho, String user_name, String uuid) {
 
-        NoSubordinateHttpEncryptCommThread NoSubordinateHttpEncryptCommThread = new NoSubordinateHttpEncryptCommThread(m_handlerRegistUserGender);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerRegistUserGender);
 
         // The SID chosen here selects the server action, and the reply is routed by the handler
         // passed to the thread.
         updateCurrentSID("register_user_gender");
-        NoSubordinateHttpEncryptCommThread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_setting.jsp");
-        NoSubordinateHttpEncryptCommThread.setBuffer("SID", getCurrentSID());
-        NoSubordinateHttpEncryptCommThread.setBuffer("AptCode", apt_code);
-        NoSubordinateHttpEncryptCommThread.setBuffer("UserId", user_id);
-        NoSubordinateHttpEncryptCommThread.setBuffer("Gender", gender);
-        NoSubordinateHttpEncryptCommThread.setBuffer("UserDong", dong);
-        NoSubordinateHttpEncryptCommThread.setBuffer("UserHo", ho);
-        NoSubordinateHttpEncryptCommThread.setBuffer("UserName", user_name);
-        NoSubordinateHttpEncryptCommThread.setBuffer("UUID", uuid);
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_setting.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("AptCode", apt_code);
+        thread.setBuffer("UserId", user_id);
+        thread.setBuffer("Gender", gender);
+        thread.setBuffer("UserDong", dong);
+        thread.setBuffer("UserHo", ho);
+        thread.setBuffer("UserName", user_name);
+        thread.setBuffer("UUID", uuid);
 
-        NoSubordinateHttpEncryptCommThread.start();
+        thread.start();
     }
 
     Handler m_handlerRegistUserGender = new Handler() {
