@@ -33,16 +33,16 @@ public class CommunityCalendarViewModel extends CommonViewModel {
      */
     public void getCalendarSetting(String user_id, String apt_code, String membership_id, String community_type) {
 
-        NoSubordinateHttpEncryptCommThread NoSubordinateHttpEncryptCommThread = new NoSubordinateHttpEncryptCommThread(m_handlerRegistUserGender);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerRegistUserGender);
 
         updateCurrentSID("get_holidays");
-        NoSubordinateHttpEncryptCommThread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_setting.jsp");
-        NoSubordinateHttpEncryptCommThread.setBuffer("SID", getCurrentSID());
-        NoSubordinateHttpEncryptCommThread.setBuffer("AptCode", apt_code);
-        NoSubordinateHttpEncryptCommThread.setBuffer("UserId", user_id);
-        NoSubordinateHttpEncryptCommThread.setBuffer("MembershipId", membership_id);
-        NoSubordinateHttpEncryptCommThread.setBuffer("CommunityType", community_type);
-        NoSubordinateHttpEncryptCommThread.start();
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_setting.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("AptCode", apt_code);
+        thread.setBuffer("UserId", user_id);
+        thread.setBuffer("MembershipId", membership_id);
+        thread.setBuffer("CommunityType", community_type);
+        thread.start();
     }
 
     /**
