@@ -33,7 +33,7 @@ public class CommunityCalendarViewModel extends CommonViewModel {
      */
     public void getCalendarSetting(String user_id, String apt_code, String membership_id, String community_type) {
 
-        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerRegistUserGender);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerCalendarSetting);
 
         updateCurrentSID("get_holidays");
         thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_setting.jsp");
@@ -45,10 +45,7 @@ public class CommunityCalendarViewModel extends CommonViewModel {
         thread.start();
     }
 
-    /**
-     * Despite its name, this handler serves the calendar setting reply.
-     */
-    Handler m_handlerRegistUserGender = new Handler() {
+    Handler m_handlerCalendarSetting = new Handler() {
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
