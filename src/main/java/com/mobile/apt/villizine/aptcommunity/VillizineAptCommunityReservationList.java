@@ -867,10 +867,8 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 
 								// Below API level 26 nowDate stays empty, so every row goes
 								// through the else branch and is marked "end".
-								String temp = reservationDate;
-
 								// Today's reservations count as past only once their end time has been reached
-								if(temp.contentEquals(nowDate))
+								if(reservationDate.contentEquals(nowDate))
 								{
 									int nowTimeVlaue = Integer.parseInt(nowTime);
 
