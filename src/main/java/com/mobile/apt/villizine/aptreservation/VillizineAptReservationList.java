@@ -844,7 +844,6 @@ public class VillizineAptReservationList extends BaseActivity {
                         if (arrReservationMovingItemInfo != null && arrReservationMovingItemInfo.size() > 0) {
                             final String strReservationMovingId = mReservationInfo.mReservationMovingId;
                             final String strReservationMovingLineId = mReservationInfo.mReservationMovingLineId;
-                            final String strReservationUserId = strUserId;
                             // Index 0 of these arrays stays unused so that column number and array
                             // index match. Column 1 maps to the first slot from setTimeTableRow.
                             String [] strMovingTimeId = new String[nColCount];
@@ -879,7 +878,7 @@ public class VillizineAptReservationList extends BaseActivity {
                                     // Date cells (column 0) get an empty time and keep the
                                     // previous column's value and time id. Only the date field is
                                     // meaningful for them.
-                                    final VillizineAptReservationRowItem rowItem = new VillizineAptReservationRowItem(strReservationUserId, strItemTime, strMovingDate,
+                                    final VillizineAptReservationRowItem rowItem = new VillizineAptReservationRowItem(strUserId, strItemTime, strMovingDate,
                                             strItemValue, strReservationMovingId, strReservationMovingLineId,
                                             strItemTimeId, nColCount    );
                                     m_rowItem.add(rowItem);
