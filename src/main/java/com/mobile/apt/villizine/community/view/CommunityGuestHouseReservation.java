@@ -309,8 +309,7 @@ public class CommunityGuestHouseReservation extends BaseAppCompatActivity {
             viewImageDetail(m_arrRowItemImageFullURLs, m_arrImageFullURLs);
 
         } else {
-            String str = strImageColDel;
-            String strImageFullPathURL = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), str);
+            String strImageFullPathURL = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strImageColDel);
             m_arrImageFullURLs.add(strImageFullPathURL);
             m_arrRowItemImageFullURLs.add(new VillizinePlaceImageRowItem(strImageFullPathURL));
 
