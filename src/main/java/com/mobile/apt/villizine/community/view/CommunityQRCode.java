@@ -91,10 +91,9 @@ public class CommunityQRCode extends BaseAppCompatActivity {
         // inserted between single quotes without escaping, so none may contain a quote.
         String js = String.format("javascript:generateQRFromAndroid('%s','%s','%s','%s')", "12345", "01012345678", timestamp, type);
 
-        WebView view = m_webView;
         // evaluateJavascript must run on the UI thread, which is why onWebViewReady posts to the
         // main handler.
-        view.evaluateJavascript(js, null);
+        m_webView.evaluateJavascript(js, null);
     }
 
     private String getCurrentTimestamp() {
