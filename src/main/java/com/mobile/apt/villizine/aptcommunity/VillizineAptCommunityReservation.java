@@ -543,11 +543,11 @@ public class VillizineAptCommunityReservation extends BaseActivity{
 
                     // 빌리진 가상 아파트 확인추가
                     VillizinePreference m_pref = new VillizinePreference(VillizineAptCommunityReservation.this.m_context);
-                    // The preference value is read as isBproduction. When it is false and the
+                    // The preference value is read as bDevMode. When it is false and the
                     // apartment code is "1", booking is refused before any request is sent.
-                    Boolean isBproduction = m_pref.getValue("PREF_DEV_MODE",false);
+                    Boolean bDevMode = m_pref.getValue("PREF_DEV_MODE",false);
 
-                    if(!isBproduction && g_App.getLoginUserInfo().strAptCode.contentEquals("1")) {
+                    if(!bDevMode && g_App.getLoginUserInfo().strAptCode.contentEquals("1")) {
                         new AlertDialog.Builder(VillizineAptCommunityReservation.this, R.style.custom_alert)
                                 .setMessage("빌리진 가상 아파트 모드에서는 커뮤니티센터 예약을 하실 수 없습니다.")
                                 .setPositiveButton(R.string.confirm, null)
@@ -1564,7 +1564,7 @@ public class VillizineAptCommunityReservation extends BaseActivity{
      * time order. sCancelTime is not used.
      */
     public ArrayList OverTimeArray(String sTimeNow, int sCancelTime) {
-        List mlist2 = new ArrayList();
+        List arrOverTimeList = new ArrayList();
         for (int j = 0; j < arrTimeList.size(); j++) {
             String isToday = arrTimeList.get(j).toString().replaceAll(":", "").replaceAll("~", "").replaceAll(" ", "");
 
@@ -1574,19 +1574,19 @@ public class VillizineAptCommunityReservation extends BaseActivity{
             int nowTime = (Integer.parseInt(sTimeNow.substring(0, 2)) * 60) + Integer.parseInt(sTimeNow.substring(2, 4));
 
             if (cancleLimitTime < nowTime) {
-                mlist2.add(j);
+                arrOverTimeList.add(j);
             }
         }
 
-        for(int i = 0; i < mlist2.size(); i++)
+        for(int i = 0; i < arrOverTimeList.size(); i++)
         {
-            if(mlist2.size() == 0)
+            if(arrOverTimeList.size() == 0)
             {
                 continue;
             }
             else
             {
-                int idx = (int) mlist2.get(i);
+                int idx = (int) arrOverTimeList.get(i);
                 arrTimeList.remove((0));
             }
 
@@ -1727,12 +1727,12 @@ public class VillizineAptCommunityReservation extends BaseActivity{
         if (g_App.isLogin() == false) return;
 
         m_RowItem.clear();
-        HttpEncryptCommThread testThread = new HttpEncryptCommThread(m_context, m_handler);
-        testThread.setStrPostURL(m_strServiceURL);
-        testThread.setBuffer("SID", "aptcommunity_setting");
-        testThread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
-        testThread.setBuffer("AptCommunityType", m_strAptCommunityType);
-        testThread.start();
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(m_context, m_handler);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "aptcommunity_setting");
+        thread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
+        thread.setBuffer("AptCommunityType", m_strAptCommunityType);
+        thread.start();
 
     }
 
@@ -1740,12 +1740,12 @@ public class VillizineAptCommunityReservation extends BaseActivity{
 
         if (g_App.isLogin() == false) return;
 
-        HttpEncryptCommThread testThread = new HttpEncryptCommThread(m_context, m_handlerSpecific);
-        testThread.setStrPostURL(m_strServiceURL);
-        testThread.setBuffer("SID", "aptcommunity_Specificsetting");
-        testThread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
-        testThread.setBuffer("AptCommunityType", m_strAptCommunityType);
-        testThread.start();
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(m_context, m_handlerSpecific);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "aptcommunity_Specificsetting");
+        thread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
+        thread.setBuffer("AptCommunityType", m_strAptCommunityType);
+        thread.start();
 
     }
 
@@ -1801,22 +1801,22 @@ public class VillizineAptCommunityReservation extends BaseActivity{
         String strTime = m_txtAptCommunityTime.getText().toString().replaceAll(":","").replaceAll("~","").replaceAll(" ","");
         String ReservationUserName = m_edtCommunityUserName.getText().toString().replaceAll(" ","");
 
-        HttpEncryptCommThread testThread = new HttpEncryptCommThread(m_context, m_handlerReservation);
-        testThread.setStrPostURL(m_strServiceURL);
-        testThread.setBuffer("SID", "aptcommunity_reservation");
-        testThread.setBuffer("AptCommunityType", m_strAptCommunityType);
-        testThread.setBuffer("UserId", g_App.getLoginUserInfo().strUserId);
-        testThread.setBuffer("UserDong", g_App.getLoginUserInfo().strDong);
-        testThread.setBuffer("UserHo", g_App.getLoginUserInfo().strHo);
-        testThread.setBuffer("ReservationUserName", ReservationUserName);
-        testThread.setBuffer("ReservationUserPhone", m_edtCommunityUserPhone.getText().toString().replaceAll("-",""));
-        testThread.setBuffer("Palce",m_txtAptCommunityPlace.getText().toString());
-        testThread.setBuffer("Date", strDate);
-        testThread.setBuffer("Time", strTime);
-        testThread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
-        testThread.setBuffer("UserName", g_App.getLoginUserInfo().strUserName);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(m_context, m_handlerReservation);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "aptcommunity_reservation");
+        thread.setBuffer("AptCommunityType", m_strAptCommunityType);
+        thread.setBuffer("UserId", g_App.getLoginUserInfo().strUserId);
+        thread.setBuffer("UserDong", g_App.getLoginUserInfo().strDong);
+        thread.setBuffer("UserHo", g_App.getLoginUserInfo().strHo);
+        thread.setBuffer("ReservationUserName", ReservationUserName);
+        thread.setBuffer("ReservationUserPhone", m_edtCommunityUserPhone.getText().toString().replaceAll("-",""));
+        thread.setBuffer("Palce",m_txtAptCommunityPlace.getText().toString());
+        thread.setBuffer("Date", strDate);
+        thread.setBuffer("Time", strTime);
+        thread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
+        thread.setBuffer("UserName", g_App.getLoginUserInfo().strUserName);
 
-        testThread.start();
+        thread.start();
 
     }
 
@@ -2059,15 +2059,15 @@ public class VillizineAptCommunityReservation extends BaseActivity{
         String strDate = m_txtAptCommunityCalendar.getText().toString().replaceAll("-","");
         String strTime = m_txtAptCommunityTime.getText().toString().replaceAll(":","").replaceAll("~","").replaceAll(" ","");
 
-        HttpEncryptCommThread testThread = new HttpEncryptCommThread(m_context, m_handlerReservationList);
-        testThread.setStrPostURL(m_strServiceURL);
-        testThread.setBuffer("SID", "select_aptcommunity_reservationlist");
-        testThread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
-        testThread.setBuffer("AptCommunityType", m_strAptCommunityType);
-        testThread.setBuffer("Date", strDate);
-        testThread.setBuffer("Time", strTime);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(m_context, m_handlerReservationList);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "select_aptcommunity_reservationlist");
+        thread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
+        thread.setBuffer("AptCommunityType", m_strAptCommunityType);
+        thread.setBuffer("Date", strDate);
+        thread.setBuffer("Time", strTime);
 
-        testThread.start();
+        thread.start();
 
     }
 
@@ -2076,17 +2076,17 @@ public class VillizineAptCommunityReservation extends BaseActivity{
 
         m_ReservationRowitem.clear();
 
-        HttpEncryptCommThread testThread = new HttpEncryptCommThread(this, m_handlerLimit);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handlerLimit);
 
-        testThread.setStrPostURL(m_strServiceURL);
-        testThread.setBuffer("SID", "select_aptcommunity_limit");
-        testThread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
-        testThread.setBuffer("UserId", g_App.getLoginUserInfo().strUserId);
-        testThread.setBuffer("UserDong", g_App.getLoginUserInfo().strDong);
-        testThread.setBuffer("UserHo", g_App.getLoginUserInfo().strHo);
-        testThread.setBuffer("UserName", g_App.getLoginUserInfo().strUserName);
-        testThread.setBuffer("AptCommunityType", m_strAptCommunityType);
-        testThread.start();
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "select_aptcommunity_limit");
+        thread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
+        thread.setBuffer("UserId", g_App.getLoginUserInfo().strUserId);
+        thread.setBuffer("UserDong", g_App.getLoginUserInfo().strDong);
+        thread.setBuffer("UserHo", g_App.getLoginUserInfo().strHo);
+        thread.setBuffer("UserName", g_App.getLoginUserInfo().strUserName);
+        thread.setBuffer("AptCommunityType", m_strAptCommunityType);
+        thread.start();
     }
 
     private void selectListLimitUnit() {
@@ -2094,15 +2094,15 @@ public class VillizineAptCommunityReservation extends BaseActivity{
 
         m_ReservationRowitem.clear();
 
-        HttpEncryptCommThread testThread = new HttpEncryptCommThread(this, m_handlerLimitUnit);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handlerLimitUnit);
 
-        testThread.setStrPostURL(m_strServiceURL);
-        testThread.setBuffer("SID", "select_aptcommunity_limitUnit");
-        testThread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
-        testThread.setBuffer("UserDong", g_App.getLoginUserInfo().strDong);
-        testThread.setBuffer("UserHo", g_App.getLoginUserInfo().strHo);
-        testThread.setBuffer("AptCommunityType", m_strAptCommunityType);
-        testThread.start();
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "select_aptcommunity_limitUnit");
+        thread.setBuffer("AptCode", g_App.getLoginUserInfo().strAptCode);
+        thread.setBuffer("UserDong", g_App.getLoginUserInfo().strDong);
+        thread.setBuffer("UserHo", g_App.getLoginUserInfo().strHo);
+        thread.setBuffer("AptCommunityType", m_strAptCommunityType);
+        thread.start();
 
     }
 
@@ -2199,7 +2199,7 @@ public class VillizineAptCommunityReservation extends BaseActivity{
             try
             {
                 day = dateForm.parse(strDayDt);
-                String strDaydfd = dateForm.format(day).toString();
+                String strDate = dateForm.format(day).toString();
 
 
                 Calendar cal2 = Calendar.getInstance();
@@ -2215,7 +2215,7 @@ public class VillizineAptCommunityReservation extends BaseActivity{
 
                 if(day_of_week2 == day_of_week)
                 {
-                    m_arrSelectDayOfTheWeekList.add(strDaydfd);
+                    m_arrSelectDayOfTheWeekList.add(strDate);
                 }
             }
             catch (ParseException e)
