@@ -415,9 +415,9 @@ public class VilliznieAptCommunityReservationDetail extends BaseActivity {
             if(nWidth < 0)
                 return ;
 
-            RelativeLayout.LayoutParams vp2 = new RelativeLayout.LayoutParams(nWidth,nHeight);
-            vp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT,1);
-            btnPrev.setLayoutParams(vp2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(nWidth,nHeight);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT,1);
+            btnPrev.setLayoutParams(layoutParams);
         }
 
 
@@ -469,12 +469,12 @@ public class VilliznieAptCommunityReservationDetail extends BaseActivity {
         // The item list is emptied before the cancel request; the cancel reply does not refill it.
         m_RowItem.clear();
 
-        HttpEncryptCommThread insertNoticeCommThread = new HttpEncryptCommThread(m_context, m_handlerCancel);
-        insertNoticeCommThread.setStrPostURL(m_strServiceURL);
-        insertNoticeCommThread.setBuffer("SID", "aptcommunity_myreservation_cancel");
-        insertNoticeCommThread.setBuffer("AptCommunityReservationId",m_strReservationId);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(m_context, m_handlerCancel);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "aptcommunity_myreservation_cancel");
+        thread.setBuffer("AptCommunityReservationId",m_strReservationId);
 
-        insertNoticeCommThread.start();
+        thread.start();
     }
 
     /* 예약 상세 화면 데이터 조회*/
@@ -483,12 +483,12 @@ public class VilliznieAptCommunityReservationDetail extends BaseActivity {
             return;
 
         m_RowItem.clear();
-        HttpEncryptCommThread insertNoticeCommThread = new HttpEncryptCommThread(m_context, m_handler);
-        insertNoticeCommThread.setStrPostURL(m_strServiceURL);
-        insertNoticeCommThread.setBuffer("SID", "aptcommunity_myreservation_item");
-        insertNoticeCommThread.setBuffer("AptCommunityReservationId",m_strReservationId);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(m_context, m_handler);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "aptcommunity_myreservation_item");
+        thread.setBuffer("AptCommunityReservationId",m_strReservationId);
 
-        insertNoticeCommThread.start();
+        thread.start();
     }
 
 
