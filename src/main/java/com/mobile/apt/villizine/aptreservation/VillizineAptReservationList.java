@@ -1148,11 +1148,11 @@ public class VillizineAptReservationList extends BaseActivity {
                 VillizinePreference pref = new VillizinePreference(m_context);
                 // When the PREF_DEV_MODE preference is true, levels 5 and 6 are let through to the
                 // booking request. Otherwise both are blocked with a dialog.
-                final boolean bSystemManager = (boolean) pref.getValue("PREF_DEV_MODE", false);
+                final boolean bDevMode = (boolean) pref.getValue("PREF_DEV_MODE", false);
 
                 // Level "6" and level "5" are blocked with separate messages; every other level
                 // goes on to the booking check.
-                if (strAptUserLevel.contentEquals("6") && !bSystemManager) {   //시스템관리자일경우, 입주예약 잠금
+                if (strAptUserLevel.contentEquals("6") && !bDevMode) {   //시스템관리자일경우, 입주예약 잠금
                     new AlertDialog.Builder(m_context, R.style.custom_alert)
                             .setTitle("입주예약")
                             .setMessage("시스템관리자는 입주예약을 할수없습니다.")
@@ -1160,7 +1160,7 @@ public class VillizineAptReservationList extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                 }
                             }).show();
-                } else if (strAptUserLevel.contentEquals("5") && !bSystemManager) {   //관리사무관일경우, 입주예약 잠금
+                } else if (strAptUserLevel.contentEquals("5") && !bDevMode) {   //관리사무관일경우, 입주예약 잠금
                     new AlertDialog.Builder(m_context, R.style.custom_alert)
                             .setTitle("입주예약")
                             .setMessage("관리사무소 직원은 입주예약을 할수없습니다.")
