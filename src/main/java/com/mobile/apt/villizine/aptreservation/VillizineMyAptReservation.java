@@ -263,13 +263,13 @@ public class VillizineMyAptReservation extends BaseActivity implements AbsListVi
 		
 		String strURL = g_App.getWAS_ROOT() + "apt_reservationmoving.jsp";
 		
-		HttpEncryptCommThread lct= new HttpEncryptCommThread(this, m_handler);
-		lct.setStrPostURL(strURL);
-		lct.setBuffer("SID", "select_my_reservationmoving");
-		lct.setBuffer("AptCode",strAptCode);
-		lct.setBuffer("ReservationUserId",strUserId);
+		HttpEncryptCommThread thread= new HttpEncryptCommThread(this, m_handler);
+		thread.setStrPostURL(strURL);
+		thread.setBuffer("SID", "select_my_reservationmoving");
+		thread.setBuffer("AptCode",strAptCode);
+		thread.setBuffer("ReservationUserId",strUserId);
 		
-		lct.start();
+		thread.start();
 	}
 	
 	/**
@@ -489,17 +489,17 @@ public class VillizineMyAptReservation extends BaseActivity implements AbsListVi
 
 		String strURL = g_App.getWAS_ROOT() + "apt_reservationmoving.jsp";
 
-		HttpEncryptCommThread lct = new HttpEncryptCommThread(this, m_handler2);
-		lct.setStrPostURL(strURL);
-		lct.setBuffer("SID", "delete_reservationmovinglist");
-		lct.setBuffer("ReservationMovingId", m_myAptReservationInfo.strReservationMovingId);
-		lct.setBuffer("ReservationMovingLineId", m_myAptReservationInfo.strReservationLineId);
-		lct.setBuffer("MovingDate", m_myAptReservationInfo.strMovingDate);
-		lct.setBuffer("MovingTimeId", m_myAptReservationInfo.strTimeId);
-		lct.setBuffer("ReservationUserId", strUserId);
-		lct.setBuffer("ReservationUserDong", m_myAptReservationInfo.strReservationDong);
+		HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handler2);
+		thread.setStrPostURL(strURL);
+		thread.setBuffer("SID", "delete_reservationmovinglist");
+		thread.setBuffer("ReservationMovingId", m_myAptReservationInfo.strReservationMovingId);
+		thread.setBuffer("ReservationMovingLineId", m_myAptReservationInfo.strReservationLineId);
+		thread.setBuffer("MovingDate", m_myAptReservationInfo.strMovingDate);
+		thread.setBuffer("MovingTimeId", m_myAptReservationInfo.strTimeId);
+		thread.setBuffer("ReservationUserId", strUserId);
+		thread.setBuffer("ReservationUserDong", m_myAptReservationInfo.strReservationDong);
 
-		lct.start();
+		thread.start();
 	}
 	
 	Handler m_handler2 = new Handler() {
@@ -643,17 +643,17 @@ public class VillizineMyAptReservation extends BaseActivity implements AbsListVi
 
 		String strURL = g_App.getWAS_ROOT() + "apt_reservationmoving.jsp";
 
-		HttpEncryptCommThread lct = new HttpEncryptCommThread(this, m_Waithandler);
-		lct.setStrPostURL(strURL);
-		lct.setBuffer("SID", "delete_reservationmovingwait");
-		lct.setBuffer("ReservationMovingId", m_rowItem.get(mPosition).getStrReservationMovingId());
-		lct.setBuffer("ReservationMovingLineId", m_rowItem.get(mPosition).getStrReservationLineId());
-		lct.setBuffer("MovingDate", m_rowItem.get(mPosition).getStrMovingDate());
-		lct.setBuffer("MovingTimeId", m_rowItem.get(mPosition).getStrTimeId());
-		lct.setBuffer("WaitUserId", strUserId);
-		lct.setBuffer("ReservationUserDong", m_rowItem.get(mPosition).getStrReservationDong());
+		HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_Waithandler);
+		thread.setStrPostURL(strURL);
+		thread.setBuffer("SID", "delete_reservationmovingwait");
+		thread.setBuffer("ReservationMovingId", m_rowItem.get(mPosition).getStrReservationMovingId());
+		thread.setBuffer("ReservationMovingLineId", m_rowItem.get(mPosition).getStrReservationLineId());
+		thread.setBuffer("MovingDate", m_rowItem.get(mPosition).getStrMovingDate());
+		thread.setBuffer("MovingTimeId", m_rowItem.get(mPosition).getStrTimeId());
+		thread.setBuffer("WaitUserId", strUserId);
+		thread.setBuffer("ReservationUserDong", m_rowItem.get(mPosition).getStrReservationDong());
 
-		lct.start();
+		thread.start();
 	}
 
     Handler m_Waithandler = new Handler() {
