@@ -480,12 +480,12 @@ public class VillizineAffiliateMain extends BaseActivity{
 				}
 				else if (rowID.contentEquals("1"))
 				{ 
-					AlertDialog.Builder alert2 = new AlertDialog.Builder(m_context, R.style.custom_alert);
+					AlertDialog.Builder alert = new AlertDialog.Builder(m_context, R.style.custom_alert);
 
-					alert2.setTitle("제휴신청 접수 완료");
-					alert2.setMessage("빌리진아이 제휴신청이 접수되었습니다.");
+					alert.setTitle("제휴신청 접수 완료");
+					alert.setMessage("빌리진아이 제휴신청이 접수되었습니다.");
 
-					alert2.setPositiveButton(R.string.confirm,new DialogInterface.OnClickListener() {
+					alert.setPositiveButton(R.string.confirm,new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which){
 							// The entered data is cleared only after the user acknowledges
@@ -494,7 +494,7 @@ public class VillizineAffiliateMain extends BaseActivity{
 							finish();
 						}
 					});
-					alert2.show();
+					alert.show();
 					break;
 				} 
 				else
@@ -535,9 +535,9 @@ public class VillizineAffiliateMain extends BaseActivity{
 			
 		} else if (m_ButtonText.contentEquals(STR_GOVILLIZINEMAIN)) {
 		
-			AlertDialog.Builder alert6 = new AlertDialog.Builder(VillizineAffiliateMain.this, R.style.custom_alert);
-			alert6.setMessage("제휴신청을 하지 않고, 빌리진아이를 시작하시겠습니까?");
-			alert6.setPositiveButton(R.string.positive_button, new DialogInterface.OnClickListener() {
+			AlertDialog.Builder alert = new AlertDialog.Builder(VillizineAffiliateMain.this, R.style.custom_alert);
+			alert.setMessage("제휴신청을 하지 않고, 빌리진아이를 시작하시겠습니까?");
+			alert.setPositiveButton(R.string.positive_button, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which){
 				Intent intent = new Intent(VillizineAffiliateMain.this, VillizineMain.class);
@@ -548,8 +548,8 @@ public class VillizineAffiliateMain extends BaseActivity{
 				finish();
 				}
 			});
-			alert6.setNegativeButton(R.string.cancel, null);
-			alert6.show();	
+			alert.setNegativeButton(R.string.cancel, null);
+			alert.show();	
 		}	
 	}
 }
