@@ -36,7 +36,7 @@ public class VillizineAptReservationGuide extends BaseActivity {
 
     private LayoutInflater 		m_Inflater;
 
-    private ZoomLayout test;
+    private ZoomLayout m_zoomLayout;
 
     private ImageView imgvImage1 = null;
     private ImageView imgvImage2 = null;
@@ -55,7 +55,7 @@ public class VillizineAptReservationGuide extends BaseActivity {
     protected void onRegisterHandler() {
         m_lyMainChangeSize    = (LinearLayout)findViewById(R.id.ly_mainchangesize);
 
-        test = (ZoomLayout)findViewById(R.id.test);
+        m_zoomLayout = (ZoomLayout)findViewById(R.id.test);
         m_Inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -90,7 +90,7 @@ public class VillizineAptReservationGuide extends BaseActivity {
         imgvImage5 = (ImageView)linearLayout.findViewById(R.id.imgv_contents5);
 
         setSelectGuideReservationmoving();
-        test.addView(linearLayout);
+        m_zoomLayout.addView(linearLayout);
     }
 
     private void setSelectGuideReservationmoving() {
