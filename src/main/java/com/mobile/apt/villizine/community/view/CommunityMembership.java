@@ -221,8 +221,8 @@ public class CommunityMembership extends BaseAppCompatActivity {
         // redraws the rows without animating them.
         m_recyclerviewMembership.setItemAnimator(null);
 
-        int DividerHeight = 40;
-        m_recyclerviewMembership.addItemDecoration(new DividerHeight(CommunityMembership.this, DividerHeight)); // 간격설정
+        int nDividerHeight = 40;
+        m_recyclerviewMembership.addItemDecoration(new DividerHeight(CommunityMembership.this, nDividerHeight)); // 간격설정
     }
 
     private void initViewModel() {
