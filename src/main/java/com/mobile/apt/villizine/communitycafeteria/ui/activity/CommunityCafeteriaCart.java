@@ -122,9 +122,9 @@ public class CommunityCafeteriaCart extends BaseAppCompatActivity {
 			btnLeft.setOnClickListener(m_onClickListener);
 			btnLeft.setGravity(Gravity.CENTER_VERTICAL);
 
-			final RelativeLayout.LayoutParams lpageNum = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, nLayoutHeight);
-			lpageNum.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-			btnLeft.setLayoutParams(lpageNum);
+			final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, nLayoutHeight);
+			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			btnLeft.setLayoutParams(params);
 		}
 
 		topHeaderLayout.setCustomTitle(true);
