@@ -52,8 +52,8 @@ public class CommunityCafeteriaMenuAdapter extends RecyclerView.Adapter<Communit
         void onItemClick(Menu menu);
     }
 
-    public CommunityCafeteriaMenuAdapter(List<Menu> seatList, Context context, OnItemClickListener listener, int spanCount, int spacing) {
-        this.m_MenuList = seatList;
+    public CommunityCafeteriaMenuAdapter(List<Menu> menuList, Context context, OnItemClickListener listener, int spanCount, int spacing) {
+        this.m_MenuList = menuList;
         this.m_context = context;
         this.mListener = listener;
         this.spanCount = spanCount;
