@@ -324,24 +324,24 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 		if(!g_App.isLogin())
 			return;
 		
-		HttpEncryptCommThread	Http = new HttpEncryptCommThread( this, m_handler );
-		Http.setStrPostURL( m_strServiceURL );
-		Http.setBuffer( "SID", "select_aptcommunity_myreservationlist" );
-		Http.setBuffer( "AptCode",g_App.getLoginUserInfo().strAptCode );
-		Http.setBuffer( "UserId",g_App.getLoginUserInfo().strUserId );
-		Http.setBuffer( "UserName", g_App.getLoginUserInfo().strUserName );
-		Http.setBuffer( "UserDong", g_App.getLoginUserInfo().strDong );
-		Http.setBuffer( "UserHo", g_App.getLoginUserInfo().strHo );
-		Http.setBuffer("LimitCnt", String.valueOf(LIMITCNT));
+		HttpEncryptCommThread	http = new HttpEncryptCommThread( this, m_handler );
+		http.setStrPostURL( m_strServiceURL );
+		http.setBuffer( "SID", "select_aptcommunity_myreservationlist" );
+		http.setBuffer( "AptCode",g_App.getLoginUserInfo().strAptCode );
+		http.setBuffer( "UserId",g_App.getLoginUserInfo().strUserId );
+		http.setBuffer( "UserName", g_App.getLoginUserInfo().strUserName );
+		http.setBuffer( "UserDong", g_App.getLoginUserInfo().strDong );
+		http.setBuffer( "UserHo", g_App.getLoginUserInfo().strHo );
+		http.setBuffer("LimitCnt", String.valueOf(LIMITCNT));
 
 		if(m_nYetRowsRead > 0)
 		{
 			// The offset sent is the count of rows already loaded, so the next page continues from
 			// there. A first page sends no LastReservationId.
-			Http.setBuffer("LastReservationId", String.valueOf(m_nYetRowsRead));
+			http.setBuffer("LastReservationId", String.valueOf(m_nYetRowsRead));
 		}
 		
-		Http.start();
+		http.start();
 	}
 	
 	private void selectListItemsLast()
@@ -357,22 +357,22 @@ public class VillizineAptCommunityReservationList extends BaseActivity implement
 		if(!g_App.isLogin())
 			return;
 		
-		HttpEncryptCommThread	Http = new HttpEncryptCommThread( this, m_handlerLastList );
-		Http.setStrPostURL( m_strServiceURL );
-		Http.setBuffer( "SID", "select_aptcommunity_myreservationlist_last" );
-		Http.setBuffer( "AptCode",g_App.getLoginUserInfo().strAptCode );
-		Http.setBuffer( "UserId",g_App.getLoginUserInfo().strUserId );
-		Http.setBuffer( "UserName", g_App.getLoginUserInfo().strUserName );
-		Http.setBuffer( "UserDong", g_App.getLoginUserInfo().strDong );
-		Http.setBuffer( "UserHo", g_App.getLoginUserInfo().strHo );
-		Http.setBuffer("LimitCnt", String.valueOf(LIMITCNT));
+		HttpEncryptCommThread	http = new HttpEncryptCommThread( this, m_handlerLastList );
+		http.setStrPostURL( m_strServiceURL );
+		http.setBuffer( "SID", "select_aptcommunity_myreservationlist_last" );
+		http.setBuffer( "AptCode",g_App.getLoginUserInfo().strAptCode );
+		http.setBuffer( "UserId",g_App.getLoginUserInfo().strUserId );
+		http.setBuffer( "UserName", g_App.getLoginUserInfo().strUserName );
+		http.setBuffer( "UserDong", g_App.getLoginUserInfo().strDong );
+		http.setBuffer( "UserHo", g_App.getLoginUserInfo().strHo );
+		http.setBuffer("LimitCnt", String.valueOf(LIMITCNT));
 		
 		if(m_nLastListitemLastId > 0)
 		{
-			Http.setBuffer("LastReservationId", String.valueOf(m_nLastListitemLastId));
+			http.setBuffer("LastReservationId", String.valueOf(m_nLastListitemLastId));
 		}
 		
-		Http.start();
+		http.start();
 	}
 	
 	Handler m_handler = new Handler()
