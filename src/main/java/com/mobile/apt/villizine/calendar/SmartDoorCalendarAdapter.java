@@ -549,9 +549,9 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
 
                 // Month numbers of the three shown months, 0-based. The counting assumes
                 // monthsData has at least three entries and that these months are distinct.
-                int nYear1Off = monthsData.get(0).getMonth();
-                int nYear2Off = monthsData.get(1).getMonth();
-                int nYear3Off = monthsData.get(2).getMonth();
+                int nFirstMonth = monthsData.get(0).getMonth();
+                int nSecondMonth = monthsData.get(1).getMonth();
+                int nThirdMonth = monthsData.get(2).getMonth();
                 /**
                  * 예약 잔여 횟수에 따른 제한
                  */
@@ -577,9 +577,9 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
                 while (calLocal.before(calEndDate)) {
                     int nMonth = calLocal.get(Calendar.MONTH);
                     // Days in a month other than the three shown are not counted.
-                    if( nMonth == nYear1Off ) nCount0++;
-                    else if( nMonth == nYear2Off ) nCount1++;
-                    else if( nMonth == nYear3Off ) nCount2++;
+                    if( nMonth == nFirstMonth ) nCount0++;
+                    else if( nMonth == nSecondMonth ) nCount1++;
+                    else if( nMonth == nThirdMonth ) nCount2++;
                     calLocal.add(Calendar.DATE, 1);
                 }
 
@@ -632,9 +632,9 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
 
                         String str;
 
-                        int nYear1Off = monthsData.get(0).getMonth();
-                        int nYear2Off = monthsData.get(1).getMonth();
-                        int nYear3Off = monthsData.get(2).getMonth();
+                        int nFirstMonth = monthsData.get(0).getMonth();
+                        int nSecondMonth = monthsData.get(1).getMonth();
+                        int nThirdMonth = monthsData.get(2).getMonth();
                         /**
                          * 예약 잔여 횟수에 따른 제한
                          */
@@ -670,9 +670,9 @@ public class SmartDoorCalendarAdapter extends RecyclerView.Adapter<SmartDoorCale
 
                         while (calLocal.before(calEndDate)) {
                             int nMonth = calLocal.get(Calendar.MONTH);
-                            if( nMonth == nYear1Off ) nCount0++;
-                            else if( nMonth == nYear2Off ) nCount1++;
-                            else if( nMonth == nYear3Off ) nCount2++;
+                            if( nMonth == nFirstMonth ) nCount0++;
+                            else if( nMonth == nSecondMonth ) nCount1++;
+                            else if( nMonth == nThirdMonth ) nCount2++;
                             calLocal.add(Calendar.DATE, 1);
                         }
 
