@@ -63,9 +63,9 @@ public class WeekOfMonthHolidayDecorator implements DayViewDecorator {
                     // Steps back seven days in milliseconds: 1000*60*60*24*7 = 604800000, which
                     // still fits in an int.
                     long oneWeekEarlierTime = cal.getTimeInMillis() - (1000 * 60 * 60 * 24 * 7);
-                    Date datetoo = new Date(oneWeekEarlierTime);
+                    Date oneWeekEarlierDate = new Date(oneWeekEarlierTime);
                     cal = Calendar.getInstance();
-                    cal.setTime(datetoo);
+                    cal.setTime(oneWeekEarlierDate);
 
                     // Calendar months start at 0, so 1 is added before comparing with
                     // CalendarDay's month.
