@@ -114,15 +114,15 @@ public class ReservationListAdapter extends RecyclerView.Adapter<ReservationList
     }
 
     public void updateList(List<CommunityReservationInfo> newList) {
-        boolean isStudyAxist = false;
+        boolean alreadyExist = false;
         if (newList != null && !newList.isEmpty()) {
             for (CommunityReservationInfo comm : m_itemList) {
                 if (newList.get(0).getReservationId().equals(comm.getReservationId())) {
-                    isStudyAxist = true;
+                    alreadyExist = true;
                 }
             }
 
-            if (!isStudyAxist) {
+            if (!alreadyExist) {
                 m_itemList.addAll(newList);
             }
         }
