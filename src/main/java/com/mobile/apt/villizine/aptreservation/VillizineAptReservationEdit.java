@@ -336,17 +336,17 @@ public class VillizineAptReservationEdit extends BaseActivity {
 		if (m_rowItem == null)
 			return;
 
-		VillizineUserInfo libObj = g_App.getLoginUserInfo();
+		VillizineUserInfo loginUserInfo = g_App.getLoginUserInfo();
 
-		if (libObj == null) {
+		if (loginUserInfo == null) {
 			return;
 		}
 
-		String apt_dong = libObj.strDong;
-		String apt_ho = libObj.strHo;
-		String user_name = libObj.strUserName;
-		String user_phone = libObj.strUserPhoneNumber;
-		String user_id = libObj.strUserId;
+		String apt_dong = loginUserInfo.strDong;
+		String apt_ho = loginUserInfo.strHo;
+		String user_name = loginUserInfo.strUserName;
+		String user_phone = loginUserInfo.strUserPhoneNumber;
+		String user_id = loginUserInfo.strUserId;
 
 		String date = m_rowItem.getmDate();
 		String reservationtime = m_rowItem.getM_strReservationTime();
