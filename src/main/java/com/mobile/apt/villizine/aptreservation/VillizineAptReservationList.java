@@ -705,7 +705,7 @@ public class VillizineAptReservationList extends BaseActivity {
             // Each entry has the form "2024년 1월 ", with a trailing space.
             // getSpinnerFormat_ToYYYYMM depends on that exact form, and so does the string match
             // against the pushed month.
-            String strSpinnerMonthAdd = (String)getYYYYMM_ToSpinnerFormat(nStartYearInt, nStartMonthInt);
+            String strSpinnerMonthAdd = getYYYYMM_ToSpinnerFormat(nStartYearInt, nStartMonthInt);
             arrSpinnerMonthAdded.add(strSpinnerMonthAdd);
             nStartMonthInt++;
             if( nStartMonthInt >=13) {
