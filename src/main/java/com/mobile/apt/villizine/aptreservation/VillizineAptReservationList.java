@@ -705,7 +705,7 @@ public class VillizineAptReservationList extends BaseActivity {
             // Each entry has the form "2024년 1월 ", with a trailing space.
             // getSpinnerFormat_ToYYYYMM depends on that exact form, and so does the string match
             // against the pushed month.
-            String strSpinnerMonthAdd = (String)getYYYYMM_ToSpinnerFormat(nStartYearInt, nStartMonthInt);
+            String strSpinnerMonthAdd = getYYYYMM_ToSpinnerFormat(nStartYearInt, nStartMonthInt);
             arrSpinnerMonthAdded.add(strSpinnerMonthAdd);
             nStartMonthInt++;
             if( nStartMonthInt >=13) {
@@ -844,7 +844,6 @@ public class VillizineAptReservationList extends BaseActivity {
                         if (arrReservationMovingItemInfo != null && arrReservationMovingItemInfo.size() > 0) {
                             final String strReservationMovingId = mReservationInfo.mReservationMovingId;
                             final String strReservationMovingLineId = mReservationInfo.mReservationMovingLineId;
-                            final String strReservationUserId = strUserId;
                             // Index 0 of these arrays stays unused so that column number and array
                             // index match. Column 1 maps to the first slot from setTimeTableRow.
                             String [] strMovingTimeId = new String[nColCount];
@@ -879,7 +878,7 @@ public class VillizineAptReservationList extends BaseActivity {
                                     // Date cells (column 0) get an empty time and keep the
                                     // previous column's value and time id. Only the date field is
                                     // meaningful for them.
-                                    final VillizineAptReservationRowItem rowItem = new VillizineAptReservationRowItem(strReservationUserId, strItemTime, strMovingDate,
+                                    final VillizineAptReservationRowItem rowItem = new VillizineAptReservationRowItem(strUserId, strItemTime, strMovingDate,
                                             strItemValue, strReservationMovingId, strReservationMovingLineId,
                                             strItemTimeId, nColCount    );
                                     m_rowItem.add(rowItem);
@@ -1149,11 +1148,11 @@ public class VillizineAptReservationList extends BaseActivity {
                 VillizinePreference pref = new VillizinePreference(m_context);
                 // When the PREF_DEV_MODE preference is true, levels 5 and 6 are let through to the
                 // booking request. Otherwise both are blocked with a dialog.
-                final boolean bSystemManager = (boolean) pref.getValue("PREF_DEV_MODE", false);
+                final boolean bDevMode = (boolean) pref.getValue("PREF_DEV_MODE", false);
 
                 // Level "6" and level "5" are blocked with separate messages; every other level
                 // goes on to the booking check.
-                if (strAptUserLevel.contentEquals("6") && !bSystemManager) {   //시스템관리자일경우, 입주예약 잠금
+                if (strAptUserLevel.contentEquals("6") && !bDevMode) {   //시스템관리자일경우, 입주예약 잠금
                     new AlertDialog.Builder(m_context, R.style.custom_alert)
                             .setTitle("입주예약")
                             .setMessage("시스템관리자는 입주예약을 할수없습니다.")
@@ -1161,7 +1160,7 @@ public class VillizineAptReservationList extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                 }
                             }).show();
-                } else if (strAptUserLevel.contentEquals("5") && !bSystemManager) {   //관리사무관일경우, 입주예약 잠금
+                } else if (strAptUserLevel.contentEquals("5") && !bDevMode) {   //관리사무관일경우, 입주예약 잠금
                     new AlertDialog.Builder(m_context, R.style.custom_alert)
                             .setTitle("입주예약")
                             .setMessage("관리사무소 직원은 입주예약을 할수없습니다.")
