@@ -26,17 +26,17 @@ public class CommomUserReservationListViewModel extends CommonViewModel{
     }
 
     public void getReservationList(String strUserId, String strMenuId, String strUserGrade){
-        NoSubordinateHttpEncryptCommThread oNSHECT = new  NoSubordinateHttpEncryptCommThread(m_handlerSetting);
+        NoSubordinateHttpEncryptCommThread thread = new  NoSubordinateHttpEncryptCommThread(m_handlerSetting);
         updateCurrentSID("select_reservation_list");
-        oNSHECT.setStrPostURL(HttpCommThreadHelper.getWASROOT()+ "apt_partner.jsp");
-        oNSHECT.setBuffer("SID", getCurrentSID());
-        oNSHECT.setBuffer("UserId" ,strUserId);
-        oNSHECT.setBuffer("MenuId", strMenuId);
-        oNSHECT.setBuffer("Grade", strUserGrade);
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT()+ "apt_partner.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId" ,strUserId);
+        thread.setBuffer("MenuId", strMenuId);
+        thread.setBuffer("Grade", strUserGrade);
         Log.d("TAG_VM",strUserId);
         Log.d("TAG_VM",strMenuId);
         Log.d("TAG_VM", strUserGrade);
-        oNSHECT.start();
+        thread.start();
     }
 
     Handler m_handlerSetting = new Handler() {

@@ -22,32 +22,32 @@ public class CommonPartnerAdminReservationListViewModel extends CommonViewModel{
         return _lvdAdminReservationList;
     }
     public void getAdminReservationList(String strUserId, String strMenuId, String strUserGrade, String strState){
-        NoSubordinateHttpEncryptCommThread oNSHECT = new NoSubordinateHttpEncryptCommThread(m_handlerSetting);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerSetting);
         updateCurrentSID("select_reservation_list_admin");
-        oNSHECT.setStrPostURL(HttpCommThreadHelper.getWASROOT()+ "apt_partner.jsp");
-        oNSHECT.setBuffer("SID", getCurrentSID());
-        oNSHECT.setBuffer("UserId" ,strUserId);
-        oNSHECT.setBuffer("MenuId" ,strMenuId);
-        oNSHECT.setBuffer("Grade", strUserGrade);
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT()+ "apt_partner.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId" ,strUserId);
+        thread.setBuffer("MenuId" ,strMenuId);
+        thread.setBuffer("Grade", strUserGrade);
         if(strState == null || strState.contentEquals(""))
             strState = "0";
-        oNSHECT.setBuffer("State", strState);
-        oNSHECT.start();
+        thread.setBuffer("State", strState);
+        thread.start();
     }
     public void getAdminReservationList(String strUserId, String strMenuId, String strUserGrade, String strState, int nSortType){
-        NoSubordinateHttpEncryptCommThread oNSHECT = new NoSubordinateHttpEncryptCommThread(m_handlerSetting);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerSetting);
         updateCurrentSID("select_reservation_list_admin");
-        oNSHECT.setStrPostURL(HttpCommThreadHelper.getWASROOT()+ "apt_partner.jsp");
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT()+ "apt_partner.jsp");
 
-        oNSHECT.setBuffer("SID", getCurrentSID());
-        oNSHECT.setBuffer("UserId" ,strUserId);
-        oNSHECT.setBuffer("MenuId" ,strMenuId);
-        oNSHECT.setBuffer("Grade", strUserGrade);
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId" ,strUserId);
+        thread.setBuffer("MenuId" ,strMenuId);
+        thread.setBuffer("Grade", strUserGrade);
         if(strState == null || strState.contentEquals(""))
             strState = "0";
-        oNSHECT.setBuffer("State", strState);
-        oNSHECT.setBuffer("SortType", String.valueOf(nSortType));
-        oNSHECT.start();
+        thread.setBuffer("State", strState);
+        thread.setBuffer("SortType", String.valueOf(nSortType));
+        thread.start();
     }
 
     Handler m_handlerSetting = new Handler() {
