@@ -287,7 +287,7 @@ public class HouseRepairExplanation extends BaseAppCompatActivity {
 
                 // The path is copied into a local first because the field is cleared below, while
                 // the dialog's positive-button lambda may run later and still needs the path.
-                String aa = m_strCurrentPhotoPath;
+                String strImageUri = m_strCurrentPhotoPath;
 
                 Log.d("TAG_VM", m_strCurrentPhotoPath);
 
@@ -305,7 +305,7 @@ public class HouseRepairExplanation extends BaseAppCompatActivity {
                             .setTitle("덮어쓰기")
                             .setMessage("5장의 이미지가 이미 선택되어 있습니다\n 덮어쓰겠습니까?")
                             .setPositiveButton("예", (dialogInterface, i) -> {
-                                arrImageInfos = imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, aa, FROM_CAMERA, arrImageInfos.size()-1, true);
+                                arrImageInfos = imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, strImageUri, FROM_CAMERA, arrImageInfos.size()-1, true);
                             })
                             .setNegativeButton("취소", (dialogInterface, i) -> {
 
@@ -313,7 +313,7 @@ public class HouseRepairExplanation extends BaseAppCompatActivity {
                             .show();
                 }
                 else
-                    arrImageInfos = imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, aa, FROM_CAMERA, arrImageInfos.size(), false);
+                    arrImageInfos = imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, strImageUri, FROM_CAMERA, arrImageInfos.size(), false);
 
                 break;
             }
