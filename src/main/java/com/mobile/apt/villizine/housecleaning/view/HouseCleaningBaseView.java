@@ -266,16 +266,16 @@ public class HouseCleaningBaseView extends BaseAppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {//선택했을 때
                 if (tab.getCustomView() instanceof TextView) {
-                    TextView mustangTabTitle = (TextView) tab.getCustomView();
-                    mustangTabTitle.setTextColor(getResources().getColor(R.color.vzBlack));
+                    TextView textView = (TextView) tab.getCustomView();
+                    textView.setTextColor(getResources().getColor(R.color.vzBlack));
                 }
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {//선택 해제
                 if (tab.getCustomView() instanceof TextView) {
-                    TextView mustangTabTitle = (TextView) tab.getCustomView();
-                    mustangTabTitle.setTextColor(getResources().getColor(R.color.villizine_tab_nonselect));//탭 비 선택 컬러 설정
+                    TextView textView = (TextView) tab.getCustomView();
+                    textView.setTextColor(getResources().getColor(R.color.villizine_tab_nonselect));//탭 비 선택 컬러 설정
                 }
             }
             @Override
