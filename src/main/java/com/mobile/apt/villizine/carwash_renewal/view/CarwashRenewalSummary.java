@@ -74,12 +74,12 @@ public class CarwashRenewalSummary extends BaseAppCompatActivity {
                 case R.id.txtv_terms:
                     // Nothing opens until the terms URL has arrived from the summary settings.
                     if(m_strTermsUrl != null && m_strTermsUrl.contentEquals("") == false) {
-                        Intent Intent = new Intent(m_context, VillizineWebViewActivity.class);
-                        Intent.putExtra("WEBVIEW_TITLE", "약관");
-                        Intent.putExtra("WEBVIEW_TOPBUTTON", "이전");
-                        Intent.putExtra("LINK", "0");
-                        Intent.putExtra("URL", m_strTermsUrl);
-                        startActivity(Intent);
+                        Intent intent = new Intent(m_context, VillizineWebViewActivity.class);
+                        intent.putExtra("WEBVIEW_TITLE", "약관");
+                        intent.putExtra("WEBVIEW_TOPBUTTON", "이전");
+                        intent.putExtra("LINK", "0");
+                        intent.putExtra("URL", m_strTermsUrl);
+                        startActivity(intent);
                     }
                     break;
                 case R.id.sb_payment:
@@ -164,8 +164,8 @@ public class CarwashRenewalSummary extends BaseAppCompatActivity {
         // Logged-out users go to the splash screen first; views and the view model are only set up
         // once logged in, because both read the shared request and login user.
         if (g_App.isLogin() == false) {
-            Intent Intent = new Intent(CarwashRenewalSummary.this, VillizineSplash.class);
-            startActivityForResult(Intent, 0);
+            Intent intent = new Intent(CarwashRenewalSummary.this, VillizineSplash.class);
+            startActivityForResult(intent, 0);
         } else {
             initViews();
             initViewModel();
@@ -256,17 +256,17 @@ public class CarwashRenewalSummary extends BaseAppCompatActivity {
             // payment id passed to the payment screen. On any other result the progress started in
             // request() is ended and the user stays here.
             if(list.get(0).contentEquals("1")){
-                Intent Intent = new Intent(m_context, VillizinePayment.class);
-                Intent.putExtra("MENU_ID", "43");
-                Intent.putExtra("PAYMENT_ID", list.get(2));
-                Intent.putExtra("STATE", "0");
-                Intent.putExtra("ORDER_ID", list.get(1));
-                Intent.putExtra("TITLE", "신청이 완료되었습니다.");
-                Intent.putExtra("SUB_TITLE", "진행상황은 이용내역에서 확인하실 수 있습니다.");
-                Intent.putExtra("NEXT_ACTIVITY", CommonPartnerUserDetail.class);
-                Intent.putExtra("MESSAGE", "빌리진아이 방문세차 서비스");
-                Intent.putExtra("BEFORE_ACTIVITY", CarwashRenewalSummary.class);
-                startActivity(Intent);
+                Intent intent = new Intent(m_context, VillizinePayment.class);
+                intent.putExtra("MENU_ID", "43");
+                intent.putExtra("PAYMENT_ID", list.get(2));
+                intent.putExtra("STATE", "0");
+                intent.putExtra("ORDER_ID", list.get(1));
+                intent.putExtra("TITLE", "신청이 완료되었습니다.");
+                intent.putExtra("SUB_TITLE", "진행상황은 이용내역에서 확인하실 수 있습니다.");
+                intent.putExtra("NEXT_ACTIVITY", CommonPartnerUserDetail.class);
+                intent.putExtra("MESSAGE", "빌리진아이 방문세차 서비스");
+                intent.putExtra("BEFORE_ACTIVITY", CarwashRenewalSummary.class);
+                startActivity(intent);
                 // Finishing removes this summary from the back stack so returning from payment
                 // cannot submit the same order again.
                 finish();
