@@ -35,7 +35,7 @@ public class CommonPartnerAdminListAdapter extends ArrayAdapter<CommonPartnerAdm
     private String m_strUserGrade;
 
     public CommonPartnerAdminListAdapter(Context context, ArrayList<CommonPartnerAdminListInfo> items
-                                        , CommonAdminReservationList rAdmin, String strMenuId, String strPro) {
+                                        , CommonAdminReservationList rAdmin, String strMenuId, String strUserGrade) {
         super(context, R.layout.common_admin_reservation_card, items);
         this.m_context = context;
 
@@ -44,7 +44,7 @@ public class CommonPartnerAdminListAdapter extends ArrayAdapter<CommonPartnerAdm
         this.items = items;
         this.m_ReservationListAdmin = rAdmin;
         this.m_strMenuId = strMenuId;
-        this.m_strUserGrade = strPro;
+        this.m_strUserGrade = strUserGrade;
     }
 
     /**
@@ -98,7 +98,7 @@ public class CommonPartnerAdminListAdapter extends ArrayAdapter<CommonPartnerAdm
 
         // The row is read from items, not from getItem, so a position outside the list throws
         // instead of returning null.
-        CommonPartnerAdminListInfo rowItem = (CommonPartnerAdminListInfo)items.get(position);
+        CommonPartnerAdminListInfo rowItem = items.get(position);
         GlobalApplication mGlobal =((GlobalApplication) m_context.getApplicationContext());
 
         // A null entry makes getView return null.
