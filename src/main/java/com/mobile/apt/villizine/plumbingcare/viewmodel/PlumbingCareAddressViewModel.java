@@ -62,11 +62,11 @@ public class PlumbingCareAddressViewModel extends CommonViewModel {
                     String strRoadAddress = data.get(0);
                     String strLotAddress = data.get(1);
 
-                    List<String> onlyOne = new ArrayList<>();
-                    onlyOne.add(strRoadAddress);
-                    onlyOne.add(strLotAddress);
+                    List<String> list = new ArrayList<>();
+                    list.add(strRoadAddress);
+                    list.add(strLotAddress);
 
-                    _lvdAptAddress.postValue(onlyOne);
+                    _lvdAptAddress.postValue(list);
                 }
             }
         }
