@@ -366,7 +366,7 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
         // The hit count is recorded only when the user level is not "6" and the partner code is
         // not "81".
         if(!g_App.getLoginUserInfo().strUserLevel.contentEquals("6") && !g_App.getLoginUserInfo().strPartnerCode.contentEquals("81")) {
-            m_viewModelHit.insertHitCount("81", g_App.getLoginUserInfo().strUserId, g_App.getLoginUserInfo().strAptCode, 20, "");
+            m_viewModelHit.insertHitCount("81", g_App.getLoginUserInfo().strUserId, g_App.getLoginUserInfo().strAptCode, Util.HIT_DEPTH_ENROLL_DOG, "");
         }
 
         // The upload is taken as successful only when the result has at least two entries. The
