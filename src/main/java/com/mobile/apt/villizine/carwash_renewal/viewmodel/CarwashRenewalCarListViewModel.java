@@ -71,7 +71,7 @@ public class CarwashRenewalCarListViewModel extends CommonViewModel {
             }
             // DATA is split into CarInfo records of getMemberCount() fields each, so that count
             // has to match the server's column order.
-            List<CarInfo> listData = (List<CarInfo>) ServerDataManager.parseDataToModels(buf, new CarInfo().getMemberCount(), CarInfo.class);
+            List<CarInfo> listData = ServerDataManager.parseDataToModels(buf, new CarInfo().getMemberCount(), CarInfo.class);
             // A null parse result is an error, but an empty list is posted as a valid empty
             // result.
             if(listData == null) {
