@@ -106,7 +106,7 @@ public class CarwashRenewalProductSelectViewModel extends CommonViewModel {
                 updateErrMsgLvd(result1, strResult);
             } else {
                 ServiceInfo aModel = new ServiceInfo();
-                List<ServiceInfo> res = (List<ServiceInfo>) ServerDataManager.parseDataToModels(result, aModel.getMemberCount(), ServiceInfo.class);
+                List<ServiceInfo> res = ServerDataManager.parseDataToModels(result, aModel.getMemberCount(), ServiceInfo.class);
                 List<ServiceInfo> list=new ArrayList<>();
                 List<ServiceInfo> option=new ArrayList<>();
                 for(ServiceInfo i:(res!=null ? res : new ArrayList<ServiceInfo>())){
