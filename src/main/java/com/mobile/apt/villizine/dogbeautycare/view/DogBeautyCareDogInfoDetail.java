@@ -122,7 +122,7 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
             return;
 
         // The header is left unchanged when the dp conversion gives a negative size.
-        int nButtonSize = (int) NumberUtility.getDpToPixel(this, 28);
+        int nButtonSize = NumberUtility.getDpToPixel(this, 28);
         if (nButtonSize < 0)
             return;
 
