@@ -313,7 +313,7 @@ public class FurnitureRepairBaseView extends BaseAppCompatActivity implements Fr
             nCurrentPosition = m_viewPager.getCurrentItem();
             // The fragment is taken from the adapter by the pager's current position. A result
             // that arrives while another tab is shown is dropped.
-            fragment = (Fragment) m_fragmentPagerAdapter.getItem(nCurrentPosition);
+            fragment = m_fragmentPagerAdapter.getItem(nCurrentPosition);
 
             if (fragment instanceof CommonPartnerQuestionFragment) {
                 ((CommonPartnerQuestionFragment) fragment).onActivityResult(requestCode, resultCode, data);
@@ -342,7 +342,7 @@ public class FurnitureRepairBaseView extends BaseAppCompatActivity implements Fr
         Fragment fragment;
 
         nCurrentPosition = m_viewPager.getCurrentItem();
-        fragment = (Fragment) m_fragmentPagerAdapter.getItem(nCurrentPosition);
+        fragment = m_fragmentPagerAdapter.getItem(nCurrentPosition);
 
         if (fragment instanceof CommonPartnerQuestionFragment) {
             ((CommonPartnerQuestionFragment) fragment).onSelectedListItemClick(view);
