@@ -294,7 +294,7 @@ public class CommonPartnerQuestionAdapter extends ArrayAdapter<CommonPartnerQues
             }
 
             int iPadding = NumberUtility.getDpToPixel(m_context, 15 * 2);
-            double dPereent = (double) 0.6; // 비율
+            double dPereent = 0.6; // 비율
             int iImageHeight = (int) ((global.getDisplayWidth() - iPadding) * dPereent);
 
             LinearLayout.LayoutParams ilParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iImageHeight);
@@ -488,7 +488,7 @@ public class CommonPartnerQuestionAdapter extends ArrayAdapter<CommonPartnerQues
             }
 
             int iPadding = NumberUtility.getDpToPixel(m_context, 15 * 2);
-            double dPereent = (double) 0.6; // 비율
+            double dPereent = 0.6; // 비율
             int iImageHeight = (int) ((global.getDisplayWidth() - iPadding) * dPereent);
 
             LinearLayout.LayoutParams ilParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iImageHeight);
