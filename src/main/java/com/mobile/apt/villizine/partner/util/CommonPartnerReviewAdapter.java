@@ -130,7 +130,7 @@ public class CommonPartnerReviewAdapter extends ArrayAdapter<CommonPartnerReview
 
         }
         holder.txtvUserNickName.setText(item.getUserNickName());
-        holder.ratingBar.setRating((float) item.getRating());
+        holder.ratingBar.setRating(item.getRating());
         holder.txtvReviewDate.setText(DateUtility.getEasyTimeYYYYMMDD_After3days_FromYYYYMMDDhhmmss(item.getRegDate()));
 
         // Review images are stored as one string separated by '*'
