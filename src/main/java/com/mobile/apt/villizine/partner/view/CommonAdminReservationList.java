@@ -99,7 +99,7 @@ public class CommonAdminReservationList extends BaseAppCompatActivity {
         m_lyMainChangeSize = (LinearLayout) findViewById(R.id.ly_mainchangesize);
 
         m_pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pulltorefresh_listview);
-        m_ActualListView        = (ListView) m_pullToRefreshListView.getRefreshableView();
+        m_ActualListView        = m_pullToRefreshListView.getRefreshableView();
         m_imgvEmpty             = (ImageView) findViewById(R.id.imgv_common_partner_empty);
         m_txtItemCount          = (TextView) findViewById(R.id.txtv_total_order_count);
 
