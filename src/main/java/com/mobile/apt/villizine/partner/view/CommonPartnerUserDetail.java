@@ -1361,7 +1361,7 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) parent.getLayoutParams();
         params.height = (int) (g_App.getDisplayHeight() * 0.9);
         parent.setLayoutParams(params);
-        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from((View) parent);
+        BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(parent);
         bottomSheetBehavior.setPeekHeight((int) (g_App.getDisplayHeight() * 0.9));
 
         m_dialogWriteReview.setOnKeyListener(new DialogInterface.OnKeyListener() {
