@@ -84,7 +84,7 @@ public class CommonUserReservationList extends BaseAppCompatActivity {
 	protected void onRegisterHandler() {
 		m_lyMainChangeSize = 			(LinearLayout)findViewById(R.id.ly_mainchangesize);
 		m_pullToRefreshListView =  	 	(PullToRefreshListView) findViewById(R.id.pulltorefresh_listview);
-		m_ActualListView = 	 			(ListView)m_pullToRefreshListView.getRefreshableView();
+		m_ActualListView = 	 			m_pullToRefreshListView.getRefreshableView();
 		m_Inflater = 					(LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		m_imgvEmpty =  (ImageView)findViewById(R.id.imgv_common_partner_empty);
