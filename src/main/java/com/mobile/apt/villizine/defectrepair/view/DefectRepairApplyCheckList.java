@@ -437,8 +437,7 @@ public class DefectRepairApplyCheckList extends BaseAppCompatActivity {
                 // The album picker returns its selection under "SELECTED_PICKERITEMS". The
                 // reference is assigned before the empty check, so a null or empty result also
                 // replaces arrImageInfos.
-                ArrayList<VillizineImageInfo> tempList = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
-                arrImageInfos = tempList;
+                arrImageInfos = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
 
                 if(arrImageInfos == null || arrImageInfos.size() < 1) return;
                 m_viewModel.updateImageUrl(arrImageInfos.get(0).getImageUrl());
