@@ -269,10 +269,10 @@ public class CommonAdminReservationList extends BaseAppCompatActivity {
 
         m_ViewModel.getLiveDataReservationList().observe(this, new Observer<List<CommonPartnerAdminListInfo>>() {
             @Override
-            public void onChanged(List<CommonPartnerAdminListInfo> laudnryReservationInfos) {
+            public void onChanged(List<CommonPartnerAdminListInfo> newList) {
                 // For an empty or null list only the count text changes. The adapter keeps its
                 // current rows, which the callers have cleared before requesting.
-                if (laudnryReservationInfos == null || laudnryReservationInfos.isEmpty()) {
+                if (newList == null || newList.isEmpty()) {
                     // 카운트 0
                     m_txtItemCount.setText("총 0건");
                 } else {
@@ -285,7 +285,7 @@ public class CommonAdminReservationList extends BaseAppCompatActivity {
 
                     completePullToRefresh();
 
-                    Log.d("TAG_VM", laudnryReservationInfos.get(0).toString());
+                    Log.d("TAG_VM", newList.get(0).toString());
                     String strPreState = "";
                     String strPreDate = "";
                     // The display list is rebuilt from scratch on every delivery, so earlier
@@ -297,7 +297,7 @@ public class CommonAdminReservationList extends BaseAppCompatActivity {
                         // changes within the same state. Example: 30 with diff 2, 30 with diff 2,
                         // 30 with diff 5 gives header "2일 남았어요", item, item, header "5일 남았어요",
                         // item.
-                        for (CommonPartnerAdminListInfo item : laudnryReservationInfos) {
+                        for (CommonPartnerAdminListInfo item : newList) {
                             if (!item.getState().equals(strPreState)) { // State 가 다를때
                             // 구분선 아이템 만들기
                             CommonPartnerAdminListInfo category = new CommonPartnerAdminListInfo();
@@ -380,7 +380,7 @@ public class CommonAdminReservationList extends BaseAppCompatActivity {
                     m_Adapter.updateList(m_displayList);
                     // The count is taken from the raw reservations, so header rows are not
                     // counted.
-                    m_txtItemCount.setText("총 " + laudnryReservationInfos.size() + "건");
+                    m_txtItemCount.setText("총 " + newList.size() + "건");
 
                 }
             }
