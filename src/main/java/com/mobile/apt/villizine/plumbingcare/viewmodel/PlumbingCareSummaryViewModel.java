@@ -73,9 +73,9 @@ public class PlumbingCareSummaryViewModel extends CommonViewModel {
             }
             else
             {
-                List<String> enterpriseViewInfoList = bundle.getStringArrayList("DATA");
+                List<String> list = bundle.getStringArrayList("DATA");
 
-                if(enterpriseViewInfoList.size()==0)
+                if(list.size()==0)
                 {
                     updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 }
@@ -84,12 +84,12 @@ public class PlumbingCareSummaryViewModel extends CommonViewModel {
                     /**
                      *  먼저 -1의 결과인지 확인한다
                      */
-                    if(!enterpriseViewInfoList.get(0).contentEquals("1"))
+                    if(!list.get(0).contentEquals("1"))
                     {
                         updateErrMsgLvd(Result.ERROR_MSG, "ERR MSG");
                     }
                     else
-                        _lvdUploadImage.postValue(enterpriseViewInfoList);
+                        _lvdUploadImage.postValue(list);
                 }
             }
 
@@ -118,21 +118,21 @@ public class PlumbingCareSummaryViewModel extends CommonViewModel {
             }
             else
             {
-                List<String> enterpriseViewInfoList = bundle.getStringArrayList("DATA");
+                List<String> list = bundle.getStringArrayList("DATA");
 
-                if(enterpriseViewInfoList.size()==0)
+                if(list.size()==0)
                 {
                     updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 }
                 else
                 {
                     // The full response list is written to the debug log before it is checked.
-                    Log.d("TAG_VM",enterpriseViewInfoList.toString());
+                    Log.d("TAG_VM",list.toString());
                     // Unlike the upload handler, the success case is tested first, but the rule is
                     // the same: only a first element of "1" is posted.
-                    if(enterpriseViewInfoList.get(0).contentEquals("1"))
+                    if(list.get(0).contentEquals("1"))
                     {
-                        _lvdRequest.postValue(enterpriseViewInfoList);
+                        _lvdRequest.postValue(list);
                     }
                     /**
                      *  1이 아니면 insert_reservation_plumbingcare 실패
@@ -171,9 +171,9 @@ public class PlumbingCareSummaryViewModel extends CommonViewModel {
             }
             else
             {
-                List<String> enterpriseViewInfoList = bundle.getStringArrayList("DATA");
+                List<String> list = bundle.getStringArrayList("DATA");
 
-                if(enterpriseViewInfoList.size()==0)
+                if(list.size()==0)
                 {
                     updateErrMsgLvd(Result.NO_DATA, "NO DATA");
                 }
@@ -181,7 +181,7 @@ public class PlumbingCareSummaryViewModel extends CommonViewModel {
                 {
                     // The settings response has no status check on its first element; any
                     // non-empty list is posted as-is.
-                    _lvdSummarySetting.postValue(enterpriseViewInfoList);
+                    _lvdSummarySetting.postValue(list);
                 }
             }
         }
