@@ -190,11 +190,11 @@ public class CarwashRenewalIntroduction extends Fragment {
         // Only the first message in the list is shown. An empty or null result shows nothing.
         m_couponViewModel.getLiveDataInsertCoupon().observe(getViewLifecycleOwner(), new Observer<List<VillizineCouponMessageInfo>>() {
             @Override
-            public void onChanged(List<VillizineCouponMessageInfo> smsResult) {
-                if(smsResult != null && !smsResult.isEmpty())
+            public void onChanged(List<VillizineCouponMessageInfo> villizineCouponMessageInfos) {
+                if(villizineCouponMessageInfos != null && !villizineCouponMessageInfos.isEmpty())
                 {
-                    VillizineAlertDialog.showCustomAlertDialog(getActivity(), smsResult.get(0).getMessage());
-                    VillizineAlertDialog.setTitle(smsResult.get(0).getTitle());
+                    VillizineAlertDialog.showCustomAlertDialog(getActivity(), villizineCouponMessageInfos.get(0).getMessage());
+                    VillizineAlertDialog.setTitle(villizineCouponMessageInfos.get(0).getTitle());
                     VillizineAlertDialog.setTitleCenter();
                 }
             }
