@@ -60,9 +60,9 @@ public class VillizineNotificationUtil {
 
     /**
      * Builds but does not post the notification; the caller posts it. Returns null if any step
-     * throws, so callers must check. ndummy is ignored.
+     * throws, so callers must check. nNotificationID is ignored.
      */
-    public static Notification.Builder ScanNotification(Context context, int ndummy, String strMessage) {
+    public static Notification.Builder ScanNotification(Context context, int nNotificationID, String strMessage) {
         // Back stack order matters: the restart task clears and roots at VillizineMain, then
         // SmartDoorIntegratedMain, with VillizineSplashEx on top as the visible screen; NO_HISTORY
         // drops the splash once it is left.
