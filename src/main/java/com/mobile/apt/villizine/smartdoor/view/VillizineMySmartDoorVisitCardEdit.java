@@ -93,8 +93,8 @@ public class VillizineMySmartDoorVisitCardEdit extends BaseActivity {
             return;
         }
 
-        int id = NumberUtility.getDpToPixel(this,28);
-        if (id < 0 )
+        int nHeight = NumberUtility.getDpToPixel(this,28);
+        if (nHeight < 0 )
         {
             return;
         }
@@ -380,7 +380,7 @@ public class VillizineMySmartDoorVisitCardEdit extends BaseActivity {
             return ReturnSmartDoorInfo;
         }
 
-        // The start and end values come from TestDate. They stay empty strings until a range
+        // The start and end values come from setVisitDate. They stay empty strings until a range
         // inside the allowed period has been picked.
         mvillisineMySmartDoorVIstInsert.StartDate = strVisitStartDate;
         mvillisineMySmartDoorVIstInsert.EndDate = strVisitEndDate;
@@ -880,8 +880,7 @@ public class VillizineMySmartDoorVisitCardEdit extends BaseActivity {
     public static int getDateByInteger(java.util.Date date) {
 
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd");
-        java.util.Date sdmid = date;
-        return (Integer.parseInt(f.format(sdmid)));
+        return (Integer.parseInt(f.format(date)));
     }
 
     public static String getDateByString(java.util.Date date) {
@@ -897,7 +896,7 @@ public class VillizineMySmartDoorVisitCardEdit extends BaseActivity {
      * strings covering the whole first and last day, then rebuilds which weekday boxes may be
      * ticked.
      */
-    private void TestDate(String strStartDate, String strEndDate) throws ParseException {
+    private void setVisitDate(String strStartDate, String strEndDate) throws ParseException {
 
         // Clears and disables every weekday first. A previous, wider range must not leave boxes
         // enabled or ticked.
@@ -1113,7 +1112,7 @@ public class VillizineMySmartDoorVisitCardEdit extends BaseActivity {
 
 
                                 try {
-                                    TestDate(StrStartDate, StrEndDate);
+                                    setVisitDate(StrStartDate, StrEndDate);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
