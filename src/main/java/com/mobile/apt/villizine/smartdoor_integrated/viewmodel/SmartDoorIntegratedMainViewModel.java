@@ -93,16 +93,16 @@ public class SmartDoorIntegratedMainViewModel extends CommonViewModel {
 
     public void getPassInfo(String strUserId, String strAptCode, String strUserLevel){
         Log.d("TAG_SD_VM", "getPassInfo");
-        NoSubordinateHttpEncryptCommThread nhihr = new NoSubordinateHttpEncryptCommThread(m_handlerPassInfo);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerPassInfo);
         // The SID is stored on the view model and read back on the next line, so the two calls
         // must stay in this order. Overlapping requests share that single current SID.
         updateCurrentSID("select_main_info");
-        nhihr.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
-        nhihr.setBuffer("SID", getCurrentSID());
-        nhihr.setBuffer("UserId", strUserId);
-        nhihr.setBuffer("AptCode" , strAptCode);
-        nhihr.setBuffer("UserLevel" , strUserLevel);
-        nhihr.start();
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId", strUserId);
+        thread.setBuffer("AptCode" , strAptCode);
+        thread.setBuffer("UserLevel" , strUserLevel);
+        thread.start();
     }
 
     /**
@@ -185,14 +185,14 @@ public class SmartDoorIntegratedMainViewModel extends CommonViewModel {
         // is published before the server confirms it and is not rolled back on failure.
         _lvdBlueToothOnOff.setValue(strServiceState);
 
-        NoSubordinateHttpEncryptCommThread nhihr = new NoSubordinateHttpEncryptCommThread(m_handlerUpdateDoorState);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerUpdateDoorState);
         updateCurrentSID("update_bluetooth_state_userinfo");
-        nhihr.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
-        nhihr.setBuffer("SID", getCurrentSID());
-        nhihr.setBuffer("UserId", strUserId);
-        nhihr.setBuffer("AptCode", strAptCode);
-        nhihr.setBuffer("ServiceState", strServiceState);
-        nhihr.start();
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId", strUserId);
+        thread.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("ServiceState", strServiceState);
+        thread.start();
     }
 
     Handler m_handlerUpdateDoorState = new Handler() {
@@ -225,12 +225,12 @@ public class SmartDoorIntegratedMainViewModel extends CommonViewModel {
 
     public void saveDoorListLocalPerf(String strUserID) {
         Log.d("TAG_SD_VM", "saveDoorListLocalPerf");
-        NoSubordinateHttpEncryptCommThread nhihr = new NoSubordinateHttpEncryptCommThread(m_handlerSaveDoorListLocalPerf );
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerSaveDoorListLocalPerf );
         updateCurrentSID("select_mydoorlist_smartdoor");
-        nhihr.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
-        nhihr.setBuffer("SID", getCurrentSID());
-        nhihr.setBuffer("UserId", strUserID);
-        nhihr.start();
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId", strUserID);
+        thread.start();
     }
 
     Handler m_handlerSaveDoorListLocalPerf = new Handler() {
@@ -283,14 +283,14 @@ public class SmartDoorIntegratedMainViewModel extends CommonViewModel {
 
     public void updateDeviceUUID(String strUserID, String strAptCode, String strDeviceUUID) {
         Log.d("TAG_SD_VM", "updateDeviceUUID");
-        NoSubordinateHttpEncryptCommThread nhihr = new NoSubordinateHttpEncryptCommThread(m_handlerUpdateDeviceUUID);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerUpdateDeviceUUID);
         updateCurrentSID("update_bluetooth_device_uuid_userinfo");
-        nhihr.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
-        nhihr.setBuffer("SID", getCurrentSID());
-        nhihr.setBuffer("UserId", strUserID);
-        nhihr.setBuffer("AptCode", strAptCode);
-        nhihr.setBuffer("DeviceUUID", strDeviceUUID);
-        nhihr.start();
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId", strUserID);
+        thread.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("DeviceUUID", strDeviceUUID);
+        thread.start();
     }
 
     Handler m_handlerUpdateDeviceUUID = new Handler() {
@@ -316,14 +316,14 @@ public class SmartDoorIntegratedMainViewModel extends CommonViewModel {
 
     public void selectResidentList(String strAptCode, String strUserDong, String strUserHo){
         Log.d("TAG_SD_VM", "selectResidentList");
-        NoSubordinateHttpEncryptCommThread nhihr = new NoSubordinateHttpEncryptCommThread(m_handlerResidentList);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerResidentList);
         updateCurrentSID("select_smartdoor_residentinfo");
-        nhihr.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
-        nhihr.setBuffer("SID", getCurrentSID());
-        nhihr.setBuffer("AptCode", strAptCode);
-        nhihr.setBuffer("UserDong" , strUserDong);
-        nhihr.setBuffer("UserHo" , strUserHo);
-        nhihr.start();
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("UserDong" , strUserDong);
+        thread.setBuffer("UserHo" , strUserHo);
+        thread.start();
     }
 
     Handler m_handlerResidentList = new Handler() {
@@ -362,15 +362,15 @@ public class SmartDoorIntegratedMainViewModel extends CommonViewModel {
 
     public void sendErrorLog(String strUserId, String strAptCode, String strDeviceSetting, String strDoorOpenLog){
         Log.d("TAG_SD_VM", "sendErrorLog");
-        NoSubordinateHttpEncryptCommThread nhihr = new NoSubordinateHttpEncryptCommThread(m_handlerSendErrorLog);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerSendErrorLog);
         updateCurrentSID("insert_smartdoor_device_settinginfo");
-        nhihr.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
-        nhihr.setBuffer("SID", getCurrentSID());
-        nhihr.setBuffer("UserId", strUserId);
-        nhihr.setBuffer("AptCode", strAptCode);
-        nhihr.setBuffer("DeviceSetting", strDeviceSetting);
-        nhihr.setBuffer("DoorOpenLog", strDoorOpenLog);
-        nhihr.start();
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId", strUserId);
+        thread.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("DeviceSetting", strDeviceSetting);
+        thread.setBuffer("DoorOpenLog", strDoorOpenLog);
+        thread.start();
     }
 
     Handler m_handlerSendErrorLog = new Handler() {
