@@ -90,7 +90,7 @@ public class SmartDoorIntegratedVisitPassViewModel extends CommonViewModel {
                 // The member count from a fresh VisitPassInfo tells the parser how many flat DATA
                 // strings make up one model. For example, with a count of 5 and 10 strings the
                 // result has 2 entries.
-                List<VisitPassInfo> list = ServerDataManager.parseDataToModels(data, ((VisitPassInfo) new VisitPassInfo()).getMemberCount(), VisitPassInfo.class);
+                List<VisitPassInfo> list = ServerDataManager.parseDataToModels(data, (new VisitPassInfo()).getMemberCount(), VisitPassInfo.class);
                 Log.d("TAG___", list.toString());
                 _lvdVisitPassList.postValue(list);
             }
@@ -219,64 +219,64 @@ public class SmartDoorIntegratedVisitPassViewModel extends CommonViewModel {
 
     // 방문권 전체 조회 요청 함수
     public void getVisitPassList( String strUserId, String strAptCode ) {
-        NoSubordinateHttpEncryptCommThread threadSomething = new NoSubordinateHttpEncryptCommThread(m_handler);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handler);
 
         // 통신 SID 등록 함수
         updateCurrentSID("select_call_visitpass_list");
 
         // The list, issue, delete, expiry-check and push-target requests all go to the same page,
         // and the SID alone decides the action. SMS uses a different page.
-        threadSomething.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
 
-        threadSomething.setBuffer("SID", getCurrentSID());
-        threadSomething.setBuffer("UserId", strUserId);
-        threadSomething.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId", strUserId);
+        thread.setBuffer("AptCode", strAptCode);
 
-        threadSomething.start();
+        thread.start();
     }
 
     // 방문권 생성 요청 함수
     public void issueVisitPass(String strUserId, String strAptCode, String strVisitStartDate,
                                String strVisitEndDate, String strDowList, String strVisitorPhoneNumber,
                                String strVisitExplanation, String strDong, String strHo) {
-        NoSubordinateHttpEncryptCommThread threadSomething = new NoSubordinateHttpEncryptCommThread(m_handlerIssue);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerIssue);
 
         // 통신 SID 등록 함수
         updateCurrentSID("insert_visitpass");
 
-        threadSomething.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
 
-        threadSomething.setBuffer("SID", getCurrentSID());
-        threadSomething.setBuffer("UserId", strUserId);
-        threadSomething.setBuffer("AptCode", strAptCode);
-        threadSomething.setBuffer("VisitStartDate", strVisitStartDate);
-        threadSomething.setBuffer("VisitEndDate", strVisitEndDate);
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId", strUserId);
+        thread.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("VisitStartDate", strVisitStartDate);
+        thread.setBuffer("VisitEndDate", strVisitEndDate);
         // The day-of-week selection arrives as one string already formatted by the caller; this
         // class does not turn the DowList set into it.
-        threadSomething.setBuffer("VisitDoWeek", strDowList);
-        threadSomething.setBuffer("VisitUserPhone", strVisitorPhoneNumber);
-        threadSomething.setBuffer("Comment", strVisitExplanation);
-        threadSomething.setBuffer("Dong", strDong);
-        threadSomething.setBuffer("Ho", strHo);
+        thread.setBuffer("VisitDoWeek", strDowList);
+        thread.setBuffer("VisitUserPhone", strVisitorPhoneNumber);
+        thread.setBuffer("Comment", strVisitExplanation);
+        thread.setBuffer("Dong", strDong);
+        thread.setBuffer("Ho", strHo);
 
-        threadSomething.start();
+        thread.start();
     }
 
     // 방문권 삭제 요청 함수
     public void delete(String strVisitPassId, String strUserId, String strAptCode) {
-        NoSubordinateHttpEncryptCommThread threadSomething = new NoSubordinateHttpEncryptCommThread(m_handlerDelete);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerDelete);
 
         // 통신 SID 등록 함수
         updateCurrentSID("delete_visitpass");
 
-        threadSomething.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
 
-        threadSomething.setBuffer("SID", getCurrentSID());
-        threadSomething.setBuffer("VisitId", strVisitPassId);
-        threadSomething.setBuffer("UserId", strUserId);
-        threadSomething.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("VisitId", strVisitPassId);
+        thread.setBuffer("UserId", strUserId);
+        thread.setBuffer("AptCode", strAptCode);
 
-        threadSomething.start();
+        thread.start();
     }
 
     // 스마트 도어 만료 여부를 확인하는 함수
@@ -284,55 +284,55 @@ public class SmartDoorIntegratedVisitPassViewModel extends CommonViewModel {
                                      String strVisitEndDate, String strVisitDoWeek, String strVisitPhoneNumber) {
         // The same date, day and phone fields as issueVisitPass are sent, so the expiry check can
         // look at the pass before it is created.
-        NoSubordinateHttpEncryptCommThread threadSomething = new NoSubordinateHttpEncryptCommThread(m_handlerCheckExpireSmartDoor);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerCheckExpireSmartDoor);
 
         // 통신 SID 등록 함수
         updateCurrentSID("select_check_expire_smartdoor");
 
-        threadSomething.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
 
-        threadSomething.setBuffer("SID", getCurrentSID());
-        threadSomething.setBuffer("UserId", strUserId);
-        threadSomething.setBuffer("AptCode", strAptCode);
-        threadSomething.setBuffer("VisitStartDate", strVisitStartDate);
-        threadSomething.setBuffer("VisitEndDate", strVisitEndDate);
-        threadSomething.setBuffer("VisitDoWeek", strVisitDoWeek);
-        threadSomething.setBuffer("VisitUserPhone", strVisitPhoneNumber);
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("UserId", strUserId);
+        thread.setBuffer("AptCode", strAptCode);
+        thread.setBuffer("VisitStartDate", strVisitStartDate);
+        thread.setBuffer("VisitEndDate", strVisitEndDate);
+        thread.setBuffer("VisitDoWeek", strVisitDoWeek);
+        thread.setBuffer("VisitUserPhone", strVisitPhoneNumber);
 
-        threadSomething.start();
+        thread.start();
     }
 
     // push 전송 대상을 조회하는 함수
     public void sendPush(String strVisitPhoneNumber) {
-        NoSubordinateHttpEncryptCommThread threadSomething = new NoSubordinateHttpEncryptCommThread(m_handlerSendPush);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerSendPush);
 
         // 통신 SID 등록 함수
         updateCurrentSID("select_send_user_smartdoor");
 
-        threadSomething.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_villgate_plus.jsp");
 
-        threadSomething.setBuffer("SID", getCurrentSID());
-        threadSomething.setBuffer("VisitUserPhone", strVisitPhoneNumber);
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("VisitUserPhone", strVisitPhoneNumber);
 
-        threadSomething.start();
+        thread.start();
     }
 
     // SMS 전송 함수
     public void sendSMS(String strVisitPhoneNumber, String strMessage) {
-        NoSubordinateHttpEncryptCommThread threadSomething = new NoSubordinateHttpEncryptCommThread(m_handlerSendSMS);
+        NoSubordinateHttpEncryptCommThread thread = new NoSubordinateHttpEncryptCommThread(m_handlerSendSMS);
 
         // 통신 SID 등록 함수
         updateCurrentSID("send_smartdoor");
 
         // The SMS request has its own page and lowercase field names, "receiver" and "message",
         // unlike the other requests.
-        threadSomething.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "sms_send.jsp");
+        thread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "sms_send.jsp");
 
-        threadSomething.setBuffer("SID", getCurrentSID());
-        threadSomething.setBuffer("receiver", strVisitPhoneNumber);
-        threadSomething.setBuffer("message", strMessage);
+        thread.setBuffer("SID", getCurrentSID());
+        thread.setBuffer("receiver", strVisitPhoneNumber);
+        thread.setBuffer("message", strMessage);
 
-        threadSomething.start();
+        thread.start();
     }
 
 
