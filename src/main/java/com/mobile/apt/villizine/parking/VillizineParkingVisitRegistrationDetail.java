@@ -186,13 +186,13 @@ public class VillizineParkingVisitRegistrationDetail extends BaseActivity
         // This wait dialog is dismissed at the top of m_handlerDetail, before any early return.
         showWaitDialog(true, "", "");
 
-        HttpEncryptCommThread entc = new HttpEncryptCommThread(this, m_handlerDetail);
-        entc.setStrPostURL(strPostURL);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handlerDetail);
+        thread.setStrPostURL(strPostURL);
 
-        entc.setBuffer("SID", "select_detail_visit_parking");
-        entc.setBuffer("PostId", m_strPostId);
+        thread.setBuffer("SID", "select_detail_visit_parking");
+        thread.setBuffer("PostId", m_strPostId);
 
-        entc.start();
+        thread.start();
     }
 
     /**
@@ -397,21 +397,18 @@ public class VillizineParkingVisitRegistrationDetail extends BaseActivity
             switch (v.getId()) {
 
                 case R.id.btn_Modify_a: {
-                    VillizineParkingVisitListRowItem vfriv = m_rowItem;
-                    String strId = m_strPostId;
-
-                    if (vfriv == null) {
+                    if (m_rowItem == null) {
                         return;
                     }
-                    if (strId == null) {
+                    if (m_strPostId == null) {
                         return;
                     }
 
                     // The edit screen receives the same row item plus the post id. This screen
                     // finishes right away, so it is not on the stack when the edit screen returns.
                     Intent it = new Intent(VillizineParkingVisitRegistrationDetail.this, VillizineParkingVisitRegistrationEdit.class);
-                    it.putExtra("VISITREGISTRATION_ROWITEM", vfriv);
-                    it.putExtra("VISITREGISTRATION_POSTID", strId);
+                    it.putExtra("VISITREGISTRATION_ROWITEM", m_rowItem);
+                    it.putExtra("VISITREGISTRATION_POSTID", m_strPostId);
                     it.putExtra("REQUEST_CODE", 12);
                     startActivityForResult(it, 12);
                     finish();
@@ -459,20 +456,20 @@ public class VillizineParkingVisitRegistrationDetail extends BaseActivity
 
         m_bLockRequest = true;
 
-        HttpEncryptCommThread entc = new HttpEncryptCommThread(this, m_handlerDelete);
-        entc.setStrPostURL(strPostURL);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handlerDelete);
+        thread.setStrPostURL(strPostURL);
 
 
-        entc.setBuffer("SID", "delete_visit_parking");
-        entc.setBuffer("PostId", m_strPostId);
-        entc.setBuffer("AptCode", vui.strAptCode);
-        entc.setBuffer("Dong",   vui.strDong);
-        entc.setBuffer("Ho", vui.strHo);
+        thread.setBuffer("SID", "delete_visit_parking");
+        thread.setBuffer("PostId", m_strPostId);
+        thread.setBuffer("AptCode", vui.strAptCode);
+        thread.setBuffer("Dong",   vui.strDong);
+        thread.setBuffer("Ho", vui.strHo);
         // m_rowItem is dereferenced without a check. This path is reachable only when a post id
         // was set from it.
-        entc.setBuffer("CarNumber", m_rowItem.getCarNumber());
-        entc.setBuffer("RegUserId", vui.strUserId);
-          entc.start();
+        thread.setBuffer("CarNumber", m_rowItem.getCarNumber());
+        thread.setBuffer("RegUserId", vui.strUserId);
+          thread.start();
     }
     /**
      * Copies the server values into m_rowItem, so a later edit starts from fresh data, then fills
