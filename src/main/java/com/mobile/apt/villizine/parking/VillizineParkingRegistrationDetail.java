@@ -441,9 +441,7 @@ public class VillizineParkingRegistrationDetail extends BaseActivity {
                     finish();
                     break;
                 case R.id.btn_modify: //수정
-                    VillizineParkingRegistrationRowItem rowItem = m_rowItem;
-                    String strPostId = m_strPostId;
-                    if (rowItem == null)
+                    if (m_rowItem == null)
                         return;
 
                     Intent i = new Intent(VillizineParkingRegistrationDetail.this, VillizineParkingRegistrationEdit.class);
@@ -451,11 +449,11 @@ public class VillizineParkingRegistrationDetail extends BaseActivity {
                     // The edit screen receives the row built by the last successful detail load,
                     // together with the post id. Modify does nothing before that load has
                     // completed.
-                    i.putExtra("REGISTRATION_ROWITEM", rowItem);
-                    i.putExtra("REGISTRATION_POSTID", strPostId);
+                    i.putExtra("REGISTRATION_ROWITEM", m_rowItem);
+                    i.putExtra("REGISTRATION_POSTID", m_strPostId);
 
 
-                    ArrayList<VillizineImageInfo> arrImageInfos = rowItem.getArrayImageInfos();
+                    ArrayList<VillizineImageInfo> arrImageInfos = m_rowItem.getArrayImageInfos();
                     // The image list is attached only when it is non-empty. The edit screen
                     // therefore gets no ARR_IMAGEURLS extra when there is no image.
                     if (arrImageInfos != null && arrImageInfos.size() > 0)
