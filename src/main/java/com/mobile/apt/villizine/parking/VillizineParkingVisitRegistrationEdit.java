@@ -1014,7 +1014,6 @@ public class VillizineParkingVisitRegistrationEdit  extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Context mContext = m_context;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View focusView = this.getCurrentFocus();
         if (focusView != null) {
