@@ -1212,7 +1212,6 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
     // 화면 클릭 시 키보드 숨기기
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Context context = m_context;
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         View focusView = getCurrentFocus();
         if (focusView != null) {
