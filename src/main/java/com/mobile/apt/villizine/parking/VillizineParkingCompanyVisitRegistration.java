@@ -672,7 +672,6 @@ public class VillizineParkingCompanyVisitRegistration extends BaseActivity {
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        Context m_context=this.m_context;
         inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
         View focusView = getCurrentFocus();
         if(focusView != null) {
