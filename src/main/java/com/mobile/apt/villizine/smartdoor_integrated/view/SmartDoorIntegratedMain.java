@@ -1525,14 +1525,13 @@ public class SmartDoorIntegratedMain extends BaseAppCompatActivity
      */
     public String getBannerText(String strStartDate)
     {
-        boolean bOnlyVisitPass = m_bOnlyVisitPass;
         int nCheckAvailableByDate = checkAvailableByDate(strStartDate);
 
         switch (nCheckAvailableByDate)
         {
             case NOT_AVAILABLE:
             {
-                if (bOnlyVisitPass)
+                if (m_bOnlyVisitPass)
                 {
                     return "회원님 앞으로 발급된 다른 아파트 방문증이 있습니다.";
                 }
@@ -1543,7 +1542,7 @@ public class SmartDoorIntegratedMain extends BaseAppCompatActivity
             }
             case AVAILABLE:
             {
-                if (bOnlyVisitPass)
+                if (m_bOnlyVisitPass)
                 {
                     return "회원님 앞으로 발급된 방문증이 있습니다.";
                 }
@@ -1554,7 +1553,7 @@ public class SmartDoorIntegratedMain extends BaseAppCompatActivity
             }
             case WILL_AVAILABLE:
             {
-                if (bOnlyVisitPass)
+                if (m_bOnlyVisitPass)
                 {
                     return "회원님 앞으로 발급된 다른 아파트 방문증이 있습니다.";
                 }
