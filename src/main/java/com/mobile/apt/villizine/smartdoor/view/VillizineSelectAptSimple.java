@@ -212,12 +212,12 @@ public class VillizineSelectAptSimple extends BaseActivity {
         m_Rowitem.clear();
         m_Adapter.notifyDataSetChanged();
         String strPostUrl = g_App.getWAS_ROOT() + "apt_userinfo.jsp";
-        HttpEncryptCommThread loginThread = new HttpEncryptCommThread(this, m_handler);
-        loginThread.setStrPostURL(strPostUrl);
-        loginThread.setBuffer("SID", "select_aptinfo");
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handler);
+        thread.setStrPostURL(strPostUrl);
+        thread.setBuffer("SID", "select_aptinfo");
 
-        loginThread.setBuffer("AptName", strSearchName);
-        loginThread.start();
+        thread.setBuffer("AptName", strSearchName);
+        thread.start();
     }
 
     Handler m_handler = new Handler() {
@@ -348,7 +348,6 @@ public class VillizineSelectAptSimple extends BaseActivity {
                     VillizineDialog dtEnterApt = new VillizineDialog(m_context, "아파트 선택",
                             "선택한 아파트 : " + m_SelectedAptInfo.strAptName, Gravity.CENTER);
 
-                    final VillizineDialog finalDtEnterApt = dtEnterApt;
                     dtEnterApt.setOnOKClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
@@ -359,8 +358,8 @@ public class VillizineSelectAptSimple extends BaseActivity {
                     dtEnterApt.setOnCancelClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
-                            if (finalDtEnterApt != null && finalDtEnterApt.isShowing()) {
-                                finalDtEnterApt.dismiss();
+                            if (dtEnterApt != null && dtEnterApt.isShowing()) {
+                                dtEnterApt.dismiss();
                             }
                         }
                     });
