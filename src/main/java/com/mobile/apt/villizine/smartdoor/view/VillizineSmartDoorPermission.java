@@ -366,7 +366,7 @@ public class VillizineSmartDoorPermission extends BaseActivity {
 
         switch (requestCode) {
             // Request code 0 is SWITCH_BLEUTOOTH, sent by the bluetooth toggle.
-            case 0: {    // 블루투스 부분
+            case SWITCH_BLEUTOOTH: {    // 블루투스 부분
                 boolean isOn = false;
                 BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 // 켜지거나 꺼지는 중일 때만 상태가 확정될 때까지 기다림
@@ -391,7 +391,7 @@ public class VillizineSmartDoorPermission extends BaseActivity {
 
             // Request code 1 is SWITCH_PERMISSION, from the app-details screen. From Q on, missing
             // background location gets a notice, even when the other permissions are granted.
-            case 1: {
+            case SWITCH_PERMISSION: {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (!m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_ACCESS_BACKGROUND_LOCATION)) {
                         new AlertDialog.Builder(m_context, R.style.custom_alert)
