@@ -106,7 +106,7 @@ public class VillizineSmartDoorVisitList extends BaseActivity implements  AbsLis
 			// Rows remaining are compared against the page size of 10, the same value as LIMITCNT.
 			// For example, REST_COUNT 25 shows the footer loader. REST_COUNT 10 hides it and sets
 			// m_bLockScroll, so onScroll stops requesting.
-			if(Integer.parseInt(strRestCount)-10 > 0)
+			if(Integer.parseInt(strRestCount)-LIMITCNT > 0)
 				m_ProgressBar.setVisibility(View.VISIBLE);
 			else {
 				m_ProgressBar.setVisibility(View.GONE);
