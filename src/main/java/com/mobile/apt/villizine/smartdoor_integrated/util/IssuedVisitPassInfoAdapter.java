@@ -213,7 +213,7 @@ public class IssuedVisitPassInfoAdapter extends RecyclerView.Adapter<IssuedVisit
 				calendar.setTime(todayDate);
 				// Calendar counts Sunday as 1, so subtracting 1 gives Sunday 0 through Saturday 6,
 				// matching the digit codes. For example, Wednesday gives 4 - 1 = 3.
-				int strTodayDow = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+				int nTodayDow = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 				Set<Integer> dowList = new HashSet<>();
 
 				String[] tempDows = strDowList.split(",");
@@ -226,7 +226,7 @@ public class IssuedVisitPassInfoAdapter extends RecyclerView.Adapter<IssuedVisit
 
 				// 특정 요일이 현재 날짜와 일치하는지 탐색
 				Log.d("TAG_FR", "case4");
-				return dowList.contains(strTodayDow) ? 1 : 0;
+				return dowList.contains(nTodayDow) ? 1 : 0;
 			}
 		} catch (ParseException e)
 		{
