@@ -147,8 +147,8 @@ public class SmartDoorFaceCaptureSuccess extends BaseAppCompatActivity {
         // When not logged in, the splash screen is opened instead. No intent data is read and no
         // listeners or view model are set up, and m_bSplashActivity records this.
         if(g_App.isLogin() == false) {
-            Intent activity = new Intent(this, VillizineSplash.class);
-            startActivityForResult(activity, 0);
+            Intent intent = new Intent(this, VillizineSplash.class);
+            startActivityForResult(intent, 0);
             m_bSplashActivity = false;
         } else {
             getIntentData();
