@@ -589,8 +589,8 @@ public class SmartDoorIntegratedVisitPass extends BaseAppCompatActivity {
                 // Issuing is blocked only when both valid dates are empty strings. A single empty
                 // date still opens the sheet.
                 case R.id.btn_issue_visitpass:
-                    if (((String) m_viewModel.getLvdValidPeriod().getValue().get(0)).contentEquals("") &&
-                        ((String) m_viewModel.getLvdValidPeriod().getValue().get(1)).contentEquals("")    ) {
+                    if (m_viewModel.getLvdValidPeriod().getValue().get(0).contentEquals("") &&
+                        m_viewModel.getLvdValidPeriod().getValue().get(1).contentEquals("")    ) {
                         showToastLong("출입증 유효기간이 만료되어 새 방문증 발급이 불가합니다.");
                         break;
                     }
