@@ -104,7 +104,7 @@ public class SmartDoorFaceRecognitionMain extends BaseAppCompatActivity
             {
                 // Type 0 is the user's own pass card. Its registration flag comes from element 0
                 // of the view model info list, not from the strIsFaceRegistered argument.
-                if(nType == 0) { // My Visit Pass Card
+                if(nType == MyVisitPassInfoAdapter.VIEW_TYPE_PASS) { // My Visit Pass Card
                     Intent intent = new Intent(SmartDoorFaceRecognitionMain.this, SmartDoorFaceRegistrationGuide.class);
                     intent.putExtra("FACE_RECOGNITION_TYPE", "MYSELF");
 
