@@ -398,24 +398,24 @@ public class SmartDoorFaceRecognitionVisitPass extends BaseAppCompatActivity {
         // re-pointed at this sheet's views, which the click listener and the dow observer then
         // use.
         m_bottomSheetDialogIssue = new BottomSheetDialog(m_context, R.style.BottomSheetDialogThemeWindowSoftInpuMode);
-        View addAdministratorView = getLayoutInflater().inflate(R.layout.bottom_sheet_dialog_smartdoor_facerecognition_issue_visitpass, null);
+        View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_dialog_smartdoor_facerecognition_issue_visitpass, null);
 
-        m_txtvAptDongHo = addAdministratorView.findViewById(R.id.txtv_apt_dong_ho);
+        m_txtvAptDongHo = sheetView.findViewById(R.id.txtv_apt_dong_ho);
         m_txtvAptDongHo.setText(g_App.getLoginUserInfo().strAptName + " "
                 + g_App.getLoginUserInfo().strDong + "동 " + g_App.getLoginUserInfo().strHo + "호");
-        m_clyVisitPeriod = addAdministratorView.findViewById(R.id.cly_visit_period);
-        m_txtvVisitPeriod = addAdministratorView.findViewById(R.id.txtv_visit_period);
-        m_edtPhone = addAdministratorView.findViewById(R.id.edt_phone);
-        m_edtExplanation = addAdministratorView.findViewById(R.id.edt_explanation);
-        m_btnSun = addAdministratorView.findViewById(R.id.btn_dow_sun);
-        m_btnMon = addAdministratorView.findViewById(R.id.btn_dow_mon);
-        m_btnTue = addAdministratorView.findViewById(R.id.btn_dow_tue);
-        m_btnWed = addAdministratorView.findViewById(R.id.btn_dow_wed);
-        m_btnThu = addAdministratorView.findViewById(R.id.btn_dow_thu);
-        m_btnFri = addAdministratorView.findViewById(R.id.btn_dow_fri);
-        m_btnSat = addAdministratorView.findViewById(R.id.btn_dow_sat);
-        m_btnCancel = addAdministratorView.findViewById(R.id.btn_cancel);
-        m_btnIssue = addAdministratorView.findViewById(R.id.btn_issue);
+        m_clyVisitPeriod = sheetView.findViewById(R.id.cly_visit_period);
+        m_txtvVisitPeriod = sheetView.findViewById(R.id.txtv_visit_period);
+        m_edtPhone = sheetView.findViewById(R.id.edt_phone);
+        m_edtExplanation = sheetView.findViewById(R.id.edt_explanation);
+        m_btnSun = sheetView.findViewById(R.id.btn_dow_sun);
+        m_btnMon = sheetView.findViewById(R.id.btn_dow_mon);
+        m_btnTue = sheetView.findViewById(R.id.btn_dow_tue);
+        m_btnWed = sheetView.findViewById(R.id.btn_dow_wed);
+        m_btnThu = sheetView.findViewById(R.id.btn_dow_thu);
+        m_btnFri = sheetView.findViewById(R.id.btn_dow_fri);
+        m_btnSat = sheetView.findViewById(R.id.btn_dow_sat);
+        m_btnCancel = sheetView.findViewById(R.id.btn_cancel);
+        m_btnIssue = sheetView.findViewById(R.id.btn_issue);
 
         // Listener
         m_clyVisitPeriod.setOnClickListener(m_onClickListener);
@@ -430,7 +430,7 @@ public class SmartDoorFaceRecognitionVisitPass extends BaseAppCompatActivity {
         m_btnCancel.setOnClickListener(m_onClickListener);
         m_btnIssue.setOnClickListener(m_onClickListener);
 
-        m_bottomSheetDialogIssue.setContentView(addAdministratorView);
+        m_bottomSheetDialogIssue.setContentView(sheetView);
 
         // BottomSheetDialog 크기 설정
         FrameLayout bottomSheet = m_bottomSheetDialogIssue.findViewById(me.relex.circleindicator.R.id.design_bottom_sheet);
