@@ -189,21 +189,21 @@ public class SmartDoorFaceRecognitionVisitPassViewModel extends CommonViewModel 
     public void updateDowList(String strDow) {
         // The current set is changed in place and then posted again, so observers holding the old
         // reference see the change even before the post arrives.
-        Set<String> lvdDowList = _lvdDowList.getValue();
+        Set<String> set = _lvdDowList.getValue();
 
-        if (lvdDowList == null)
-            lvdDowList = new HashSet<>();
+        if (set == null)
+            set = new HashSet<>();
 
         // A day that is already selected is removed, otherwise it is added; toggling the same day
         // twice returns to the start.
-        if (lvdDowList.contains(strDow))
-            lvdDowList.remove(strDow);
+        if (set.contains(strDow))
+            set.remove(strDow);
         else
-            lvdDowList.add(strDow);
+            set.add(strDow);
 
         // postValue delivers on the main thread later, so a second toggle before that reads the
         // same mutated set and stays consistent.
-        _lvdDowList.postValue(lvdDowList);
+        _lvdDowList.postValue(set);
     }
 
     public void resetDowList() {
