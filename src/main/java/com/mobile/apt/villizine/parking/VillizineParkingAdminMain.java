@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -65,7 +66,7 @@ public class VillizineParkingAdminMain extends BaseActivity {
 			btnLeft.setPadding(4, 0, 0, 0);
 			btnLeft.setBackgroundResource(android.R.color.transparent);
 			btnLeft.setTextColor(Color.parseColor("#666666"));
-			btnLeft.setTextSize(2, 17.0f);
+			btnLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
 			btnLeft.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
 
 			btnLeft.setOnClickListener(m_OnClickListener);
