@@ -601,8 +601,8 @@ public class VillizineParkingCompanyVisitRegistration extends BaseActivity {
                 endService();
                 return;
             }
-            ArrayList<String> arrOwner=arg.getStringArrayList("DATA");
-            if(null==arrOwner || arrOwner.size()<=0) {
+            ArrayList<String> arrData=arg.getStringArrayList("DATA");
+            if(null==arrData || arrData.size()<=0) {
                 endService();
                 return;
             }
@@ -611,7 +611,7 @@ public class VillizineParkingCompanyVisitRegistration extends BaseActivity {
             endService();
 
             // DB insert 결과 확인
-            if(!arrOwner.get(0).contentEquals("OK")){
+            if(!arrData.get(0).contentEquals("OK")){
                 new AlertDialog.Builder(m_context, R.style.custom_alert)
                         .setMessage("방문예약중 오류가 발생 하였습니다. 다시 시도해 주세요.")
                         .setTitle("방문예약")
