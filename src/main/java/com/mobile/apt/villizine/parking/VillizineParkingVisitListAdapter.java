@@ -44,10 +44,10 @@ public class VillizineParkingVisitListAdapter extends ArrayAdapter<VillizinePark
 	}
 
 	public VillizineParkingVisitListRowItem getItem(int i) {
-		VillizineParkingVisitListRowItem favorite = (VillizineParkingVisitListRowItem) m_arrRowitems
+		VillizineParkingVisitListRowItem rowItem = m_arrRowitems
 				.get(i);
 
-		return favorite;
+		return rowItem;
 	}
 
 	public int getCount() {
@@ -63,7 +63,7 @@ public class VillizineParkingVisitListAdapter extends ArrayAdapter<VillizinePark
 
 		ViewHolder holder;
 
-		VillizineParkingVisitListRowItem rowItem = (VillizineParkingVisitListRowItem) m_arrRowitems
+		VillizineParkingVisitListRowItem rowItem = m_arrRowitems
 				.get(position);
 
 		// A null element in the list yields a null view for that position.
@@ -101,10 +101,9 @@ public class VillizineParkingVisitListAdapter extends ArrayAdapter<VillizinePark
 			else
 				holder.mCarNumber.setText("");
 		}
-		VillizineParkingVisitListRowItem m_rowItem = m_arrRowitems.get(position);
 		// getStatus returns STORE_STATUS_CLOSED or the start date string. Any value other than "2"
 		// therefore takes the else branch.
-		String strStatus = m_rowItem.getStatus(m_arrRowitems.get(position).getStartDate(), m_arrRowitems.get(position).getEndDate());
+		String strStatus = rowItem.getStatus(m_arrRowitems.get(position).getStartDate(), m_arrRowitems.get(position).getEndDate());
 		
 		if( strStatus != null && !strStatus.contentEquals("") ) 
 		{
