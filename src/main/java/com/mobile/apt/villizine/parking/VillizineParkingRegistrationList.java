@@ -482,8 +482,8 @@ public class VillizineParkingRegistrationList extends BaseActivity implements Ab
 				case R.id.btn_parking_visit:
 					// PREF_DEV_MODE defaults to true. Registration is refused only when it is
 					// stored as false and the apartment code is "1".
-					boolean m_bDoDebug_CoarseLocation = new VillizinePreference(m_context).getValue("PREF_DEV_MODE", true);
-					if (!m_bDoDebug_CoarseLocation && mAptCode.contentEquals("1")){
+					boolean bDevMode = new VillizinePreference(m_context).getValue("PREF_DEV_MODE", true);
+					if (!bDevMode && mAptCode.contentEquals("1")){
 						AlertDialog.Builder adb =new AlertDialog.Builder (VillizineParkingRegistrationList.this, R.style.custom_alert);
 						adb.setMessage("빌리진 가상 아파트 모드에서는 방문차량 등록을 하실 수 없습니다.").setPositiveButton(R.string.confirm,null).show();
 					}else {
@@ -494,8 +494,8 @@ public class VillizineParkingRegistrationList extends BaseActivity implements Ab
 					break;
 
 				case R.id.btn_add:
-					boolean m_bDoDebug_CoarseLocation1 = new VillizinePreference(m_context).getValue("PREF_DEV_MODE", true);
-					if (!m_bDoDebug_CoarseLocation1 && mAptCode.contentEquals("1")){
+					boolean bDevMode1 = new VillizinePreference(m_context).getValue("PREF_DEV_MODE", true);
+					if (!bDevMode1 && mAptCode.contentEquals("1")){
 						AlertDialog.Builder adb =new AlertDialog.Builder (VillizineParkingRegistrationList.this, R.style.custom_alert);
 						adb.setMessage("빌리진 가상 아파트 모드에서는 주차증 등록을 하실 수 없습니다.").setPositiveButton(R.string.confirm,null).show();
 					}else {
