@@ -339,8 +339,7 @@ public class VillizineVoteTempList extends BaseActivity implements AbsListView.O
             int nRestCount = Integer.parseInt(str);
             // The footer spinner shows only while the server reports more than LIMITCNT rows left.
             // For example, REST_COUNT 25 gives 15 and shows it, while 10 gives 0 and hides it.
-            int test = nRestCount - LIMITCNT;
-            if( test > 0 )
+            if( nRestCount - LIMITCNT > 0 )
                 m_ProgressBar.setVisibility(View.VISIBLE);
             else
                 m_ProgressBar.setVisibility(View.GONE);
