@@ -150,11 +150,11 @@ public class VillizineVoteManage extends BaseActivity
 				{
 					// Not on the first page, so full-screen drag stays with the pager's horizontal
 					// swipe instead of opening the menu.
-					slidingMenu.setTouchModeAbove( 0 );
+					slidingMenu.setTouchModeAbove( SlidingMenu.TOUCHMODE_MARGIN );
 				}
 				else
 				{
-					slidingMenu.setTouchModeAbove( 1 );
+					slidingMenu.setTouchModeAbove( SlidingMenu.TOUCHMODE_FULLSCREEN );
 				}
 			}
 
