@@ -96,11 +96,11 @@ public class VillizineVoteConfirmBySign extends BaseActivity
 	    String strFilenameByDate = sdf.format(date);
 	    
 		strFileName = "votesign_" + strFilenameByDate + ".jpg";
-		File aptuserprofile = new File( getExternalFilesDir( null ), strFileName );
+		File imageFile = new File( getExternalFilesDir( null ), strFileName );
 	
 	    try
 	    {
-	        FileOutputStream fOut = new FileOutputStream( aptuserprofile );
+	        FileOutputStream fOut = new FileOutputStream( imageFile );
 	        // JPEG has no alpha channel, so transparent pixels in the ARGB_8888 bitmap do not keep
 	        // their transparency in the saved file.
 	        viewBmp.compress( Bitmap.CompressFormat.JPEG, 85, fOut );
