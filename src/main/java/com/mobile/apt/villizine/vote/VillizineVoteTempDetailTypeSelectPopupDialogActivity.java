@@ -120,7 +120,7 @@ public class VillizineVoteTempDetailTypeSelectPopupDialogActivity extends Villiz
         m_txtvVoteItemComment.setTextColor(getResources().getColor(R.color.villizine_text_darkgrey));
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this adds 3dp of extra spacing between lines
         // on top of the normal 1.0 multiplier.
-        m_txtvVoteItemComment.setLineSpacing(TypedValue.applyDimension(1, 3.0f, getResources().getDisplayMetrics()), 1);
+        m_txtvVoteItemComment.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0f, getResources().getDisplayMetrics()), 1);
 
         m_phtvVoteItem.setVisibility(View.GONE);
         voteContentsRootLayoutView.addView(m_phtvVoteItem);
