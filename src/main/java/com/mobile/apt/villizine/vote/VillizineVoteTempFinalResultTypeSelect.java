@@ -250,8 +250,8 @@ public class VillizineVoteTempFinalResultTypeSelect extends BaseActivity {
 					continue;
 				}
 
-				String szQEP = FileUtility.getEncodingPath(szImageName);
-				szImageName = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), szQEP);
+				String szEncodingPath = FileUtility.getEncodingPath(szImageName);
+				szImageName = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), szEncodingPath);
 				arrImageFullURL.add(szImageName);
 			}
 
