@@ -234,11 +234,11 @@ public class VillizineVoteTempFinalResultTypeYesOrNo extends BaseActivity
 		// reply comes back.
 		m_bLockRequest = true;
 		String strPostURL = g_App.getWAS_SERVLET_ROOT() + "vote/select_final_result";
-		HttpEncryptCommThread threadLogin = new HttpEncryptCommThread(this, m_handlerFinalResult);
-		threadLogin.setStrPostURL(strPostURL);
-		threadLogin.setBuffer("VoteId", m_strVoteId);
-		threadLogin.setBuffer("UserId", strUserId);
-		threadLogin.start();		
+		HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handlerFinalResult);
+		thread.setStrPostURL(strPostURL);
+		thread.setBuffer("VoteId", m_strVoteId);
+		thread.setBuffer("UserId", strUserId);
+		thread.start();		
 	}
 
 	private void setData(VillizineVoteTempInfo finalResultInfo) {
