@@ -114,7 +114,7 @@ public class VillizineVoteTempInfo {
 		// One decimal at most, with no trailing zero. Example: 10 voters of 40 gives "25", 1 of 3
 		// gives "33.3". A total of "0" divides by zero in float and formats as infinity or NaN
 		// rather than throwing.
-		String strPercent = decimalformat.format(((float)nVotingTotalCount / (float)fAllVoterCount)*100);
+		String strPercent = decimalformat.format(((float)nVotingTotalCount / fAllVoterCount)*100);
 		
 		SpannableStringBuilder strpanBuiText = new SpannableStringBuilder();
 		
