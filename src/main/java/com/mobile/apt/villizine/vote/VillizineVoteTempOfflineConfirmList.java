@@ -304,7 +304,7 @@ public class VillizineVoteTempOfflineConfirmList extends BaseActivity {
             intent.putExtra("PHONENUMBER", m_strThisPhoneNumber);
             // Request code 6 must match the case in onActivityResult, which starts the
             // confirmation run.
-            startActivityForResult(intent, 6);
+            startActivityForResult(intent, VillizineVoteTempVisitSignDrawPopupDialogActivity.VISIT_SIGN_DRAW);
         }
     }
 
@@ -312,7 +312,7 @@ public class VillizineVoteTempOfflineConfirmList extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
-            case 6 :
+            case VillizineVoteTempVisitSignDrawPopupDialogActivity.VISIT_SIGN_DRAW :
                 // A cancelled signature, no result data or an empty URL ends here, and no request
                 // is sent.
                 if(resultCode != RESULT_OK) return;
