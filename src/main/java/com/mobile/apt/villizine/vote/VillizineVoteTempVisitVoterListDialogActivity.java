@@ -56,14 +56,14 @@ public class VillizineVoteTempVisitVoterListDialogActivity extends VillizinePopu
     {
         m_Adapter = new VillizineVoteTempVisitVoterListAdpater(m_context, R.layout.villizine_vote_temp_visit_voter_listitem_card, m_arrRowitem);
 
-        ListView listexam = getContentsListView();
-        if(listexam == null) {
+        ListView contentsLV = getContentsListView();
+        if(contentsLV == null) {
             // Without a contents ListView the adapter is still built, so results are stored but
             // never shown and no row can be tapped.
             return;
         }
 
-        m_listVotable = listexam;
+        m_listVotable = contentsLV;
         m_listVotable.setAdapter(m_Adapter);
         m_listVotable.setOnItemClickListener(m_ItemClickListener);
         m_listVotable.setVisibility(View.VISIBLE);
@@ -76,12 +76,12 @@ public class VillizineVoteTempVisitVoterListDialogActivity extends VillizinePopu
     }
 
     private void getIntentData() {
-        Intent returnIntent = getIntent();
-        if(returnIntent == null) {
+        Intent thisIntent = getIntent();
+        if(thisIntent == null) {
             return;
         }
 
-        Bundle bn = returnIntent.getExtras();
+        Bundle bn = thisIntent.getExtras();
         if(bn == null) {
             return;
         }
@@ -184,7 +184,7 @@ public class VillizineVoteTempVisitVoterListDialogActivity extends VillizinePopu
 
                 // Each entry in DATA becomes one row and is the name returned on tap; the column
                 // count is checked but not otherwise used.
-                ArrayList<String> tempArry = (ArrayList<String>) response.getStringArrayList("DATA");
+                ArrayList<String> tempArry = response.getStringArrayList("DATA");
                 if(tempArry == null || tempArry.size() <= 0) {
                     String strMsg = "조회된 정보가 없습니다. 입력한 정보가 정확한 지 확인해주세요.";
 
