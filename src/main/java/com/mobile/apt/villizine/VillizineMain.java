@@ -746,7 +746,7 @@ public class VillizineMain extends BaseActivity {
 		// request code 0.
 		if (m_bNoSplash == false) {
 			Intent nextIntent = new Intent(this, VillizineSplash.class);
-			startActivityForResult(nextIntent, 0);
+			startActivityForResult(nextIntent, SPLASH);
 
 			overridePendingTransition(0, 0);
 			// Checked again in onActivityResult: any result other than OK finishes this activity,
@@ -881,17 +881,17 @@ public class VillizineMain extends BaseActivity {
 		super.onActivityResult(iRequestCode, iResultCode, data);
 
 		// 결과가 OK가 아닌 경우 종료
-		if (iResultCode != -1) {
+		if (iResultCode != RESULT_OK) {
 			finish();
 		}
 		else
 		{
 			switch (iRequestCode) {
-				case 0: {
+				case SPLASH: {
 					m_bFireRefreshActivity = true;	//다시 splash이후에 다시 리프래쉬 하기 위해서
 				}
 				break;
-				case 1: {
+				case ANNOUNCE_MESSAGE: {
 					m_bSYSNoticePopup = true;
 					//기존 인텐트의 MESSAGE 데이터를 지우고 다시 셋해준다.
 					Intent intent = getIntent();
@@ -901,7 +901,7 @@ public class VillizineMain extends BaseActivity {
 					setIntent(intent);
 				}
 				break;
-				case 2:
+				case SYSNOTICE:
 				{
 					m_bSYSNoticePopup = true;
 				}
@@ -1928,7 +1928,7 @@ public class VillizineMain extends BaseActivity {
         Intent intent = new Intent(this, VillizineAnnouncePopupDialogActivity.class);
         intent.putExtra("MESSAGE", m_strAnnouncePopupMessage);
         // Request code 1 marks the announce popup. Request code 2 is used for the system notice.
-        startActivityForResult(intent, 1 );
+        startActivityForResult(intent, ANNOUNCE_MESSAGE );
     }
 
     private void showPopupMessage(String strSysNoticeId) {
@@ -1949,7 +1949,7 @@ public class VillizineMain extends BaseActivity {
                     }
                     Intent intent = new Intent(this, VillizineSYSNoticePopupDialogActivity.class);
                     intent.putExtra("LAST_SYSNOTICE_ID", strShowSysNoticeId);
-                    startActivityForResult(intent, 2);
+                    startActivityForResult(intent, SYSNOTICE);
                     // The popup slides in from the bottom while this screen stays in place.
                     showAnimation(R.anim.bottom_in_activity, R.anim.not_move_activity);
                 }
@@ -1979,7 +1979,7 @@ public class VillizineMain extends BaseActivity {
         }
     }
 
-    private void setViewPagerAD(View view, int nTestID, ArrayList<VillizineBannerRowItem> arrADBannerData) {
+    private void setViewPagerAD(View view, int nIndex, ArrayList<VillizineBannerRowItem> arrADBannerData) {
 
         if (view == null) return;
 
@@ -1988,12 +1988,12 @@ public class VillizineMain extends BaseActivity {
 
         LinearLayout ly_line_M03 = (LinearLayout) view.findViewById(R.id.ly_line_M03);
         LinearLayout ly_line_M04 = (LinearLayout) view.findViewById(R.id.ly_line_M04);
-        // nTestID picks both the slider and its matching line from two parallel arrays. It must be
+        // nIndex picks both the slider and its matching line from two parallel arrays. It must be
         // 0 to 5, or the array lookup throws.
-        SliderView sliderView   = (SliderView) view.findViewById(arrImageView[nTestID]);
+        SliderView sliderView   = (SliderView) view.findViewById(arrImageView[nIndex]);
         ImageDrawablerounding(null, null, sliderView);
 
-        LinearLayout line_sliderview_M = (LinearLayout)view.findViewById(arrLine[nTestID]);
+        LinearLayout line_sliderview_M = (LinearLayout)view.findViewById(arrLine[nIndex]);
 
         // When the chosen slider is absent from this layout, only its line is hidden and no
         // adapter is attached.
@@ -2038,7 +2038,7 @@ public class VillizineMain extends BaseActivity {
             new ImageSizeLoader(sliderView, VillizineMain.this, new ImageSizeLoader.ImageSizeCallback() {
                 @Override
                 public void onImageSizeLoaded(int width, int height) {
-                    int displayWidth7 = g_App.getDisplayWidth();
+                    int displayWidth = g_App.getDisplayWidth();
                     float density = getResources().getDisplayMetrics().density;
                     // Converts 15dp to pixels, rounding to nearest. At density 3.0 this gives
                     // (int)(45 + 0.5) = 45 px on each side.
@@ -2049,10 +2049,10 @@ public class VillizineMain extends BaseActivity {
                     // The slider fills the display width minus both side paddings. With a 1080 px
                     // display, 45 px padding and ratio 0.4, the height is (1080 - 90) * 0.4 = 396
                     // px.
-                    LinearLayout.LayoutParams newLayoutParams7 = new LinearLayout.LayoutParams(
-                            LinearLayout.LayoutParams.MATCH_PARENT, (int) ((displayWidth7 - padding * 2) * aspectRatio));
-                    newLayoutParams7.setMargins(padding, 0, padding, 0);
-                    sliderView.setLayoutParams(newLayoutParams7);
+                    LinearLayout.LayoutParams newLayoutParams = new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, (int) ((displayWidth - padding * 2) * aspectRatio));
+                    newLayoutParams.setMargins(padding, 0, padding, 0);
+                    sliderView.setLayoutParams(newLayoutParams);
                 }
 
                 @Override
@@ -2684,8 +2684,7 @@ public class VillizineMain extends BaseActivity {
 			if( false == strTag.contentEquals(strReturnImageURL) )
 			{
 				imgProduct.setTag(strReturnImageURL);		
-				String strImgQuery = strReturnImageURL;
-				ImageLoader.getInstance().displayImage(strImgQuery, imgProduct, ((GlobalApplication)m_context.getApplicationContext()).getDisplayImageOptions(),
+				ImageLoader.getInstance().displayImage(strReturnImageURL, imgProduct, ((GlobalApplication)m_context.getApplicationContext()).getDisplayImageOptions(),
 						null);
 			}
 		}
@@ -2696,8 +2695,7 @@ public class VillizineMain extends BaseActivity {
 		if( null != txtProductName )
 		{
 			if (strReturnSubject == "판매글을 올려주세요.") {
-				String strSample = "판매글을 올려주세요.";
-				txtProductName.setText(strSample);
+				txtProductName.setText("판매글을 올려주세요.");
 			} else {
 				txtProductName.setText(strReturnSubject);
 			}
@@ -3309,11 +3307,10 @@ public class VillizineMain extends BaseActivity {
         }
 
         VillizineUserInfo loginUserInfo = g_App.getLoginUserInfo();
-        String strCurrentAptCode = m_strRequestAptCode;
         // Authority 3 is the only level that sees the parcel count. Level 2 sees the "verify
         // residency" message only for the user's own apartment. Every other case gets the
         // "residents only" message.
-        int nAuthority = VillizineAuthority.getAuthority(loginUserInfo, strCurrentAptCode);
+        int nAuthority = VillizineAuthority.getAuthority(loginUserInfo, m_strRequestAptCode);
 
         String strMsg = "";
         if(nAuthority == 3) {
@@ -3343,7 +3340,7 @@ public class VillizineMain extends BaseActivity {
                 strMsg = "찾을 택배가 없습니다.";
             }
         }
-        else if(nAuthority == 2 && strCurrentAptCode.contentEquals(loginUserInfo.strAptCode)) {
+        else if(nAuthority == 2 && m_strRequestAptCode.contentEquals(loginUserInfo.strAptCode)) {
             strMsg = "입주민 인증 후 이용하실 수 있습니다.";
         }
         else {
@@ -3738,8 +3735,7 @@ public class VillizineMain extends BaseActivity {
 				// post skips a reload.
 				if (strImageTag.contentEquals(strNeighborImageURL) == false) {
 					imgvContentImage.setTag(strNeighborImageURL);
-					String strImageURL_From_WEB   =  strNeighborImageURL;
-					strImageURL_From_WEB          =  StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strImageURL_From_WEB);
+					String strImageURL_From_WEB   =  StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strNeighborImageURL);
 					ImageLoader.getInstance().displayImage(strImageURL_From_WEB, imgvContentImage, ((GlobalApplication) m_context.getApplicationContext()).getDisplayImageOptions(), null);
 				}
 			}
@@ -4107,17 +4103,17 @@ public class VillizineMain extends BaseActivity {
 						// element and the length check sends the user to the store list.
 						strResult = strArticleID.split("→");
 
-						String strAptCD = strResult[0];
+						String strId = strResult[0];
 
 						// An id that is blank after trimming or a missing link opens the list
 						// instead of a detail page.
-						if(validationData(strAptCD) == false || strResult.length < 2){
+						if(validationData(strId) == false || strResult.length < 2){
 							goStoreList();
 						}
 						else {
 							String strCloseLink = strResult[1];
 
-							goStoreDetail(strAptCD, strCloseLink);
+							goStoreDetail(strId, strCloseLink);
 
 						}
 					}
@@ -4659,8 +4655,8 @@ public class VillizineMain extends BaseActivity {
 		if (strLivingId==null || strLivingId.contentEquals(""))
 			return;
 		//로그인모드 별개로 보기권한 비로그인 불가
-		boolean m_bLogin = g_App.isLogin();
-		if (!m_bLogin) {
+		boolean bLogin = g_App.isLogin();
+		if (!bLogin) {
 			new AlertDialog.Builder(VillizineMain.this, R.style.custom_alert)
 					.setTitle("로그인")
 					.setMessage("로그인 후 상세히 보실 수 있어요. 지금 로그인 하시겠어요?")
@@ -4703,11 +4699,11 @@ public class VillizineMain extends BaseActivity {
 			}
 		}
 		// 요청 아파트 코드가 "1"인 경우, 로그인 시 101동 101호 정보로 이동
-		boolean m_bLogin = g_App.isLogin();
+		boolean bLogin = g_App.isLogin();
 		// The "1" apartment needs only a login here, unlike goNeighborMenu, which lets that code
 		// through without one.
 		if (m_strRequestAptCode.contentEquals("1")) {
-			if (m_bLogin) {
+			if (bLogin) {
 				intent.putExtra("USER_APTCODE", "1");
 				intent.putExtra("USER_DONG", "101");
 				intent.putExtra("USER_HO", "101");
@@ -4832,7 +4828,7 @@ public class VillizineMain extends BaseActivity {
 				if (userinfo != null && userinfo.strAptCode == null) {
 					userinfo.strAptCode = "";
 				}
-				String logincode = userinfo.strAptCode;
+				String strMyAptCode = userinfo.strAptCode;
 				// 관리자, 사업자(레벨 4) 또는 판매자는 바로 이동
 				if (VillizineAuthority.isAdminAuthority(userinfo,
 						m_strRequestAptCode) || 
@@ -4851,7 +4847,7 @@ public class VillizineMain extends BaseActivity {
 						// requested one, so a writer visiting another apartment gets no screen.
 						if (userinfo != null && userinfo.strDong != null
 								&& !userinfo.strDong.contentEquals("") && userinfo.strHo != null
-								&& !userinfo.strHo.contentEquals("") && logincode.contentEquals(strReqAptCode)) {
+								&& !userinfo.strHo.contentEquals("") && strMyAptCode.contentEquals(strReqAptCode)) {
 							intent.putExtra("USER_APTCODE", userinfo.strAptCode);
 							intent.putExtra("USER_DONG", userinfo.strDong);
 							intent.putExtra("USER_HO", userinfo.strHo);
@@ -4860,7 +4856,7 @@ public class VillizineMain extends BaseActivity {
 									R.anim.right_in_activity, R.anim.left_out_activity);
 						}
 					} else if (authority == 2
-							&& m_strRequestAptCode.contentEquals(strReqAptCode) && logincode.contentEquals(strReqAptCode)) {
+							&& m_strRequestAptCode.contentEquals(strReqAptCode) && strMyAptCode.contentEquals(strReqAptCode)) {
 						//입주민사용 안함유저,  APT인증 필요 메시지 처리.
 						new AlertDialog.Builder(VillizineMain.this,
 								R.style.custom_alert)
@@ -4946,8 +4942,8 @@ public class VillizineMain extends BaseActivity {
 		// logged.
 		if (strStoreId==null || strStoreId.contentEquals("") || strStoreLink==null || strStoreLink.contentEquals("") )
 			return;
-		boolean m_bLogin = g_App.isLogin();
-		if (!m_bLogin) {
+		boolean bLogin = g_App.isLogin();
+		if (!bLogin) {
 			new AlertDialog.Builder(VillizineMain.this, R.style.custom_alert)
 					.setTitle("로그인")
 					.setMessage("로그인 후 상세히 보실 수 있어요. 지금 로그인 하시겠어요?")
@@ -5085,11 +5081,11 @@ public class VillizineMain extends BaseActivity {
 	}
 
 	private void goAptInfo(){
-		Intent alarmIntent = new Intent(m_context, VillizineMenuAptInfo.class);
+		Intent intent = new Intent(m_context, VillizineMenuAptInfo.class);
 		// SINGLE_TOP reuses an apartment info screen already on top of the stack instead of
 		// stacking a second one.
-		alarmIntent.addFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );
-		m_context.startActivity(alarmIntent);
+		intent.addFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );
+		m_context.startActivity(intent);
 	}
 	
 	private boolean checkPlayServices() // Play Service 설치 여부 체크
@@ -5101,7 +5097,7 @@ public class VillizineMain extends BaseActivity {
 			// Recoverable errors show the Play Services dialog. Anything else closes this screen.
 			// The result is true only on SUCCESS.
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-				GooglePlayServicesUtil.getErrorDialog(resultCode, this, 9000).show();
+				GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
 			} else {
 				Log.d("test", "This device is not supported.");
 				finish();
@@ -5172,18 +5168,18 @@ public class VillizineMain extends BaseActivity {
 		// background, checked in the order image, layout, slider.
 		if( Build.VERSION.SDK_INT <= 21 ) { return; }
 		if(imageview != null) {
-			GradientDrawable notificationbg = (GradientDrawable) m_context.getDrawable(R.drawable.villizine_bg_rounding);
-			imageview.setBackground(notificationbg);
+			GradientDrawable background = (GradientDrawable) m_context.getDrawable(R.drawable.villizine_bg_rounding);
+			imageview.setBackground(background);
 			// Clipping to the outline is what actually cuts the content to the rounded shape. The
 			// background alone only supplies the outline.
 			imageview.setClipToOutline(true);
 		}else if(relativeLayout != null){
-			GradientDrawable notificationbg = (GradientDrawable) m_context.getDrawable(R.drawable.villizine_bg_rounding);
-			relativeLayout.setBackground(notificationbg);
+			GradientDrawable background = (GradientDrawable) m_context.getDrawable(R.drawable.villizine_bg_rounding);
+			relativeLayout.setBackground(background);
 			relativeLayout.setClipToOutline(true);
 		}else if(sliderView != null){
-			GradientDrawable notificationbg = (GradientDrawable) m_context.getDrawable(R.drawable.villizine_bg_rounding);
-			sliderView.setBackground(notificationbg);
+			GradientDrawable background = (GradientDrawable) m_context.getDrawable(R.drawable.villizine_bg_rounding);
+			sliderView.setBackground(background);
 			sliderView.setClipToOutline(true);
 		}
 	}
@@ -5294,21 +5290,21 @@ public class VillizineMain extends BaseActivity {
 			m_lyUnse.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intSignup = new Intent(m_context, VillizineUnseWebViewActivity.class);
-					intSignup.putExtra("WEBVIEW_TITLE", "오늘의 운세");
-					intSignup.putExtra("URL", "https://vzi.unse4u.com");
-					intSignup.putExtra("LINK","0");
-					startActivity(intSignup);
+					Intent intent = new Intent(m_context, VillizineUnseWebViewActivity.class);
+					intent.putExtra("WEBVIEW_TITLE", "오늘의 운세");
+					intent.putExtra("URL", "https://vzi.unse4u.com");
+					intent.putExtra("LINK","0");
+					startActivity(intent);
 				}
 			});
 			m_lyPsy.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intSignup = new Intent(m_context, VillizineUnseWebViewActivity.class);
-					intSignup.putExtra("WEBVIEW_TITLE", "심리검사");
-					intSignup.putExtra("URL", "https://vzi.unse.im");
-					intSignup.putExtra("LINK","0");
-					startActivity(intSignup);
+					Intent intent = new Intent(m_context, VillizineUnseWebViewActivity.class);
+					intent.putExtra("WEBVIEW_TITLE", "심리검사");
+					intent.putExtra("URL", "https://vzi.unse.im");
+					intent.putExtra("LINK","0");
+					startActivity(intent);
 				}
 			});
 		}
