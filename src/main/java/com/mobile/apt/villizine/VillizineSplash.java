@@ -428,8 +428,8 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 				
 				String curVersion = g_App.getAppVersion(m_context);
 				
-				int nUpdate_BRecom = isMustUpdate(curVersion, data);
-				if(nUpdate_BRecom == UPDATE_MUST) {
+				int nResult = isMustUpdate(curVersion, data);
+				if(nResult == UPDATE_MUST) {
 					
 					VillizineAlertDialog.showCustomAlertDialog(m_context,alertMessage,new VillizineAlertDialog.OnPositiveButtonClickListener() {
 						
@@ -442,7 +442,7 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 					VillizineAlertDialog.setCommentCenter();
 					VillizineAlertDialog.setTitleCenter();
 					
-				}else if (nUpdate_BRecom == UPDATE_RECOMMEND) {
+				}else if (nResult == UPDATE_RECOMMEND) {
 					
 					VillizineDialog vilzDialog = new VillizineDialog(m_context,  "", "새 버전이 스토어에 등록되었습니다." + "\r\n" + "업데이트를 위해 스토어로 이동하시겠어요?", Gravity.CENTER);
 
@@ -632,11 +632,11 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 				if(data == null)
 					return;
 
-				Bundle bnick = data.getExtras();
-				if(bnick == null)
+				Bundle extras = data.getExtras();
+				if(extras == null)
 					return;
 
-				String rtncode = bnick.getString("RETURN_CODE");
+				String rtncode = extras.getString("RETURN_CODE");
 				if(rtncode == null) return;
 				if(rtncode.contentEquals("")) return;
 				String msg = "";
