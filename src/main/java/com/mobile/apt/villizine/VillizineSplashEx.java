@@ -184,12 +184,12 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 		// provider Google Play services installs; failures are ignored and the request still goes
 		// out.
 		updateAndroidSecurityProvider();
-		String strToday = DateUtility.getNowDate_Pattern("HHmm");
-		int nToday = Integer.parseInt(strToday);
+		String strHourMinute = DateUtility.getNowDate_Pattern("HHmm");
+		int nHourMinute = Integer.parseInt(strHourMinute);
 		// Time is compared as an HHmm integer, so the downtime server check only runs between
 		// 02:30 and 04:29 local time; outside that window the flow goes straight to the version
 		// check.
-		if (230 <= nToday && nToday < 430)
+		if (230 <= nHourMinute && nHourMinute < 430)
 		{
 			String strURL;
 
@@ -484,7 +484,7 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=" + m_context.getPackageName()));          // 여기에 명시된 패키지네임을
 		startActivity(intent);          // Intent를 통해 작업 수행.
-		setResult(0, intent);
+		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
 
