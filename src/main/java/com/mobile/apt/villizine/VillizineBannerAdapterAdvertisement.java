@@ -78,7 +78,7 @@ public class VillizineBannerAdapterAdvertisement extends SliderViewAdapter<Villi
                         .load(strBannerImageURL)
                         .override(Target.SIZE_ORIGINAL)
                         .error(R.drawable.img_no_image)
-                        .into((ImageView)viewHolder.banner_image_container);
+                        .into(viewHolder.banner_image_container);
 
 
                 String strBannerLinkURL = item_banner.getStrBannerLinkURL();
