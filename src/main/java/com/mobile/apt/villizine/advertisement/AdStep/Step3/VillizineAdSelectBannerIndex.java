@@ -261,13 +261,13 @@ public class VillizineAdSelectBannerIndex extends BaseActivity {
     private void getAddverTisementIndex() {
 
         VillizineUserInfo userInfo = g_App.getLoginUserInfo();
-        String strAdvertisementId = "";
-        String strAdvertisementLevel = "";
+        String strUserId = "";
+        String strUserLevel = "";
         if (g_App.isLogin()) {
 
 
-            strAdvertisementId = userInfo.strUserId;
-            strAdvertisementLevel = userInfo.strUserLevel;
+            strUserId = userInfo.strUserId;
+            strUserLevel = userInfo.strUserLevel;
         }
 
         // The catalogue is cleared before each request, so a new response replaces the old rows
