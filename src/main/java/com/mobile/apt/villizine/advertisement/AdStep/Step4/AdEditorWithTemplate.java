@@ -802,8 +802,8 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
         if(m_fontListAdapter == null) {
             m_fontListAdapter = new FontListAdapter(m_context, new FontListAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick(Typeface fontName) {
-                    setTextFont(fontName);
+                public void onItemClick(Typeface font) {
+                    setTextFont(font);
                 }
             });
             if(m_rvFontList == null) return;
@@ -960,13 +960,13 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
         // allowed.
         m_iterator = m_mapEditableView.entrySet().iterator();
         while(m_iterator.hasNext()) {
-            Map.Entry<String, EditableView> set = m_iterator.next();
-            m_mapEditableView.get(set.getKey()).isSelectedOrNot(false);
+            Map.Entry<String, EditableView> entry = m_iterator.next();
+            m_mapEditableView.get(entry.getKey()).isSelectedOrNot(false);
         }
         m_iteratorImv = m_mapMovableImageView.entrySet().iterator();
         while(m_iteratorImv.hasNext()) {
-            Map.Entry<String, MovableImageView> set = m_iteratorImv.next();
-            m_mapMovableImageView.get(set.getKey()).editMode(false);
+            Map.Entry<String, MovableImageView> entry = m_iteratorImv.next();
+            m_mapMovableImageView.get(entry.getKey()).editMode(false);
         }
     }
 
@@ -988,13 +988,13 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
 
         m_iterator = m_mapEditableView.entrySet().iterator();
         while(m_iterator.hasNext()) {
-            Map.Entry<String, EditableView> set = m_iterator.next();
-            if(!set.getValue().getUid().contentEquals(m_strUidOnEdit)) m_mapEditableView.get(set.getKey()).isSelectedOrNot(false);
+            Map.Entry<String, EditableView> entry = m_iterator.next();
+            if(!entry.getValue().getUid().contentEquals(m_strUidOnEdit)) m_mapEditableView.get(entry.getKey()).isSelectedOrNot(false);
         }
         m_iteratorImv = m_mapMovableImageView.entrySet().iterator();
         while(m_iteratorImv.hasNext()) {
-            Map.Entry<String, MovableImageView> set = m_iteratorImv.next();
-            if(!set.getValue().getUid().contentEquals(m_strUidOnEdit)) m_mapMovableImageView.get(set.getKey()).editMode(false);
+            Map.Entry<String, MovableImageView> entry = m_iteratorImv.next();
+            if(!entry.getValue().getUid().contentEquals(m_strUidOnEdit)) m_mapMovableImageView.get(entry.getKey()).editMode(false);
         }
     }
 
