@@ -125,12 +125,12 @@ public class VillizineAdBannerUpload extends BaseAppCompatActivity {
             btnPrevious.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
             btnPrevious.setOnClickListener(m_onClickListener);
             btnPrevious.setGravity(Gravity.CENTER_VERTICAL);
-            RelativeLayout.LayoutParams branchListButtonLayoutParams = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     iPreviousBtnHeight);
             // The height is fixed in pixels from 28dp while the width wraps the text.
-            branchListButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
-            btnPrevious.setLayoutParams(branchListButtonLayoutParams);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
+            btnPrevious.setLayoutParams(layoutParams);
         }
 
         // The title is set last, after the left button is customised.
