@@ -415,8 +415,8 @@ public class VillizineAdCalendar extends AppCompatActivity implements Serializab
                     LocalDate firstDate = selectedDate.minusMonths(1).plusDays(1);
 
                     // 날짜를 yyyyMMdd 형식의 문자열로 변환
-                    String minDate = lastDate.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
-                    String maxDate = firstDate.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+                    String strLastDate = lastDate.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
+                    String strFirstDate = firstDate.format(DateTimeFormatter.ofPattern("yyyyMMdd"));
 
                     // Clamps the later bound to the caller's END_DATE. It compares the first eight
                     // characters as integers, so the extra must start with yyyyMMdd digits, or
@@ -424,8 +424,8 @@ public class VillizineAdCalendar extends AppCompatActivity implements Serializab
                     // unclamped.
                     if(strMaxDate.length() >= 8){
                         int nStrMax = Integer.parseInt(strMaxDate.substring(0, 8));
-                        if( Integer.parseInt(minDate) > nStrMax){
-                            minDate = String.valueOf(nStrMax);
+                        if( Integer.parseInt(strLastDate) > nStrMax){
+                            strLastDate = String.valueOf(nStrMax);
                         }
                     }
 
@@ -434,8 +434,8 @@ public class VillizineAdCalendar extends AppCompatActivity implements Serializab
                     // yyyyMMdd.
                     if(strMinDate.length() >= 8){
                         int nStrMin = Integer.parseInt(strMinDate.substring(0, 8));
-                        if( Integer.parseInt(maxDate) < nStrMin){
-                            maxDate = String.valueOf(nStrMin);
+                        if( Integer.parseInt(strFirstDate) < nStrMin){
+                            strFirstDate = String.valueOf(nStrMin);
                         }
                     }
 
@@ -447,7 +447,7 @@ public class VillizineAdCalendar extends AppCompatActivity implements Serializab
                     materialCalendarView.addDecorators(
                             new SaturdayDecorator(),
                             new SundayDecorator(),
-                            new MinMaxDecorator(maxDate, minDate)
+                            new MinMaxDecorator(strFirstDate, strLastDate)
                     );
                 }
             }
