@@ -204,14 +204,14 @@ public class VillizineAdPrice extends BaseActivity {
             return;
         }
 
-        VillizineUserInfo param = g_App.getLoginUserInfo();
+        VillizineUserInfo userInfo = g_App.getLoginUserInfo();
         String strUserId = null;
         String strUserLevel = null;
 
         // User id and level are read only when logged in. Otherwise both stay null.
         if ( g_App.isLogin() ) {
-            strUserId = param.strUserId;
-            strUserLevel = param.strUserLevel;
+            strUserId = userInfo.strUserId;
+            strUserLevel = userInfo.strUserLevel;
         }
 
         // Rows are cleared before each request so that the response rebuilds the list from
