@@ -179,7 +179,6 @@ public class VillizineAdCheck extends BaseActivity {
         String strPrice=m_edtPrice.getText().toString().replaceAll(",","").replaceAll("원","");
         String strAptCodes=villizinePlaceAd.getAptCode();
         String strTotalUser=villizinePlaceAd.getTotalUser();
-        String strContract= m_strContractId;
 
         // 버튼을 다시 눌러도 이전 목록이 이어 붙지 않도록 새로 만든다
         m_strSelectBannerIndex = "";
@@ -212,8 +211,8 @@ public class VillizineAdCheck extends BaseActivity {
             // runs only after the earlier fields pass their checks.
             String[] aptList = strAptCodes.split(",");
             StringBuilder strAptCodes_stringBuilder = new StringBuilder();
-            for (String aptName : aptList) {
-                strAptCodes_stringBuilder.append("[").append(aptName).append("],");
+            for (String aptCode : aptList) {
+                strAptCodes_stringBuilder.append("[").append(aptCode).append("],");
             }
             // Removes the trailing comma left by the loop.
             if (strAptCodes_stringBuilder.length() > 0) {
@@ -229,7 +228,7 @@ public class VillizineAdCheck extends BaseActivity {
         }else if(m_strSelectBannerIndex.contentEquals("")){
             showToast("광고할 위치를 가져오는데 실패했습니다. 다시 시도해주세요.");
             return;
-        }else if(strContract.contentEquals("")){
+        }else if(m_strContractId.contentEquals("")){
             showToast("계약서를 가져오는데 실패했습니다. 다시 시도해주세요.");
             return;
         }
@@ -253,7 +252,7 @@ public class VillizineAdCheck extends BaseActivity {
         reqThread.setBuffer("AdIndex", m_strSelectBannerIndex);
         reqThread.setBuffer("TotalUser", strTotalUser);
         reqThread.setBuffer("CouponId", strCouponId);
-        reqThread.setBuffer("Contract", strContract);
+        reqThread.setBuffer("Contract", m_strContractId);
         // The URL field is sent only when the ad has a URL, but an empty string is still sent.
         if(villizinePlaceAd.getPlaceURL() != null){
             reqThread.setBuffer("URL", villizinePlaceAd.getPlaceURL());
