@@ -97,11 +97,11 @@ public class VillizineAd extends BaseAppCompatActivity {
                 return;
             }
 
-            String msgTemp = data.getString("ROW_COUNT");
-            if (msgTemp == null) {
+            String msgRowCount = data.getString("ROW_COUNT");
+            if (msgRowCount == null) {
                 return;
             }
-            if (msgTemp.contentEquals("")) {
+            if (msgRowCount.contentEquals("")) {
                 return;
             }
             String msgColCount = data.getString("COL_COUNT");
@@ -111,7 +111,7 @@ public class VillizineAd extends BaseAppCompatActivity {
             if (msgColCount.contentEquals("")) {
                 return;
             }
-            int nRowCount = Integer.parseInt(msgTemp);
+            int nRowCount = Integer.parseInt(msgRowCount);
             if(nRowCount <= 0){
                 return;
             }
