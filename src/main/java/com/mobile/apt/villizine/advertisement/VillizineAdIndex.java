@@ -55,7 +55,7 @@ public class VillizineAdIndex extends BaseActivity {
         Button btnBannerEnrollPrev = (Button)topHeaderLayout.findViewById(R.id.btn_left);
         if (btnBannerEnrollPrev != null) {
             btnBannerEnrollPrev.setText(R.string.prev);
-            btnBannerEnrollPrev.setPadding((int)(4), 0, 0, 0);
+            btnBannerEnrollPrev.setPadding(4, 0, 0, 0);
             btnBannerEnrollPrev.setBackgroundResource(android.R.color.transparent);
             btnBannerEnrollPrev.setTextColor(Color.parseColor("#666666"));
             btnBannerEnrollPrev.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -374,9 +374,9 @@ public class VillizineAdIndex extends BaseActivity {
                     String strBannerList = getCheckBox();
                     Intent intent = new Intent();
                     intent.putExtra("ADD_BANNER", strBannerList);
-                    // -1 is the value of Activity.RESULT_OK, so the caller sees a successful
-                    // result carrying the selection, even when the selection is empty.
-                    setResult(-1, intent);
+                    // The caller sees a successful result carrying the selection, even when the
+                    // selection is empty.
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
             }
