@@ -58,12 +58,12 @@ public class VillizineAdvertisement extends BaseActivity {
 
         // The extras are read here, before super.onCreate, so that the post id and hit type are
         // already set when the base class calls its setup hooks.
-        Intent Intent = getIntent();
-        if (Intent != null) {
-            Bundle Bundle = Intent.getExtras();
-            if (Bundle != null) {
-                m_strPostId = Bundle.getString("ADVERTISEMENT_POST_ID");
-                m_StrHitType = Bundle.getString("ADVERTISEMENT_HIT_TYPE");
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            if (bundle != null) {
+                m_strPostId = bundle.getString("ADVERTISEMENT_POST_ID");
+                m_StrHitType = bundle.getString("ADVERTISEMENT_HIT_TYPE");
             }
         }
 
@@ -81,12 +81,12 @@ public class VillizineAdvertisement extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            Bundle Bundle = msg.getData();
-            if (Bundle == null) {
+            Bundle bundle = msg.getData();
+            if (bundle == null) {
                 return;
             }
 
-            String strNetwork = Bundle.getString("NETWORK");
+            String strNetwork = bundle.getString("NETWORK");
             if (strNetwork != null && strNetwork.contentEquals("NONE")) {
 
                 VillizineAdvertisement.this.showToast("wifi나 데이터 연결 상태를 확인해주세요.");
@@ -94,14 +94,14 @@ public class VillizineAdvertisement extends BaseActivity {
                 return;
             }
 
-            String strResult = Bundle.getString("RESULT");
+            String strResult = bundle.getString("RESULT");
             if (strResult != null && strResult.contentEquals("SUCCESS")) {
 
-                String strRowCount = Bundle.getString("ROW_COUNT");
+                String strRowCount = bundle.getString("ROW_COUNT");
                 if (strRowCount == null || strRowCount.contentEquals("")) {
                     return;
                 }
-                String strColCount = Bundle.getString("COL_COUNT");
+                String strColCount = bundle.getString("COL_COUNT");
                 if (strColCount == null || strColCount.contentEquals("")) {
                     return;
                 }
@@ -117,8 +117,8 @@ public class VillizineAdvertisement extends BaseActivity {
                     return;
                 }
 
-                ArrayList<String> arrGroupCode = Bundle.getStringArrayList("DATA");
-                if (arrGroupCode == null || arrGroupCode.size() <= 0) {
+                ArrayList<String> arrData = bundle.getStringArrayList("DATA");
+                if (arrData == null || arrData.size() <= 0) {
                     return;
                 }
 
@@ -126,9 +126,9 @@ public class VillizineAdvertisement extends BaseActivity {
                 String url = "";
                 // The loop steps through the pairs and keeps only the last one. With six entries
                 // it reads 0/1, 2/3 and 4/5 and keeps 4/5. An odd trailing entry is never read.
-                for (int index = -1; index < arrGroupCode.size() - 1; index += 2) {
-                    title = arrGroupCode.get(1 + index);
-                    url = arrGroupCode.get(2 + index);
+                for (int index = -1; index < arrData.size() - 1; index += 2) {
+                    title = arrData.get(1 + index);
+                    url = arrData.get(2 + index);
                 }
 
                 TopHeaderLayout topHeaderLayout = getTopHeaderLayout();
@@ -147,7 +147,7 @@ public class VillizineAdvertisement extends BaseActivity {
                 return;
             }
 
-            String strErrmsg = Bundle.getString("ERRMSG");
+            String strErrmsg = bundle.getString("ERRMSG");
             VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage() + "\n" + strErrmsg);
         }
     };
@@ -155,7 +155,7 @@ public class VillizineAdvertisement extends BaseActivity {
     @Override
     protected void onInitTopHeaderLayout() {
 
-        TopHeaderLayout topHeaderLayout = (TopHeaderLayout) getTopHeaderLayout();
+        TopHeaderLayout topHeaderLayout = getTopHeaderLayout();
         if (topHeaderLayout == null) {
             return;
         }
@@ -257,12 +257,12 @@ public class VillizineAdvertisement extends BaseActivity {
      */
     private void getIntentData() {
 
-        Intent Intent = getIntent();
-        if (Intent != null) {
-            Bundle Bundle = Intent.getExtras();
-            if (Bundle != null) {
-                m_strPostId = Bundle.getString("ADVERTISEMENT_POST_ID");
-                m_StrHitType = Bundle.getString("ADVERTISEMENT_HIT_TYPE");
+        Intent intent = getIntent();
+        if (intent != null) {
+            Bundle bundle = intent.getExtras();
+            if (bundle != null) {
+                m_strPostId = bundle.getString("ADVERTISEMENT_POST_ID");
+                m_StrHitType = bundle.getString("ADVERTISEMENT_HIT_TYPE");
                 getUrl();
             }
         }
