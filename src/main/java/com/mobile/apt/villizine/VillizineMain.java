@@ -3460,7 +3460,7 @@ public class VillizineMain extends BaseActivity {
         // These three views come from the activity's findViewById, not from viewMain, so they
         // resolve against the activity's content view.
         LinearLayout ly_votecount = (LinearLayout)findViewById(R.id.ly_votecount);
-        View view_votecount = (View)findViewById(R.id.view_votecount);
+        View view_votecount = findViewById(R.id.view_votecount);
         TextView txtv_votecountnum = (TextView)findViewById(R.id.txtv_vote_countnum);
         txtv_votecountnum.setText("투표 "+strMyVoteCount+"건");
 
