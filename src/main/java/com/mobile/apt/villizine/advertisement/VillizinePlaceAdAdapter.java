@@ -37,7 +37,7 @@ public class VillizinePlaceAdAdapter extends ArrayAdapter<VillizinePlaceRowItem>
     private DisplayImageOptions m_DisplayOptions;
     private VillizinePlaceAdList m_villizinePlaceAdList;
 
-    public VillizinePlaceAdAdapter(Context context, int resourceId, ArrayList<VillizinePlaceRowItem> items, VillizinePlaceAdList VillizinePlaceAdList) {
+    public VillizinePlaceAdAdapter(Context context, int resourceId, ArrayList<VillizinePlaceRowItem> items, VillizinePlaceAdList villizinePlaceAdList) {
 
         super(context, resourceId, items);
         m_context = context;
@@ -45,7 +45,7 @@ public class VillizinePlaceAdAdapter extends ArrayAdapter<VillizinePlaceRowItem>
         this.m_arrRowitems = items;
         m_ImageLoader = ImageLoader.getInstance();
         m_DisplayOptions = ((GlobalApplication) m_context.getApplicationContext()).getDisplayImageOptions();
-        this.m_villizinePlaceAdList = VillizinePlaceAdList;
+        this.m_villizinePlaceAdList = villizinePlaceAdList;
 
     }
 
@@ -134,15 +134,15 @@ public class VillizinePlaceAdAdapter extends ArrayAdapter<VillizinePlaceRowItem>
 
                     strPlaceAdPrice += "\n결제 요청";
 
-                    int nPriceTableInit = strPlaceAdPrice.indexOf("결제 요청");
-                    int nResult = strPlaceAdPrice.length();
+                    int nStart = strPlaceAdPrice.indexOf("결제 요청");
+                    int nEnd = strPlaceAdPrice.length();
 
                     SpannableStringBuilder ssb = new SpannableStringBuilder(strPlaceAdPrice);   // 텍스트 변경
-                    ssb.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, nResult, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ssb.setSpan(new RelativeSizeSpan(0.7f), nPriceTableInit, nResult, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, nEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new RelativeSizeSpan(0.7f), nStart, nEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // StyleSpan(0) is Typeface.NORMAL, so this span does not change the text's
                     // look.
-                    ssb.setSpan(new StyleSpan(0), nPriceTableInit, nResult, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new StyleSpan(0), nStart, nEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
                     holder.txtPlaceAdPrice.setText(ssb);
@@ -173,14 +173,14 @@ public class VillizinePlaceAdAdapter extends ArrayAdapter<VillizinePlaceRowItem>
 
                     strPlaceAdPrice += "\n결제 완료";
 
-                    int nPriceTableInit = strPlaceAdPrice.indexOf("결제 완료");
+                    int nStart = strPlaceAdPrice.indexOf("결제 완료");
                     // The label "결제 완료" is 5 characters long, so this span covers exactly the
                     // label.
-                    int nResult = nPriceTableInit + 5;
+                    int nEnd = nStart + 5;
 
                     SpannableStringBuilder ssb = new SpannableStringBuilder(strPlaceAdPrice);   // 텍스트 변경
-                    ssb.setSpan(new RelativeSizeSpan(0.7f), nPriceTableInit, nResult, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ssb.setSpan(new StyleSpan(0), nPriceTableInit, nResult, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new RelativeSizeSpan(0.7f), nStart, nEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new StyleSpan(0), nStart, nEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     holder.txtPlaceAdPrice.setText(ssb);
 
