@@ -189,10 +189,10 @@ public class VillizinePlaceAdDetail extends BaseActivity {
                 return;
             }
 
-            String strResultCode = bundle.getString("NETWORK");
+            String strNetwork = bundle.getString("NETWORK");
             // "NONE" means the request never reached the server, so there are no result keys to
             // read.
-            if (strResultCode != null && strResultCode.contentEquals("NONE")) {
+            if (strNetwork != null && strNetwork.contentEquals("NONE")) {
                 showToast("wifi나 데이터 연결 상태를 확인해주세요.");
                 return;
             }
@@ -292,18 +292,18 @@ public class VillizinePlaceAdDetail extends BaseActivity {
 
             // The apartment list is comma-separated, so the entry count is the number of commas
             // plus one. For example, "A,B,C" has 2 commas and 3 entries.
-            int strPoint = countOccurrences(strAdAptList, ',');
+            int nCount = countOccurrences(strAdAptList, ',');
 
             // More than 10 commas means 12 or more entries, and only then is the "more" link
             // shown.
-            if (strPoint > 10) {
+            if (nCount > 10) {
 
                 m_txtMoreAptList.setVisibility(View.VISIBLE);
             } else {
                 m_txtMoreAptList.setVisibility(View.GONE);
 
             }
-            m_txtAptCount.setText(String.valueOf(strPoint + 1));
+            m_txtAptCount.setText(String.valueOf(nCount + 1));
             // One apartment per line; the same newline text is kept for the scroll dialog opened
             // from "more".
             strAdAptList = strAdAptList.replaceAll(",","\n");
