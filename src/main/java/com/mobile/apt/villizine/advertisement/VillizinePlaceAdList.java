@@ -419,16 +419,16 @@ public class VillizinePlaceAdList extends BaseActivity implements AbsListView.On
         m_bLockListView = true;
         g_App.getCurRequestAptCode();
 
-        HttpEncryptCommThread t = new HttpEncryptCommThread(this, m_handler);
-        t.setStrPostURL(m_strServiceURL);
-        t.setBuffer("SID", "select_place_ad_list");
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handler);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "select_place_ad_list");
         if(m_strLastListitemPlaceId != null && !m_strLastListitemPlaceId.contentEquals(""))
-            t.setBuffer("LastAdvertisementId", m_strLastListitemPlaceId);
+            thread.setBuffer("LastAdvertisementId", m_strLastListitemPlaceId);
         // Asks for 100 rows per page, not LIMITCNT.
-        t.setBuffer("LimitCnt", Integer.toString(100));
-        t.setBuffer("PlaceId", m_strPlaceId);
+        thread.setBuffer("LimitCnt", Integer.toString(100));
+        thread.setBuffer("PlaceId", m_strPlaceId);
 
-        t.start();
+        thread.start();
 
     }
 
