@@ -179,7 +179,7 @@ public class VillizinePlaceAdSelf extends BaseActivity {
             case 300:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 선택한 이미지들의 배열 리스트를 가져와 액티비티를 시킨다.
-                    m_imagePickerManagerEx.doTakeAlbumAction(m_arrImagesInfo, 1);
+                    m_imagePickerManagerEx.doTakeAlbumAction(m_arrImagesInfo, BANNER_MAXCOUNT);
                 } else {
                     // If the user chose not to be asked again, the dialog pointing to settings is
                     // skipped.
@@ -261,7 +261,7 @@ public class VillizinePlaceAdSelf extends BaseActivity {
 
         if(m_arrImagesInfo == null) return;
 
-        m_imagePickerManagerEx.doTakeAlbumAction(m_arrImagesInfo, 1);
+        m_imagePickerManagerEx.doTakeAlbumAction(m_arrImagesInfo, BANNER_MAXCOUNT);
     }
 
 
