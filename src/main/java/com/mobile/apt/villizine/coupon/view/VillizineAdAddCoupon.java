@@ -171,11 +171,11 @@ public class VillizineAdAddCoupon extends BaseActivity
         // All coupon requests go to apt_coupon.jsp under the server root supplied by the app.
         m_strServiceURL =   g_App.getWAS_ROOT() + "apt_coupon.jsp";
 
-        Intent tempIntent = getIntent();
+        Intent intent = getIntent();
         // PLACE is the place id passed in by the caller. If it is missing or empty, the screen
         // shows a toast and closes.
-        if (tempIntent.getExtras().get("PLACE") != null) {
-            m_strPlaceId = tempIntent.getExtras().get("PLACE").toString();
+        if (intent.getExtras().get("PLACE") != null) {
+            m_strPlaceId = intent.getExtras().get("PLACE").toString();
         }
         else {
             showToast("상점번호를 가져오는데 실패했습니다.");
@@ -452,14 +452,14 @@ public class VillizineAdAddCoupon extends BaseActivity
                 int nURLIdx = 0;
                 for(int i = 0; i < arrImageInfos.size(); i++){
 
-                    VillizineImageInfo temp = arrImageInfos.get(i);
-                    if(temp == null) continue;
-                    if(temp.getImageLocationKind() == 1) continue;
+                    VillizineImageInfo info = arrImageInfos.get(i);
+                    if(info == null) continue;
+                    if(info.getImageLocationKind() == 1) continue;
                     if(arrURL.size() <= nURLIdx) continue;
                     // Marking an image as kind 1 keeps it from being matched again, and its URL is
                     // what InsertCoupon later sends as ImgUrl.
-                    temp.setImageLocationKind(1);
-                    temp.setImageUrl(arrURL.get(nURLIdx++));
+                    info.setImageLocationKind(1);
+                    info.setImageUrl(arrURL.get(nURLIdx++));
                 }
                 // The coupon insert is chained after the upload so that the first image's server
                 // URL is already set when the request is built.
@@ -583,13 +583,13 @@ public class VillizineAdAddCoupon extends BaseActivity
             {
                 strAptCode = m_preference.getValue("PREF_LAST_APTCODE", "1");
             }
-            VillizineImageUpLoader ImageUploader = new VillizineImageUpLoader(m_handlerImageUploader);
-            ImageUploader.setContext(m_context);
-            ImageUploader.setStrURL(strURL);
-            ImageUploader.setBuffer("AptCode", strAptCode);
-            ImageUploader.setBuffer("MenuId", "10");
-            ImageUploader.setImgName(arrCopySelectedLocalFile);
-            ImageUploader.start();
+            VillizineImageUpLoader imageUploader = new VillizineImageUpLoader(m_handlerImageUploader);
+            imageUploader.setContext(m_context);
+            imageUploader.setStrURL(strURL);
+            imageUploader.setBuffer("AptCode", strAptCode);
+            imageUploader.setBuffer("MenuId", "10");
+            imageUploader.setImgName(arrCopySelectedLocalFile);
+            imageUploader.start();
             return;
         }
         endService();
