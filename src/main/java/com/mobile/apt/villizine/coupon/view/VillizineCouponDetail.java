@@ -530,13 +530,13 @@ public class VillizineCouponDetail extends BaseActivity {
             return;
         }
 
-        HttpEncryptCommThread userInfoThread = new HttpEncryptCommThread(this, m_handlerCouponDetail);
-        userInfoThread.setStrPostURL(m_strServiceURL);
-        userInfoThread.setBuffer("SID", "select_coupon_detail");
-        userInfoThread.setBuffer("UserId", g_App.getLoginUserInfo().strUserId);
-        userInfoThread.setBuffer("CouponId", strCouponId);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handlerCouponDetail);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "select_coupon_detail");
+        thread.setBuffer("UserId", g_App.getLoginUserInfo().strUserId);
+        thread.setBuffer("CouponId", strCouponId);
 
-        userInfoThread.start();
+        thread.start();
     }
 
     /*******************************************************************************
@@ -614,9 +614,9 @@ public class VillizineCouponDetail extends BaseActivity {
                     return;
                 int index = (int) view.getTag(R.string.index);
 
-                VillizinePhotoViewDialog m_photoViewDialog  =  new VillizinePhotoViewDialog(m_context, m_arrImageList, index);
-                m_photoViewDialog.setIsDownload(false);   // 다운로드 버튼 감추기
-                m_photoViewDialog.show();
+                VillizinePhotoViewDialog photoViewDialog  =  new VillizinePhotoViewDialog(m_context, m_arrImageList, index);
+                photoViewDialog.setIsDownload(false);   // 다운로드 버튼 감추기
+                photoViewDialog.show();
             }
         };
     }
@@ -697,12 +697,12 @@ public class VillizineCouponDetail extends BaseActivity {
             return;
         }
 
-        HttpEncryptCommThread userInfoThread = new HttpEncryptCommThread(this, m_handlerUseCoupon);
-        userInfoThread.setStrPostURL(m_strServiceURL);
-        userInfoThread.setBuffer("SID", "update_coupon");
-        userInfoThread.setBuffer("UserId", g_App.getLoginUserInfo().strUserId);
-        userInfoThread.setBuffer("CouponId", m_StrUserCouponId);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handlerUseCoupon);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "update_coupon");
+        thread.setBuffer("UserId", g_App.getLoginUserInfo().strUserId);
+        thread.setBuffer("CouponId", m_StrUserCouponId);
 
-        userInfoThread.start();
+        thread.start();
     }
 }
