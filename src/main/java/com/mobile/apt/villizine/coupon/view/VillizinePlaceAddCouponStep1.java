@@ -196,11 +196,11 @@ public class VillizinePlaceAddCouponStep1 extends BaseActivity {
 			
 			super.handleMessage(msg);
 			
-			Bundle b = msg.getData();
+			Bundle bundle = msg.getData();
 			
-			if(b==null) return;
+			if(bundle==null) return;
 			
-			String strState = b.getString("NETWORK");
+			String strState = bundle.getString("NETWORK");
 			
 			// NETWORK "NONE" means no connection; only a toast is shown and nothing is stored.
 			if(strState!=null&&strState.contentEquals("NONE")) {
@@ -208,41 +208,41 @@ public class VillizinePlaceAddCouponStep1 extends BaseActivity {
 				return;
 			}
 			
-			strState = b.getString("RESULT");
+			strState = bundle.getString("RESULT");
 			
 			if(strState!=null&&strState.contentEquals("SUCCESS")) {
 				
-				strState = b.getString("ROW_COUNT");
+				strState = bundle.getString("ROW_COUNT");
 				
 				if(strState!=null&&!strState.contentEquals("")) {
 					
-					int nALen = -1;
+					int nCount = -1;
 					
-					String strData = b.getString("COL_COUNT");
+					String strColCount = bundle.getString("COL_COUNT");
 					
-					if(strData==null||strData.contentEquals("")) {
+					if(strColCount==null||strColCount.contentEquals("")) {
 						return;
 					}
 					
 					// ROW_COUNT and COL_COUNT are parsed with Integer.parseInt, so a non-numeric
 					// value throws instead of returning.
-					nALen = Integer.parseInt(strState);
+					nCount = Integer.parseInt(strState);
 					
-					if(nALen<=0) {
+					if(nCount<=0) {
 						return;
 					}
 					
-					nALen = Integer.parseInt(strData);
+					nCount = Integer.parseInt(strColCount);
 					
-					if(nALen<=0) {
+					if(nCount<=0) {
 						return;
 					}
 					
 					// Only a seven-column reply is parsed; any other column count is ignored
 					// without a message.
-					if(nALen==7) {
+					if(nCount==7) {
 						
-						ArrayList<String> arData = b.getStringArrayList("DATA");
+						ArrayList<String> arData = bundle.getStringArrayList("DATA");
 						
 						if(arData==null||arData.size()<=0) {
 							return;
@@ -290,7 +290,7 @@ public class VillizinePlaceAddCouponStep1 extends BaseActivity {
 			
 			// Any RESULT other than SUCCESS, including a missing one, ends up in this dialog with
 			// the server's ERRMSG appended.
-			strState = b.getString("ERRMSG");
+			strState = bundle.getString("ERRMSG");
 
 			(new AlertDialog.Builder(VillizinePlaceAddCouponStep1.this, R.style.custom_alert)).setMessage(VillizineErrorCode.getDefaultErrorMessage() + "\n" + strState)
 			.setPositiveButton(R.string.confirm, null).show();
