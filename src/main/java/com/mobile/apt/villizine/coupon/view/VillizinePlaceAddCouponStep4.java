@@ -309,15 +309,15 @@ public class VillizinePlaceAddCouponStep4 extends BaseActivity {
                 // the new coupon id. Any other shape is ignored silently, leaving the screen open
                 // with no message.
                 if(nColCount == 2) { //Column 개수가 2개
-                    ArrayList<String> strData = bundle.getStringArrayList("DATA");
-                    if(strData != null && strData.size() > 0) {
+                    ArrayList<String> arrData = bundle.getStringArrayList("DATA");
+                    if(arrData != null && arrData.size() > 0) {
                         // The service is ended before the result flag is checked, so it ends on
                         // both success and failure of the registration.
                         endService();
                         String strResultCoupon = "0";
                         String strCouponId = "";
-                        strResultCoupon = strData.get(0);
-                        strCouponId = strData.get(1);
+                        strResultCoupon = arrData.get(0);
+                        strCouponId = arrData.get(1);
                         Log.d("TAG","strCouponId : " +strCouponId );
                         // Only a flag of exactly "1" counts as success. On success the shared
                         // coupon draft is destroyed before the new id is handed to the ad
