@@ -187,16 +187,16 @@ public class VillizineSetting extends BaseActivity {
 		//-- 앱 버전
 		addBlank();
 		addSettingInfoItem(new VillizineSettingInfo(0, "앱 버전"));
-		String s = g_App.getAppVersion(this);
+		String strVersion = g_App.getAppVersion(this);
 		// Only UPDATE_DONTNEED adds the "latest version" suffix. For both a required and a
 		// recommended update, the bare version is shown.
-		int i = isMustUpdate(g_App.getAppVersion(this), g_App.getStoreVersion());
-		if (i == UPDATE_MUST || i == UPDATE_RECOMMEND)
-			s = g_App.getAppVersion(this);
+		int nResult = isMustUpdate(g_App.getAppVersion(this), g_App.getStoreVersion());
+		if (nResult == UPDATE_MUST || nResult == UPDATE_RECOMMEND)
+			strVersion = g_App.getAppVersion(this);
 		else
-			s = g_App.getAppVersion(this) + " (최신 버전 사용중)";
+			strVersion = g_App.getAppVersion(this) + " (최신 버전 사용중)";
 
-		addSettingInfoItem(new VillizineSettingInfo(1, s));
+		addSettingInfoItem(new VillizineSettingInfo(1, strVersion));
 
 		addBlank();
 		addSettingInfoItem(new VillizineSettingInfo(0, "알림 설정"));
@@ -509,7 +509,7 @@ public class VillizineSetting extends BaseActivity {
 		ly.setBackgroundResource(R.color.villizine_line_lightgrey);
 		ly.setOrientation(LinearLayout.HORIZONTAL);
 
-		int height = (int)getResources().getDimensionPixelSize(R.dimen.layout_line);
+		int height = getResources().getDimensionPixelSize(R.dimen.layout_line);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 		ly.setLayoutParams(param);
 		if ( nIndex == -1 ) 
@@ -659,10 +659,10 @@ public class VillizineSetting extends BaseActivity {
 			// The dialog is closed before anything else, so no early return can leave it showing.
 			showWaitDialog(false, "", "");
 			
-			Bundle b = msg.getData();
-			if ( b == null ) return;
+			Bundle bundle = msg.getData();
+			if ( bundle == null ) return;
 			
-			strNetworkInfo = b.getString("NETWORK");
+			strNetworkInfo = bundle.getString("NETWORK");
 			// The "NONE" value in NETWORK means no request reached the server. The user gets a
 			// toast, and the toggles are left unchanged.
 			if ( strNetworkInfo != null && strNetworkInfo.contentEquals("NONE") ) {
@@ -670,11 +670,11 @@ public class VillizineSetting extends BaseActivity {
 				return;
 			}
 			
-			strResult = b.getString("RESULT");
+			strResult = bundle.getString("RESULT");
 			if ( strResult != null && strResult.contentEquals("SUCCESS")) {
 
 				//-- 결과 파싱
-				strRowCount = b.getString("ROW_COUNT");
+				strRowCount = bundle.getString("ROW_COUNT");
 				if(	strRowCount == null
 						|| strRowCount.contentEquals("")
 						) {
@@ -682,7 +682,7 @@ public class VillizineSetting extends BaseActivity {
 					return;
 				}
 
-				strColCount = b.getString("COL_COUNT");
+				strColCount = bundle.getString("COL_COUNT");
 				if(	strColCount == null
 						|| strColCount.contentEquals("")
 						) {
@@ -705,7 +705,7 @@ public class VillizineSetting extends BaseActivity {
 				// living plus, 3 the apartment customer-centre post, 4 and 5 the flea market post
 				// and reply, 6 and 7 the neighbourhood post and reply, 8 household parking and 9
 				// visitor parking, and 10 onward the services. Any value other than "0" means on.
-				ArrayList<String> pushInfo = b.getStringArrayList("DATA");
+				ArrayList<String> pushInfo = bundle.getStringArrayList("DATA");
 				if (pushInfo == null || pushInfo.size() <= 0) return;
 
 				//공지 사항
@@ -815,7 +815,7 @@ public class VillizineSetting extends BaseActivity {
 			else {
 				// Any result other than SUCCESS shows the default error message followed by the
 				// server's ERRMSG.
-				strErr = b.getString("ERRMSG");
+				strErr = bundle.getString("ERRMSG");
 				VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage()+"\n"+strErr);
 			}
 			
