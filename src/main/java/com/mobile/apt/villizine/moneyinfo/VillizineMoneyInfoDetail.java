@@ -259,15 +259,15 @@ public class VillizineMoneyInfoDetail extends BaseActivity {
 		
 		//실질적으로 Thread 초기화 수행하고 실행시킨다.
 		strUrl = g_App.getWAS_ROOT()+"apt_managecost.jsp";
-		HttpEncryptCommThread communicate = new HttpEncryptCommThread(this, m_handler);			//핸들러 전달
-		communicate.setStrPostURL(strUrl);
-		communicate.setBuffer("SID", "select_managecost");
-		communicate.setBuffer("AptCode", m_strAptCode);		//아파트 코드
-		communicate.setBuffer("Dong", m_strDong);				//아파트 동
-		communicate.setBuffer("Ho", m_strHo);					//아파트 호
-		communicate.setBuffer("From", strFromYYYYMM);
-		communicate.setBuffer("To", strToYYYYMM);
-		communicate.start();
+		HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handler);			//핸들러 전달
+		thread.setStrPostURL(strUrl);
+		thread.setBuffer("SID", "select_managecost");
+		thread.setBuffer("AptCode", m_strAptCode);		//아파트 코드
+		thread.setBuffer("Dong", m_strDong);				//아파트 동
+		thread.setBuffer("Ho", m_strHo);					//아파트 호
+		thread.setBuffer("From", strFromYYYYMM);
+		thread.setBuffer("To", strToYYYYMM);
+		thread.start();
 	}
 	
 	/** Handler */
@@ -754,9 +754,9 @@ public class VillizineMoneyInfoDetail extends BaseActivity {
 		String strCalcResultMonth = Integer.toString(nCalcMonth);
 		if(strCalcResultMonth.length() == 1)
 			strCalcResultMonth = "0"+strCalcResultMonth;
-		String strInIt = Integer.toString(nCalcYear);
-		strInIt += strCalcResultMonth;
-		return strInIt;
+		String strResult = Integer.toString(nCalcYear);
+		strResult += strCalcResultMonth;
+		return strResult;
 	}
 	
 	/** YYYYMM ==> SPINNER FORMAT */
