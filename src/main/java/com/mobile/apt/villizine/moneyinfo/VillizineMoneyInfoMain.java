@@ -135,13 +135,12 @@ public class VillizineMoneyInfoMain extends BaseActivity{
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Bundle RecvBundle = savedInstanceState;
 		// Restores the apartment, dong and ho from a saved state before the base class runs its
 		// setup hooks. onResume overwrites all three from the launching intent, so these values
 		// only matter when that intent carries none of them.
-		m_strAptCode = ((RecvBundle == null) ? null : (String) RecvBundle.getSerializable("USER_APTCODE"));
-		m_strDong = ((RecvBundle == null) ? null : (String) RecvBundle.getSerializable("USER_DONG"));
-		m_strHo = ((RecvBundle == null) ? null : (String) RecvBundle.getSerializable("USER_HO"));
+		m_strAptCode = ((savedInstanceState == null) ? null : (String) savedInstanceState.getSerializable("USER_APTCODE"));
+		m_strDong = ((savedInstanceState == null) ? null : (String) savedInstanceState.getSerializable("USER_DONG"));
+		m_strHo = ((savedInstanceState == null) ? null : (String) savedInstanceState.getSerializable("USER_HO"));
 		
 		super.onCreate(savedInstanceState);
 	}
@@ -251,9 +250,9 @@ public class VillizineMoneyInfoMain extends BaseActivity{
 			// lacks becomes null here, and is then filled from the login info only if the user is
 			// logged in.
 			RecvBundle = (intent.getExtras() == null) ? null : intent.getExtras();
-			m_strAptCode = ((RecvBundle == null) ? null : (String) RecvBundle.getString("USER_APTCODE"));
-			m_strDong = ((RecvBundle == null) ? null : (String) RecvBundle.getString("USER_DONG"));
-			m_strHo = ((RecvBundle == null) ? null : (String) RecvBundle.getString("USER_HO"));
+			m_strAptCode = ((RecvBundle == null) ? null : RecvBundle.getString("USER_APTCODE"));
+			m_strDong = ((RecvBundle == null) ? null : RecvBundle.getString("USER_DONG"));
+			m_strHo = ((RecvBundle == null) ? null : RecvBundle.getString("USER_HO"));
 			
 			// The splash screen is shown only when the NO_SPLASH extra exists, its text is
 			// anything other than "NO_SPLASH", and the user is not logged in.
@@ -312,7 +311,7 @@ public class VillizineMoneyInfoMain extends BaseActivity{
 		m_lyMoneyInfoRecentPaidAnalysis.setVisibility(View.GONE);
 		imgv_fleamarket_empty.setVisibility(View.VISIBLE);
 		//리스너 등록
-		m_btnTotalhomecount.setOnClickListener(m_oNClickListener);
+		m_btnTotalhomecount.setOnClickListener(m_onClickListenerTotalHomeCount);
 
 		// Gives the banner a starting height of one quarter of the display width, for example 1080
 		// / 4 = 270 px. setViewPagerAD later replaces this height with one that follows the first
@@ -391,14 +390,14 @@ public class VillizineMoneyInfoMain extends BaseActivity{
 					String strMessageCode = data.getString("REST_COUNT");
 					if(strMessageCode == null || strMessageCode.contentEquals("")) return;
 					
-					String strValue = data.getString("ROW_COUNT");
-					if(strValue == null || strValue.contentEquals("")) return;
-					String strColValue = data.getString("COL_COUNT");
-					if(strColValue == null || strColValue.contentEquals("")) return;
+					String strRowCount = data.getString("ROW_COUNT");
+					if(strRowCount == null || strRowCount.contentEquals("")) return;
+					String strColCount = data.getString("COL_COUNT");
+					if(strColCount == null || strColCount.contentEquals("")) return;
 
 					// parseInt throws on a non-numeric ROW_COUNT or COL_COUNT. Only empty and null
 					// values are screened out above.
-					int rowCount = Integer.parseInt(strValue);
+					int rowCount = Integer.parseInt(strRowCount);
 					if(rowCount <= 0) {
 						showToast("아직 등록된 고지서가 없습니다.\n관리사무소에 문의하세요.");
 						ly_moneyinfo_line.setVisibility(View.GONE);
@@ -407,7 +406,7 @@ public class VillizineMoneyInfoMain extends BaseActivity{
 						imgv_fleamarket_empty.setVisibility(View.VISIBLE);
 						return;
 					}
-					int colCount = Integer.parseInt(strColValue);
+					int colCount = Integer.parseInt(strColCount);
 					// Fewer than eight columns is treated the same as having no bills, and the
 					// empty image is shown again.
 					if(colCount <= 0 || colCount < 8) {
@@ -432,9 +431,9 @@ public class VillizineMoneyInfoMain extends BaseActivity{
 			
 			// This is reached when RESULT is missing or is anything other than "SUCCESS". The
 			// server's ERRMSG is appended to the default error message.
-			String strData = data.getString("ERRMSG");
+			String strErrMsg = data.getString("ERRMSG");
 			VillizineAlertDialog.showCustomAlertDialog(VillizineMoneyInfoMain.this.m_context,
-					VillizineErrorCode.getDefaultErrorMessage() + "\n" + strData);
+					VillizineErrorCode.getDefaultErrorMessage() + "\n" + strErrMsg);
 		}
 	};
 
@@ -682,7 +681,7 @@ public class VillizineMoneyInfoMain extends BaseActivity{
 		return R.layout.villizine_moneyinfo_main;
 	}
 
-	View.OnClickListener m_oNClickListener = new View.OnClickListener() {
+	View.OnClickListener m_onClickListenerTotalHomeCount = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			switch(v.getId()) {
