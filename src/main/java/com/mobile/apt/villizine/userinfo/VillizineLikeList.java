@@ -126,20 +126,20 @@ public class VillizineLikeList extends BaseActivity {
                         // Each record is exactly 6 strings: menu id, post id, extra field,
                         // subject, contents, use-reply. Any other column count is ignored.
                         if (nCol > 0 && nCol == 6) {
-                            ArrayList<String> strData = values.getStringArrayList("DATA");
+                            ArrayList<String> arrData = values.getStringArrayList("DATA");
 
-                            if (strData != null && strData.size() > 0) {
+                            if (arrData != null && arrData.size() > 0) {
                                 // i starts at -1 so that i+1 to i+6 address one record; with 12
                                 // strings, i takes -1 and 5, reading indices 0-5 and 6-11. A size
                                 // that is not a multiple of 6 throws IndexOutOfBounds on the last
                                 // record.
-                                for (int i = -1; i < strData.size() - 1; i = i + 6) {
-                                    String menuid = strData.get(i + 1);
-                                    String postid = strData.get(i + 2);
-                                    String extra_field = strData.get(i + 3);
-                                    String strSubject = strData.get(i + 4);
-                                    String strContents = strData.get(i + 5);
-                                    String strUseReply = strData.get(i + 6);
+                                for (int i = -1; i < arrData.size() - 1; i = i + 6) {
+                                    String menuid = arrData.get(i + 1);
+                                    String postid = arrData.get(i + 2);
+                                    String extra_field = arrData.get(i + 3);
+                                    String strSubject = arrData.get(i + 4);
+                                    String strContents = arrData.get(i + 5);
+                                    String strUseReply = arrData.get(i + 6);
 
                                     // The constructor takes the post id first and the menu id
                                     // second, which is the reverse of the order in the data. The
@@ -319,12 +319,11 @@ public class VillizineLikeList extends BaseActivity {
         communication.setStrPostURL(strPostURL);
         communication.setBuffer("SID", "select_likelist");
 
-        String strUserNo = "UserId";
         String strUserId;
         // Login was checked above, but the login user info is read without a null check.
         strUserId = g_App.getLoginUserInfo().strUserId;
 
-        communication.setBuffer(strUserNo, strUserId);
+        communication.setBuffer("UserId", strUserId);
         communication.start();
     }
 
