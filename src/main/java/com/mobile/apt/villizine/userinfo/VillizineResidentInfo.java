@@ -224,7 +224,7 @@ public class VillizineResidentInfo extends BaseActivity {
                 return;
 
 
-            String strUserarray,strAptNumarray,strAptDongarray,strAptHoarray,strAptRoleLangArray,strUserCellPhone,strUserNickName;
+            String strResidentInfoUserId,strResidentInfoName,strNickName,strProfile,strDate,strUserCellPhone,strRepresent;
             int pos=-1;
 
             // pos points at the last cell of the previous row. Starting from -1, each row reads
@@ -232,11 +232,11 @@ public class VillizineResidentInfo extends BaseActivity {
             // past the end.
             while(pos < lstArray.size()-1)
             {
-                strUserarray=lstArray.get(pos+1);
-                strAptNumarray=lstArray.get(pos+2);
-                strAptDongarray=lstArray.get(pos+3);
-                strAptHoarray=lstArray.get(pos+4);
-                strAptRoleLangArray=lstArray.get(pos+5);
+                strResidentInfoUserId=lstArray.get(pos+1);
+                strResidentInfoName=lstArray.get(pos+2);
+                strNickName=lstArray.get(pos+3);
+                strProfile=lstArray.get(pos+4);
+                strDate=lstArray.get(pos+5);
                 strUserCellPhone=lstArray.get(pos+6);
 
                 // 휴대폰 번호 가운데 자리 가림
@@ -246,10 +246,10 @@ public class VillizineResidentInfo extends BaseActivity {
                     strUserCellPhone=strUserCellPhone.substring(0,3)+"-****-"+strUserCellPhone.substring(strUserCellPhone.length()-4);
                 }
 
-                strUserNickName=lstArray.get(pos+7);
+                strRepresent=lstArray.get(pos+7);
                 // Rows are appended and the list is never cleared here, so each refresh adds to
                 // the rows already shown.
-                m_Rowitem.add(new VillizineResidentInfoRowItem(strUserarray,strAptNumarray,strAptDongarray,strAptHoarray,strAptRoleLangArray,strUserCellPhone,strUserNickName));
+                m_Rowitem.add(new VillizineResidentInfoRowItem(strResidentInfoUserId,strResidentInfoName,strNickName,strProfile,strDate,strUserCellPhone,strRepresent));
 
                 pos=pos+7;
             }
