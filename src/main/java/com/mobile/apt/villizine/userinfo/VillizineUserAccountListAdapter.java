@@ -46,7 +46,7 @@ public class VillizineUserAccountListAdapter extends ArrayAdapter<VillizineUserI
     }
     public View getView(final int position, View view, final ViewGroup parent) {
 
-        final VillizineUserInfo rowItem = (VillizineUserInfo) getItem(position);
+        final VillizineUserInfo rowItem = getItem(position);
         // Returning null from getView makes the ListView throw, so items are expected to be
         // non-null.
         if(rowItem == null) return null;
