@@ -196,12 +196,12 @@ public class VillizineUserInfoSearchList extends BaseActivity {
      * no request is sent.
      */
     private void searchUserInfoList() {
-        String strUserName = m_editSearch.getText().toString();
+        String strSearch = m_editSearch.getText().toString();
         int nSearchSelectKind = m_radioSearchSelect.getCheckedRadioButtonId();
 
-        if(strUserName == null ||
-                strUserName.contentEquals("") == true ||
-                strUserName.length() < 2) {
+        if(strSearch == null ||
+                strSearch.contentEquals("") == true ||
+                strSearch.length() < 2) {
             switch(nSearchSelectKind) {
                 case R.id.radio_search_aptname:
                     showToast("검색할 아파트를 두글자 이상 입력해주세요.");
@@ -229,7 +229,7 @@ public class VillizineUserInfoSearchList extends BaseActivity {
         HttpEncryptCommThread httpThread = new HttpEncryptCommThread(this, m_handler);
         httpThread.setStrPostURL(strUrl);
         httpThread.setBuffer("SID", "search_userinfo");
-        httpThread.setBuffer("UserInfo", strUserName);
+        httpThread.setBuffer("UserInfo", strSearch);
         httpThread.setBuffer("RadioSelectKind", m_strRadioSelectKind);
         httpThread.start();
     }
