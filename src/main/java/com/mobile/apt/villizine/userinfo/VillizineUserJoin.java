@@ -102,9 +102,9 @@ public class VillizineUserJoin extends BaseActivity {
             {
                 // The ID and password fields share this window, so either token dismisses the
                 // keyboard. Both calls are made anyway.
-                InputMethodManager is = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                is.hideSoftInputFromWindow(m_editUserId.getWindowToken(),0);
-                is.hideSoftInputFromWindow(m_editUserPassword.getWindowToken(),0);
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(m_editUserId.getWindowToken(),0);
+                imm.hideSoftInputFromWindow(m_editUserPassword.getWindowToken(),0);
             }
         }
     };
@@ -1344,22 +1344,22 @@ public class VillizineUserJoin extends BaseActivity {
     private void cancelWrite()
     {
         // The local variable shadows the VillizineDialog class name inside this method.
-        final VillizineDialog VillizineDialog = new VillizineDialog(m_context, "회원가입 취소", "회원가입을 취소하시겠습니까?");
-        VillizineDialog.setOnOKClickListener(new DialogInterface.OnClickListener() {
+        final VillizineDialog villizineDialog = new VillizineDialog(m_context, "회원가입 취소", "회원가입을 취소하시겠습니까?");
+        villizineDialog.setOnOKClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
 
-        VillizineDialog.setOnCancelClickListener(new DialogInterface.OnClickListener() {
+        villizineDialog.setOnCancelClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                VillizineDialog.dismiss();
+                villizineDialog.dismiss();
             }
         });
 
-        VillizineDialog.show();
+        villizineDialog.show();
     }
 
     @Override
@@ -1424,10 +1424,10 @@ public class VillizineUserJoin extends BaseActivity {
         // Data is null when the picker is dismissed, which leaves the ID field as it was.
         if (requestCode == 700 && data != null) {
 
-            Bundle b = data.getExtras();
+            Bundle extras = data.getExtras();
 
-            String accountName = b.getString(AccountManager.KEY_ACCOUNT_NAME);
-            String accountType = b.getString(AccountManager.KEY_ACCOUNT_TYPE);
+            String accountName = extras.getString(AccountManager.KEY_ACCOUNT_NAME);
+            String accountType = extras.getString(AccountManager.KEY_ACCOUNT_TYPE);
 
             Log.d("aaa", "Account Name: " + accountName);
             Log.d("bbbb", "Account Type: " + accountType);
