@@ -71,9 +71,9 @@ public class VillizineUserLogin extends BaseActivity {
 			// Tapping the background hides the keyboard for either field, since focus may be on
 			// the ID or the password.
 			case R.id.ly_main: {
-				InputMethodManager inputMethodManager2=	(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-				inputMethodManager2.hideSoftInputFromWindow(m_editUserId.getWindowToken(), 0);
-				inputMethodManager2.hideSoftInputFromWindow(m_editUserPassword.getWindowToken(), 0);
+				InputMethodManager imm=	(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(m_editUserId.getWindowToken(), 0);
+				imm.hideSoftInputFromWindow(m_editUserPassword.getWindowToken(), 0);
 			} break;
 			
 			case R.id.btn_requestlogin: {
