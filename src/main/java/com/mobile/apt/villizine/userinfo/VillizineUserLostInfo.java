@@ -732,9 +732,9 @@ public class VillizineUserLostInfo extends BaseActivity
 			showToast("[테스트모드] 임시 비밀번호는 " + strPassword + "입니다.");
 			endService();
 			
-			ClipboardManager tmp;
-			tmp = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
-			tmp.setPrimaryClip(ClipData.newPlainText("", strPassword));
+			ClipboardManager clipboard;
+			clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+			clipboard.setPrimaryClip(ClipData.newPlainText("", strPassword));
 			return;
 		}
 		
