@@ -112,7 +112,7 @@ public class VillizineUserPasswordChange extends BaseActivity {
 			leftButton.setOnClickListener(m_onClickListener);
 			leftButton.setGravity(Gravity.CENTER_VERTICAL);
 
-			params = (RelativeLayout.LayoutParams)new RelativeLayout.LayoutParams(
+			params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, nButtonHeight);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
 			leftButton.setLayoutParams(params);
@@ -140,7 +140,6 @@ public class VillizineUserPasswordChange extends BaseActivity {
 		int			nMinLength = 0;
 		int			nMaxLength = 0;
 		String		strErrorComment = "";
-		String		strAlertMessage = "";
 		
 		if(r == null)	return false;
 		if(strUserPassword == null)	return false;
@@ -157,9 +156,8 @@ public class VillizineUserPasswordChange extends BaseActivity {
 			strErrorComment = "비밀번호는 " + nMinLength + "~" + nMaxLength
 					+ "자의 영문 대소문자, 숫자, 특수문자(~!@#$%^&*()+|=)만 사용 가능합니다.";
 
-			strAlertMessage = strErrorComment;
 			new AlertDialog.Builder(m_context, R.style.custom_alert)
-			.setMessage(strAlertMessage)
+			.setMessage(strErrorComment)
 			.setPositiveButton(R.string.confirm, null)
 			.show();
 			
