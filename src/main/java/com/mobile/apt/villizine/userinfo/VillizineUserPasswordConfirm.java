@@ -95,7 +95,7 @@ public class VillizineUserPasswordConfirm extends BaseActivity {
 			leftButton.setOnClickListener(m_onClickListener);
 			leftButton.setGravity(Gravity.CENTER_VERTICAL);
 			
-			params = (RelativeLayout.LayoutParams)new RelativeLayout.LayoutParams(
+			params = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, nButtonHeight);
 			params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
 			leftButton.setLayoutParams(params);
