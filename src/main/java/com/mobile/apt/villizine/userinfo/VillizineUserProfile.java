@@ -186,8 +186,8 @@ public class VillizineUserProfile extends BaseActivity {
 				
 			case R.id.ly_apt_moveout:
 				{
-					Intent intentTemp = new Intent(VillizineUserProfile.this, VillizineMoveOutConfirmActivity.class);
-					startActivity(intentTemp);
+					Intent intent = new Intent(VillizineUserProfile.this, VillizineMoveOutConfirmActivity.class);
+					startActivity(intent);
 				}
 				break;
 
@@ -390,43 +390,43 @@ public class VillizineUserProfile extends BaseActivity {
 			if (bundle == null) {
 				return;
 			}
-			String RESULT = bundle.getString("NETWORK");
-			if (RESULT != null && RESULT.contentEquals("NONE")) {
+			String strResult = bundle.getString("NETWORK");
+			if (strResult != null && strResult.contentEquals("NONE")) {
 				showToast("wifi\ub098 \ub370\uc774\ud130 \uc5f0\uacb0 \uc0c1\ud0dc\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694.");
 				endService();
 				return;
 			}
-			RESULT = bundle.getString("RESULT");
-			if (RESULT != null && RESULT.contentEquals("SUCCESS")) {
-				String ROW = bundle.getString("ROW_COUNT");
-				String COL  = bundle.getString("COL_COUNT");
+			strResult = bundle.getString("RESULT");
+			if (strResult != null && strResult.contentEquals("SUCCESS")) {
+				String strRow = bundle.getString("ROW_COUNT");
+				String strCol  = bundle.getString("COL_COUNT");
 				// Every early exit in this handler calls endService because the wait dialog from
 				// updateDataWithImage stays open until the whole upload-then-update chain ends
-				if (ROW == null || ROW.contentEquals("") || 
-					COL == null || COL.contentEquals("")) {
+				if (strRow == null || strRow.contentEquals("") || 
+					strCol == null || strCol.contentEquals("")) {
 					endService();
 					return;
 				}
-				int nRow = Integer.parseInt(ROW);
-				int nCol = Integer.parseInt(COL);
+				int nRow = Integer.parseInt(strRow);
+				int nCol = Integer.parseInt(strCol);
 				if (nRow <= 0 || nCol <= 0) {
 					endService();
 					return;
 				}
-				ArrayList<String> tempData = bundle.getStringArrayList("DATA");
-				if (tempData == null || tempData.size() <= 0) {
+				ArrayList<String> arrData = bundle.getStringArrayList("DATA");
+				if (arrData == null || arrData.size() <= 0) {
 					endService();
 					return;
 				}
 				// Server answers "0" on failure, "1" on success, and anything else is shown in the
 				// toast as an unexpected result code
-				if (tempData.get(0).contentEquals("0")) {
+				if (arrData.get(0).contentEquals("0")) {
 					showToast("\ud504\ub85c\ud544 \uc774\ubbf8\uc9c0 \ub4f1\ub85d\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.(01)");
 
 					endService();
-				} else if (tempData.get(0).contentEquals("1")) {
+				} else if (arrData.get(0).contentEquals("1")) {
 					// Row holds the thumbnail file name followed by the full image file name
-					String strTemp = tempData.get(1);
+					String strTemp = arrData.get(1);
 					if (strTemp == null || strTemp.contentEquals("")) {
 						showToast("\ud504\ub85c\ud544 \uc774\ubbf8\uc9c0 \ub4f1\ub85d\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.(01)");
 						endService();
@@ -440,7 +440,7 @@ public class VillizineUserProfile extends BaseActivity {
 						if (strFullImageURL1 == null || strFullImageURL1.contentEquals("")) {
 							return;
 						}
-						strTemp = tempData.get(2);
+						strTemp = arrData.get(2);
 						if (strTemp == null || strTemp.contentEquals("")) {
 							showToast("\ud504\ub85c\ud544 \uc774\ubbf8\uc9c0 \ub4f1\ub85d\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.(01)");
 							endService();
@@ -460,14 +460,14 @@ public class VillizineUserProfile extends BaseActivity {
 						}
 					}
 				} else {
-					showToast("\ud504\ub85c\ud544 \uc774\ubbf8\uc9c0 \ub4f1\ub85d\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.(01)\n"+tempData.get(0));
+					showToast("\ud504\ub85c\ud544 \uc774\ubbf8\uc9c0 \ub4f1\ub85d\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.(01)\n"+arrData.get(0));
 					endService();
 				}
 			} else {
 				endService();
 				
-				String ERRMSG = bundle.getString("ERRMSG");
-				VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage()+"\n"+ERRMSG);
+				String strErrMsg = bundle.getString("ERRMSG");
+				VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage()+"\n"+strErrMsg);
 			}
 		}
 	};
@@ -481,32 +481,32 @@ public class VillizineUserProfile extends BaseActivity {
 			if (bundle == null) {
 				return;
 			}
-			String RESULT = bundle.getString("NETWORK");
-			if (RESULT != null && RESULT.contentEquals("NONE")) {
+			String strResult = bundle.getString("NETWORK");
+			if (strResult != null && strResult.contentEquals("NONE")) {
 				showToast("wifi\ub098 \ub370\uc774\ud130 \uc5f0\uacb0 \uc0c1\ud0dc\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694.");
 				return;
 			}
-			RESULT = bundle.getString("RESULT");
-			if (RESULT != null && RESULT.contentEquals("SUCCESS")) {
-				String ROW = bundle.getString("ROW_COUNT");
-				String COL  = bundle.getString("COL_COUNT");
-				if (ROW == null || ROW.contentEquals("") || 
-						COL == null || COL.contentEquals("")) {
+			strResult = bundle.getString("RESULT");
+			if (strResult != null && strResult.contentEquals("SUCCESS")) {
+				String strRow = bundle.getString("ROW_COUNT");
+				String strCol  = bundle.getString("COL_COUNT");
+				if (strRow == null || strRow.contentEquals("") || 
+						strCol == null || strCol.contentEquals("")) {
 					return;
 				}
-				int nRow = Integer.parseInt(ROW);
-				int nCol = Integer.parseInt(COL);
+				int nRow = Integer.parseInt(strRow);
+				int nCol = Integer.parseInt(strCol);
 				if (nRow <= 0 || nCol <= 0) {
 					return;
 				}
-				ArrayList<String> tempData = bundle.getStringArrayList("DATA");
-				if (tempData == null || tempData.size() <= 0) {
+				ArrayList<String> arrData = bundle.getStringArrayList("DATA");
+				if (arrData == null || arrData.size() <= 0) {
 					return;
 				}
-				if (tempData.get(0).contentEquals("0")) {
+				if (arrData.get(0).contentEquals("0")) {
 					showToast("\ud504\ub85c\ud544 \uc774\ubbf8\uc9c0 \ubcc0\uacbd\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.(02)");
 				} else {
-					String strMsg = tempData.get(0);
+					String strMsg = arrData.get(0);
 					// A positive number means the update succeeded; a non-numeric or
 					// zero-or-negative value is shown to the user as the failure detail
 					if (!StringUtility.isStringDouble(strMsg) || Integer.parseInt(strMsg) <= 0) {
@@ -522,8 +522,8 @@ public class VillizineUserProfile extends BaseActivity {
 					setData();
 				}
 			} else {
-				String ERRMSG = bundle.getString("ERRMSG");
-				VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage()+"\n"+ERRMSG);
+				String strErrMsg = bundle.getString("ERRMSG");
+				VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage()+"\n"+strErrMsg);
 			}
 		}
 	};
@@ -537,33 +537,33 @@ public class VillizineUserProfile extends BaseActivity {
 			if (bundle == null) {
 				return;
 			}
-			String RESULT = bundle.getString("NETWORK");
-			if (RESULT != null && RESULT.contentEquals("NONE")) {
+			String strResult = bundle.getString("NETWORK");
+			if (strResult != null && strResult.contentEquals("NONE")) {
 				showToast("wifi\ub098 \ub370\uc774\ud130 \uc5f0\uacb0 \uc0c1\ud0dc\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694.");
 				return;
 			}
-			RESULT = bundle.getString("RESULT");
-			if (RESULT != null && RESULT.contentEquals("SUCCESS")) {
-				String ROW = bundle.getString("ROW_COUNT");
-				String COL  = bundle.getString("COL_COUNT");
-				if (ROW == null || ROW.contentEquals("") || 
-						COL == null || COL.contentEquals("")) {
+			strResult = bundle.getString("RESULT");
+			if (strResult != null && strResult.contentEquals("SUCCESS")) {
+				String strRow = bundle.getString("ROW_COUNT");
+				String strCol  = bundle.getString("COL_COUNT");
+				if (strRow == null || strRow.contentEquals("") || 
+						strCol == null || strCol.contentEquals("")) {
 					return;
 				}
-				int nRow = Integer.parseInt(ROW);
-				int nCol = Integer.parseInt(COL);
+				int nRow = Integer.parseInt(strRow);
+				int nCol = Integer.parseInt(strCol);
 				if (nRow <= 0 || nCol <= 0) {
 					return;
 				}
-				ArrayList<String> tempData = bundle.getStringArrayList("DATA");
-				if (tempData == null || tempData.size() <= 0) {
+				ArrayList<String> arrData = bundle.getStringArrayList("DATA");
+				if (arrData == null || arrData.size() <= 0) {
 					return;
 				}
 				// Result "0" is failure, "1" means the move-out is done and "2" means a recurring
 				// payment blocks it until the user confirms
-				if (tempData.get(0).contentEquals("0")) {
+				if (arrData.get(0).contentEquals("0")) {
 					showToast("\uc804\ucd9c \ucc98\ub9ac\uc5d0 \uc2e4\ud328\ud558\uc600\uc2b5\ub2c8\ub2e4.");
-				} else if (tempData.get(0).contentEquals("1")) {
+				} else if (arrData.get(0).contentEquals("1")) {
 					VillizineUserInfo userInfo = g_App.getLoginUserInfo();
 					// Drops the user back to level "2" and clears the apartment, unit and resident
 					// fields, so setData then hides the move-out row and shows the resident
@@ -586,7 +586,7 @@ public class VillizineUserProfile extends BaseActivity {
 						}
 					})
 					.show();
-				} else if (tempData.get(0).contentEquals("2")) {
+				} else if (arrData.get(0).contentEquals("2")) {
 					// A recurring payment is still active: offer to view it or to move out anyway
 					new AlertDialog.Builder(m_context, R.style.custom_alert)
                     .setTitle("\uc804\ucd9c \ud655\uc778")
@@ -612,8 +612,8 @@ public class VillizineUserProfile extends BaseActivity {
                     .show();
 				}
 			} else {
-				String ERRMSG = bundle.getString("ERRMSG");
-				VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage()+"\n"+ERRMSG);
+				String strErrMsg = bundle.getString("ERRMSG");
+				VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage()+"\n"+strErrMsg);
 			}
 		}
 	};
@@ -627,35 +627,35 @@ public class VillizineUserProfile extends BaseActivity {
 			if (bundle == null) {
 				return;
 			}
-			String RESULT = bundle.getString("NETWORK");
-			if (RESULT != null && RESULT.contentEquals("NONE")) {
+			String strResult = bundle.getString("NETWORK");
+			if (strResult != null && strResult.contentEquals("NONE")) {
 				showToast("wifi\ub098 \ub370\uc774\ud130 \uc5f0\uacb0 \uc0c1\ud0dc\ub97c \ud655\uc778\ud574\uc8fc\uc138\uc694.");
 				return;
 			}
-			RESULT = bundle.getString("RESULT");
-			if (RESULT != null && RESULT.contentEquals("SUCCESS")) {
-				String ROW = bundle.getString("ROW_COUNT");
-				String COL  = bundle.getString("COL_COUNT");
-				if (ROW == null || ROW.contentEquals("") || 
-						COL == null || COL.contentEquals("")) {
+			strResult = bundle.getString("RESULT");
+			if (strResult != null && strResult.contentEquals("SUCCESS")) {
+				String strRow = bundle.getString("ROW_COUNT");
+				String strCol  = bundle.getString("COL_COUNT");
+				if (strRow == null || strRow.contentEquals("") || 
+						strCol == null || strCol.contentEquals("")) {
 					return;
 				}
-				int nRow = Integer.parseInt(ROW);
-				int nCol = Integer.parseInt(COL);
+				int nRow = Integer.parseInt(strRow);
+				int nCol = Integer.parseInt(strCol);
 				if (nRow <= 0 || nCol <= 0) {
 					return;
 				}
 				// The reply is only checked here; no UI reads the returned rows
 				if (nCol == 1) {
-					ArrayList<String> tempData = bundle.getStringArrayList("DATA");
-					if (tempData == null) {
+					ArrayList<String> arrData = bundle.getStringArrayList("DATA");
+					if (arrData == null) {
 						return;
 					}
-					int nSize = tempData.size();
+					int nSize = arrData.size();
 				}
 			} else {
-				String ERRMSG = bundle.getString("ERRMSG");
-				VillizineAlertDialog.showCustomAlertDialog(VillizineUserProfile.this, VillizineErrorCode.getDefaultErrorMessage()+"\n"+ERRMSG);
+				String strErrMsg = bundle.getString("ERRMSG");
+				VillizineAlertDialog.showCustomAlertDialog(VillizineUserProfile.this, VillizineErrorCode.getDefaultErrorMessage()+"\n"+strErrMsg);
 			}
 		}
 	};
