@@ -373,8 +373,8 @@ public class VillizineUserProfileChange extends BaseActivity{
                 // The first cell is read as a match count: any value above zero means the name is
                 // taken and the pending name is cleared, while zero or null is treated as
                 // available and goes straight on to the update request.
-                String iCount = arrData.get(0);
-                if(iCount != null && Integer.parseInt(iCount) > 0) {
+                String strCount = arrData.get(0);
+                if(strCount != null && Integer.parseInt(strCount) > 0) {
                     m_txtvIsExistUserNickName.setText("이미 사용중인 별명입니다.");
                     VillizineUtility.setTextColorEnable(getResources(), m_txtvIsExistUserNickName, false);
                     m_strRequestUserNickName = "";
