@@ -171,7 +171,7 @@ public class VillizineUserQuitConfirm extends BaseActivity {
 				return;
 			}
 			
-			String strNetWork = (String) msgBundle.getString("NETWORK");
+			String strNetWork = msgBundle.getString("NETWORK");
 
 			// "NONE" means the request never reached the server. The toast tells the user to check
 			// the Wi-Fi or mobile data connection.
@@ -290,7 +290,7 @@ public class VillizineUserQuitConfirm extends BaseActivity {
 				return;
 			}
 			
-			String strNetWork = (String) msgBundle.getString("NETWORK");
+			String strNetWork = msgBundle.getString("NETWORK");
 
 			if (strNetWork != null && strNetWork.contentEquals("NONE")) {
 				showToast("wifi나 데이터 연결 상태를 확인해주세요.");
