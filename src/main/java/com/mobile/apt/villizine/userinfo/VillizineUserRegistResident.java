@@ -337,17 +337,17 @@ public class VillizineUserRegistResident extends BaseActivity {
 				return;
 			}
 			//네트워크 채크
-			String NetWork = bundle.getString("NETWORK");
+			String strNetwork = bundle.getString("NETWORK");
 			// "NONE" from the network thread means there was no connection. The reply fields below
 			// are not read in that case.
-			if(NetWork != null && NetWork.contentEquals("NONE") == true)
+			if(strNetwork != null && strNetwork.contentEquals("NONE") == true)
 			{
 				showToast("wifi나 데이터 연결 상태를 확인해주세요.");
 				return;
 			}		
 			//결과 채크
-			String Result = bundle.getString("RESULT");
-			if(Result == null || Result.contentEquals("SUCCESS") == false)
+			String strResult = bundle.getString("RESULT");
+			if(strResult == null || strResult.contentEquals("SUCCESS") == false)
 			{
 				//에러 메시지
 				String strErrmsg = bundle.getString("ERRMSG");
