@@ -103,9 +103,9 @@ public class VillizineUserWelcome extends BaseActivity {
 
         // Without a logged-in user the start button still works, and the nickname view keeps its
         // layout visibility.
-        VillizineUserInfo obj = g_App.getLoginUserInfo();
+        VillizineUserInfo loginUserInfo = g_App.getLoginUserInfo();
 
-        if(obj == null) {
+        if(loginUserInfo == null) {
             return;
         }
 
@@ -117,7 +117,7 @@ public class VillizineUserWelcome extends BaseActivity {
 
         txtvWelcome.setVisibility(View.VISIBLE);
         // Example: nickname "kim" is shown as "kim님".
-        txtvWelcome.setText(obj.strUserNickName + "님");
+        txtvWelcome.setText(loginUserInfo.strUserNickName + "님");
     }
 
 
