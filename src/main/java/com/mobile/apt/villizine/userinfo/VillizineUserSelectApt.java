@@ -264,14 +264,14 @@ public class VillizineUserSelectApt extends BaseAppCompatActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			VillizineAptInfo nItem = (VillizineAptInfo) parent.getAdapter().getItem(position);
-			if (nItem == null)
+			VillizineAptInfo aptInfo = (VillizineAptInfo) parent.getAdapter().getItem(position);
+			if (aptInfo == null)
 				return;
-			String strAptCode = nItem.strAptCode;
+			String strAptCode = aptInfo.strAptCode;
 			// A code of "0" is not a real apartment and cannot be selected.
 			if (strAptCode == null || strAptCode.contentEquals("") || strAptCode.contentEquals("0"))
 				return;
-			m_SelectedAptInfo = nItem;
+			m_SelectedAptInfo = aptInfo;
 			
 			selectAptCode();
 		}
