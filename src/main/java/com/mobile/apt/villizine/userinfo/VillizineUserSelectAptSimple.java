@@ -256,11 +256,11 @@ public class VillizineUserSelectAptSimple extends BaseActivity
 		// geocoded into m_dbLatitude and m_dbLongitude before placing the marker.
 		if(!"".equals(m_SelectedAptInfo.strLatitude) && !"".equals(m_SelectedAptInfo.strLongitude))
 		{
-			Double Latitude = Double.valueOf(m_SelectedAptInfo.strLatitude);
-			Double Longitude = Double.valueOf(m_SelectedAptInfo.strLongitude);
+			Double dbLatitude = Double.valueOf(m_SelectedAptInfo.strLatitude);
+			Double dbLongitude = Double.valueOf(m_SelectedAptInfo.strLongitude);
 			
-	        marker.setMapPoint(MapPoint.mapPointWithGeoCoord(Latitude, Longitude));
-	        m_mapView.setMapCenterPoint(MapPoint.mapPointWithGeoCoord(Latitude, Longitude), true);
+	        marker.setMapPoint(MapPoint.mapPointWithGeoCoord(dbLatitude, dbLongitude));
+	        m_mapView.setMapCenterPoint(MapPoint.mapPointWithGeoCoord(dbLatitude, dbLongitude), true);
 	        
 		}			
 		else
@@ -486,16 +486,16 @@ public class VillizineUserSelectAptSimple extends BaseActivity
 					for(int i = -1; i < arrData.size()-1; i = i + nColCount)
 					{    
 						String strAptCode = arrData.get(i+1);		//아파트코드
-						String strAptCode2 = arrData.get(i+2);		//아파트명
-						String strAptCode5 = arrData.get(i+3);		
-						String strAptCode4 = arrData.get(i+4);		
-						String strAptCode6 = arrData.get(i+5);		
-						String strAptCode3 = arrData.get(i+6);		
+						String strAptName = arrData.get(i+2);		//아파트명
+						String strJibunAddress = arrData.get(i+3);		
+						String strStreetAddress = arrData.get(i+4);		
+						String strLatitude = arrData.get(i+5);		
+						String strLongitude = arrData.get(i+6);		
 						// Fields are passed to the constructor in a different order than they
 						// arrive: the third and sixth server fields swap places with the fourth
 						// and fifth as shown, so any change to the server column order must be
 						// matched here.
-						m_Rowitem.add(nListIndex++,new VillizineAptInfo(strAptCode, strAptCode2, strAptCode4 ,strAptCode5, strAptCode6, strAptCode3, ""));
+						m_Rowitem.add(nListIndex++,new VillizineAptInfo(strAptCode, strAptName, strStreetAddress ,strJibunAddress, strLatitude, strLongitude, ""));
 					}
 					m_Adapter.notifyDataSetChanged();
 				}
