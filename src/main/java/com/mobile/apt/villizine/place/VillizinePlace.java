@@ -694,54 +694,54 @@ public class VillizinePlace extends BaseActivity  implements AbsListView.OnScrol
         ly_progress.setVisibility(View.VISIBLE);
         m_progresss.setVisibility(View.VISIBLE);
 
-        HttpEncryptCommThread wbus = new HttpEncryptCommThread(this, new Handler() {
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, new Handler() {
             public void handleMessage(Message msg) {
                 if (nSeq == m_nRequestSeq) m_handler.handleMessage(msg);
             }
         });
-        wbus.setStrPostURL(m_strServiceURL);
-        wbus.setBuffer("SID", "select_place");
-        wbus.setBuffer("AptCode", strAptCode);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "select_place");
+        thread.setBuffer("AptCode", strAptCode);
 
         //마지막으로 화면에 표시되고 있는 행의 포스트ID
         if (m_strLastListitemPostId != null && !m_strLastListitemPostId.contentEquals("")) {
             // The offset sent under "PlaceId" is the number of rows already held, not a post id;
             // m_strLastListitemPostId only decides whether an offset is sent at all. Example:
             // after two pages of 10, PlaceId is "20".
-            wbus.setBuffer("PlaceId", String.valueOf(m_Rowitem.size()));
+            thread.setBuffer("PlaceId", String.valueOf(m_Rowitem.size()));
         }
-        wbus.setBuffer("LimitCnt", Integer.toString(LIMITCNT));
-        wbus.setBuffer("PlaceName", m_strPlaceNameSearch);
-        wbus.setBuffer("PlaceAdditional", m_strPlaceAdditionalSearch);
+        thread.setBuffer("LimitCnt", Integer.toString(LIMITCNT));
+        thread.setBuffer("PlaceName", m_strPlaceNameSearch);
+        thread.setBuffer("PlaceAdditional", m_strPlaceAdditionalSearch);
         //쿠폰 적용 여부
         if (m_bCoupon) {
-            wbus.setBuffer("PlaceCoupon", "1");
+            thread.setBuffer("PlaceCoupon", "1");
         } else {
-            wbus.setBuffer("PlaceCoupon", "0");
+            thread.setBuffer("PlaceCoupon", "0");
         }
 
-        wbus.setBuffer("SortType", m_strSortType);
+        thread.setBuffer("SortType", m_strSortType);
 
         // Coordinates are sent only in current-location mode ("1"); in apartment mode they are
         // sent as empty strings so the server does not use a stale position.
         if (m_strDistanceType.contentEquals("1")) {
 
-            wbus.setBuffer("Latitude", String.valueOf(m_dLatitude));
-            wbus.setBuffer("Longtitude", String.valueOf(m_dLongtitude));
+            thread.setBuffer("Latitude", String.valueOf(m_dLatitude));
+            thread.setBuffer("Longtitude", String.valueOf(m_dLongtitude));
         } else {
 
-            wbus.setBuffer("Latitude", "");
-            wbus.setBuffer("Longtitude", "");
+            thread.setBuffer("Latitude", "");
+            thread.setBuffer("Longtitude", "");
         }
 
         if (!m_bFirstCalled) {
 
-            wbus.setBuffer("FirstCalled", "1");
+            thread.setBuffer("FirstCalled", "1");
         }
 
-        wbus.setBuffer("UserId", strId);
+        thread.setBuffer("UserId", strId);
 
-        wbus.start();
+        thread.start();
 	}
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) 
@@ -1194,10 +1194,10 @@ public class VillizinePlace extends BaseActivity  implements AbsListView.OnScrol
 
     private void selectImage()
     {
-        HttpEncryptCommThread wbus = new HttpEncryptCommThread(this, m_handlerSelectImage);
-        wbus.setStrPostURL(m_strServiceURL);
-        wbus.setBuffer("SID", "select_place_image" );
-        wbus.start();
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handlerSelectImage);
+        thread.setStrPostURL(m_strServiceURL);
+        thread.setBuffer("SID", "select_place_image" );
+        thread.start();
     }
 
     /**
