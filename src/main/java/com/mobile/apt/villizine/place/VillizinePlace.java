@@ -296,7 +296,7 @@ public class VillizinePlace extends BaseActivity  implements AbsListView.OnScrol
             intent.putExtra( "PLACE", row );
             // Request code 4 matches the DETAIL case in onActivityResult, where the returned row
             // replaces the original.
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, DETAIL);
             overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity );
         }
     };
@@ -754,7 +754,7 @@ public class VillizinePlace extends BaseActivity  implements AbsListView.OnScrol
 			// Request 0 is the splash screen started for a push entry without login;
 			// initialisation runs again once it returns RESULT_OK.
 			case 0 : { onInit(); break; }
-			case 4 :
+			case DETAIL :
 			{
 				if( data == null ) return;	
                 if( m_ActualListView == null )
