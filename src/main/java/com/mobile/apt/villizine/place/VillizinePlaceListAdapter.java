@@ -65,7 +65,7 @@ public class VillizinePlaceListAdapter extends ArrayAdapter<VillizinePlaceRowIte
     @Override
     public VillizinePlaceRowItem getItem(int position)
     {
-        return (VillizinePlaceRowItem)m_arrRowitems.get(position);
+        return m_arrRowitems.get(position);
     }
     
     @Override
@@ -93,7 +93,7 @@ public class VillizinePlaceListAdapter extends ArrayAdapter<VillizinePlaceRowIte
     	
     	// Rows come from the backing list, not from the ArrayAdapter's own copy, so a row added
     	// only through add() would not show up here.
-    	VillizinePlaceRowItem rowItem = (VillizinePlaceRowItem)m_arrRowitems.get(nPosition);
+    	VillizinePlaceRowItem rowItem = m_arrRowitems.get(nPosition);
     	
         if (rowItem != null)
         {
