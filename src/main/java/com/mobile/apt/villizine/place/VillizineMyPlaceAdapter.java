@@ -182,17 +182,17 @@ public class VillizineMyPlaceAdapter extends ArrayAdapter<VillizinePlaceRowItem>
 		
 	} //end getView
 
-	private void ImageDrawablerounding(ImageView mBtnPlace, RelativeLayout mrel) {
+	private void ImageDrawablerounding(ImageView imgView, RelativeLayout relativeLayout) {
 		// Outline clipping needs API 21, and this check excludes 21 itself; on older versions
-		// nothing happens. When mBtnPlace is null, mrel must not be null.
+		// nothing happens. When imgView is null, relativeLayout must not be null.
 		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)	{
 			
-			if(mBtnPlace != null) {
-				mBtnPlace.setBackground((GradientDrawable)m_context.getDrawable(R.drawable.villizine_bg_rounding));
-				mBtnPlace.setClipToOutline(true);
+			if(imgView != null) {
+				imgView.setBackground((GradientDrawable)m_context.getDrawable(R.drawable.villizine_bg_rounding));
+				imgView.setClipToOutline(true);
 			} else {
-				mrel.setBackground((GradientDrawable)m_context.getDrawable(R.drawable.villizine_bg_rounding));
-				mrel.setClipToOutline(true);
+				relativeLayout.setBackground((GradientDrawable)m_context.getDrawable(R.drawable.villizine_bg_rounding));
+				relativeLayout.setClipToOutline(true);
 			}
 		}
 	}
