@@ -53,8 +53,8 @@ public class VillizinePlaceAdType extends BaseActivity{
 		m_btnAdSelf.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent m_intent = new Intent(m_context, VillizinePlaceAdSelf.class);
-				startActivity(m_intent);
+				Intent intent = new Intent(m_context, VillizinePlaceAdSelf.class);
+				startActivity(intent);
 			}
 
 		});
@@ -68,8 +68,8 @@ public class VillizinePlaceAdType extends BaseActivity{
 		m_btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent m_intent = new Intent(m_context, VillizineAdLink.class);
-				startActivity(m_intent);	
+				Intent intent = new Intent(m_context, VillizineAdLink.class);
+				startActivity(intent);	
 			}
 
 		});
