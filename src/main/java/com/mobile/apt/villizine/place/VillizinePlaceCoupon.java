@@ -162,7 +162,7 @@ public class VillizinePlaceCoupon extends BaseActivity implements AbsListView.On
         }
 
         // Only the sign of this value is used. A negative result skips setting the custom title.
-        int nMyHouseHeight = (int)NumberUtility.getDpToPixel(this, 36);
+        int nMyHouseHeight = NumberUtility.getDpToPixel(this, 36);
         if( nMyHouseHeight < 0 )
             return;
         topHeader.setCustomTitle(true);
