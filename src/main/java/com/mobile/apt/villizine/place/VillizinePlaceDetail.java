@@ -419,9 +419,9 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                 {
                     // Opening the coupon screen also finishes this one, unlike the ad list, which
                     // keeps this screen on the back stack.
-                    Intent m_intent = new Intent(m_context , VillizinePlaceCoupon.class);
-                    m_intent.putExtra("PLACE", m_strPlaceId);
-                    startActivity(m_intent);
+                    Intent intent = new Intent(m_context , VillizinePlaceCoupon.class);
+                    intent.putExtra("PLACE", m_strPlaceId);
+                    startActivity(intent);
                     finish();
                     overridePendingTransition( R.anim.right_in_activity, R.anim.left_out_activity );
                     break;
@@ -433,12 +433,12 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                 }
                 case R.id.btn_place_ad:
                 {
-                    Intent m_intent = new Intent(m_context , VillizinePlaceAdList.class);
-                    m_intent.putExtra("PLACE", m_strPlaceId);
+                    Intent intent = new Intent(m_context , VillizinePlaceAdList.class);
+                    intent.putExtra("PLACE", m_strPlaceId);
                     // The ad list receives the bare address, without the detail part that is shown
                     // in the address text view.
-                    m_intent.putExtra("ADDRESS", m_StrAddress);
-                    startActivity(m_intent);
+                    intent.putExtra("ADDRESS", m_StrAddress);
+                    startActivity(intent);
                     overridePendingTransition( R.anim.right_in_activity, R.anim.left_out_activity );
                     break;
                 }
@@ -465,11 +465,11 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                 }
                 case R.id.imgbtn_map_expand:
                 {
-                    Intent m_intent = new Intent(m_context , FullScreenMap.class);
+                    Intent intent = new Intent(m_context , FullScreenMap.class);
                     // The full map gets the displayed text, which is address plus detail address,
                     // so it can differ from m_StrAddress.
-                    m_intent.putExtra("ADDRESS", m_txtvPlaceAddress.getText().toString());
-                    startActivity(m_intent);
+                    intent.putExtra("ADDRESS", m_txtvPlaceAddress.getText().toString());
+                    startActivity(intent);
                     break;
                 }
             }
@@ -1212,8 +1212,8 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                                      @Override
                                                      public void onClick(DialogInterface dialog, int which) {
 
-                                                         Intent m_intent = new Intent(m_context , VillizineUserSelectApt.class);
-                                                         startActivity(m_intent);
+                                                         Intent intent = new Intent(m_context , VillizineUserSelectApt.class);
+                                                         startActivity(intent);
                                                      }
                                                  });
 
@@ -1309,8 +1309,8 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                     villizineDialog.setOnOKClickListener(new DialogInterface.OnClickListener() {
 
                                         public void onClick(DialogInterface dialog, int which) {
-                                            Intent m_intent = new Intent(m_context , VillizineCoupon.class);
-                                            startActivity(m_intent);
+                                            Intent intent = new Intent(m_context , VillizineCoupon.class);
+                                            startActivity(intent);
                                         }
                                     });
 
@@ -1334,10 +1334,10 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
 
     public void onPlaceupdate(String getplaceid)
     {
-        Intent m_intent = new Intent(m_context, VillizinePlaceEdit.class);
-        m_intent.putExtra( "PLACE_UPDATE", getplaceid );
+        Intent intent = new Intent(m_context, VillizinePlaceEdit.class);
+        intent.putExtra( "PLACE_UPDATE", getplaceid );
         // Request code 12 is what onActivityResult checks to reload after an edit.
-        startActivityForResult( m_intent, 12 );
+        startActivityForResult( intent, 12 );
         overridePendingTransition( R.anim.right_in_activity, R.anim.left_out_activity );
     }
 
