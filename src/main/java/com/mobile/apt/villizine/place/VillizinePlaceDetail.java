@@ -207,11 +207,11 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
         Button btnLeft;
         // Header sizes come from dp (28 dp high, 40 dp wide). A negative result from the
         // conversion aborts header setup entirely.
-        int nNumberUtility = NumberUtility.getDpToPixel( this, 28 );
-        if ( nNumberUtility < 0 )
+        int nHeight = NumberUtility.getDpToPixel( this, 28 );
+        if ( nHeight < 0 )
             return;
-        int nShareSize = NumberUtility.getDpToPixel( this, 40 );
-        if ( nShareSize < 0 )
+        int nWidth = NumberUtility.getDpToPixel( this, 40 );
+        if ( nWidth < 0 )
             return;
 
         /* Set Left area */
@@ -231,7 +231,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
             btnLeft.setOnClickListener( m_onClickListener );
             btnLeft.setGravity( Gravity.CENTER_VERTICAL );
 
-            RelativeLayout.LayoutParams buttonLayoutParams1 = new RelativeLayout.LayoutParams( nShareSize, nNumberUtility);
+            RelativeLayout.LayoutParams buttonLayoutParams1 = new RelativeLayout.LayoutParams( nWidth, nHeight);
             buttonLayoutParams1.addRule( RelativeLayout.ALIGN_PARENT_LEFT, 1 );
             btnLeft.setLayoutParams( buttonLayoutParams1 );
         }
@@ -257,7 +257,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
             if ( width < 0 )
                 return;
 
-            RelativeLayout.LayoutParams buttonLayoutParams2 = new RelativeLayout.LayoutParams( width , nNumberUtility);
+            RelativeLayout.LayoutParams buttonLayoutParams2 = new RelativeLayout.LayoutParams( width , nHeight);
             buttonLayoutParams2.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, 1 );
             m_btnUpdatePlace.setLayoutParams( buttonLayoutParams2 );
         }
