@@ -745,7 +745,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                 // file 구조체 리스트 추가.
                                 ArrayList<VillizineImageInfo> arrImageFileList = new ArrayList<>();
 
-                                ArrayList<VillizinePlaceImageRowItem> m_arrRowItemImageFullURLs = new ArrayList<>();
+                                ArrayList<VillizinePlaceImageRowItem> arrRowItemImageFullURLs = new ArrayList<>();
 
                                 String fullImagePath;
 
@@ -782,7 +782,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                                 arrImageFullURLs.add(fullImagePath);
                                                 // Adding at size() appends, so images keep server
                                                 // order across and within columns.
-                                                m_arrRowItemImageFullURLs.add(m_arrRowItemImageFullURLs.size(), new VillizinePlaceImageRowItem(fullImagePath));
+                                                arrRowItemImageFullURLs.add(arrRowItemImageFullURLs.size(), new VillizinePlaceImageRowItem(fullImagePath));
 
 
                                             }
@@ -798,7 +798,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
 
                                             fullImagePath = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), encodingPath);
                                             arrImageFullURLs.add(fullImagePath);
-                                            m_arrRowItemImageFullURLs.add(m_arrRowItemImageFullURLs.size(), new VillizinePlaceImageRowItem(fullImagePath));
+                                            arrRowItemImageFullURLs.add(arrRowItemImageFullURLs.size(), new VillizinePlaceImageRowItem(fullImagePath));
                                         }
                                     }
 
@@ -916,7 +916,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                         tmpCouponId, tmpCouponComment, tmpCouponImage, tmpPlaceLink, tmpPlaceLink2, tmpPlaceLink3, strLikeOnOff, strHashTag,
                                         strLikeCount, strLatitude, strLongitude);
 
-                                viewImageDetail( m_arrRowItemImageFullURLs, arrImageFullURLs);
+                                viewImageDetail( arrRowItemImageFullURLs, arrImageFullURLs);
                                 viewCoupon(m_arrCoupon);
 
                             }
