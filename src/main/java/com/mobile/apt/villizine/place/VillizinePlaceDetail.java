@@ -1332,10 +1332,10 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
         }
     };
 
-    public void onPlaceupdate(String getplaceid)
+    public void onPlaceupdate(String strPlaceId)
     {
         Intent intent = new Intent(m_context, VillizinePlaceEdit.class);
-        intent.putExtra( "PLACE_UPDATE", getplaceid );
+        intent.putExtra( "PLACE_UPDATE", strPlaceId );
         // Request code 12 is what onActivityResult checks to reload after an edit.
         startActivityForResult( intent, 12 );
         overridePendingTransition( R.anim.right_in_activity, R.anim.left_out_activity );
