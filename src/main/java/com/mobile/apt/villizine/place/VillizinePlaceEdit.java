@@ -1726,10 +1726,10 @@ public class VillizinePlaceEdit extends BaseActivity {
 			return;
 		}
 
-		VillizineImageInfo wrImIn = arrImageInfos.get(nPos);
-		if ( wrImIn != null ) {
-			if ( wrImIn.getImageLocationKind() == 1 ) {
-				String strImageUrl = wrImIn.getImageUrl();
+		VillizineImageInfo imageInfo = arrImageInfos.get(nPos);
+		if ( imageInfo != null ) {
+			if ( imageInfo.getImageLocationKind() == 1 ) {
+				String strImageUrl = imageInfo.getImageUrl();
 				if ( strImageUrl != null && strImageUrl.contentEquals("") == false ) { 	// 원격 URL인 경우만 삭제할 목록을 등록한다.
 					m_strRemoveImageFileUrls += "\\|" + strImageUrl;						// Url \\| Url \\| Url \\| ...
 				}
