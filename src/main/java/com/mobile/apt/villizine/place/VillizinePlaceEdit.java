@@ -1839,9 +1839,9 @@ public class VillizinePlaceEdit extends BaseActivity {
 				return;
 			}
 
-			Address getLatLng = list.get(0);
-			m_dLatitude = getLatLng.getLatitude(); 		// 위도
-			m_dLongtitude = getLatLng.getLongitude(); 	// 경도
+			Address address = list.get(0);
+			m_dLatitude = address.getLatitude(); 		// 위도
+			m_dLongtitude = address.getLongitude(); 	// 경도
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
