@@ -420,7 +420,7 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
                     }
 
                     int nRow = Integer.parseInt(strRowCount);
-                    String strLastListitemNickname = "";
+                    String strLastListitemPlaceId = "";
                     if (nRow > 0) {
                         int nCol = Integer.parseInt(strColCount);
                         if (nCol > 0) {
@@ -440,11 +440,11 @@ public class VillizinePlaceManagerList extends BaseActivity implements AbsListVi
 
 
                                             m_Rowitem.add(new VillizinePlaceRowItem(strPlaceId, strPlaceName, strPlaceADState, strPlaceAddress, false));
-                                            strLastListitemNickname = strPlaceId;
+                                            strLastListitemPlaceId = strPlaceId;
                                         }
 
                                         // 마지막 데이터 갱신
-                                        m_strLastListitemPlaceId = strLastListitemNickname;
+                                        m_strLastListitemPlaceId = strLastListitemPlaceId;
                                         m_PullToRefreshListView.setVisibility(View.VISIBLE);
                                         m_imvEmpty.setVisibility(View.GONE);
                                         // 어댑터 새롭게 갱신
