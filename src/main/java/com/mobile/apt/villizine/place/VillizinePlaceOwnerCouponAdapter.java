@@ -102,10 +102,10 @@ public class VillizinePlaceOwnerCouponAdapter extends ArrayAdapter<VillizineCoup
 		{
 			// Both dates must be at least 8 characters, or substring throws; only their first 8
 			// characters are joined into one 16-character string for the formatter.
-			String Date = DateUtility.getEasyYYYYMMDDYYYYMMDD(rowItem.getStartDate().substring(0, 8) + rowItem.getExpirationDate().substring(0, 8)); 
+			String strDate = DateUtility.getEasyYYYYMMDDYYYYMMDD(rowItem.getStartDate().substring(0, 8) + rowItem.getExpirationDate().substring(0, 8)); 
 			// An empty result from the formatter leaves the date text cleared.
-			if(!Date.contentEquals(""))
-				holder.txtCouponDate.setText(Date);
+			if(!strDate.contentEquals(""))
+				holder.txtCouponDate.setText(strDate);
 					
 		}
 		if(!rowItem.getDownLoad().contentEquals(""))
