@@ -164,13 +164,13 @@ public class VillizinePlaceRowItem implements Parcelable {
 	}
 
 	public String getPlaceAddress() { return m_strPlaceAddress; }
-	public void setPlaceAddress(String strName) {
-		m_strPlaceAddress = strName;
+	public void setPlaceAddress(String strPlaceAddress) {
+		m_strPlaceAddress = strPlaceAddress;
 	}
 	
 	public String getPlaceCouponId() { return m_strCouponUse; }
-	public void setPlaceCouponUse(String strName) {
-		m_strCouponUse = strName;
+	public void setPlaceCouponUse(String strCouponUse) {
+		m_strCouponUse = strCouponUse;
 	}
 
 
