@@ -152,7 +152,7 @@ public class VillizinePlaceSearch extends BaseActivity implements AbsListView.On
 
     /*chip search*/
     @SuppressLint("HandlerLeak")
-    Handler m_handlerBussinessNumber = new Handler() {
+    Handler m_handlerChip = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
@@ -470,7 +470,7 @@ public class VillizinePlaceSearch extends BaseActivity implements AbsListView.On
         String strWAS_DOMAIN = g_App.getWAS_ROOT();
         String postURL = strWAS_DOMAIN + "apt_place.jsp";
 
-        HttpEncryptCommThread placeHttpThread = new HttpEncryptCommThread(this, m_handlerBussinessNumber);
+        HttpEncryptCommThread placeHttpThread = new HttpEncryptCommThread(this, m_handlerChip);
         placeHttpThread.setStrPostURL(postURL);
         placeHttpThread.setBuffer("SID", "select_place_item");
         placeHttpThread.start();
