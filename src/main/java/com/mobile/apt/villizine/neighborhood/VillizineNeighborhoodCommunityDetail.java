@@ -718,7 +718,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 	private void viewDetail(String strDate, String strSubject, String strContents, String strImageThumb,
 			               String strProfileImageThumb, String strUserId, String strUserNickName,
 			               String strHitCount, String strLikeCount, Boolean bIsLikeOn,
-			               String strReplyCount, ArrayList<VillizineImageInfo> m_arrImageInfos, ArrayList<String> arrImageFullURLs,String strPostState ,String strAd) {
+			               String strReplyCount, ArrayList<VillizineImageInfo> arrImageInfos, ArrayList<String> arrImageFullURLs,String strPostState ,String strAd) {
 
 		TopHeaderLayout topHeaderLayout = getTopHeaderLayout();
 		if (topHeaderLayout == null) {
@@ -736,7 +736,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 		m_rowItem.setLikeCount(strLikeCount);
 		m_rowItem.setLikeOn(bIsLikeOn);
 		m_rowItem.setReplyCount(strReplyCount);
-		m_rowItem.setArrayImageInfos(m_arrImageInfos);
+		m_rowItem.setArrayImageInfos(arrImageInfos);
 		m_rowItem.setM_strPostState(strPostState);
 
 		Button btnEtc1 = (Button)topHeaderLayout.findViewById(R.id.btn_etc1);
@@ -847,14 +847,14 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 		}
 		ArrayList<VillizineBannerRowItem> bannerRowItem_ary = new ArrayList<>();
 		if(!strAd.contentEquals("")) {
-			ArrayList<String> m_arrAd = new  ArrayList<String>();
+			ArrayList<String> arrAd = new  ArrayList<String>();
 			ArrayList<String> arrColData = new ArrayList<String>();
 				// Banners are parsed and the slider is set up only when the ad string contains the
 				// row delimiter; a single ad with no delimiter is not shown.
 				if(!strAd.contentEquals("") && strAd.contains(GlobalVar.Delimiter.AD_ROW_DEL)) {
-				m_arrAd = StringUtility.getTokens(GlobalVar.Delimiter.AD_ROW_DEL, strAd, false);
-				for (int k = 0; k < m_arrAd.size(); k++) {
-				String strRowData = m_arrAd.get(k);
+				arrAd = StringUtility.getTokens(GlobalVar.Delimiter.AD_ROW_DEL, strAd, false);
+				for (int k = 0; k < arrAd.size(); k++) {
+				String strRowData = arrAd.get(k);
 				arrColData = StringUtility.getTokens(GlobalVar.Delimiter.AD_COL_DEL, strRowData, false);
 				if (arrColData != null) {
 					// Each ad row is cut into groups of 8 columns, of which only the first 7 are
@@ -1011,8 +1011,8 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 					String strState = arrData.get(++nCol);
 
 					String strImageUrl = arrData.get(++nCol);
-					ArrayList<VillizineImageInfo> m_arrImageInfos = new ArrayList<VillizineImageInfo>();
-					m_arrImageInfos.add(new VillizineImageInfo(strImageUrl, 1));
+					ArrayList<VillizineImageInfo> arrImageInfos = new ArrayList<VillizineImageInfo>();
+					arrImageInfos.add(new VillizineImageInfo(strImageUrl, 1));
 					String strImageThumb = arrData.get(++nCol);
 
 					VillizineReplyInfo rowItem = new VillizineReplyInfo();
@@ -1024,7 +1024,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 					rowItem.setRegDate(strRegDate);
 					rowItem.setContents(strContents);
 					rowItem.setTargetUserNickName(strTargetUserNickName);
-					rowItem.setArrImageInfos(m_arrImageInfos);
+					rowItem.setArrImageInfos(arrImageInfos);
 					rowItem.setImageInfoThumb(strImageThumb);
 					rowItem.setReplyDepth(strReplyDepth);
 					rowItem.setReplyState(strState);
@@ -1745,9 +1745,9 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
         Boolean bIsLikeOnOff = (Boolean) m_lyLikeInfo.getTag();
 
         VillizineUserInfo loginUserInfo = g_App.getLoginUserInfo();
-        String m_strServiceURL =  g_App.getWAS_ROOT() + "apt_likeinfo.jsp";
+        String strServiceURL =  g_App.getWAS_ROOT() + "apt_likeinfo.jsp";
         HttpEncryptCommThread httpComm = new HttpEncryptCommThread(this, m_handlerLike);
-        httpComm.setStrPostURL(m_strServiceURL);
+        httpComm.setStrPostURL(strServiceURL);
         httpComm.setBuffer("SID", "like_onoff");
         httpComm.setBuffer("MenuId", "07");
         httpComm.setBuffer("PostId", m_strPostId);
@@ -2730,7 +2730,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 	 * The link parameters are the ones onInit reads from an opened link (menuId, accessPath,
 	 * detailId, aptCode); renaming them on either side breaks opening shared posts.
 	 */
-	public static FeedTemplate createNeighborTalkPostShareMessage(String strTitle, String strContents, String m_strPostId, String strImageUrl , GlobalApplication g_App) {
+	public static FeedTemplate createNeighborTalkPostShareMessage(String strTitle, String strContents, String strPostId, String strImageUrl , GlobalApplication g_App) {
 
         if(strImageUrl == null  ||  strImageUrl.isEmpty()){
             strImageUrl = g_App.getIMG_ROOT()+m_strDefaultImageRoot;
@@ -2740,7 +2740,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 		Map<String, String> pcUrlMetaData = new HashMap<>();
 		pcUrlMetaData.put("menuId", "07");
 		pcUrlMetaData.put("accessPath", "SH");
-		pcUrlMetaData.put("detailId", m_strPostId);
+		pcUrlMetaData.put("detailId", strPostId);
 		pcUrlMetaData.put("aptCode", g_App.getLoginUserInfo().strAptCode);
 
 		Link link = new Link("", "", pcUrlMetaData, pcUrlMetaData);
