@@ -249,8 +249,8 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                     return;
                 }
 
-                int nTemp = Integer.parseInt(strRowCount);
-                if( nTemp <= 0 ){
+                int nRowCount = Integer.parseInt(strRowCount);
+                if( nRowCount <= 0 ){
                     endService();
                     return;
                 }
@@ -363,8 +363,8 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                     return;
                 }
 
-                int nTemp = Integer.parseInt(strRowCount);
-                if( nTemp <= 0 ){
+                int nRowCount = Integer.parseInt(strRowCount);
+                if( nRowCount <= 0 ){
                     endService();
                     return;
                 }
@@ -438,8 +438,8 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                     return;
                 }
 
-                int nTemp = Integer.parseInt(strRowCount);
-                if( nTemp <= 0 ){
+                int nRowCount = Integer.parseInt(strRowCount);
+                if( nRowCount <= 0 ){
                     endService();
                     return;
                 }
