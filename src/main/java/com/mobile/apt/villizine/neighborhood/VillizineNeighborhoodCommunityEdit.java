@@ -637,7 +637,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
     private void setData() {
         final int DEFAULT_EDITMODE_NEW = EDIT_MODE_INSERT;
         Intent intent = getIntent();
-        VillizineNeighborhoodCommunityListRowItem NeighborhoodCommunityInfo = null;
+        VillizineNeighborhoodCommunityListRowItem rowItem = null;
         ArrayList<VillizineImageInfo> arrPreviewImageUrlInfo = null;
         if( intent != null ) {
             Bundle bundle = intent.getExtras();
@@ -648,17 +648,17 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
             m_nEditMode = nRequestedEditMode;
 
             if (bundle != null) {
-                NeighborhoodCommunityInfo = bundle.getParcelable("NEIGHBORHOOD_ROWITEM");
+                rowItem = bundle.getParcelable("NEIGHBORHOOD_ROWITEM");
             }
 
             arrPreviewImageUrlInfo = intent.getParcelableArrayListExtra("ARR_IMAGEURLS");
         }
 
-        if( NeighborhoodCommunityInfo != null  ){
-            m_NeighborhoodCommunityInfoForInsert.strPostId = NeighborhoodCommunityInfo.getPostId();
-            m_NeighborhoodCommunityInfoForInsert.strSubject = NeighborhoodCommunityInfo.getSubject();
-            m_NeighborhoodCommunityInfoForInsert.strContents = NeighborhoodCommunityInfo.getContents();
-            m_NeighborhoodCommunityInfoForInsert.strImageThumb = NeighborhoodCommunityInfo.getThumbImageUrl();
+        if( rowItem != null  ){
+            m_NeighborhoodCommunityInfoForInsert.strPostId = rowItem.getPostId();
+            m_NeighborhoodCommunityInfoForInsert.strSubject = rowItem.getSubject();
+            m_NeighborhoodCommunityInfoForInsert.strContents = rowItem.getContents();
+            m_NeighborhoodCommunityInfoForInsert.strImageThumb = rowItem.getThumbImageUrl();
             // When editing, the removal list starts from the existing thumbnail URL. Later
             // deletions in onSelectedListItemClick are appended to it.
             m_strRemoveImageFileUrls = m_NeighborhoodCommunityInfoForInsert.strImageThumb;
