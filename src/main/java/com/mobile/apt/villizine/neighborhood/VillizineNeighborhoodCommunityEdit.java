@@ -635,13 +635,12 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
      * The mode falls back to EDIT_MODE_INSERT only when the intent has no extras bundle.
      */
     private void setData() {
-        final int DEFAULT_EDITMODE_NEW = EDIT_MODE_INSERT;
         Intent intent = getIntent();
         VillizineNeighborhoodCommunityListRowItem rowItem = null;
         ArrayList<VillizineImageInfo> arrPreviewImageUrlInfo = null;
         if( intent != null ) {
             Bundle bundle = intent.getExtras();
-            int nRequestedEditMode = DEFAULT_EDITMODE_NEW;
+            int nRequestedEditMode = EDIT_MODE_INSERT;
             if (bundle != null) {
                 nRequestedEditMode = bundle.getInt("REQUEST_CODE");
             }
