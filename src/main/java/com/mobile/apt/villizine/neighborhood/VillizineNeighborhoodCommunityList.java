@@ -799,10 +799,10 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
     private void AddBanner(){
         // 목록 길이가 배너 위치에 도달한 배너를 한 번씩만 삽입한다.
         for (int k = 0; k < m_RowBannerItem.size(); k++) {
-            VillizineNeighborhoodCommunityListRowItem w = m_RowBannerItem.get(k);
-            if(w.getAdvertisement() && w.getIndex() <= m_Rowitem.size()){
-                m_Rowitem.add(m_RowBannerItem.get(k).getIndex(), new VillizineNeighborhoodCommunityListRowItem(w.getIndex(), w.getAdvertisement(), "0", w.getSubject() , w.getThumbImageUrl(), w.getLinkType(), w.getUrl(), w.getPostId(), w.getAdDetail()));
-                w.setAdvertisement(false);
+            VillizineNeighborhoodCommunityListRowItem rowItem = m_RowBannerItem.get(k);
+            if(rowItem.getAdvertisement() && rowItem.getIndex() <= m_Rowitem.size()){
+                m_Rowitem.add(m_RowBannerItem.get(k).getIndex(), new VillizineNeighborhoodCommunityListRowItem(rowItem.getIndex(), rowItem.getAdvertisement(), "0", rowItem.getSubject() , rowItem.getThumbImageUrl(), rowItem.getLinkType(), rowItem.getUrl(), rowItem.getPostId(), rowItem.getAdDetail()));
+                rowItem.setAdvertisement(false);
             }
         }
 
@@ -964,9 +964,9 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
                 if (m_ActualListView == null) return;
                 Bundle extra = data.getExtras();
 
-                VillizineNeighborhoodCommunityListRowItem w = extra.getParcelable("NEIGHBORHOOD_ROWITEM");
-                if(w==null) return;
-                int listviewItemId = w.getListviewItemId();
+                VillizineNeighborhoodCommunityListRowItem rowItem = extra.getParcelable("NEIGHBORHOOD_ROWITEM");
+                if(rowItem==null) return;
+                int listviewItemId = rowItem.getListviewItemId();
                 if(listviewItemId<0) return;
 
                 Boolean bIsDeleted = extra.getBoolean("RETURN_MSG");
@@ -975,7 +975,7 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
                 // A reported post updates its row, but the whole list is then cleared along with
                 // the cursor and search word. A later scroll or resume reloads it.
                 if (bIsClaimReport) {
-                    m_Adapter.setItem(listviewItemId, w);
+                    m_Adapter.setItem(listviewItemId, rowItem);
                     removeAllListviewItem();
                     m_Adapter.notifyDataSetChanged();
                     break;
@@ -985,7 +985,7 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
                     m_Adapter.deleteItem(listviewItemId);
                     m_Adapter.notifyDataSetChanged();
                 } else {
-                    m_Adapter.setItem(listviewItemId, w);
+                    m_Adapter.setItem(listviewItemId, rowItem);
                     m_Adapter.notifyDataSetChanged();
                 }
                 break;
