@@ -43,12 +43,12 @@ public class VillizineNeighborhoodCommunityListAdpater extends ArrayAdapter<Vill
 	 * that same list; callers must still notify the adapter for the list view to redraw.
 	 */
 	public VillizineNeighborhoodCommunityListAdpater(Context context, int textViewResourceId,
-                                                     ArrayList<VillizineNeighborhoodCommunityListRowItem> rowItem, View.OnClickListener onClickListener) {
+                                                     ArrayList<VillizineNeighborhoodCommunityListRowItem> arrRowitems, View.OnClickListener onClickListener) {
 		
-		super(context, textViewResourceId, rowItem);
+		super(context, textViewResourceId, arrRowitems);
 	    m_context = context;
 	    m_Inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	    this.m_arrRowitems = rowItem;
+	    this.m_arrRowitems = arrRowitems;
 		m_onClickListener = onClickListener;
         m_ImageLoader = ImageLoader.getInstance();
         // The context's application context must be GlobalApplication, or this cast throws while
