@@ -211,12 +211,12 @@ public class VillizineNeighborhoodCommunityListAdpater extends ArrayAdapter<Vill
 			}
 		} else {
 
-            String m_strPostState = rowItem.getM_strPostState();
+            String strPostState = rowItem.getM_strPostState();
 
             // The state is compared with contentEquals on a non-null receiver, so a row item whose
             // post state is null throws here; states other than "0", "1" and "2" fall through and
             // leave the recycled row exactly as the previous item drew it.
-            if (m_strPostState.contentEquals("0")) {
+            if (strPostState.contentEquals("0")) {
 
                 holder.ly_nick.setVisibility(View.VISIBLE);
 
@@ -395,7 +395,7 @@ public class VillizineNeighborhoodCommunityListAdpater extends ArrayAdapter<Vill
                     holder.ly_Advertisement.setVisibility(View.GONE);
                 }
 
-            } else if (m_strPostState.contentEquals("1") || m_strPostState.contentEquals("2")) {
+            } else if (strPostState.contentEquals("1") || strPostState.contentEquals("2")) {
                 // Reported (1) or admin-deleted (2) posts are shown greyed out
                 holder.ly_nick.setVisibility(View.VISIBLE);
 
@@ -513,9 +513,9 @@ public class VillizineNeighborhoodCommunityListAdpater extends ArrayAdapter<Vill
                     // The subject is replaced by a fixed notice for states 1 and 2, so the real
                     // subject of such a post is never shown; max lines is not reset here and keeps
                     // whatever the recycled row had.
-                    if(m_strPostState.contentEquals("1")){
+                    if(strPostState.contentEquals("1")){
                         holder.txtvSubject.setText("신고처리 중인 게시물 입니다.");
-                    }else if(m_strPostState.contentEquals("2")){
+                    }else if(strPostState.contentEquals("2")){
                         holder.txtvSubject.setText("관리자에 의해 삭제된 게시물 입니다.");
                     }
                     holder.txtvSubject.setTextColor(m_context.getResources().getColor(R.color.villizine_new_vote_grey));
