@@ -137,7 +137,7 @@ public class VillizineCSNoticeMain extends BaseActivity {
 	protected void onInitTopHeaderLayout() {
 		TopHeaderLayout header = getTopHeaderLayout();
 		int padding4dp = 4;
-		int headerHeight = NumberUtility.getDpToPixel(this, (int)28);
+		int headerHeight = NumberUtility.getDpToPixel(this, 28);
 		// A negative pixel height means the conversion failed, so the header is left unchanged.
 		if(headerHeight < 0) return;
 		header.setLeftButtonDefaultSetting(false);
