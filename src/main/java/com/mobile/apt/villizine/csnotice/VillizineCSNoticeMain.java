@@ -798,8 +798,8 @@ public class VillizineCSNoticeMain extends BaseActivity {
 			if(data == null)	return;
 			if(m_listViewAdapter == null) return;
 
-			Bundle bunplace = data.getExtras();
-			VillizineCSNoticeInfo csnoticenInfo = bunplace.getParcelable("CSNOTICE_INFO");
+			Bundle bundle = data.getExtras();
+			VillizineCSNoticeInfo csnoticenInfo = bundle.getParcelable("CSNOTICE_INFO");
 			if(csnoticenInfo == null) return;
 
 			int nListviewItemId = csnoticenInfo.getListviewItemId();
