@@ -233,7 +233,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 			
 			ArrayList<String>               arrImageFullURLs  = new ArrayList<String>();
 			ArrayList<VillizineImageInfo>   arrImageInfos     = new ArrayList<VillizineImageInfo>();
-			ArrayList<VillizineFleaMarketImageRowItem> m_arrRowItemImageFullURLs = new ArrayList<VillizineFleaMarketImageRowItem>();
+			ArrayList<VillizineFleaMarketImageRowItem> arrRowItemImageFullURLs = new ArrayList<VillizineFleaMarketImageRowItem>();
 
 			// 원본 이미지 경로(최대 5개)
 			int 		nCnt=0;
@@ -255,7 +255,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 					String strImageFullURL = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strImageUrl);
 					arrImageFullURLs.add(strImageFullURL);
 					
-					m_arrRowItemImageFullURLs.add(new VillizineFleaMarketImageRowItem(strImageFullURL));
+					arrRowItemImageFullURLs.add(new VillizineFleaMarketImageRowItem(strImageFullURL));
 				}
 				nCnt++;
 			}
@@ -280,7 +280,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 					   strPrice, strIsSelled, strUserNickName, strPhoneNumber, strEmail,
 					   strHitCount, strReplyCount, strCategoryCode, strImageThumb, arrImageInfos, strPostState, strAd);
 
-			viewImageDetail(m_arrRowItemImageFullURLs, arrImageFullURLs);
+			viewImageDetail(arrRowItemImageFullURLs, arrImageFullURLs);
 		}
 	};
 	private ArrayList<String> m_arrImageFullURLs = null;
