@@ -2064,18 +2064,18 @@ public class VillizineFleaMarketDetail extends BaseActivity
 		}
 	}
 	
-	private void viewImageDetail(ArrayList<VillizineFleaMarketImageRowItem>      arrImageFullURLs, ArrayList<String> m_arrImageFullURLs)
+	private void viewImageDetail(ArrayList<VillizineFleaMarketImageRowItem>      arrRowItemImageFullURLs, ArrayList<String> arrImageFullURLs)
 	{ 
 		// With no images, the placeholder replaces the slider. Otherwise a new adapter is created
 		// on each reload, without infinite wrap.
-		if(arrImageFullURLs.size()==0 ){  // 이미지가 없는 경우 무이미지 표출
+		if(arrRowItemImageFullURLs.size()==0 ){  // 이미지가 없는 경우 무이미지 표출
 			m_imgNoImage.setVisibility(View.VISIBLE);
 			m_sliderImage.setVisibility(View.GONE);
 		}
 		else {
 			m_imgNoImage.setVisibility(View.GONE);
 			m_sliderImage.setVisibility(View.VISIBLE);
-				m_SliderImageAdapter = new VillizineFleaMarketImageAdapter(this, arrImageFullURLs, m_arrImageFullURLs);   
+				m_SliderImageAdapter = new VillizineFleaMarketImageAdapter(this, arrRowItemImageFullURLs, arrImageFullURLs);   
 				m_sliderImage.setSliderAdapter(m_SliderImageAdapter); 
 				m_sliderImage.setIndicatorAnimation(IndicatorAnimationType.WORM); // WORM,THIN_WORM
 				m_sliderImage.setInfiniteAdapterEnabled(false);
