@@ -434,17 +434,17 @@ public class VillizineFleaMarketDetail extends BaseActivity
 					 String strTargetUserNickName=arrStrInfo.get(i+8);
 					 String strReplyDepth=arrStrInfo.get(i+9);
 					 String strReplyState= arrStrInfo.get(i+10);
-					 VillizineReplyInfo 	   j_artidleReplyInfo= new VillizineReplyInfo();
-					 j_artidleReplyInfo.setReplyId(strReplyId);
-					 j_artidleReplyInfo.setUserId(strUserId);
-					 j_artidleReplyInfo.setUserAptCode(strUserAptCode);
-					 j_artidleReplyInfo.setUserNickName(strUserNickName);
-					 j_artidleReplyInfo.setImageThumb(strImageThumb);
-					 j_artidleReplyInfo.setRegDate(strRegDate);
-					 j_artidleReplyInfo.setContents(strContents);
-					 j_artidleReplyInfo.setTargetUserNickName(strTargetUserNickName);
-					 j_artidleReplyInfo.setReplyDepth(strReplyDepth);
-					 j_artidleReplyInfo.setReplyState(strReplyState);
+					 VillizineReplyInfo 	   replyInfo= new VillizineReplyInfo();
+					 replyInfo.setReplyId(strReplyId);
+					 replyInfo.setUserId(strUserId);
+					 replyInfo.setUserAptCode(strUserAptCode);
+					 replyInfo.setUserNickName(strUserNickName);
+					 replyInfo.setImageThumb(strImageThumb);
+					 replyInfo.setRegDate(strRegDate);
+					 replyInfo.setContents(strContents);
+					 replyInfo.setTargetUserNickName(strTargetUserNickName);
+					 replyInfo.setReplyDepth(strReplyDepth);
+					 replyInfo.setReplyState(strReplyState);
 					 if(m_arrReplyInfos!=null)
 					 {
 						 // m_arrReplyInfos mirrors the order of the views in m_lyReplyList.
@@ -453,24 +453,24 @@ public class VillizineFleaMarketDetail extends BaseActivity
 						 int nChangeIndex = m_arrChangeReplyInfos.size();
 						 if(m_isChanged && nChangeIndex < m_arrReplyInfos.size())
 						 {
-							 m_arrReplyInfos.set(nChangeIndex, j_artidleReplyInfo);
+							 m_arrReplyInfos.set(nChangeIndex, replyInfo);
 						 }
 						 else
 						 {
-							 m_arrReplyInfos.add(j_artidleReplyInfo);
+							 m_arrReplyInfos.add(replyInfo);
 						 }
 					 }
 					 // 정렬 방식이 변경된 상태라면 변경 데이터 리스트에 추가하고 해당 위치에 넣는다.
 					 if(m_isChanged)
 					 {
-						 m_arrChangeReplyInfos.add(j_artidleReplyInfo);
-						 int nIndex = m_arrChangeReplyInfos.indexOf(j_artidleReplyInfo);
-						 addReplyItemSort(j_artidleReplyInfo, nIndex);
+						 m_arrChangeReplyInfos.add(replyInfo);
+						 int nIndex = m_arrChangeReplyInfos.indexOf(replyInfo);
+						 addReplyItemSort(replyInfo, nIndex);
 					 }
 					 // 정렬 방식이 변경되지 않은 상태라면 받은 순서대로 뿌려준다.
 					 else
 					 {
-						 addReplyItemSort(j_artidleReplyInfo);
+						 addReplyItemSort(replyInfo);
 					 }
 				 }
 				 
