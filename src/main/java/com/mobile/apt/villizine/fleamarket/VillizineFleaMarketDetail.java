@@ -930,16 +930,15 @@ public class VillizineFleaMarketDetail extends BaseActivity
 					return;
 				}
 				
-				VillizineFleaMarketListRowItem rowItem = m_rowItem;
-				if (rowItem == null)
+				if (m_rowItem == null)
 				{
 					return;
 				}
 				
 				Intent intent = new Intent(VillizineFleaMarketDetail.this, VillizineFleaMarketEdit.class);
-				intent.putExtra("FLEAMARKET_ROWITEM", rowItem);
+				intent.putExtra("FLEAMARKET_ROWITEM", m_rowItem);
 				
-				ArrayList<VillizineImageInfo> arrImageUrls = rowItem.getArrayImageInfos();
+				ArrayList<VillizineImageInfo> arrImageUrls = m_rowItem.getArrayImageInfos();
 				if (arrImageUrls != null && arrImageUrls.size() > 0)
 				{
 					intent.putExtra("ARR_IMAGEURLS", arrImageUrls);
