@@ -2793,14 +2793,13 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 					.setPositiveButton(R.string.confirm, null).show();
 			return;
 		}
-		VillizineNeighborhoodCommunityListRowItem rowItem = m_rowItem;
-		if (rowItem == null) {
+		if (m_rowItem == null) {
 			return;
 		}
 
 		Intent commIntent = new Intent(this, VillizineNeighborhoodCommunityEdit.class);
-		commIntent.putExtra("NEIGHBORHOOD_ROWITEM", rowItem);
-		ArrayList<VillizineImageInfo> arrImageInfos = rowItem.getArrayImageInfos();
+		commIntent.putExtra("NEIGHBORHOOD_ROWITEM", m_rowItem);
+		ArrayList<VillizineImageInfo> arrImageInfos = m_rowItem.getArrayImageInfos();
 		if (arrImageInfos != null && arrImageInfos.size() > 0) {
 			commIntent.putExtra("ARR_IMAGEURLS", arrImageInfos);
 		}
