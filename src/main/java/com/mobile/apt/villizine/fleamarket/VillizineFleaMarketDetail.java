@@ -2129,7 +2129,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 			
 			// Page size is LIMITCNT (5) normally. It is 10 after a sort change with more than 5
 			// loaded, or when the content does not yet fill the screen.
-			if(m_isChanged && m_arrReplyInfos!=null && m_arrReplyInfos.size() > 5)
+			if(m_isChanged && m_arrReplyInfos!=null && m_arrReplyInfos.size() > LIMITCNT)
 			{
 				t.setBuffer("LimitCnt", String.valueOf(LIMITCNT*2));
 			}
