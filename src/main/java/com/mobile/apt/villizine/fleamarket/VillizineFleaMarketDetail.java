@@ -2320,19 +2320,19 @@ public class VillizineFleaMarketDetail extends BaseActivity
 	 */
 	private void showEditReplyDlg(VillizineReplyInfo replyInfoClicked, final int nEditMode)
 	{
-		HashMap edittextReply = new HashMap<>();
+		HashMap sendData = new HashMap<>();
 		if (nEditMode == 0)
 		{
-			edittextReply.put("SID", "insert_reply");
+			sendData.put("SID", "insert_reply");
 		}
 		else if (nEditMode == 1)
 		{
-			edittextReply.put("SID", "update_reply");
+			sendData.put("SID", "update_reply");
 		}
-		edittextReply.put("PostId", m_strPostId);
-		edittextReply.put("MenuId", "04");
+		sendData.put("PostId", m_strPostId);
+		sendData.put("MenuId", "04");
 		
-		final VillizineReplyEditDlg dialog = new VillizineReplyEditDlg(this, m_strReplyServiceURL, edittextReply,
+		final VillizineReplyEditDlg dialog = new VillizineReplyEditDlg(this, m_strReplyServiceURL, sendData,
 				replyInfoClicked,
 				nEditMode);
 		
