@@ -2783,8 +2783,8 @@ public class VillizineFleaMarketDetail extends BaseActivity
 			@Override
 			public void onDismiss(DialogInterface dialogInterface)
 			{
-				VillizineReplyInfo replyInfo1 = dialog.getReplyInfo();
-				if (replyInfo1 == null || replyInfo1.getReplyId().contentEquals(""))
+				VillizineReplyInfo clickedReplyInfo = dialog.getReplyInfo();
+				if (clickedReplyInfo == null || clickedReplyInfo.getReplyId().contentEquals(""))
 				{
 					return;
 				}
@@ -2794,7 +2794,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				int nResult = dialog.getResult();
 				if (nResult == 1)    // 삭제
 				{
-					final String strReplyId = replyInfo1.getReplyId();
+					final String strReplyId = clickedReplyInfo.getReplyId();
 					if (strReplyId == null || strReplyId.contentEquals(""))
 					{
 						return;
@@ -2816,16 +2816,16 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				}
 				else if (nResult == 2)    // 수정
 				{
-					String strReplyId = replyInfo1.getReplyId();
+					String strReplyId = clickedReplyInfo.getReplyId();
 					if (strReplyId == null || strReplyId.contentEquals(""))
 					{
 						return;
 					}
-					showEditReplyDlg(replyInfo1, 1);
+					showEditReplyDlg(clickedReplyInfo, 1);
 				}
 				else if (nResult == 0)    // 복사
 				{
-					String strReplyContents = replyInfo1.getContents();
+					String strReplyContents = clickedReplyInfo.getContents();
 					if (strReplyContents == null || strReplyContents.contentEquals(""))
 					{
 						return;
