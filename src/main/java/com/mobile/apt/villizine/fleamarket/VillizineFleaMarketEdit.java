@@ -553,7 +553,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The list always holds exactly one index, because the choice handler clears it
                 // before adding.
-                m_strNewPostPushKind = (String)ListNewPostPushKindCode.get((int)ListSelectPushKindItem.get(0));
+                m_strNewPostPushKind = ListNewPostPushKindCode.get((int)ListSelectPushKindItem.get(0));
                 regist();
             }
         });
