@@ -539,16 +539,16 @@ public class VillizineFleaMarketEdit extends BaseActivity {
         // Holds the chosen index. It starts at 0 to match the item checked when the dialog opens.
         ListSelectPushKindItem.add(0);
 
-        AlertDialog.Builder builder3 = new AlertDialog.Builder( VillizineFleaMarketEdit.this, R.style.custom_alert );
-        builder3.setTitle("알림설정");
-        builder3.setSingleChoiceItems(css, 0, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder( VillizineFleaMarketEdit.this, R.style.custom_alert );
+        builder.setTitle("알림설정");
+        builder.setSingleChoiceItems(css, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ListSelectPushKindItem.clear();
                 ListSelectPushKindItem.add(i);
             }
         });
-        builder3.setPositiveButton("확인", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The list always holds exactly one index, because the choice handler clears it
@@ -557,8 +557,8 @@ public class VillizineFleaMarketEdit extends BaseActivity {
                 regist();
             }
         });
-        builder3.setNegativeButton("취소",null);
-        builder3.show();
+        builder.setNegativeButton("취소",null);
+        builder.show();
     }
 
     @Override
