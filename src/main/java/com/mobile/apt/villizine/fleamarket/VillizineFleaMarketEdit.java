@@ -788,14 +788,14 @@ public class VillizineFleaMarketEdit extends BaseActivity {
         if( curRequestAptCode == null || curRequestAptCode.contentEquals("") || curRequestAptCode.contentEquals("0") )
             curRequestAptCode = m_preference.getValue( "PREF_LAST_APTCODE", "1" ) ;
 
-        VillizineImageUpLoader imageLoader = new VillizineImageUpLoader( m_handlerImageUploader ) ;
-        imageLoader.setContext( m_context );
-        imageLoader.setStrURL( strImageUploadURL );
-        imageLoader.setBuffer("AptCode", curRequestAptCode );
+        VillizineImageUpLoader imageUploader = new VillizineImageUpLoader( m_handlerImageUploader ) ;
+        imageUploader.setContext( m_context );
+        imageUploader.setStrURL( strImageUploadURL );
+        imageUploader.setBuffer("AptCode", curRequestAptCode );
         // MenuId "04" is also used when building the uploaded image URLs.
-        imageLoader.setBuffer("MenuId","04");
-        imageLoader.setImgName( arrCopySelectedImageItems );
-        imageLoader.start();
+        imageUploader.setBuffer("MenuId","04");
+        imageUploader.setImgName( arrCopySelectedImageItems );
+        imageUploader.start();
     }
 
     Handler m_handlerImageUploader = new Handler() {
