@@ -379,7 +379,7 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 		int nPosition = (Integer)lyLikeInfo.getTag(R.string.index);
 
 		// 누른 아이템 가져오기.
-		VillizineAptNoticeListRowItem listitemTmp = (VillizineAptNoticeListRowItem)m_Adapter.getItem(nPosition);
+		VillizineAptNoticeListRowItem listitemTmp = m_Adapter.getItem(nPosition);
 		if (listitemTmp == null) return;
 
 		String strNoticeId = listitemTmp.getNoticeId();
