@@ -421,8 +421,8 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 			if (bundle == null) return;
 
 			// network failed?
-			String strErrorID = bundle.getString("NETWORK");
-			if (strErrorID != null && strErrorID.contentEquals("NONE")) {
+			String strNetwork = bundle.getString("NETWORK");
+			if (strNetwork != null && strNetwork.contentEquals("NONE")) {
 				showToast("wifi나 데이터 연결 상태를 확인해주세요.");
 				return;
 			}
@@ -523,8 +523,8 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 			if (bundle == null) return;
 
 			// network failed?
-			String strErrorID = bundle.getString("NETWORK");
-			if (strErrorID != null && strErrorID.contentEquals("NONE")) {
+			String strNetwork = bundle.getString("NETWORK");
+			if (strNetwork != null && strNetwork.contentEquals("NONE")) {
 				showToast("wifi나 데이터 연결 상태를 확인해주세요.");
 				return;
 			}
