@@ -379,10 +379,10 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 		int nPosition = (Integer)lyLikeInfo.getTag(R.string.index);
 
 		// 누른 아이템 가져오기.
-		VillizineAptNoticeListRowItem listitemTmp = m_Adapter.getItem(nPosition);
-		if (listitemTmp == null) return;
+		VillizineAptNoticeListRowItem rowItem = m_Adapter.getItem(nPosition);
+		if (rowItem == null) return;
 
-		String strNoticeId = listitemTmp.getNoticeId();
+		String strNoticeId = rowItem.getNoticeId();
 		if (strNoticeId == null || strNoticeId.contentEquals("")) return;
 
 		// start comm...
@@ -399,7 +399,7 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 		thread.setBuffer("PostId", strNoticeId);
 		thread.setBuffer("UserId", loginUserInfo.strUserId);
 		// Sends the opposite of the current state, so the request asks the server to toggle.
-		thread.setBuffer("LikeOnOff", (listitemTmp.isLikeOn() == true) ? "0" : "1");
+		thread.setBuffer("LikeOnOff", (rowItem.isLikeOn() == true) ? "0" : "1");
 		thread.start();
 	}
 
@@ -471,16 +471,16 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 					// 정상처리의 경우, 요기 들어옴.
 					int nPosition = Integer.parseInt(strPosition);
 
-					VillizineAptNoticeListRowItem listitemTmp = m_Adapter.getItem(nPosition);
-					if (listitemTmp == null) return;
+					VillizineAptNoticeListRowItem rowItem = m_Adapter.getItem(nPosition);
+					if (rowItem == null) return;
 
 					// 좋아요토글 및 count set..
-					listitemTmp.setLikeOn(!listitemTmp.isLikeOn());
-					listitemTmp.setLikeCount(strLikeCount);
+					rowItem.setLikeOn(!rowItem.isLikeOn());
+					rowItem.setLikeCount(strLikeCount);
 
-					m_Adapter.setItem(nPosition, listitemTmp);
+					m_Adapter.setItem(nPosition, rowItem);
 
-					if (listitemTmp.isLikeOn() == true) {
+					if (rowItem.isLikeOn() == true) {
 						showToast("좋아요 되었습니다.");
 					} else {
 						showToast("좋아요 해제되었습니다.");
@@ -719,10 +719,10 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 				VillizineAptNoticeListRowItem headerItem = new VillizineAptNoticeListRowItem(strNoticeId, bNoticeFlag);
 
 				// 게시글 정보 조회 및 영역 확대.
-				Intent intentTmp = new Intent(VillizineAptNoticeList.this, VillizineAptNoticeDetail.class);
-				intentTmp.putExtra("APTNOTICE_ROWITEM", headerItem);
+				Intent intent = new Intent(VillizineAptNoticeList.this, VillizineAptNoticeDetail.class);
+				intent.putExtra("APTNOTICE_ROWITEM", headerItem);
 
-				startActivity(intentTmp);
+				startActivity(intent);
 				overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity);
 			}
 		}
@@ -741,10 +741,10 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 			item.setListviewItemId((int)id);
 
 			// 게시글 정보 조회 및 영역 확대.
-			Intent intentTmp = new Intent(VillizineAptNoticeList.this, VillizineAptNoticeDetail.class);
-			intentTmp.putExtra("APTNOTICE_ROWITEM", item);
+			Intent intent = new Intent(VillizineAptNoticeList.this, VillizineAptNoticeDetail.class);
+			intent.putExtra("APTNOTICE_ROWITEM", item);
 
-			startActivityForResult(intentTmp, DETAIL);
+			startActivityForResult(intent, DETAIL);
 			overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity);
 		}
 	};
@@ -762,15 +762,15 @@ public class VillizineAptNoticeList extends BaseActivity implements AbsListView.
 
 			if (m_ActualListView == null) return;
 
-			VillizineAptNoticeListRowItem itemTmp = data.getExtras().getParcelable("APTNOTICE_ROWITEM");
-			if (itemTmp == null) return;
+			VillizineAptNoticeListRowItem rowItem = data.getExtras().getParcelable("APTNOTICE_ROWITEM");
+			if (rowItem == null) return;
 
 			// Get list position..
-			int nPosition = itemTmp.getListviewItemId();
+			int nPosition = rowItem.getListviewItemId();
 			// A negative id means the item had no list row, so there is nothing to replace.
 			if (nPosition < 0) return;
 
-			m_Adapter.setItem(nPosition, itemTmp);
+			m_Adapter.setItem(nPosition, rowItem);
 			m_Adapter.notifyDataSetChanged();
 		}
 	}
