@@ -44,7 +44,7 @@ public class VillizineAptNoticeListAdapter extends ArrayAdapter< VillizineAptNot
 	 * The listener v is attached to every row's like area, and the row position is stored in that
 	 * view's tag under R.string.index so one handler can tell rows apart.
 	 */
-	public VillizineAptNoticeListAdapter( Context context, int resourceId, ArrayList< VillizineAptNoticeListRowItem > items, View.OnClickListener v )
+	public VillizineAptNoticeListAdapter( Context context, int resourceId, ArrayList< VillizineAptNoticeListRowItem > items, View.OnClickListener onClickListener )
 	{
 		super( context, resourceId, items );
 
@@ -53,7 +53,7 @@ public class VillizineAptNoticeListAdapter extends ArrayAdapter< VillizineAptNot
 
 	    m_arrRowitems = items;
 
-	    m_onClickListener = v;
+	    m_onClickListener = onClickListener;
 	    
 		m_ImageLoader = ImageLoader.getInstance();
 
