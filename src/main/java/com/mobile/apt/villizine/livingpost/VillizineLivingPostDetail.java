@@ -231,7 +231,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
             public void onScrollChanged()
             {
 
-                View view = (View)m_scrview.getChildAt(0);
+                View view = m_scrview.getChildAt(0);
                 if (view == null)
                     return;
 
