@@ -694,7 +694,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
         }
 
         //정렬 변경 시
-        if(m_isChanged && m_arrReplyInfos != null && m_arrReplyInfos.size() > 5) {
+        if(m_isChanged && m_arrReplyInfos != null && m_arrReplyInfos.size() > LIMITCNT) {
             httpComm.setBuffer( "LimitCnt", String.valueOf(10) );
         }
         else{
@@ -705,7 +705,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
                 httpComm.setBuffer( "LimitCnt", String.valueOf(10) );
             }
             else{
-                httpComm.setBuffer( "LimitCnt", String.valueOf(5) );
+                httpComm.setBuffer( "LimitCnt", String.valueOf(LIMITCNT) );
             }
         }
 
