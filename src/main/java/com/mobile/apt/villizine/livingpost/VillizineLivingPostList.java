@@ -407,7 +407,7 @@ public class VillizineLivingPostList extends BaseActivity implements AbsListView
 	            	return;
 	            }
 	            
-	            ArrayList<String> data = (ArrayList<String>)response.getStringArrayList(DATA);
+	            ArrayList<String> data = response.getStringArrayList(DATA);
 	            if (data == null || data.size() <= 0)
 	            {
 	            	return;
