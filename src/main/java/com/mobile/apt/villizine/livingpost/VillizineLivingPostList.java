@@ -472,8 +472,8 @@ public class VillizineLivingPostList extends BaseActivity implements AbsListView
     	@Override
     	public void onItemClick(AdapterView<?> parent, View v, int position, long id)
     	{
-    		VillizineLivingPostListRowItem slistitemtemp = (VillizineLivingPostListRowItem)parent.getAdapter().getItem(position);
-			if (slistitemtemp == null)
+    		VillizineLivingPostListRowItem rowItem = (VillizineLivingPostListRowItem)parent.getAdapter().getItem(position);
+			if (rowItem == null)
 				return;
 			
 			// Opening the detail view requires login; otherwise the user is offered the login
@@ -497,10 +497,10 @@ public class VillizineLivingPostList extends BaseActivity implements AbsListView
 			
 			// The list position id is stored on the item so the detail screen can return it and
 			// onActivityResult can replace the same row.
-			slistitemtemp.setListviewItemId((int) id);
+			rowItem.setListviewItemId((int) id);
 
 			Intent intent = new Intent(VillizineLivingPostList.this, VillizineLivingPostDetail.class);
-			intent.putExtra("LIVINGPOST_ROWITEM", slistitemtemp);
+			intent.putExtra("LIVINGPOST_ROWITEM", rowItem);
 			intent.putExtra("HIT_GATE", "L");
 			startActivityForResult(intent, DETAIL);
 			overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity);    			
