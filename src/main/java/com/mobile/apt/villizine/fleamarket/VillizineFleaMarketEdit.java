@@ -567,7 +567,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
         // Request codes match the ones used in the click listener: 200 for the camera, 300 for the
         // album below API 33, and 301 for media images on API 33 and later.
         if( nRequestCode == 200 ) {
-            if( 33 > Build.VERSION.SDK_INT ) {
+            if( Build.VERSION_CODES.TIRAMISU > Build.VERSION.SDK_INT ) {
                 if (grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_WRITE_ALBUM))
                     m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
                 else {
