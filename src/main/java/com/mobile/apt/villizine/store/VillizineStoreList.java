@@ -492,19 +492,19 @@ public class VillizineStoreList extends BaseActivity implements VillizineStoreLi
 				{
 					// 마지막 StoreId 저장
 					String strListitemStoreId = "";
-					String strColumn2 = "";
-					String strColumn3 = "";
-					String strColumn4 = "";
-					String strColumn5 = "";
-					String strColumn6 = "";
+					String strStartDate = "";
+					String strEndDate = "";
+					String strOpenStatus = "";
+					String strDate = "";
+					String strSubject = "";
 					String strSaleLink = "";
 					String strImage = "";
-					String strColumn9 = "";
-					String strColumn10 = "";
-					String strColumn11 = "";
-					String strColumn12 = "";
-					String strColumn13 = "";
-					String strColumn14 = "";
+					String strDisCount = "";
+					String strPrice = "";
+					String strBasicPrice = "";
+					String strShipOption = "";
+					String strEndStatus = "";
+					String strHitCount = "";
 					String strTopNoti = "";
 					
 					// An empty last id marks a first-page load, so earlier rows are cleared only
@@ -523,20 +523,20 @@ public class VillizineStoreList extends BaseActivity implements VillizineStoreLi
 					for(int i = -1; i < nDataCount - 1; i += nColCount)
 					{
 						strListitemStoreId = strParseData.get(i + 1);
-						strColumn2 = strParseData.get(i + 2);
-						strColumn3 = strParseData.get(i + 3);
-						strColumn4 = strParseData.get(i + 4);
-						strColumn5 = strParseData.get(i + 5);
-						strColumn6 = strParseData.get(i + 6);
+						strStartDate = strParseData.get(i + 2);
+						strEndDate = strParseData.get(i + 3);
+						strOpenStatus = strParseData.get(i + 4);
+						strDate = strParseData.get(i + 5);
+						strSubject = strParseData.get(i + 6);
 						strSaleLink = strParseData.get(i + 7);
 						strImage = strParseData.get(i + 8);
 						strImage = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strImage);
-						strColumn9 = strParseData.get(i + 9);
-						strColumn10 = strParseData.get(i + 10);
-						strColumn11 = strParseData.get(i + 11);
-						strColumn12 = strParseData.get(i + 12);
-						strColumn13 = strParseData.get(i + 13);
-						strColumn14 = strParseData.get(i + 14);
+						strDisCount = strParseData.get(i + 9);
+						strPrice = strParseData.get(i + 10);
+						strBasicPrice = strParseData.get(i + 11);
+						strShipOption = strParseData.get(i + 12);
+						strEndStatus = strParseData.get(i + 13);
+						strHitCount = strParseData.get(i + 14);
 						strTopNoti = strParseData.get(i + 15);
 						
 						// Column 15 sorts the row. "1" feeds the bottom ship-select button and "B"
@@ -552,8 +552,8 @@ public class VillizineStoreList extends BaseActivity implements VillizineStoreLi
 						else
 						{
 							VillizineStoreListRowItem apartMarketListRowItem = new VillizineStoreListRowItem(
-									strListitemStoreId, strColumn2, strColumn3, strColumn4, strColumn5, strColumn6, strSaleLink, strImage, 
-									strColumn9, strColumn10, strColumn11, strColumn12, strColumn13, strColumn14);
+									strListitemStoreId, strStartDate, strEndDate, strOpenStatus, strDate, strSubject, strSaleLink, strImage, 
+									strDisCount, strPrice, strBasicPrice, strShipOption, strEndStatus, strHitCount);
 							m_Rowitem.add(apartMarketListRowItem);
 						}
 					}	// End of for
