@@ -551,10 +551,10 @@ public class VillizineStoreList extends BaseActivity implements VillizineStoreLi
 						}
 						else
 						{
-							VillizineStoreListRowItem apartMarketListRowItem = new VillizineStoreListRowItem(
+							VillizineStoreListRowItem rowItem = new VillizineStoreListRowItem(
 									strListitemStoreId, strStartDate, strEndDate, strOpenStatus, strDate, strSubject, strSaleLink, strImage, 
 									strDisCount, strPrice, strBasicPrice, strShipOption, strEndStatus, strHitCount);
-							m_Rowitem.add(apartMarketListRowItem);
+							m_Rowitem.add(rowItem);
 						}
 					}	// End of for
 						
