@@ -175,15 +175,15 @@ public class VillizineStoreListAdpater extends RecyclerView.Adapter<RecyclerView
 
                 rowItem = m_arrRowitems.get(position);
 
-                String region = VillizineStoreListRowItem.getStatus(m_arrRowitems.get(position).getStartDate(),
+                String status = VillizineStoreListRowItem.getStatus(m_arrRowitems.get(position).getStartDate(),
                         m_arrRowitems.get(position).getEndDate());
 
                 // The status is computed from the start and end dates; "3" shows the closed
                 // overlay. A null or empty status leaves the overlay as the recycled view last had
                 // it.
-                if (region != null && !region.contentEquals("")) {
+                if (status != null && !status.contentEquals("")) {
 
-                    if (region.contentEquals("3")) {
+                    if (status.contentEquals("3")) {
 
                         vh.txtvEndStatus.setText(R.string.livingpost_closed);
                         vh.txtvEndStatus.setVisibility(View.VISIBLE);
