@@ -377,7 +377,7 @@ public class VillizineStoreListAdpater extends RecyclerView.Adapter<RecyclerView
 
             // The footer spinner shows only while more than 10 items remain on the server side,
             // e.g. a rest count of 15 shows it and 10 hides it.
-            if (VillizineStoreList.m_nRestCount - 10 > 0) {
+            if (VillizineStoreList.m_nRestCount - VillizineStoreList.LIMITCNT > 0) {
 
                 vh.m_ProgressBar.setVisibility(View.VISIBLE);
             }
