@@ -466,19 +466,19 @@ public class VillizineStoreListEx extends BaseActivity implements VillizineStore
 				int size = strListData.size(), nStride = 15;
     			// 4. 서버에서 가져온 데이터를 등록함.
     			String strPostId="";
-    			String strTitle="";
-    			String strText="";
-    			String strModelNm="";
-    			String strModelNo="";
-    			String strManufNo="";
+    			String strStartDate="";
+    			String strEndDate="";
+    			String strOpenStatus="";
+    			String strDate="";
+    			String strSubject="";
     			String strSaleLink="";
     			String strImageUrl="";
-    			String strAuthUserId="";
-    			String strAuthUserNm="";
-    			String strAuthDate="";
+    			String strDisCount="";
+    			String strPrice="";
+    			String strBasicPrice="";
+    			String strShipOption="";
+    			String strEndStatus="";
     			String strHitCount="";
-    			String strLikeCount="";
-    			String strCommentCount="";
     			String strTopNoti = "";
     			int nTopNoti = 0;
     			// Each row is 15 consecutive strings, so i starts at -1 and fields sit at
@@ -487,20 +487,20 @@ public class VillizineStoreListEx extends BaseActivity implements VillizineStore
     			// 15 makes the last row read past the end and throw.
     			for(int i = -1; i < size - 1;) {
     				strPostId = strListData.get(i + 1);
-    				strTitle = strListData.get(i + 2);
-    				strText = strListData.get(i + 3);
-    				strModelNm = strListData.get(i + 4);
-    				strModelNo = strListData.get(i + 5);
-    				strManufNo = strListData.get(i + 6);
+    				strStartDate = strListData.get(i + 2);
+    				strEndDate = strListData.get(i + 3);
+    				strOpenStatus = strListData.get(i + 4);
+    				strDate = strListData.get(i + 5);
+    				strSubject = strListData.get(i + 6);
     				strSaleLink = strListData.get(i + 7);
 					strImageUrl = strListData.get(i + 8);
     				strImageUrl = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strImageUrl);
-    				strAuthUserId = strListData.get(i + 9);
-    				strAuthUserNm = strListData.get(i + 10);
-    				strAuthDate = strListData.get(i + 11);
-    				strHitCount = strListData.get(i + 12);
-    				strLikeCount = strListData.get(i + 13);
-    				strCommentCount = strListData.get(i + 14);
+    				strDisCount = strListData.get(i + 9);
+    				strPrice = strListData.get(i + 10);
+    				strBasicPrice = strListData.get(i + 11);
+    				strShipOption = strListData.get(i + 12);
+    				strEndStatus = strListData.get(i + 13);
+    				strHitCount = strListData.get(i + 14);
     				strTopNoti = strListData.get(i + 15);
     				nTopNoti = 0;
     				// An empty value counts as 0, which means an ordinary list row; a value that
@@ -514,9 +514,9 @@ public class VillizineStoreListEx extends BaseActivity implements VillizineStore
 						setBottomButton(strTopNoti, strSaleLink);
 						continue;
 					}
-    				m_Rowitem.add(new VillizineStoreListRowItem(strPostId, strTitle, strText, strModelNm, strModelNo
-							, strManufNo, strSaleLink, strImageUrl, strAuthUserId, strAuthUserNm, strAuthDate
-							, strHitCount, strLikeCount, strCommentCount));
+    				m_Rowitem.add(new VillizineStoreListRowItem(strPostId, strStartDate, strEndDate, strOpenStatus, strDate
+							, strSubject, strSaleLink, strImageUrl, strDisCount, strPrice, strBasicPrice
+							, strShipOption, strEndStatus, strHitCount));
     			}
 
     			// 5. 리스트의 다음 글을 가져오기 위한 마지막 글의 아이디.
