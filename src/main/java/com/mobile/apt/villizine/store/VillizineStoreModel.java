@@ -152,7 +152,7 @@ public class VillizineStoreModel implements Comparable, Cloneable, Parcelable {
     public void setStartDate(String strStartDate) { m_strStartDate = strStartDate; }
 
     public String getEndDate() { return m_strEndDate; }                     //날짜
-    public void setEndDate(String strStartDate) { m_strEndDate = strStartDate; }
+    public void setEndDate(String strEndDate) { m_strEndDate = strEndDate; }
 
     public String getOpenStatus() { return m_strOpenStatus; }               //입점  goods 출력
     public void setOpenStatus(String strOpenStatus) { m_strOpenStatus = strOpenStatus; }
@@ -170,7 +170,7 @@ public class VillizineStoreModel implements Comparable, Cloneable, Parcelable {
     public void setImageURL(String strImageURL) { m_strImageURL = strImageURL; }
 
     public String getDisCount() { return m_strDisCount; }                   //할인율
-    public void setDisCount(String setDisCount) { m_strDisCount = setDisCount; }
+    public void setDisCount(String strDisCount) { m_strDisCount = strDisCount; }
 
     public String getPrice() { return m_strPrice; }                         //판매가격
     public void strPrice(String strPrice) { m_strPrice = strPrice; }
