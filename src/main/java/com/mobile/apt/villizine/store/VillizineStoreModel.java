@@ -173,7 +173,7 @@ public class VillizineStoreModel implements Comparable, Cloneable, Parcelable {
     public void setDisCount(String strDisCount) { m_strDisCount = strDisCount; }
 
     public String getPrice() { return m_strPrice; }                         //판매가격
-    public void strPrice(String strPrice) { m_strPrice = strPrice; }
+    public void setPrice(String strPrice) { m_strPrice = strPrice; }
 
     public String getBasicPrice() { return m_strBasicPrice; }               //시중가격
     public void setBasicPrice(String strBasicPrice) { m_strBasicPrice = strBasicPrice; }
