@@ -332,9 +332,9 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 			Bundle bundle = msg.getData();
 			if(bundle == null)	return;
 
-			String strReceiverType = bundle.getString("NETWORK");
+			String strNetwork = bundle.getString("NETWORK");
 
-			if(strReceiverType != null && strReceiverType.contentEquals("NONE")) {
+			if(strNetwork != null && strNetwork.contentEquals("NONE")) {
 				String strErrorMessage = "wifi나 데이터 연결 상태를 확인해주세요.";
 				VillizineToast villizineToast = new VillizineToast(m_context);
 				villizineToast.showToast(strErrorMessage, Toast.LENGTH_SHORT);
@@ -730,9 +730,9 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 			Bundle bundle = msg.getData();
 			if(bundle == null)	return;
 
-			String strReceiverType = bundle.getString("NETWORK");
+			String strNetwork = bundle.getString("NETWORK");
 
-			if(strReceiverType != null && strReceiverType.contentEquals("NONE")) {
+			if(strNetwork != null && strNetwork.contentEquals("NONE")) {
 				String strErrorMessage = "wifi나 데이터 연결 상태를 확인해주세요.";
 				VillizineToast villizineToast = new VillizineToast(m_context);
 				villizineToast.showToast(strErrorMessage, Toast.LENGTH_SHORT);
@@ -918,9 +918,9 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 			Bundle bundle = msg.getData();
 			if(bundle == null)	return;
 
-			String strReceiverType = bundle.getString("NETWORK");
+			String strNetwork = bundle.getString("NETWORK");
 
-			if(strReceiverType != null && strReceiverType.contentEquals("NONE")) {
+			if(strNetwork != null && strNetwork.contentEquals("NONE")) {
 				String strErrorMessage = "wifi나 데이터 연결 상태를 확인해주세요.";
 				VillizineToast villizineToast = new VillizineToast(m_context);
 				villizineToast.showToast(strErrorMessage, Toast.LENGTH_SHORT);
@@ -1063,9 +1063,9 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 			Bundle bundle = msg.getData();
 			if(bundle == null)	return;
 
-			String strReceiverType = bundle.getString("NETWORK");
+			String strNetwork = bundle.getString("NETWORK");
 
-			if(strReceiverType != null && strReceiverType.contentEquals("NONE")) {
+			if(strNetwork != null && strNetwork.contentEquals("NONE")) {
 				String strErrorMessage = "wifi나 데이터 연결 상태를 확인해주세요.";
 				VillizineToast villizineToast = new VillizineToast(m_context);
 				villizineToast.showToast(strErrorMessage, Toast.LENGTH_SHORT);
@@ -1272,9 +1272,9 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 			Bundle bundle = msg.getData();
 			if(bundle == null)	return;
 
-			String strReceiverType = bundle.getString("NETWORK");
+			String strNetwork = bundle.getString("NETWORK");
 
-			if(strReceiverType != null && strReceiverType.contentEquals("NONE")) {
+			if(strNetwork != null && strNetwork.contentEquals("NONE")) {
 				String strErrorMessage = "wifi나 데이터 연결 상태를 확인해주세요.";
 				VillizineToast villizineToast = new VillizineToast(m_context);
 				villizineToast.showToast(strErrorMessage, Toast.LENGTH_SHORT);
@@ -1479,9 +1479,9 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 			Bundle bundle = msg.getData();
 			if(bundle == null)	return;
 
-			String strReceiverType = bundle.getString("NETWORK");
+			String strNetwork = bundle.getString("NETWORK");
 
-			if(strReceiverType != null && strReceiverType.contentEquals("NONE")) {
+			if(strNetwork != null && strNetwork.contentEquals("NONE")) {
 				String strErrorMessage = "wifi나 데이터 연결 상태를 확인해주세요.";
 				VillizineToast villizineToast = new VillizineToast(m_context);
 				villizineToast.showToast(strErrorMessage, Toast.LENGTH_SHORT);
