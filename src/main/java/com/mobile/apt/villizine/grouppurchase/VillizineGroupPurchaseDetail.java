@@ -400,83 +400,83 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 	 * This fills the view from one detail record. Empty text fields keep whatever the layout
 	 * already shows. The sell status then decides which pick controls appear.
 	 */
-	private void setData(VillizineGroupPurchaseInfo GroupPurchaseInfo) {
+	private void setData(VillizineGroupPurchaseInfo groupPurchaseInfo) {
 		
-		if(GroupPurchaseInfo == null)
+		if(groupPurchaseInfo == null)
 			return;
 
-		if(GroupPurchaseInfo.strAptName != null && !GroupPurchaseInfo.strAptName.contentEquals(""))
-			m_txtvAptName.setText(GroupPurchaseInfo.strAptName);
+		if(groupPurchaseInfo.strAptName != null && !groupPurchaseInfo.strAptName.contentEquals(""))
+			m_txtvAptName.setText(groupPurchaseInfo.strAptName);
 		
-		if(GroupPurchaseInfo.strCreateDate != null && !GroupPurchaseInfo.strCreateDate.contentEquals(""))
-			m_txtvDayOfWeek.setText(DateUtility.getDayofweek_FromYYYYMMDDhhmmss(GroupPurchaseInfo.strCreateDate));
+		if(groupPurchaseInfo.strCreateDate != null && !groupPurchaseInfo.strCreateDate.contentEquals(""))
+			m_txtvDayOfWeek.setText(DateUtility.getDayofweek_FromYYYYMMDDhhmmss(groupPurchaseInfo.strCreateDate));
 		
-		if(GroupPurchaseInfo.strCreateDate != null && !GroupPurchaseInfo.strCreateDate.contentEquals(""))
-			m_txtvDate.setText(DateUtility.getEasyTime_FromYYYYMMDDhhmmss(GroupPurchaseInfo.strCreateDate));
+		if(groupPurchaseInfo.strCreateDate != null && !groupPurchaseInfo.strCreateDate.contentEquals(""))
+			m_txtvDate.setText(DateUtility.getEasyTime_FromYYYYMMDDhhmmss(groupPurchaseInfo.strCreateDate));
 		
-		if(GroupPurchaseInfo.strSubject != null && !GroupPurchaseInfo.strSubject.contentEquals(""))
-			m_txtvSubject.setText(GroupPurchaseInfo.strSubject);
+		if(groupPurchaseInfo.strSubject != null && !groupPurchaseInfo.strSubject.contentEquals(""))
+			m_txtvSubject.setText(groupPurchaseInfo.strSubject);
 
-		if(GroupPurchaseInfo.strContent != null && !GroupPurchaseInfo.strContent.contentEquals(""))
-			m_txtvContents.setText(GroupPurchaseInfo.strContent);
+		if(groupPurchaseInfo.strContent != null && !groupPurchaseInfo.strContent.contentEquals(""))
+			m_txtvContents.setText(groupPurchaseInfo.strContent);
 		
-		if(GroupPurchaseInfo.strStartDate != null && !GroupPurchaseInfo.strStartDate.contentEquals("")) {
-			if(GroupPurchaseInfo.strEndDate != null && !GroupPurchaseInfo.strEndDate.contentEquals("")) {
+		if(groupPurchaseInfo.strStartDate != null && !groupPurchaseInfo.strStartDate.contentEquals("")) {
+			if(groupPurchaseInfo.strEndDate != null && !groupPurchaseInfo.strEndDate.contentEquals("")) {
 
-				String strStartDate = DateUtility.formattedDate(GroupPurchaseInfo.strStartDate, "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm");
-				String strEndDate = DateUtility.formattedDate(GroupPurchaseInfo.strEndDate, "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm");
+				String strStartDate = DateUtility.formattedDate(groupPurchaseInfo.strStartDate, "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm");
+				String strEndDate = DateUtility.formattedDate(groupPurchaseInfo.strEndDate, "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm");
 
 				m_txtvDateStartEnd.setText(strStartDate + "~" + strEndDate);
 			}
 		}
 
-		if(GroupPurchaseInfo.strPrice != null && !GroupPurchaseInfo.strPrice.contentEquals(""))
-			m_txtvPrice.setText(GroupPurchaseInfo.strPrice);
+		if(groupPurchaseInfo.strPrice != null && !groupPurchaseInfo.strPrice.contentEquals(""))
+			m_txtvPrice.setText(groupPurchaseInfo.strPrice);
 		
-		if(GroupPurchaseInfo.strSellerName != null && !GroupPurchaseInfo.strSellerName.contentEquals(""))
-			m_txtvSellerName.setText(GroupPurchaseInfo.strSellerName);
+		if(groupPurchaseInfo.strSellerName != null && !groupPurchaseInfo.strSellerName.contentEquals(""))
+			m_txtvSellerName.setText(groupPurchaseInfo.strSellerName);
 
-		if(GroupPurchaseInfo.strSellerCall != null && !GroupPurchaseInfo.strSellerCall.contentEquals("")) {
-			String strHyphen = StringUtility.viewPhoneNumberInsertyHypen(GroupPurchaseInfo.strSellerCall, false);
+		if(groupPurchaseInfo.strSellerCall != null && !groupPurchaseInfo.strSellerCall.contentEquals("")) {
+			String strHyphen = StringUtility.viewPhoneNumberInsertyHypen(groupPurchaseInfo.strSellerCall, false);
 			m_txtvSellerPhoneNumber.setText(strHyphen);
 		}
 
-		if(GroupPurchaseInfo.strSellerEmail != null && !GroupPurchaseInfo.strSellerEmail.contentEquals(""))
-			m_txtvSellerEmail.setText(GroupPurchaseInfo.strSellerEmail);
+		if(groupPurchaseInfo.strSellerEmail != null && !groupPurchaseInfo.strSellerEmail.contentEquals(""))
+			m_txtvSellerEmail.setText(groupPurchaseInfo.strSellerEmail);
 		
 		// An empty max quantity means no limit, and nMaxQuantity stays 0 so the sold-out check
 		// below is skipped. For example, a max of 10 with 3 picks displays "총 10개 / 현재 신청 수량 3개".
 		String strMaxQuantity;
 		int nMaxQuantity = 0;
-		if(GroupPurchaseInfo.strMaxQuantity == null || GroupPurchaseInfo.strMaxQuantity.contentEquals("")) {
+		if(groupPurchaseInfo.strMaxQuantity == null || groupPurchaseInfo.strMaxQuantity.contentEquals("")) {
 			strMaxQuantity = "제한 없음";
 		} else {
-			strMaxQuantity = "총 " + GroupPurchaseInfo.strMaxQuantity + "개";
-			nMaxQuantity = Integer.parseInt(GroupPurchaseInfo.strMaxQuantity);
+			strMaxQuantity = "총 " + groupPurchaseInfo.strMaxQuantity + "개";
+			nMaxQuantity = Integer.parseInt(groupPurchaseInfo.strMaxQuantity);
 		}
-		strMaxQuantity = strMaxQuantity + " / 현재 신청 수량 " + GroupPurchaseInfo.strCurrentPickUserCount + "개";
+		strMaxQuantity = strMaxQuantity + " / 현재 신청 수량 " + groupPurchaseInfo.strCurrentPickUserCount + "개";
 		
 		m_txtvMaxQuantity.setText(strMaxQuantity);
 		
-		if(GroupPurchaseInfo.strReplyCount != null && !GroupPurchaseInfo.strReplyCount.contentEquals("")) {
-			m_txtvReplyCount.setText(GroupPurchaseInfo.strReplyCount);
+		if(groupPurchaseInfo.strReplyCount != null && !groupPurchaseInfo.strReplyCount.contentEquals("")) {
+			m_txtvReplyCount.setText(groupPurchaseInfo.strReplyCount);
 		}
 		
 		String strRootURL = g_App.getIMG_ROOT();
-		viewImage(m_imgvImage1, StringUtility.getFullImageURL(strRootURL, GroupPurchaseInfo.strImageURL1));
-		viewImage(m_imgvImage2, StringUtility.getFullImageURL(strRootURL, GroupPurchaseInfo.strImageURL2));
-		viewImage(m_imgvImage3, StringUtility.getFullImageURL(strRootURL, GroupPurchaseInfo.strImageURL3));
-		viewImage(m_imgvImage4, StringUtility.getFullImageURL(strRootURL, GroupPurchaseInfo.strImageURL4));
-		viewImage(m_imgvImage5, StringUtility.getFullImageURL(strRootURL, GroupPurchaseInfo.strImageURL5));
+		viewImage(m_imgvImage1, StringUtility.getFullImageURL(strRootURL, groupPurchaseInfo.strImageURL1));
+		viewImage(m_imgvImage2, StringUtility.getFullImageURL(strRootURL, groupPurchaseInfo.strImageURL2));
+		viewImage(m_imgvImage3, StringUtility.getFullImageURL(strRootURL, groupPurchaseInfo.strImageURL3));
+		viewImage(m_imgvImage4, StringUtility.getFullImageURL(strRootURL, groupPurchaseInfo.strImageURL4));
+		viewImage(m_imgvImage5, StringUtility.getFullImageURL(strRootURL, groupPurchaseInfo.strImageURL5));
 		
 		// Status "0" (not started) hides every pick control and returns. Otherwise an existing
 		// pick is shown first, then "2" (closed) is checked, then sold out, and last the open
 		// state.
-		if(GroupPurchaseInfo.strSellStatus != null && !GroupPurchaseInfo.strSellStatus.contentEquals("")) {
+		if(groupPurchaseInfo.strSellStatus != null && !groupPurchaseInfo.strSellStatus.contentEquals("")) {
 			m_txtvStatus.setVisibility(View.VISIBLE);
 
 			//시작 전
-			if(GroupPurchaseInfo.strSellStatus.contentEquals("0")) {
+			if(groupPurchaseInfo.strSellStatus.contentEquals("0")) {
 				
 				m_txtvStatus.setText(R.string.sell_status_ready);
 				m_txtvStatus.setBackgroundResource(R.drawable.btn_yellowgreen_disable);
@@ -490,21 +490,21 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 			}
 
 			//구매신청 내용이 있는 경우 신청 정보 표시
-			if(GroupPurchaseInfo.strAlreadyPickDate != null && !GroupPurchaseInfo.strAlreadyPickDate.contentEquals("")) {
+			if(groupPurchaseInfo.strAlreadyPickDate != null && !groupPurchaseInfo.strAlreadyPickDate.contentEquals("")) {
 
 				//구매 수정 신청 레이아웃이 보여지도록
 				m_lyRequestInfo.setVisibility(View.VISIBLE);
 				m_lyPickInfo.setVisibility(View.VISIBLE);
 				m_lyPickInfoLine.setVisibility(View.VISIBLE);
 				
-				m_editQuantity.setText(GroupPurchaseInfo.strAlreadyPickQuantity);
-				m_editComment.setText(GroupPurchaseInfo.strAlreadyPickComment);
+				m_editQuantity.setText(groupPurchaseInfo.strAlreadyPickQuantity);
+				m_editComment.setText(groupPurchaseInfo.strAlreadyPickComment);
 				
 				//로그인 되어있을 경우만 활성화
 				if(g_App.isLogin())
 					setPickInfoLayoutEditable(false);
 				
-				String strPickDate = DateUtility.formattedDate(GroupPurchaseInfo.strAlreadyPickDate, "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm");
+				String strPickDate = DateUtility.formattedDate(groupPurchaseInfo.strAlreadyPickDate, "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm");
 				m_txtvPickDate.setText(strPickDate);
 				
 				m_btnRequestInsertPick.setVisibility(View.GONE);
@@ -513,7 +513,7 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 			}
 
 			//종료
-			if(GroupPurchaseInfo.strSellStatus.contentEquals("2")) {
+			if(groupPurchaseInfo.strSellStatus.contentEquals("2")) {
 				
 				m_txtvStatus.setText(R.string.sell_status_closed);
 				m_txtvStatus.setBackgroundResource(R.drawable.btn_yellowgreen_disable);
@@ -527,8 +527,8 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 			
 			//종료 미설정 상태에서
 			//구매신청을 최대 수량 이상 받았으면 품절 상태로 설정
-			if(GroupPurchaseInfo.strCurrentPickUserCount != null && !GroupPurchaseInfo.strCurrentPickUserCount.contentEquals("")) {
-				int nCurrentPickUserCount = Integer.parseInt(GroupPurchaseInfo.strCurrentPickUserCount);
+			if(groupPurchaseInfo.strCurrentPickUserCount != null && !groupPurchaseInfo.strCurrentPickUserCount.contentEquals("")) {
+				int nCurrentPickUserCount = Integer.parseInt(groupPurchaseInfo.strCurrentPickUserCount);
 				// A purchase counts as sold out only when a limit exists (above 0) and the current
 				// pick count has reached it. For example, a max of 10 with 10 picks is sold out,
 				// and a max of 0 never is.
@@ -539,7 +539,7 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 					m_txtvStatus.setPadding(6, 0, 6, 0);
 					
 					//구매신청내용이 있는 경우만 구매신청 취소 버튼 표시
-					if(GroupPurchaseInfo.strAlreadyPickDate != null && !GroupPurchaseInfo.strAlreadyPickDate.contentEquals("")) {
+					if(groupPurchaseInfo.strAlreadyPickDate != null && !groupPurchaseInfo.strAlreadyPickDate.contentEquals("")) {
 						m_btnRequestDeletePick.setVisibility(View.VISIBLE);
 						m_btnRequestDeletePick.setEnabled(true);
 						m_btnRequestInsertPick.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class VillizineGroupPurchaseDetail extends BaseActivity
 			m_txtvStatus.setPadding(6, 0, 6, 0);
 			
 			//구매신청내용이 있는 경우 구매신청 버튼 숨김
-			if(GroupPurchaseInfo.strAlreadyPickDate != null && !GroupPurchaseInfo.strAlreadyPickDate.contentEquals("")) {
+			if(groupPurchaseInfo.strAlreadyPickDate != null && !groupPurchaseInfo.strAlreadyPickDate.contentEquals("")) {
 				
 			} else {
 				//구매신청 버튼 표시
