@@ -31,11 +31,11 @@ public class VillizineGroupPurchaseListAdapter extends ArrayAdapter<VillizineGro
 	private ImageLoader m_ImageLoader;
 	private DisplayImageOptions m_DisplayOptions;
 	
-	public VillizineGroupPurchaseListAdapter(Context ctx, int xmlLayoutId, ArrayList<VillizineGroupPurchaseListRowItem> rowitem) {
-		super(ctx, xmlLayoutId, rowitem);
+	public VillizineGroupPurchaseListAdapter(Context ctx, int xmlLayoutId, ArrayList<VillizineGroupPurchaseListRowItem> arrRowitems) {
+		super(ctx, xmlLayoutId, arrRowitems);
 		m_context = ctx;
 		m_Inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE); // 초기 객체 얻어
-		m_arrRowitems = rowitem;
+		m_arrRowitems = arrRowitems;
 		m_ImageLoader = ImageLoader.getInstance();
 		m_DisplayOptions = ((GlobalApplication)m_context.getApplicationContext()).getDisplayImageOptions();
 	}
