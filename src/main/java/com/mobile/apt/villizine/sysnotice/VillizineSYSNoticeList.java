@@ -286,7 +286,7 @@ public class VillizineSYSNoticeList extends BaseActivity
 		if( nHeaderLayoutHeight < 0 )
 			return;
 				
-		TopHeaderLayout topHeaderLayout = (TopHeaderLayout)getTopHeaderLayout();
+		TopHeaderLayout topHeaderLayout = getTopHeaderLayout();
 		
 		topHeaderLayout.setLeftButtonDefaultSetting(false);
 		
@@ -349,7 +349,7 @@ public class VillizineSYSNoticeList extends BaseActivity
 		m_preference = new VillizinePreference(this);
 		m_Adapter = new VillizineSYSNoticeListAdapter(this,R.layout.villizine_sysnotice_listitem_card,m_RowItem);
 
-		View footerView = ((LayoutInflater) getLayoutInflater()).inflate(R.layout.layout_footer_progress_v2, null);
+		View footerView = getLayoutInflater().inflate(R.layout.layout_footer_progress_v2, null);
 		if( footerView == null )
 			return;
 
