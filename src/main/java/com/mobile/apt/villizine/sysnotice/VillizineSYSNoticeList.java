@@ -173,12 +173,12 @@ public class VillizineSYSNoticeList extends BaseActivity
 			{	
 				strPostId 		= sqlData.get(nRowCnt+1);
 				String strTitle = sqlData.get(nRowCnt+2);
-				String strdate1 = sqlData.get(nRowCnt+3);
-				String strdate2 = sqlData.get(nRowCnt+4);
-				String strdate3 = sqlData.get(nRowCnt+5);
-				String strdate4 = sqlData.get(nRowCnt+6);
-				String strdate5 = sqlData.get(nRowCnt+7);
-				String strdate6 = sqlData.get(nRowCnt+8);
+				String strRegDate = sqlData.get(nRowCnt+3);
+				String strStartDate = sqlData.get(nRowCnt+4);
+				String strEndDate = sqlData.get(nRowCnt+5);
+				String strStatus = sqlData.get(nRowCnt+6);
+				String strHitCount = sqlData.get(nRowCnt+7);
+				String strThumbImage = sqlData.get(nRowCnt+8);
 				String strContent = sqlData.get(nRowCnt+9);
 				
 				ArrayList<String> arrContent = new ArrayList<String>();
@@ -199,12 +199,12 @@ public class VillizineSYSNoticeList extends BaseActivity
 				m_RowItem.add( new VillizineSYSNoticeListRowItem(
 						strPostId,
 						strTitle,
-						strdate1,
-						strdate2,
-						strdate3,
-						strdate4,
-						strdate5,
-						strdate6,
+						strRegDate,
+						strStartDate,
+						strEndDate,
+						strStatus,
+						strHitCount,
+						strThumbImage,
 						arrContent,
 						strContent,
 						false ) );
