@@ -256,9 +256,9 @@ public class VillizineSYSNoticeList extends BaseActivity
 	{
 		// The id is read before super.onCreate because the base class may start loading during
 		// creation.
-		Intent getIntent = getIntent();
-    	if(getIntent != null){
-			Bundle data = getIntent.getExtras();
+		Intent intent = getIntent();
+    	if(intent != null){
+			Bundle data = intent.getExtras();
 			if (data != null)
 				m_strMainClickPostId = data.getString("SYSNOTICE_ID");
 			else
