@@ -87,24 +87,23 @@ public class VillizineSYSNoticeListAdapter extends BaseExpandableListAdapter
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 	{
-		View view = convertView;
-		if (view == null)
-			view = m_Inflater.inflate(m_nGroupLayout, parent, false);
+		if (convertView == null)
+			convertView = m_Inflater.inflate(m_nGroupLayout, parent, false);
 
 		VillizineSYSNoticeListRowItem rowItem = getGroup(groupPosition);
 
-		((TextView) view.findViewById(R.id.txtv_subject_sysnotice)).setText(rowItem.getTitle());
+		((TextView) convertView.findViewById(R.id.txtv_subject_sysnotice)).setText(rowItem.getTitle());
 
 		String strPeriod = DateUtility.formattedDate(rowItem.getStartDate(), "yyyyMMdd", "yyyy.MM.dd");
 		String strEnd = DateUtility.formattedDate(rowItem.getEndDate(), "yyyyMMdd", "yyyy.MM.dd");
 		if (strEnd != null && !strEnd.contentEquals(""))
 			strPeriod = strPeriod + " ~ " + strEnd;
-		((TextView) view.findViewById(R.id.txtv_startenddate_sysnotice)).setText(strPeriod);
+		((TextView) convertView.findViewById(R.id.txtv_startenddate_sysnotice)).setText(strPeriod);
 
-		((TextView) view.findViewById(R.id.txtv_status_sysnotice)).setText(rowItem.getStatus());
-		((TextView) view.findViewById(R.id.txtv_sysnotice_hitcount)).setText("조회 " + rowItem.getHitCount());
+		((TextView) convertView.findViewById(R.id.txtv_status_sysnotice)).setText(rowItem.getStatus());
+		((TextView) convertView.findViewById(R.id.txtv_sysnotice_hitcount)).setText("조회 " + rowItem.getHitCount());
 
-		ImageView imgvThumb = (ImageView) view.findViewById(R.id.imgv_thumb_sysnotice);
+		ImageView imgvThumb = (ImageView) convertView.findViewById(R.id.imgv_thumb_sysnotice);
 		String strThumb = rowItem.getThumbImage();
 		if (strThumb != null && !strThumb.contentEquals("")) {
 			imgvThumb.setVisibility(View.VISIBLE);
@@ -113,26 +112,25 @@ public class VillizineSYSNoticeListAdapter extends BaseExpandableListAdapter
 			imgvThumb.setVisibility(View.GONE);
 		}
 
-		ImageView imgvDetail = (ImageView) view.findViewById(R.id.imgv_detail_sysnotice);
+		ImageView imgvDetail = (ImageView) convertView.findViewById(R.id.imgv_detail_sysnotice);
 		imgvDetail.setImageResource(isExpanded ? R.drawable.btn_more_v3 : R.drawable.btn_more_v2);
 
-		return view;
+		return convertView;
 	}
 
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
 	{
-		View view = convertView;
-		if (view == null)
-			view = m_Inflater.inflate(R.layout.villizine_sysnotice_detail, parent, false);
+		if (convertView == null)
+			convertView = m_Inflater.inflate(R.layout.villizine_sysnotice_detail, parent, false);
 
 		VillizineSYSNoticeListRowItem rowItem = getChild(groupPosition, childPosition);
 
-		((TextView) view.findViewById(R.id.txtv_contents_sysnotice)).setText(rowItem.getContent());
+		((TextView) convertView.findViewById(R.id.txtv_contents_sysnotice)).setText(rowItem.getContent());
 
 		ArrayList<String> arrImageURL = rowItem.getContentImageURL();
 		for (int i = 0; i < CONTENT_IMAGE_IDS.length; i++) {
-			ImageView imgvContent = (ImageView) view.findViewById(CONTENT_IMAGE_IDS[i]);
+			ImageView imgvContent = (ImageView) convertView.findViewById(CONTENT_IMAGE_IDS[i]);
 			if (i < arrImageURL.size()) {
 				imgvContent.setVisibility(View.VISIBLE);
 				m_ImageLoader.displayImage(arrImageURL.get(i), imgvContent, m_DisplayOptions);
@@ -141,7 +139,7 @@ public class VillizineSYSNoticeListAdapter extends BaseExpandableListAdapter
 			}
 		}
 
-		return view;
+		return convertView;
 	}
 
 	@Override
