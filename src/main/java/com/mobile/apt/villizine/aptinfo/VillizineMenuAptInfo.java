@@ -264,15 +264,15 @@ public class VillizineMenuAptInfo extends BaseAppCompatActivity
         {
             super.handleMessage(hdlmsg);
 
-            Bundle b = hdlmsg.getData();
+            Bundle bundle = hdlmsg.getData();
 
             //데이터 받은 결과
-            if(b == null)
+            if(bundle == null)
             {
                 return;
             }
 
-            String strThreadErr = b.getString("NETWORK");
+            String strThreadErr = bundle.getString("NETWORK");
 
             // A "NONE" network flag means there is no connection. Only a toast is shown, without
             // the error dialog.
@@ -283,15 +283,15 @@ public class VillizineMenuAptInfo extends BaseAppCompatActivity
             }
 
             //성공여부 확인....
-            String strResult = b.getString("RESULT");
+            String strResult = bundle.getString("RESULT");
 
             if(strResult != null && strResult.contentEquals("SUCCESS"))
             {
-                String strRowCount = b.getString("ROW_COUNT");
+                String strRowCount = bundle.getString("ROW_COUNT");
 
                 if(strRowCount != null && !strRowCount.contentEquals(""))
                 {
-                    String strColCount = b.getString("COL_COUNT");
+                    String strColCount = bundle.getString("COL_COUNT");
 
                     if(strColCount != null && !strColCount.contentEquals(""))
                     {
@@ -314,7 +314,7 @@ public class VillizineMenuAptInfo extends BaseAppCompatActivity
                             String strAptZipCode, strAptJibunAddress, strAptStreetAddress, strAptPhoneNumber, strAptFaxNumber, strAptHomePage,
                                    strAptDongCount, strAptResidentCount, strAptCompletionDate, strAptLatitude, strAptLongitude;
 
-                            ArrayList<String> arrTempList = b.getStringArrayList("DATA");
+                            ArrayList<String> arrTempList = bundle.getStringArrayList("DATA");
 
                             // Only a non-empty size is checked. A list shorter than 17 throws
                             // IndexOutOfBoundsException during the reads below.
@@ -457,7 +457,7 @@ public class VillizineMenuAptInfo extends BaseAppCompatActivity
             else
             {
                 //에러메시지 AlertDialog를 띄워준다.
-                String strErrorMsg 		= b.getString("ERRMSG");
+                String strErrorMsg 		= bundle.getString("ERRMSG");
 
                 //Villizine Alert Dialog
                 VillizineAlertDialog.showCustomAlertDialog(m_context, VillizineErrorCode.getDefaultErrorMessage() +"\n"+strErrorMsg);
