@@ -272,11 +272,11 @@ public class VillizineMenuAptInfo extends BaseAppCompatActivity
                 return;
             }
 
-            String strThreadErr = bundle.getString("NETWORK");
+            String strNetwork = bundle.getString("NETWORK");
 
             // A "NONE" network flag means there is no connection. Only a toast is shown, without
             // the error dialog.
-            if(strThreadErr != null && strThreadErr.contentEquals("NONE"))
+            if(strNetwork != null && strNetwork.contentEquals("NONE"))
             {
                 showToast("wifi나 데이터 연결 상태를 확인해주세요.");
                 return;
