@@ -203,13 +203,13 @@ public class VillizineMenuAptInfo extends BaseAppCompatActivity
         String strServerURL = this.g_App.getWAS_ROOT() + "apt_main.jsp";
         // The thread posts its result to m_handler. All view updates happen there, on the
         // handler's thread, and not in the network thread.
-        HttpEncryptCommThread httpEnCrt = new HttpEncryptCommThread(this, m_handler);
-        httpEnCrt.setStrPostURL(strServerURL);
-        httpEnCrt.setBuffer("SID", "select_aptinfo");
-        httpEnCrt.setBuffer("AptCode", strAptCode);
+        HttpEncryptCommThread thread = new HttpEncryptCommThread(this, m_handler);
+        thread.setStrPostURL(strServerURL);
+        thread.setBuffer("SID", "select_aptinfo");
+        thread.setBuffer("AptCode", strAptCode);
 
         //수신
-        httpEnCrt.start();
+        thread.start();
     }
 
     /**
