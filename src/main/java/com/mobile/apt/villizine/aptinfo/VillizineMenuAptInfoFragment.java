@@ -20,11 +20,11 @@ public class VillizineMenuAptInfoFragment extends Fragment
      * Factory that passes the values through arguments, so they survive when the framework
      * recreates the fragment.
      */
-    public static VillizineMenuAptInfoFragment newInstance(int index, String arrimageURL, ArrayList<String> arrImageFullURLs)
+    public static VillizineMenuAptInfoFragment newInstance(int index, String strImageFullURL, ArrayList<String> arrImageFullURLs)
     {
         Bundle args = new Bundle();
         args.putInt("index", index);
-        args.putString("imageUrl", arrimageURL);
+        args.putString("imageUrl", strImageFullURL);
         args.putStringArrayList("arr_imageurl", arrImageFullURLs);
         VillizineMenuAptInfoFragment fragment = new VillizineMenuAptInfoFragment();
         fragment.setArguments(args);
