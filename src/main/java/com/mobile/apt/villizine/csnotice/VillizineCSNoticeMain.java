@@ -137,7 +137,7 @@ public class VillizineCSNoticeMain extends BaseActivity {
 	protected void onInitTopHeaderLayout() {
 		TopHeaderLayout header = getTopHeaderLayout();
 		int padding4dp = 4;
-		int headerHeight = NumberUtility.getDpToPixel(this, (int)28);
+		int headerHeight = NumberUtility.getDpToPixel(this, 28);
 		// A negative pixel height means the conversion failed, so the header is left unchanged.
 		if(headerHeight < 0) return;
 		header.setLeftButtonDefaultSetting(false);
@@ -798,8 +798,8 @@ public class VillizineCSNoticeMain extends BaseActivity {
 			if(data == null)	return;
 			if(m_listViewAdapter == null) return;
 
-			Bundle bunplace = data.getExtras();
-			VillizineCSNoticeInfo csnoticenInfo = bunplace.getParcelable("CSNOTICE_INFO");
+			Bundle bundle = data.getExtras();
+			VillizineCSNoticeInfo csnoticenInfo = bundle.getParcelable("CSNOTICE_INFO");
 			if(csnoticenInfo == null) return;
 
 			int nListviewItemId = csnoticenInfo.getListviewItemId();

@@ -233,7 +233,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 			
 			ArrayList<String>               arrImageFullURLs  = new ArrayList<String>();
 			ArrayList<VillizineImageInfo>   arrImageInfos     = new ArrayList<VillizineImageInfo>();
-			ArrayList<VillizineFleaMarketImageRowItem> m_arrRowItemImageFullURLs = new ArrayList<VillizineFleaMarketImageRowItem>();
+			ArrayList<VillizineFleaMarketImageRowItem> arrRowItemImageFullURLs = new ArrayList<VillizineFleaMarketImageRowItem>();
 
 			// 원본 이미지 경로(최대 5개)
 			int 		nCnt=0;
@@ -255,7 +255,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 					String strImageFullURL = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strImageUrl);
 					arrImageFullURLs.add(strImageFullURL);
 					
-					m_arrRowItemImageFullURLs.add(new VillizineFleaMarketImageRowItem(strImageFullURL));
+					arrRowItemImageFullURLs.add(new VillizineFleaMarketImageRowItem(strImageFullURL));
 				}
 				nCnt++;
 			}
@@ -280,7 +280,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 					   strPrice, strIsSelled, strUserNickName, strPhoneNumber, strEmail,
 					   strHitCount, strReplyCount, strCategoryCode, strImageThumb, arrImageInfos, strPostState, strAd);
 
-			viewImageDetail(m_arrRowItemImageFullURLs, arrImageFullURLs);
+			viewImageDetail(arrRowItemImageFullURLs, arrImageFullURLs);
 		}
 	};
 	private ArrayList<String> m_arrImageFullURLs = null;
@@ -434,17 +434,17 @@ public class VillizineFleaMarketDetail extends BaseActivity
 					 String strTargetUserNickName=arrStrInfo.get(i+8);
 					 String strReplyDepth=arrStrInfo.get(i+9);
 					 String strReplyState= arrStrInfo.get(i+10);
-					 VillizineReplyInfo 	   j_artidleReplyInfo= new VillizineReplyInfo();
-					 j_artidleReplyInfo.setReplyId(strReplyId);
-					 j_artidleReplyInfo.setUserId(strUserId);
-					 j_artidleReplyInfo.setUserAptCode(strUserAptCode);
-					 j_artidleReplyInfo.setUserNickName(strUserNickName);
-					 j_artidleReplyInfo.setImageThumb(strImageThumb);
-					 j_artidleReplyInfo.setRegDate(strRegDate);
-					 j_artidleReplyInfo.setContents(strContents);
-					 j_artidleReplyInfo.setTargetUserNickName(strTargetUserNickName);
-					 j_artidleReplyInfo.setReplyDepth(strReplyDepth);
-					 j_artidleReplyInfo.setReplyState(strReplyState);
+					 VillizineReplyInfo 	   replyInfo= new VillizineReplyInfo();
+					 replyInfo.setReplyId(strReplyId);
+					 replyInfo.setUserId(strUserId);
+					 replyInfo.setUserAptCode(strUserAptCode);
+					 replyInfo.setUserNickName(strUserNickName);
+					 replyInfo.setImageThumb(strImageThumb);
+					 replyInfo.setRegDate(strRegDate);
+					 replyInfo.setContents(strContents);
+					 replyInfo.setTargetUserNickName(strTargetUserNickName);
+					 replyInfo.setReplyDepth(strReplyDepth);
+					 replyInfo.setReplyState(strReplyState);
 					 if(m_arrReplyInfos!=null)
 					 {
 						 // m_arrReplyInfos mirrors the order of the views in m_lyReplyList.
@@ -453,24 +453,24 @@ public class VillizineFleaMarketDetail extends BaseActivity
 						 int nChangeIndex = m_arrChangeReplyInfos.size();
 						 if(m_isChanged && nChangeIndex < m_arrReplyInfos.size())
 						 {
-							 m_arrReplyInfos.set(nChangeIndex, j_artidleReplyInfo);
+							 m_arrReplyInfos.set(nChangeIndex, replyInfo);
 						 }
 						 else
 						 {
-							 m_arrReplyInfos.add(j_artidleReplyInfo);
+							 m_arrReplyInfos.add(replyInfo);
 						 }
 					 }
 					 // 정렬 방식이 변경된 상태라면 변경 데이터 리스트에 추가하고 해당 위치에 넣는다.
 					 if(m_isChanged)
 					 {
-						 m_arrChangeReplyInfos.add(j_artidleReplyInfo);
-						 int nIndex = m_arrChangeReplyInfos.indexOf(j_artidleReplyInfo);
-						 addReplyItemSort(j_artidleReplyInfo, nIndex);
+						 m_arrChangeReplyInfos.add(replyInfo);
+						 int nIndex = m_arrChangeReplyInfos.indexOf(replyInfo);
+						 addReplyItemSort(replyInfo, nIndex);
 					 }
 					 // 정렬 방식이 변경되지 않은 상태라면 받은 순서대로 뿌려준다.
 					 else
 					 {
-						 addReplyItemSort(j_artidleReplyInfo);
+						 addReplyItemSort(replyInfo);
 					 }
 				 }
 				 
@@ -930,16 +930,15 @@ public class VillizineFleaMarketDetail extends BaseActivity
 					return;
 				}
 				
-				VillizineFleaMarketListRowItem rowItem = m_rowItem;
-				if (rowItem == null)
+				if (m_rowItem == null)
 				{
 					return;
 				}
 				
 				Intent intent = new Intent(VillizineFleaMarketDetail.this, VillizineFleaMarketEdit.class);
-				intent.putExtra("FLEAMARKET_ROWITEM", rowItem);
+				intent.putExtra("FLEAMARKET_ROWITEM", m_rowItem);
 				
-				ArrayList<VillizineImageInfo> arrImageUrls = rowItem.getArrayImageInfos();
+				ArrayList<VillizineImageInfo> arrImageUrls = m_rowItem.getArrayImageInfos();
 				if (arrImageUrls != null && arrImageUrls.size() > 0)
 				{
 					intent.putExtra("ARR_IMAGEURLS", arrImageUrls);
@@ -2064,18 +2063,18 @@ public class VillizineFleaMarketDetail extends BaseActivity
 		}
 	}
 	
-	private void viewImageDetail(ArrayList<VillizineFleaMarketImageRowItem>      arrImageFullURLs, ArrayList<String> m_arrImageFullURLs)
+	private void viewImageDetail(ArrayList<VillizineFleaMarketImageRowItem>      arrRowItemImageFullURLs, ArrayList<String> arrImageFullURLs)
 	{ 
 		// With no images, the placeholder replaces the slider. Otherwise a new adapter is created
 		// on each reload, without infinite wrap.
-		if(arrImageFullURLs.size()==0 ){  // 이미지가 없는 경우 무이미지 표출
+		if(arrRowItemImageFullURLs.size()==0 ){  // 이미지가 없는 경우 무이미지 표출
 			m_imgNoImage.setVisibility(View.VISIBLE);
 			m_sliderImage.setVisibility(View.GONE);
 		}
 		else {
 			m_imgNoImage.setVisibility(View.GONE);
 			m_sliderImage.setVisibility(View.VISIBLE);
-				m_SliderImageAdapter = new VillizineFleaMarketImageAdapter(this, arrImageFullURLs, m_arrImageFullURLs);   
+				m_SliderImageAdapter = new VillizineFleaMarketImageAdapter(this, arrRowItemImageFullURLs, arrImageFullURLs);   
 				m_sliderImage.setSliderAdapter(m_SliderImageAdapter); 
 				m_sliderImage.setIndicatorAnimation(IndicatorAnimationType.WORM); // WORM,THIN_WORM
 				m_sliderImage.setInfiniteAdapterEnabled(false);
@@ -2130,7 +2129,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 			
 			// Page size is LIMITCNT (5) normally. It is 10 after a sort change with more than 5
 			// loaded, or when the content does not yet fill the screen.
-			if(m_isChanged && m_arrReplyInfos!=null && m_arrReplyInfos.size() > 5)
+			if(m_isChanged && m_arrReplyInfos!=null && m_arrReplyInfos.size() > LIMITCNT)
 			{
 				t.setBuffer("LimitCnt", String.valueOf(LIMITCNT*2));
 			}
@@ -2321,19 +2320,19 @@ public class VillizineFleaMarketDetail extends BaseActivity
 	 */
 	private void showEditReplyDlg(VillizineReplyInfo replyInfoClicked, final int nEditMode)
 	{
-		HashMap edittextReply = new HashMap<>();
+		HashMap sendData = new HashMap<>();
 		if (nEditMode == 0)
 		{
-			edittextReply.put("SID", "insert_reply");
+			sendData.put("SID", "insert_reply");
 		}
 		else if (nEditMode == 1)
 		{
-			edittextReply.put("SID", "update_reply");
+			sendData.put("SID", "update_reply");
 		}
-		edittextReply.put("PostId", m_strPostId);
-		edittextReply.put("MenuId", "04");
+		sendData.put("PostId", m_strPostId);
+		sendData.put("MenuId", "04");
 		
-		final VillizineReplyEditDlg dialog = new VillizineReplyEditDlg(this, m_strReplyServiceURL, edittextReply,
+		final VillizineReplyEditDlg dialog = new VillizineReplyEditDlg(this, m_strReplyServiceURL, sendData,
 				replyInfoClicked,
 				nEditMode);
 		
@@ -2784,8 +2783,8 @@ public class VillizineFleaMarketDetail extends BaseActivity
 			@Override
 			public void onDismiss(DialogInterface dialogInterface)
 			{
-				VillizineReplyInfo replyInfo1 = dialog.getReplyInfo();
-				if (replyInfo1 == null || replyInfo1.getReplyId().contentEquals(""))
+				VillizineReplyInfo clickedReplyInfo = dialog.getReplyInfo();
+				if (clickedReplyInfo == null || clickedReplyInfo.getReplyId().contentEquals(""))
 				{
 					return;
 				}
@@ -2795,7 +2794,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				int nResult = dialog.getResult();
 				if (nResult == 1)    // 삭제
 				{
-					final String strReplyId = replyInfo1.getReplyId();
+					final String strReplyId = clickedReplyInfo.getReplyId();
 					if (strReplyId == null || strReplyId.contentEquals(""))
 					{
 						return;
@@ -2817,16 +2816,16 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				}
 				else if (nResult == 2)    // 수정
 				{
-					String strReplyId = replyInfo1.getReplyId();
+					String strReplyId = clickedReplyInfo.getReplyId();
 					if (strReplyId == null || strReplyId.contentEquals(""))
 					{
 						return;
 					}
-					showEditReplyDlg(replyInfo1, 1);
+					showEditReplyDlg(clickedReplyInfo, 1);
 				}
 				else if (nResult == 0)    // 복사
 				{
-					String strReplyContents = replyInfo1.getContents();
+					String strReplyContents = clickedReplyInfo.getContents();
 					if (strReplyContents == null || strReplyContents.contentEquals(""))
 					{
 						return;

@@ -539,26 +539,26 @@ public class VillizineFleaMarketEdit extends BaseActivity {
         // Holds the chosen index. It starts at 0 to match the item checked when the dialog opens.
         ListSelectPushKindItem.add(0);
 
-        AlertDialog.Builder builder3 = new AlertDialog.Builder( VillizineFleaMarketEdit.this, R.style.custom_alert );
-        builder3.setTitle("알림설정");
-        builder3.setSingleChoiceItems(css, 0, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder( VillizineFleaMarketEdit.this, R.style.custom_alert );
+        builder.setTitle("알림설정");
+        builder.setSingleChoiceItems(css, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ListSelectPushKindItem.clear();
                 ListSelectPushKindItem.add(i);
             }
         });
-        builder3.setPositiveButton("확인", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The list always holds exactly one index, because the choice handler clears it
                 // before adding.
-                m_strNewPostPushKind = (String)ListNewPostPushKindCode.get((int)ListSelectPushKindItem.get(0));
+                m_strNewPostPushKind = ListNewPostPushKindCode.get((int)ListSelectPushKindItem.get(0));
                 regist();
             }
         });
-        builder3.setNegativeButton("취소",null);
-        builder3.show();
+        builder.setNegativeButton("취소",null);
+        builder.show();
     }
 
     @Override
@@ -567,7 +567,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
         // Request codes match the ones used in the click listener: 200 for the camera, 300 for the
         // album below API 33, and 301 for media images on API 33 and later.
         if( nRequestCode == 200 ) {
-            if( 33 > Build.VERSION.SDK_INT ) {
+            if( Build.VERSION_CODES.TIRAMISU > Build.VERSION.SDK_INT ) {
                 if (grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_WRITE_ALBUM))
                     m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
                 else {
@@ -788,14 +788,14 @@ public class VillizineFleaMarketEdit extends BaseActivity {
         if( curRequestAptCode == null || curRequestAptCode.contentEquals("") || curRequestAptCode.contentEquals("0") )
             curRequestAptCode = m_preference.getValue( "PREF_LAST_APTCODE", "1" ) ;
 
-        VillizineImageUpLoader imageLoader = new VillizineImageUpLoader( m_handlerImageUploader ) ;
-        imageLoader.setContext( m_context );
-        imageLoader.setStrURL( strImageUploadURL );
-        imageLoader.setBuffer("AptCode", curRequestAptCode );
+        VillizineImageUpLoader imageUploader = new VillizineImageUpLoader( m_handlerImageUploader ) ;
+        imageUploader.setContext( m_context );
+        imageUploader.setStrURL( strImageUploadURL );
+        imageUploader.setBuffer("AptCode", curRequestAptCode );
         // MenuId "04" is also used when building the uploaded image URLs.
-        imageLoader.setBuffer("MenuId","04");
-        imageLoader.setImgName( arrCopySelectedImageItems );
-        imageLoader.start();
+        imageUploader.setBuffer("MenuId","04");
+        imageUploader.setImgName( arrCopySelectedImageItems );
+        imageUploader.start();
     }
 
     Handler m_handlerImageUploader = new Handler() {

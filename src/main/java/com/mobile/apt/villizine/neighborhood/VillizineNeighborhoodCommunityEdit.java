@@ -249,8 +249,8 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                     return;
                 }
 
-                int nTemp = Integer.parseInt(strRowCount);
-                if( nTemp <= 0 ){
+                int nRowCount = Integer.parseInt(strRowCount);
+                if( nRowCount <= 0 ){
                     endService();
                     return;
                 }
@@ -363,8 +363,8 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                     return;
                 }
 
-                int nTemp = Integer.parseInt(strRowCount);
-                if( nTemp <= 0 ){
+                int nRowCount = Integer.parseInt(strRowCount);
+                if( nRowCount <= 0 ){
                     endService();
                     return;
                 }
@@ -438,8 +438,8 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                     return;
                 }
 
-                int nTemp = Integer.parseInt(strRowCount);
-                if( nTemp <= 0 ){
+                int nRowCount = Integer.parseInt(strRowCount);
+                if( nRowCount <= 0 ){
                     endService();
                     return;
                 }
@@ -635,30 +635,29 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
      * The mode falls back to EDIT_MODE_INSERT only when the intent has no extras bundle.
      */
     private void setData() {
-        final int DEFAULT_EDITMODE_NEW = EDIT_MODE_INSERT;
         Intent intent = getIntent();
-        VillizineNeighborhoodCommunityListRowItem NeighborhoodCommunityInfo = null;
+        VillizineNeighborhoodCommunityListRowItem rowItem = null;
         ArrayList<VillizineImageInfo> arrPreviewImageUrlInfo = null;
         if( intent != null ) {
             Bundle bundle = intent.getExtras();
-            int nRequestedEditMode = DEFAULT_EDITMODE_NEW;
+            int nRequestedEditMode = EDIT_MODE_INSERT;
             if (bundle != null) {
                 nRequestedEditMode = bundle.getInt("REQUEST_CODE");
             }
             m_nEditMode = nRequestedEditMode;
 
             if (bundle != null) {
-                NeighborhoodCommunityInfo = bundle.getParcelable("NEIGHBORHOOD_ROWITEM");
+                rowItem = bundle.getParcelable("NEIGHBORHOOD_ROWITEM");
             }
 
             arrPreviewImageUrlInfo = intent.getParcelableArrayListExtra("ARR_IMAGEURLS");
         }
 
-        if( NeighborhoodCommunityInfo != null  ){
-            m_NeighborhoodCommunityInfoForInsert.strPostId = NeighborhoodCommunityInfo.getPostId();
-            m_NeighborhoodCommunityInfoForInsert.strSubject = NeighborhoodCommunityInfo.getSubject();
-            m_NeighborhoodCommunityInfoForInsert.strContents = NeighborhoodCommunityInfo.getContents();
-            m_NeighborhoodCommunityInfoForInsert.strImageThumb = NeighborhoodCommunityInfo.getThumbImageUrl();
+        if( rowItem != null  ){
+            m_NeighborhoodCommunityInfoForInsert.strPostId = rowItem.getPostId();
+            m_NeighborhoodCommunityInfoForInsert.strSubject = rowItem.getSubject();
+            m_NeighborhoodCommunityInfoForInsert.strContents = rowItem.getContents();
+            m_NeighborhoodCommunityInfoForInsert.strImageThumb = rowItem.getThumbImageUrl();
             // When editing, the removal list starts from the existing thumbnail URL. Later
             // deletions in onSelectedListItemClick are appended to it.
             m_strRemoveImageFileUrls = m_NeighborhoodCommunityInfoForInsert.strImageThumb;

@@ -207,11 +207,11 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
         Button btnLeft;
         // Header sizes come from dp (28 dp high, 40 dp wide). A negative result from the
         // conversion aborts header setup entirely.
-        int nNumberUtility = NumberUtility.getDpToPixel( this, 28 );
-        if ( nNumberUtility < 0 )
+        int nHeight = NumberUtility.getDpToPixel( this, 28 );
+        if ( nHeight < 0 )
             return;
-        int nShareSize = NumberUtility.getDpToPixel( this, 40 );
-        if ( nShareSize < 0 )
+        int nWidth = NumberUtility.getDpToPixel( this, 40 );
+        if ( nWidth < 0 )
             return;
 
         /* Set Left area */
@@ -231,7 +231,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
             btnLeft.setOnClickListener( m_onClickListener );
             btnLeft.setGravity( Gravity.CENTER_VERTICAL );
 
-            RelativeLayout.LayoutParams buttonLayoutParams1 = new RelativeLayout.LayoutParams( nShareSize, nNumberUtility);
+            RelativeLayout.LayoutParams buttonLayoutParams1 = new RelativeLayout.LayoutParams( nWidth, nHeight);
             buttonLayoutParams1.addRule( RelativeLayout.ALIGN_PARENT_LEFT, 1 );
             btnLeft.setLayoutParams( buttonLayoutParams1 );
         }
@@ -257,7 +257,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
             if ( width < 0 )
                 return;
 
-            RelativeLayout.LayoutParams buttonLayoutParams2 = new RelativeLayout.LayoutParams( width , nNumberUtility);
+            RelativeLayout.LayoutParams buttonLayoutParams2 = new RelativeLayout.LayoutParams( width , nHeight);
             buttonLayoutParams2.addRule( RelativeLayout.ALIGN_PARENT_RIGHT, 1 );
             m_btnUpdatePlace.setLayoutParams( buttonLayoutParams2 );
         }
@@ -419,9 +419,9 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                 {
                     // Opening the coupon screen also finishes this one, unlike the ad list, which
                     // keeps this screen on the back stack.
-                    Intent m_intent = new Intent(m_context , VillizinePlaceCoupon.class);
-                    m_intent.putExtra("PLACE", m_strPlaceId);
-                    startActivity(m_intent);
+                    Intent intent = new Intent(m_context , VillizinePlaceCoupon.class);
+                    intent.putExtra("PLACE", m_strPlaceId);
+                    startActivity(intent);
                     finish();
                     overridePendingTransition( R.anim.right_in_activity, R.anim.left_out_activity );
                     break;
@@ -433,12 +433,12 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                 }
                 case R.id.btn_place_ad:
                 {
-                    Intent m_intent = new Intent(m_context , VillizinePlaceAdList.class);
-                    m_intent.putExtra("PLACE", m_strPlaceId);
+                    Intent intent = new Intent(m_context , VillizinePlaceAdList.class);
+                    intent.putExtra("PLACE", m_strPlaceId);
                     // The ad list receives the bare address, without the detail part that is shown
                     // in the address text view.
-                    m_intent.putExtra("ADDRESS", m_StrAddress);
-                    startActivity(m_intent);
+                    intent.putExtra("ADDRESS", m_StrAddress);
+                    startActivity(intent);
                     overridePendingTransition( R.anim.right_in_activity, R.anim.left_out_activity );
                     break;
                 }
@@ -465,11 +465,11 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                 }
                 case R.id.imgbtn_map_expand:
                 {
-                    Intent m_intent = new Intent(m_context , FullScreenMap.class);
+                    Intent intent = new Intent(m_context , FullScreenMap.class);
                     // The full map gets the displayed text, which is address plus detail address,
                     // so it can differ from m_StrAddress.
-                    m_intent.putExtra("ADDRESS", m_txtvPlaceAddress.getText().toString());
-                    startActivity(m_intent);
+                    intent.putExtra("ADDRESS", m_txtvPlaceAddress.getText().toString());
+                    startActivity(intent);
                     break;
                 }
             }
@@ -745,7 +745,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                 // file 구조체 리스트 추가.
                                 ArrayList<VillizineImageInfo> arrImageFileList = new ArrayList<>();
 
-                                ArrayList<VillizinePlaceImageRowItem> m_arrRowItemImageFullURLs = new ArrayList<>();
+                                ArrayList<VillizinePlaceImageRowItem> arrRowItemImageFullURLs = new ArrayList<>();
 
                                 String fullImagePath;
 
@@ -782,7 +782,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                                 arrImageFullURLs.add(fullImagePath);
                                                 // Adding at size() appends, so images keep server
                                                 // order across and within columns.
-                                                m_arrRowItemImageFullURLs.add(m_arrRowItemImageFullURLs.size(), new VillizinePlaceImageRowItem(fullImagePath));
+                                                arrRowItemImageFullURLs.add(arrRowItemImageFullURLs.size(), new VillizinePlaceImageRowItem(fullImagePath));
 
 
                                             }
@@ -798,7 +798,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
 
                                             fullImagePath = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), encodingPath);
                                             arrImageFullURLs.add(fullImagePath);
-                                            m_arrRowItemImageFullURLs.add(m_arrRowItemImageFullURLs.size(), new VillizinePlaceImageRowItem(fullImagePath));
+                                            arrRowItemImageFullURLs.add(arrRowItemImageFullURLs.size(), new VillizinePlaceImageRowItem(fullImagePath));
                                         }
                                     }
 
@@ -916,7 +916,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                         tmpCouponId, tmpCouponComment, tmpCouponImage, tmpPlaceLink, tmpPlaceLink2, tmpPlaceLink3, strLikeOnOff, strHashTag,
                                         strLikeCount, strLatitude, strLongitude);
 
-                                viewImageDetail( m_arrRowItemImageFullURLs, arrImageFullURLs);
+                                viewImageDetail( arrRowItemImageFullURLs, arrImageFullURLs);
                                 viewCoupon(m_arrCoupon);
 
                             }
@@ -1212,8 +1212,8 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                                      @Override
                                                      public void onClick(DialogInterface dialog, int which) {
 
-                                                         Intent m_intent = new Intent(m_context , VillizineUserSelectApt.class);
-                                                         startActivity(m_intent);
+                                                         Intent intent = new Intent(m_context , VillizineUserSelectApt.class);
+                                                         startActivity(intent);
                                                      }
                                                  });
 
@@ -1309,8 +1309,8 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                     villizineDialog.setOnOKClickListener(new DialogInterface.OnClickListener() {
 
                                         public void onClick(DialogInterface dialog, int which) {
-                                            Intent m_intent = new Intent(m_context , VillizineCoupon.class);
-                                            startActivity(m_intent);
+                                            Intent intent = new Intent(m_context , VillizineCoupon.class);
+                                            startActivity(intent);
                                         }
                                     });
 
@@ -1332,12 +1332,12 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
         }
     };
 
-    public void onPlaceupdate(String getplaceid)
+    public void onPlaceupdate(String strPlaceId)
     {
-        Intent m_intent = new Intent(m_context, VillizinePlaceEdit.class);
-        m_intent.putExtra( "PLACE_UPDATE", getplaceid );
+        Intent intent = new Intent(m_context, VillizinePlaceEdit.class);
+        intent.putExtra( "PLACE_UPDATE", strPlaceId );
         // Request code 12 is what onActivityResult checks to reload after an edit.
-        startActivityForResult( m_intent, 12 );
+        startActivityForResult( intent, 12 );
         overridePendingTransition( R.anim.right_in_activity, R.anim.left_out_activity );
     }
 

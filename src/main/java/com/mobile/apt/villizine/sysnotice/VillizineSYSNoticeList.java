@@ -173,12 +173,12 @@ public class VillizineSYSNoticeList extends BaseActivity
 			{	
 				strPostId 		= sqlData.get(nRowCnt+1);
 				String strTitle = sqlData.get(nRowCnt+2);
-				String strdate1 = sqlData.get(nRowCnt+3);
-				String strdate2 = sqlData.get(nRowCnt+4);
-				String strdate3 = sqlData.get(nRowCnt+5);
-				String strdate4 = sqlData.get(nRowCnt+6);
-				String strdate5 = sqlData.get(nRowCnt+7);
-				String strdate6 = sqlData.get(nRowCnt+8);
+				String strRegDate = sqlData.get(nRowCnt+3);
+				String strStartDate = sqlData.get(nRowCnt+4);
+				String strEndDate = sqlData.get(nRowCnt+5);
+				String strStatus = sqlData.get(nRowCnt+6);
+				String strHitCount = sqlData.get(nRowCnt+7);
+				String strThumbImage = sqlData.get(nRowCnt+8);
 				String strContent = sqlData.get(nRowCnt+9);
 				
 				ArrayList<String> arrContent = new ArrayList<String>();
@@ -199,12 +199,12 @@ public class VillizineSYSNoticeList extends BaseActivity
 				m_RowItem.add( new VillizineSYSNoticeListRowItem(
 						strPostId,
 						strTitle,
-						strdate1,
-						strdate2,
-						strdate3,
-						strdate4,
-						strdate5,
-						strdate6,
+						strRegDate,
+						strStartDate,
+						strEndDate,
+						strStatus,
+						strHitCount,
+						strThumbImage,
 						arrContent,
 						strContent,
 						false ) );
@@ -256,9 +256,9 @@ public class VillizineSYSNoticeList extends BaseActivity
 	{
 		// The id is read before super.onCreate because the base class may start loading during
 		// creation.
-		Intent getIntent = getIntent();
-    	if(getIntent != null){
-			Bundle data = getIntent.getExtras();
+		Intent intent = getIntent();
+    	if(intent != null){
+			Bundle data = intent.getExtras();
 			if (data != null)
 				m_strMainClickPostId = data.getString("SYSNOTICE_ID");
 			else
@@ -286,7 +286,7 @@ public class VillizineSYSNoticeList extends BaseActivity
 		if( nHeaderLayoutHeight < 0 )
 			return;
 				
-		TopHeaderLayout topHeaderLayout = (TopHeaderLayout)getTopHeaderLayout();
+		TopHeaderLayout topHeaderLayout = getTopHeaderLayout();
 		
 		topHeaderLayout.setLeftButtonDefaultSetting(false);
 		
@@ -349,7 +349,7 @@ public class VillizineSYSNoticeList extends BaseActivity
 		m_preference = new VillizinePreference(this);
 		m_Adapter = new VillizineSYSNoticeListAdapter(this,R.layout.villizine_sysnotice_listitem_card,m_RowItem);
 
-		View footerView = ((LayoutInflater) getLayoutInflater()).inflate(R.layout.layout_footer_progress_v2, null);
+		View footerView = getLayoutInflater().inflate(R.layout.layout_footer_progress_v2, null);
 		if( footerView == null )
 			return;
 
