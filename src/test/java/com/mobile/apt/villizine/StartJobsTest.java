@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs of the start: J01 launch, J02 auto-login, J03 the dashboard. */
+/** Jobs of the start: launch, auto-login, the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
