@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Random;
 
-/** J09 join as a new user (phone certification, resident match), J14 skip to the demo complex. */
+/** Join as a new user (phone certification, resident match), skip to the demo complex. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest {
 
