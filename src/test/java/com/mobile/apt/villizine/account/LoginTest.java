@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10 log in (the chooser of several accounts), J11 log out, J12 lost id / password, J22 switch accounts. */
+/** Log in (the chooser of several accounts), log out, lost id / password, switch accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
