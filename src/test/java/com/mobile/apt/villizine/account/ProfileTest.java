@@ -39,7 +39,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-/** J15 profile and photo, J16 nickname, J17 phone, J18 password, J19 household, J20 moving out, J21 withdrawing. */
+/** Profile and photo, nickname, phone, password, household, moving out, withdrawing. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
