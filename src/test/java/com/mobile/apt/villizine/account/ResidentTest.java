@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13 register as a resident of a complex; A01 an office adds an account for another complex. */
+/** Register as a resident of a complex; an office adds an account for another complex. */
 @RunWith(RobolectricTestRunner.class)
 public class ResidentTest {
 
