@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J23 apartment info, J24 push settings, J25 privacy page and company info, A22 member search. */
+/** Apartment info, push settings, privacy page and company info, member search. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
