@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Customer service: J117-J118 Villizine's, J119-J120 the complex office's; A10, A11 the answers. */
+/** Customer service: Villizine's, the complex office's; the answers. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceJobsTest {
 
