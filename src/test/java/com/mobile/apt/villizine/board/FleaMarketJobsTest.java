@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The flea market: J36 browse, J37 post/edit with photos and the address page, J38 sold, J39 comments. */
+/** The flea market: browse, post/edit with photos and the address page, sold, comments. */
 @RunWith(RobolectricTestRunner.class)
 public class FleaMarketJobsTest {
 
