@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35 living posts and their comments, J40 the store. */
+/** Living posts and their comments, the store. */
 @RunWith(RobolectricTestRunner.class)
 public class LivingPostAndStoreJobsTest {
 
