@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The neighborhood board: J30 browse, J31 write/edit/delete, J32 comments, J33 reports, J34 share; A12. */
+/** The neighborhood board: browse, write/edit/delete, comments, reports, share. */
 @RunWith(RobolectricTestRunner.class)
 public class NeighborhoodJobsTest {
 
