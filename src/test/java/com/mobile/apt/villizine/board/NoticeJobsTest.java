@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Notices: J26 read, J27 like, J28 comment, J29 system notices. */
+/** Notices: read, like, comment, system notices. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
 
