@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs of the community cafeteria: J69 order, J70 my orders. */
+/** Jobs of the community cafeteria: order, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCafeteriaJobsTest {
 
@@ -61,7 +61,7 @@ public class CommunityCafeteriaJobsTest {
     }
 
     @Test
-    public void j69_orderTwoMealsAndACoffee() {
+    public void orderTwoMealsAndACoffee() {
         AppHost host = openCafeteria();
         openMenu(host, "오늘의 백반");
         click(host, R.id.btn_menu_plus);
@@ -81,7 +81,7 @@ public class CommunityCafeteriaJobsTest {
     }
 
     @Test
-    public void j70_seeMyOrdersAndOneOfThem() {
+    public void seeMyOrdersAndOneOfThem() {
         AppHost host = openCafeteria();
         openMenu(host, "오늘의 백반");
         click(host, R.id.btn_buy_now);
