@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs of the community center: J59-J68, J71. */
+/** Jobs of the community center. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
@@ -307,7 +307,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j59_browseTheFacilitiesAndReadTheManualAndAFacilityGuide() {
+    public void browseTheFacilitiesAndReadTheManualAndAFacilityGuide() {
         AppHost host = openCenter("resident", "resident123!");
         assertTrue(texts(host).contains("피트니스"));
 
@@ -322,7 +322,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j60_reserveAFreeGolfSlotAndSeeItsDetail() {
+    public void reserveAFreeGolfSlotAndSeeItsDetail() {
         AppHost host = openCenter("resident", "resident123!");
         openFacilityFor(host, "골프연습장", "홍길동");
         host.until("the slots", () -> host.top() instanceof CommunityReservation && texts(host).contains("2번 타석"));
@@ -339,7 +339,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j61_buyAPaidMembershipThroughThePaymentService() {
+    public void buyAPaidMembershipThroughThePaymentService() {
         AppHost host = openCenter("resident", "resident123!");
         openFacilityFor(host, "피트니스", "홍길동");
         host.until("the memberships", () -> host.top() instanceof CommunityMembership && texts(host).contains("피트니스 1개월 회원권"));
@@ -369,7 +369,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j61_aMembershipChosenInACategoryShowsItsOwnOption() {
+    public void aMembershipChosenInACategoryShowsItsOwnOption() {
         AppHost host = openCenter("resident", "resident123!");
         openFacilityFor(host, "피트니스", "홍길동");
         host.until("the memberships", () -> host.top() instanceof CommunityMembership && texts(host).contains("피트니스 1개월 회원권"));
@@ -384,7 +384,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j62_cancelAMembership() {
+    public void cancelAMembership() {
         AppHost first = openCenter("resident", "resident123!");
         openFacilityFor(first, "피트니스", "홍길순");
         buyMembership(first, "피트니스 1일 체험권");
@@ -411,7 +411,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j63_reserveTheGuestHouseForANight() {
+    public void reserveTheGuestHouseForANight() {
         AppHost host = openCenter("resident", "resident123!");
         openFacilityFor(host, "게스트하우스", "홍길동");
         buyMembership(host, "게스트하우스 1박");
@@ -432,7 +432,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j64_reserveAReadingRoomSeat() {
+    public void reserveAReadingRoomSeat() {
         AppHost host = openCenter("resident", "resident123!");
         openFacilityFor(host, "독서실", "홍길동");
         buyMembership(host, "독서실 1개월 좌석");
@@ -460,7 +460,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j65_seeMyReservationAndCancelItThenFindItInThePast() {
+    public void seeMyReservationAndCancelItThenFindItInThePast() {
         AppHost booking = openCenter("resident", "resident123!");
         String time = bookGolf(booking, "1번 타석");
 
@@ -480,7 +480,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j65_thePastListGoesOnToItsNextPage() {
+    public void thePastListGoesOnToItsNextPage() {
         AppHost host = openCenter("resident", "resident123!");
         clickText(host, "과거 이용 내역");
         host.until("the past", () -> row(host, "골프연습장", "2024.01.12") != null);
@@ -493,7 +493,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j66_theOfficeRegistersItsOwnFace() throws Exception {
+    public void theOfficeRegistersItsOwnFace() throws Exception {
         AppHost host = openCenter("office", "office123!");
         confirm(host, "동/호 정보를 입력해주세요"); // the office has no flat of its own: a reminder only
         assertTrue(host.describe(), texts(host).contains("얼굴 등록을 해주세요!"));
@@ -504,7 +504,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j67_theResidentRegistersAHouseholdMembersFace() throws Exception {
+    public void theResidentRegistersAHouseholdMembersFace() throws Exception {
         AppHost host = openCenter("resident", "resident123!");
         click(host, R.id.ly_regist_photo);
         host.until("the household", () -> host.top() instanceof CommunityHouseholdMember && row(host, "홍길순") != null);
@@ -521,7 +521,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j68_aFacilityForOneGenderAsksForTheGenderFirst() {
+    public void aFacilityForOneGenderAsksForTheGenderFirst() {
         AppHost host = openCenter("resident", "resident123!");
         openFacilityFor(host, "사우나", "홍길순");
         confirm(host, "시설을 예약하기 위해서는 성별 정보가 필요합니다.");
@@ -537,7 +537,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void j71_theEntranceQrCodeOpensTheCenterAndItsManual() {
+    public void theEntranceQrCodeOpensTheCenterAndItsManual() {
         com.mobile.apt.villizine.util.VillizinePreference pref = new com.mobile.apt.villizine.util.VillizinePreference(Journeys.app());
         pref.put("PREF_AUTO_LOGIN", true); // the resident used the app before
         pref.put("PREF_USER_ID", "resident");
