@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Rules the community jobs rest on, the door lock screen (A20) and the older screens (NR). */
+/** Rules the community jobs rest on, the door lock screen and the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityRulesTest {
 
@@ -182,7 +182,7 @@ public class CommunityRulesTest {
     }
 
     @Test
-    public void a20_theOfficeUnlocksAndLocksADoor() {
+    public void theOfficeUnlocksAndLocksADoor() {
         AppHost host = openCenter("office", "office123!");
         confirm(host, "동/호 정보를 입력해주세요"); // the office has no flat of its own: a reminder only
         assertTrue(Journeys.view(host, R.id.btn_etc1).isShown()); // the header's admin button
