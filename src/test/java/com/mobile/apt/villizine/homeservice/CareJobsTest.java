@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J112 furniture care (46), J114 home cleaning (48): priced at booking, then paid. */
+/** Furniture care (46), home cleaning (48): priced at booking, then paid. */
 @RunWith(RobolectricTestRunner.class)
 public class CareJobsTest {
 
