@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J109: car wash at my parking spot (menu 43). */
+/** Car wash at my parking spot (menu 43). */
 @RunWith(RobolectricTestRunner.class)
 public class CarwashJobsTest {
 
