@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older car-wash screens (carwash/, apt_carwash.jsp): built, no route (NR). */
+/** The older car-wash screens (carwash/, apt_carwash.jsp): built, no route. */
 @RunWith(RobolectricTestRunner.class)
 public class CarwashLegacyScreensTest {
 
