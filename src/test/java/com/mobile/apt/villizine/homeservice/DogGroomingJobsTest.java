@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J116: dog grooming at home (menu 81). */
+/** Dog grooming at home (menu 81). */
 @RunWith(RobolectricTestRunner.class)
 public class DogGroomingJobsTest {
 
