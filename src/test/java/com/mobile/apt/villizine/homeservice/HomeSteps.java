@@ -17,7 +17,7 @@ import com.mobile.apt.villizine.R;
 
 import java.util.List;
 
-/** Steps of the partner home services' tests (issue 18). */
+/** Steps of the partner home services' tests. */
 final class HomeSteps {
 
     private HomeSteps() {
