@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J110: used-clothes pickup (menu 44). */
+/** Used-clothes pickup (menu 44). */
 @RunWith(RobolectricTestRunner.class)
 public class ReclJobsTest {
 
