@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J111 house repair (45), J113 plumbing care (47), J115 furniture repair (51): consultations. */
+/** House repair (45), plumbing care (47), furniture repair (51): consultations. */
 @RunWith(RobolectricTestRunner.class)
 public class RepairJobsTest {
 
