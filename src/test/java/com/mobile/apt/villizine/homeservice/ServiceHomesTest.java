@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The service homes of issue 18 on the main screen's grid, with their tabs. */
+/** The service homes on the main screen's grid, with their tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceHomesTest {
 
