@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A17: settlements, for the administrator (per service and partner) and for a partner (its own). */
+/** Settlements, for the administrator (per service and partner) and for a partner (its own). */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementJobsTest {
 
