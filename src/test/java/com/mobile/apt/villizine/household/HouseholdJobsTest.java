@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.util.function.Predicate;
 
-/** Household services: J41 fees, J42 parcels, J43 fire inspection, J44 defect inspection, J45/J46 move-in booking, A09. */
+/** Household services: fees, parcels, fire inspection, defect inspection, move-in booking. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseholdJobsTest {
 
@@ -107,7 +107,7 @@ public class HouseholdJobsTest {
         return host;
     }
 
-    // ---------------------------------------------------------------- J41 fees
+    // ---------------------------------------------------------------- fees
 
     @Test
     public void feesShowTheLatestBillAndItsMonthDetail() {
@@ -126,7 +126,7 @@ public class HouseholdJobsTest {
         assertTrue(host.describe(), shown(host, "51,000") != null);
     }
 
-    // ---------------------------------------------------------------- J42 parcels
+    // ---------------------------------------------------------------- parcels
 
     @Test
     public void parcelsAreCollectedOneThenAll() {
@@ -172,7 +172,7 @@ public class HouseholdJobsTest {
         assertEquals(View.VISIBLE, view(host, R.id.imgv_fleamarket_empty).getVisibility());
     }
 
-    // ---------------------------------------------------------------- J43 fire inspection
+    // ---------------------------------------------------------------- fire inspection
 
     @Test
     public void fireInspectionPageOpensWithTheUserForItsScript() throws Exception {
@@ -187,7 +187,7 @@ public class HouseholdJobsTest {
         assertEquals("1", bridge.getClass().getMethod("getAptCode").invoke(bridge));
     }
 
-    // ---------------------------------------------------------------- J44 defect inspection
+    // ---------------------------------------------------------------- defect inspection
 
     /** The camera app answers the capture intent the screen sent with a photo. */
     static void takePhoto(AppHost host) throws Exception {
@@ -273,7 +273,7 @@ public class HouseholdJobsTest {
         assertTrue(!item(host, "마루 들뜸").isChecked());
     }
 
-    // ---------------------------------------------------------------- J45, J46, A09 move-in booking
+    // ---------------------------------------------------------------- move-in booking
 
     static void openBookingGrid(AppHost host) {
         click(host, R.id.ly_AptReservation);
