@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Votes: J47 list, J48 cast, J49 real name, J50 results, J51 signature / management; A06 visit vote, A07 offline confirmation. */
+/** Votes: list, cast, real name, results, signature / management; visit vote, offline confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteJobsTest {
 
@@ -186,7 +186,7 @@ public class VoteJobsTest {
         assertTrue(view(host, R.id.btn_tabitem_closed).isSelected());
     }
 
-    // ---------------------------------------------------------------- A06, A07
+    // ---------------------------------------------------------------- visit vote, offline confirmation
 
     @Test
     public void anOfficerTakesAVisitVoteWithTheVoterSignature() {
