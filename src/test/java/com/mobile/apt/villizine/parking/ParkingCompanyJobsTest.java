@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Jobs of the demo complex "1", whose parking company "demo" answers apt_parking_demo.jsp:
- * J56 reserve and cancel a visitor car, J57 entry/exit history, J58 entry/exit notifications.
+ * reserve and cancel a visitor car, entry/exit history, entry/exit notifications.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingCompanyJobsTest {
@@ -86,7 +86,7 @@ public class ParkingCompanyJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a phone: the chips' widths decide their rows
-    public void j56ReserveAndCancelAVisitorCarWithTheParkingCompany() {
+    public void reserveAndCancelAVisitorCarWithTheParkingCompany() {
         AppHost host = residentOnParkingCompany();
         String car = carNumber("사");
         host.until("the free hours left", () -> text(host, R.id.txtv_progresspercent).endsWith("%"));
@@ -125,7 +125,7 @@ public class ParkingCompanyJobsTest {
     }
 
     @Test
-    public void j57SeeTheEntriesAndExitsOfVisitorAndHouseholdCars() {
+    public void seeTheEntriesAndExitsOfVisitorAndHouseholdCars() {
         AppHost host = residentOnParkingCompany();
 
         click(host, R.id.btn_InoutHistory);
@@ -140,7 +140,7 @@ public class ParkingCompanyJobsTest {
     }
 
     @Test
-    public void j58TurnVisitorCarNotificationsOffAndOnAgain() {
+    public void turnVisitorCarNotificationsOffAndOnAgain() {
         AppHost host = residentOnParkingCompany();
         click(host, R.id.btn_InoutHistory);
         host.until("the entry/exit list", () -> host.top() instanceof VillizineParkingCompanyInOutList
