@@ -50,8 +50,8 @@ import java.util.Random;
 
 /**
  * Jobs of a complex without a parking company (seed complex "2", resident and parking manager
- * "parker"): J52 register my car, J53 view / edit / cancel it, J54 register a visitor car, J55 view
- * and edit a visitor car, A08 is this car a resident's.
+ * "parker"): register my car, view / edit / cancel it, register a visitor car, view
+ * and edit a visitor car, is this car a resident's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingJobsTest {
@@ -157,7 +157,7 @@ public class ParkingJobsTest {
     }
 
     @Test
-    public void j52RegisterMyCarWithItsRegistrationCard() throws Exception {
+    public void registerMyCarWithItsRegistrationCard() throws Exception {
         AppHost host = parkerOnParking();
         String car = carNumber("나");
 
@@ -185,7 +185,7 @@ public class ParkingJobsTest {
 
     /** The card picture comes from the album and its file name has no extension. */
     @Test
-    public void j52RegisterMyCarWithAnAlbumPictureNamedWithoutExtension() throws Exception {
+    public void registerMyCarWithAnAlbumPictureNamedWithoutExtension() throws Exception {
         AppHost host = parkerOnParking();
         String car = carNumber("다");
 
@@ -213,7 +213,7 @@ public class ParkingJobsTest {
     }
 
     @Test
-    public void j53ViewEditAndCancelMyCarRegistration() {
+    public void viewEditAndCancelMyCarRegistration() {
         AppHost host = parkerOnParking();
         String car = carNumber("마");
 
@@ -245,7 +245,7 @@ public class ParkingJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a phone: the chips' widths decide their rows
-    public void j54RegisterAVisitorCar() {
+    public void registerAVisitorCar() {
         AppHost host = parkerOnParking();
         String car = carNumber("다");
 
@@ -326,7 +326,7 @@ public class ParkingJobsTest {
     }
 
     @Test
-    public void j55ViewAndEditAVisitorCar() {
+    public void viewAndEditAVisitorCar() {
         AppHost host = parkerOnParking();
         String car = carNumber("바");
 
@@ -351,7 +351,7 @@ public class ParkingJobsTest {
     }
 
     @Test
-    public void j55DeleteAFinishedVisit() {
+    public void deleteAFinishedVisit() {
         AppHost host = parkerOnParking();
 
         tapRow(host, visitList(host), "33사5555");
@@ -367,7 +367,7 @@ public class ParkingJobsTest {
     }
 
     @Test
-    public void a08TheParkingManagerFindsTheResidentOfACarAndCallsThem() {
+    public void theParkingManagerFindsTheResidentOfACarAndCallsThem() {
         AppHost host = Journeys.launch();
         Journeys.logIn(host, "parker", "parker123!");
         click(host, R.id.btn_left);
