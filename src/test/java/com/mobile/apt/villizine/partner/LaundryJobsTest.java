@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** Jobs of the laundry pickup (menu 41): J103 order, J104 pay the inspected amount, J105 the partner's site. */
+/** Jobs of the laundry pickup (menu 41): order, pay the inspected amount, the partner's site. */
 @RunWith(RobolectricTestRunner.class)
 public class LaundryJobsTest {
 
@@ -101,7 +101,7 @@ public class LaundryJobsTest {
     }
 
     @Test
-    public void j103_orderAPickupAndPayThePrepayment() {
+    public void orderAPickupAndPayThePrepayment() {
         AppHost host = laundry();
         orderAPickup(host);
         assertEquals("세탁물 수거배달 신청이 완료되었습니다.", text(host, R.id.txtv_title));
@@ -183,7 +183,7 @@ public class LaundryJobsTest {
     }
 
     @Test
-    public void j104_payTheInspectedAmountWithMyLaundryCoupon() {
+    public void payTheInspectedAmountWithMyLaundryCoupon() {
         AppHost host = myOrder("셔츠 3 외 1");
         host.until("the inspected order", () -> host.top() instanceof VzLaundryReservationDetail && texts(host).contains("검수완료/세탁중"));
         showsItsOwnBackground(view(host, R.id.btn_first), 0xFF26A69A); // 결제하기 and 문의하기 in the screen's two looks
@@ -207,7 +207,7 @@ public class LaundryJobsTest {
     }
 
     @Test
-    public void j105_anOrderOfThePartnerWithItsOwnSiteOpensThatSite() {
+    public void anOrderOfThePartnerWithItsOwnSiteOpensThatSite() {
         AppHost host = myOrder("운동화 2");
         host.until("the partner's order history", () -> host.top() instanceof KimtalsooWebview2
                 && "https://www.kimtalsoo.co.kr/web/history".equals(shadowOf((WebView) view(host, R.id.web_laundry)).getLastLoadedUrl()));
