@@ -51,9 +51,9 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Jobs of the services' managers: A13 the system administrator runs plumbing requests (bills, dates,
- * extra payments, refunds), A14 the laundry's manager runs its orders, A15 questions and reviews are
- * answered, A16 hit counts.
+ * Jobs of the services' managers: the system administrator runs plumbing requests (bills, dates,
+ * extra payments, refunds), the laundry's manager runs its orders, questions and reviews are
+ * answered, hit counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerManagerJobsTest {
@@ -79,7 +79,7 @@ public class PartnerManagerJobsTest {
     }
 
     @Test
-    public void a13_noteAConsultationAndBillARequest() {
+    public void noteAConsultationAndBillARequest() {
         AppHost host = plumbingOrder("변기 막힘");
         assertEquals("상담 후 금액 청구하기", text(host, R.id.btn_admin_second));
         assertEquals("관리자 페이지", text(host, R.id.btn_sysadmin));
@@ -106,7 +106,7 @@ public class PartnerManagerJobsTest {
     }
 
     @Test
-    public void a13_markAPaidServiceDone() {
+    public void markAPaidServiceDone() {
         AppHost host = plumbingOrder("욕조 배수 불량");
         assertEquals("서비스 완료 처리", text(host, R.id.btn_admin_second));
         click(host, R.id.btn_admin_second);
@@ -123,7 +123,7 @@ public class PartnerManagerJobsTest {
     }
 
     @Test
-    public void a13_askForAnExtraPayment() {
+    public void askForAnExtraPayment() {
         AppHost host = plumbingOrder("배관 소음");
         click(host, R.id.btn_admin_third);
         Journeys.pressDialog(host, "고객님에게 추가 결제를 요청하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
@@ -142,7 +142,7 @@ public class PartnerManagerJobsTest {
     }
 
     @Test
-    public void a13_refundPartOfAFinishedService() {
+    public void refundPartOfAFinishedService() {
         AppHost host = plumbingOrder("하수구 악취");
         assertEquals("환불하기", text(host, R.id.btn_admin_first));
         click(host, R.id.btn_admin_first);
@@ -160,7 +160,7 @@ public class PartnerManagerJobsTest {
     }
 
     @Test
-    public void a14_confirmANewLaundryOrder() {
+    public void confirmANewLaundryOrder() {
         LaundryJobsTest.orderAPickup(LaundryJobsTest.laundry()); // a resident orders a pickup and pays its prepayment
 
         AppHost host = Journeys.launch(); // the laundry's manager on the app started anew
@@ -205,7 +205,7 @@ public class PartnerManagerJobsTest {
     }
 
     @Test
-    public void a14_pickUpInspectAndBillALaundryOrder() {
+    public void pickUpInspectAndBillALaundryOrder() {
         AppHost host = managerMenu("partner", "partner123!", "세탁물 수거 배달 관리자", "예약내역 보기");
         host.until("the laundry orders", () -> host.top() instanceof VzLaundryAdminList && hasRow(host, R.id.pulltorefresh_listview, "수거일 :"));
         assertTrue("only 빌리진 세탁's orders", !hasRow(host, R.id.pulltorefresh_listview, "운동화 2")); // the web-site laundry's
@@ -248,7 +248,7 @@ public class PartnerManagerJobsTest {
     }
 
     @Test
-    public void a15_answerAQuestionAndEditAReviewAnswer() {
+    public void answerAQuestionAndEditAReviewAnswer() {
         AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         service(host, "세탁");
@@ -274,7 +274,7 @@ public class PartnerManagerJobsTest {
     }
 
     @Test
-    public void a16_theAdministratorSeesTheLaundryHitCounts() {
+    public void theAdministratorSeesTheLaundryHitCounts() {
         AppHost host = Journeys.launch();
         Journeys.logIn(host, "sysadmin", "admin123!");
         service(host, "세탁");
@@ -287,7 +287,7 @@ public class PartnerManagerJobsTest {
     }
 
     @Test
-    public void a13_aRefundCalledOffLeavesThePaidPriceAsTheLimit() {
+    public void aRefundCalledOffLeavesThePaidPriceAsTheLimit() {
         AppHost host = plumbingOrder("하수구 악취");
         click(host, R.id.btn_admin_first);
         host.until("the refund", () -> host.top() instanceof VillizineRefund && text(host, R.id.txtv_refund_price).equals("45,000원"));
