@@ -41,8 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs of a partner service's reservation (the resident's plumbing orders of the seed): J99 pay with a
- * coupon, J100 cancel with a refund, J101 ask a question, J102 write a review, and their rules.
+ * Jobs of a partner service's reservation (the resident's plumbing orders of the seed): pay with a
+ * coupon, cancel with a refund, ask a question, write a review, and their rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerReservationJobsTest {
@@ -67,7 +67,7 @@ public class PartnerReservationJobsTest {
     }
 
     @Test
-    public void j99_payAWaitingOrderWithTheBestCoupon() {
+    public void payAWaitingOrderWithTheBestCoupon() {
         AppHost host = detail("세면대 막힘", "30,000원");
         click(host, R.id.btn_second);
         host.until("the payment screen", () -> host.top() instanceof VillizinePayment && texts(host).contains("23,000원 결제하기"));
@@ -129,7 +129,7 @@ public class PartnerReservationJobsTest {
     }
 
     @Test
-    public void j100_cancelAPaidOrderAgreeingToTheRefund() {
+    public void cancelAPaidOrderAgreeingToTheRefund() {
         AppHost host = detail("욕조 배수 불량", "40,000원");
         assertTrue(AppHost.texts(row(host, R.id.recycler_payment_info, "배관케어")).contains("40,000원")); // as the lists show it
         String when = LocalDate.now().plusDays(6).format(DateTimeFormatter.ofPattern("yy.MM.dd (E) / ", Locale.KOREAN)) + "14:00";
@@ -149,7 +149,7 @@ public class PartnerReservationJobsTest {
     }
 
     @Test
-    public void j101_askAboutAFinishedOrderWithAPhoto() throws Exception {
+    public void askAboutAFinishedOrderWithAPhoto() throws Exception {
         AppHost host = detail("보일러 배관 누수", "50,000원");
         assertEquals("문의하기", text(host, R.id.btn_first));
         click(host, R.id.btn_first);
@@ -182,7 +182,7 @@ public class PartnerReservationJobsTest {
     }
 
     @Test
-    public void j102_reviewAFinishedOrderWithAPhoto() throws Exception {
+    public void reviewAFinishedOrderWithAPhoto() throws Exception {
         AppHost host = detail("보일러 배관 누수", "50,000원");
         click(host, R.id.btn_third);
         clickIn(host, R.id.btn_regist);
@@ -202,7 +202,7 @@ public class PartnerReservationJobsTest {
     }
 
     @Test
-    public void j102_theOrdersOfAReviewerStayHisOnARefresh() throws Exception {
+    public void theOrdersOfAReviewerStayHisOnARefresh() throws Exception {
         AppHost host = detail("하수구 악취", "45,000원");
         click(host, R.id.btn_third);
         ((RatingBar) Journeys.dialog().findViewById(R.id.ratingbar)).setRating(4f);
