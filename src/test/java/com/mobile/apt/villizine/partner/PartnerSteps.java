@@ -22,7 +22,7 @@ import com.mobile.apt.villizine.R;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps of the partner services' tests (issue 17). */
+/** Steps of the partner services' tests. */
 public class PartnerSteps {
 
     protected PartnerSteps() {
