@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.ArrayList;
 
-/** Jobs of the pet care service (menu 42): J106 book a sitter for my dog, J107 my pets, J108 my bookings. */
+/** Jobs of the pet care service (menu 42): book a sitter for my dog, my pets, my bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class PetCareJobsTest {
 
@@ -84,7 +84,7 @@ public class PetCareJobsTest {
     }
 
     @Test
-    public void j106_bookASitterForMyDogOnTwoDays() {
+    public void bookASitterForMyDogOnTwoDays() {
         AppHost host = petCare();
         myDogs(host);
         tapInCard(host, R.id.rv_pet_list, "초코", R.id.chb_select_pet);
@@ -127,7 +127,7 @@ public class PetCareJobsTest {
     }
 
     @Test
-    public void j107_registerEditAndDeleteADog() throws Exception {
+    public void registerEditAndDeleteADog() throws Exception {
         AppHost host = petCare();
         myDogs(host);
         click(host, R.id.btn_add_pet);
@@ -168,7 +168,7 @@ public class PetCareJobsTest {
     }
 
     @Test
-    public void j107_registerACat() throws Exception {
+    public void registerACat() throws Exception {
         AppHost host = petCare();
         myPets(host, R.id.container_cattype, "나비");
         click(host, R.id.btn_add_pet);
@@ -201,7 +201,7 @@ public class PetCareJobsTest {
     }
 
     @Test
-    public void j108_reviewAFinishedBooking() {
+    public void reviewAFinishedBooking() {
         AppHost host = myBookings("돌봄 종료");
         tapInRow(host, R.id.pulltorefresh_listview_reservation, "돌봄 종료", R.id.txtv_review);
         clickIn(host, R.id.btn_enroll_review);
@@ -215,7 +215,7 @@ public class PetCareJobsTest {
     }
 
     @Test
-    public void j108_cancelAnAcceptedBooking() {
+    public void cancelAnAcceptedBooking() {
         AppHost host = myBookings("예약 수락");
         tapInRow(host, R.id.pulltorefresh_listview_reservation, "예약 수락", R.id.container_reservationpreview);
         host.until("the booking", () -> host.top() instanceof PefamReservationDetail && texts(host).contains("11:00 ~ 12:00"));
@@ -234,7 +234,7 @@ public class PetCareJobsTest {
     }
 
     @Test
-    public void j108_readTheCareDiaryOfABooking() {
+    public void readTheCareDiaryOfABooking() {
         AppHost host = myBookings("예약 준비");
         tapInRow(host, R.id.pulltorefresh_listview_reservation, "예약 준비", R.id.container_reservationpreview);
         host.until("the booking", () -> host.top() instanceof PefamReservationDetail && texts(host).contains("14:00 ~ 15:00"));
@@ -255,7 +255,7 @@ public class PetCareJobsTest {
     }
 
     @Test
-    public void j106_payOnlyAfterAgreeing() {
+    public void payOnlyAfterAgreeing() {
         AppHost host = petCare();
         myDogs(host);
         tapInCard(host, R.id.rv_pet_list, "초코", R.id.chb_select_pet);
@@ -281,7 +281,7 @@ public class PetCareJobsTest {
     }
 
     @Test
-    public void j106_callAboutPetCare() {
+    public void callAboutPetCare() {
         AppHost host = petCare();
         click(host, R.id.btn_contact);
         assertTrue(host.describe(), Journeys.dialog() != null && Journeys.dialogTexts().contains("예약관련 상담"));
@@ -302,7 +302,7 @@ public class PetCareJobsTest {
     }
 
     @Test
-    public void j107_registerADogUnderAnotherNameAfterTheFirstIsTaken() throws Exception {
+    public void registerADogUnderAnotherNameAfterTheFirstIsTaken() throws Exception {
         AppHost host = petCare();
         myDogs(host);
         click(host, R.id.btn_add_pet);
@@ -320,7 +320,7 @@ public class PetCareJobsTest {
     }
 
     @Test
-    public void j107_registerACatUnderAnotherNameAfterTheFirstIsTaken() throws Exception {
+    public void registerACatUnderAnotherNameAfterTheFirstIsTaken() throws Exception {
         AppHost host = petCare();
         myPets(host, R.id.container_cattype, "나비");
         click(host, R.id.btn_add_pet);
