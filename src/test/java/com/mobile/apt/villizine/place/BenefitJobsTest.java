@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs of the benefit mall, the housing fair, partnership, the event and group purchase: J93-J98. */
+/** Jobs of the benefit mall, the housing fair, partnership, the event and group purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class BenefitJobsTest {
 
