@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Admin jobs A04, A05, A23 and the screens of J91, J92 that nothing starts (NR). */
+/** Admin jobs and the screens that nothing starts. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceAdminJobsTest {
 
@@ -59,7 +59,7 @@ public class PlaceAdminJobsTest {
     }
 
     @Test
-    public void a04TheAdministratorHandlesPartnershipRequests() {
+    public void theAdministratorHandlesPartnershipRequests() {
         String memo = "관리사무소와 통화함 " + PlaceOwnerJobsTest.unique();
         AppHost host = admin();
         click(host, R.id.btn_left);
@@ -86,7 +86,7 @@ public class PlaceAdminJobsTest {
     }
 
     @Test
-    public void a05TheAdministratorManagesPlacesAndSeesTheSalesMap() {
+    public void theAdministratorManagesPlacesAndSeesTheSalesMap() {
         AppHost host = admin();
         click(host, R.id.btn_left);
         click(host, R.id.btn_place_admin);
@@ -110,7 +110,7 @@ public class PlaceAdminJobsTest {
     }
 
     @Test
-    public void a23TheLegacySmartDoorCountAndEmployeeMallOpen() {
+    public void theLegacySmartDoorCountAndEmployeeMallOpen() {
         AppHost host = admin();
         host.start(new Intent(host.top(), VillizineSmartDoorCount.class));
         host.until("the counts", () -> text(host, R.id.txtv_total_user_count).startsWith("전체 빌게이트 이용 회원수 : "));
@@ -121,7 +121,7 @@ public class PlaceAdminJobsTest {
     }
 
     @Test
-    public void j91TheSelfServeAdScreensOpen() {
+    public void theSelfServeAdScreensOpen() {
         AppHost host = admin();
         host.start(new Intent(host.top(), VillizinePlaceAdType.class));
         click(host, R.id.btn_ad_self);
@@ -143,7 +143,7 @@ public class PlaceAdminJobsTest {
     }
 
     @Test
-    public void j92AnOwnersCouponPlacesAndLikesScreensOpen() throws Exception {
+    public void anOwnersCouponPlacesAndLikesScreensOpen() throws Exception {
         String what = "방문 고객 사은품 " + PlaceOwnerJobsTest.unique();
         AppHost host = BenefitJobsTest.loggedIn("partner", "partner123!");
         host.start(new Intent(host.top(), VillizineAdAddCoupon.class).putExtra("PLACE", "2"));
@@ -168,7 +168,7 @@ public class PlaceAdminJobsTest {
 
     /** The text editor opens a banner template's text box with the alignment the box shows. */
     @Test
-    public void j91TheTextEditorTakesTheAlignmentOfATemplateTextBox() {
+    public void theTextEditorTakesTheAlignmentOfATemplateTextBox() {
         AppHost host = admin();
         host.start(new Intent(host.top(), AdBannerTemplateSelect.class));
         click(host, R.id.radiobtn_1);
