@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** Jobs of local places and coupons: J83-J86, and the rules they rest on. */
+/** Jobs of local places and coupons, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceJobsTest {
 
@@ -65,7 +65,7 @@ public class PlaceJobsTest {
     }
 
     @Test
-    public void j83BrowsePlacesByMyComplexThenByWhereIAm() {
+    public void browsePlacesByMyComplexThenByWhereIAm() {
         PlaceSteps.hostLocation(37.4985, 127.0280); // the device stands at the bakery
         AppHost host = placeList("resident", "resident123!");
         assertTrue(texts(host).toString(), texts(host).contains("우리 아파트에서 75m"));
@@ -82,7 +82,7 @@ public class PlaceJobsTest {
     }
 
     @Test
-    public void j84APlaceShowsItsDetailTakesALikeAndCallsAndMaps() {
+    public void aPlaceShowsItsDetailTakesALikeAndCallsAndMaps() {
         AppHost host = placeList("resident", "resident123!");
         openBakery(host, R.id.pulltorefresh_listview_place);
         assertEquals("서울특별시 강남구 가상로 3 1층", text(host, R.id.txt_place_address));
@@ -108,7 +108,7 @@ public class PlaceJobsTest {
     }
 
     @Test
-    public void j85AResidentDownloadsAPlaceCoupon() {
+    public void aResidentDownloadsAPlaceCoupon() {
         AppHost host = placeList("resident", "resident123!");
         openBakery(host, R.id.pulltorefresh_listview_place);
         LocalDate end = LocalDate.now().plusDays(30); // the coupon's last day
@@ -120,7 +120,7 @@ public class PlaceJobsTest {
     }
 
     @Test
-    public void j86MyCouponIsUsedAtThePlace() {
+    public void myCouponIsUsedAtThePlace() {
         AppHost host = placeList("office", "office123!");
         useBakeryCoupon(host);
 
