@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 import java.util.Random;
 
-/** Jobs of a business owner's place: J87-J90. */
+/** Jobs of a business owner's place. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceOwnerJobsTest {
 
@@ -67,7 +67,7 @@ public class PlaceOwnerJobsTest {
     }
 
     @Test
-    public void j87AnAdministratorRegistersABusinessPlace() throws Exception {
+    public void anAdministratorRegistersABusinessPlace() throws Exception {
         String name = "새 가게 " + unique();
         AppHost host = PlaceJobsTest.placeList("sysadmin", "admin123!");
         click(host, R.id.btn_add);
@@ -114,7 +114,7 @@ public class PlaceOwnerJobsTest {
     }
 
     @Test
-    public void j87TheOwnerEditsHisPlaceWithANewPhoto() throws Exception {
+    public void theOwnerEditsHisPlaceWithANewPhoto() throws Exception {
         String intro = "새로 단장했습니다 " + unique();
         AppHost host = myPlace();
         click(host, R.id.btn_etc2);
@@ -149,7 +149,7 @@ public class PlaceOwnerJobsTest {
     }
 
     @Test
-    public void j88TheOwnerIssuesACouponInFourStepsAndDeletesIt() {
+    public void theOwnerIssuesACouponInFourStepsAndDeletesIt() {
         String what = "세탁 1,000원 할인 " + unique();
         AppHost host = myPlace();
         click(host, R.id.btn_place_coupon);
@@ -175,7 +175,7 @@ public class PlaceOwnerJobsTest {
     }
 
     @Test
-    public void j89TheOwnerPaysForHisAdThroughThePaymentService() {
+    public void theOwnerPaysForHisAdThroughThePaymentService() {
         AppHost host = myPlace();
         openMyAdBill(host);
         click(host, R.id.chb_okay);
@@ -211,7 +211,7 @@ public class PlaceOwnerJobsTest {
     }
 
     @Test
-    public void j90AnAdministratorOrdersABannerForAPlace() {
+    public void anAdministratorOrdersABannerForAPlace() {
         AppHost host = BenefitJobsTest.loggedIn("sysadmin", "admin123!"); // only an administrator is offered 광고 등록
         click(host, R.id.btn_left);
         click(host, R.id.btn_place_admin);
