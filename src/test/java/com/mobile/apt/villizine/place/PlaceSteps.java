@@ -6,7 +6,7 @@ import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.partner.PartnerSteps;
 
-/** Steps of the places area's tests (issue 16): the partner services' steps, and these. */
+/** Steps of the places area's tests: the partner services' steps, and these. */
 final class PlaceSteps extends PartnerSteps {
 
     private PlaceSteps() {
