@@ -68,7 +68,7 @@ import java.util.UUID;
 
 import kr.co.cyvebex.android.Cyvebex;
 
-/** Jobs of the smart door 빌게이트: J72-J82, and the installers' A19. No door opens under the host. */
+/** Jobs of the smart door 빌게이트, and the installers' job. No door opens under the host. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartDoorJobsTest {
 
@@ -100,7 +100,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void handsFreeOpeningIsTurnedOnAndThisPhoneRegistered() { // J72
+    public void handsFreeOpeningIsTurnedOnAndThisPhoneRegistered() {
         phoneReady();
         AppHost host = Journeys.launch();
         logIn(host, "tenant", "tenant123!"); // the first-use screen finds everything allowed and closes
@@ -123,7 +123,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void anotherPhoneIsRegisteredInstead() { // J73
+    public void anotherPhoneIsRegisteredInstead() {
         String newPhone = Long.toHexString(new Random().nextLong() | Long.MIN_VALUE);
         AppHost host = new AppHost();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, newPhone);
@@ -138,7 +138,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void aVisitorPassIsIssuedAndSentByTextMessage() throws Exception { // J74, J76 for the pass's visitor
+    public void aVisitorPassIsIssuedAndSentByTextMessage() throws Exception {
         phoneReady();
         AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
@@ -170,7 +170,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void aPassIssuedToMeOpensForMyFace() throws Exception { // J75, J76 for a visitor
+    public void aPassIssuedToMeOpensForMyFace() throws Exception {
         phoneReady();
         AppHost host = Journeys.launch();
         logIn(host, "visitor", "visitor123!");
@@ -190,7 +190,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void myFaceIsRegisteredForTheDoor() throws Exception { // J76
+    public void myFaceIsRegisteredForTheDoor() throws Exception {
         phoneReady();
         AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
@@ -206,7 +206,7 @@ public class SmartDoorJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as on a phone: the page's room decides how many rows are laid out
-    public void theHouseholdRegisteredToTheDoorIsListed() { // J77
+    public void theHouseholdRegisteredToTheDoorIsListed() {
         AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
@@ -223,7 +223,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void aMonthlySubscriptionIsPaid() { // J78
+    public void aMonthlySubscriptionIsPaid() {
         AppHost host = Journeys.launch();
         logIn(host, "tenant", "tenant123!");
         openDoorScreen(host);
@@ -245,7 +245,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void theSubscriptionIsCancelledAtThePeriodsEnd() { // J79
+    public void theSubscriptionIsCancelledAtThePeriodsEnd() {
         AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
@@ -262,7 +262,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void thePaymentsAreListed() { // J80
+    public void thePaymentsAreListed() {
         AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
@@ -282,7 +282,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void aDoorProblemIsReportedToCustomerService() { // J81
+    public void aDoorProblemIsReportedToCustomerService() {
         AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         openDoorScreen(host);
@@ -295,7 +295,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void pushesUpdateTheDoorsAndOpenRemotely() { // J82
+    public void pushesUpdateTheDoorsAndOpenRemotely() {
         AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
         VillizinePreference pref = new VillizinePreference(app());
@@ -306,9 +306,8 @@ public class SmartDoorJobsTest {
                 .addData("info", "VILLGATE_DOOR_UPDATE|" + app().getWAS_ROOT() + "|resident").build());
         host.until("the door list downloaded", () -> pref.getValue("PREF_DOOR_UUID_LIST", "").startsWith(DOOR + "\u2020101동 공동현관"));
 
-        String sub = GlobalVar.Delimiter.SUB_ROW_DEL;
         fcm.onMessageReceived(new RemoteMessage.Builder("app").addData("code", "63").addData("preview", "관리사무소에서 출입문을 열었습니다.")
-                .addData("info", "OPEN|D0F5A7100202^" + sub + "택배 현관" + sub + "AA:BB:CC:DD:EE:02").build());
+                .addData("info", "OPEN|D0F5A7100202^" + GlobalVar.Delimiter.SUB_ROW_DEL + "택배 현관" + GlobalVar.Delimiter.SUB_ROW_DEL + "AA:BB:CC:DD:EE:02").build());
         host.settle();
         assertTrue(pref.getValue("PREF_DOOR_UUID_LIST", ""), pref.getValue("PREF_DOOR_UUID_LIST", "").contains("\u2192D0F5A7100202\u2020택배 현관"));
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -317,7 +316,7 @@ public class SmartDoorJobsTest {
     }
 
     @Test
-    public void anInstallerFindsADoorBeaconAndTheComplexsDoors() { // A19
+    public void anInstallerFindsADoorBeaconAndTheComplexsDoors() {
         phoneReady();
         AppHost host = Journeys.launch();
         logIn(host, "sysadmin", "admin123!");
