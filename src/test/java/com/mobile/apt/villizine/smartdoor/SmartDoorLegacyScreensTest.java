@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The older smart-door screens (smartdoor/, smartdoor_facerecognition/): built, no route (NR). */
+/** The older smart-door screens (smartdoor/, smartdoor_facerecognition/): built, no route. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartDoorLegacyScreensTest {
 
