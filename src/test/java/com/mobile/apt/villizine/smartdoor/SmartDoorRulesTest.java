@@ -113,7 +113,7 @@ public class SmartDoorRulesTest {
     }
 
     @Test
-    public void aResidentsFaceNeedsTheAgreementAndANewShotAfterACancelledOne() throws Exception { // J76 for a resident
+    public void aResidentsFaceNeedsTheAgreementAndANewShotAfterACancelledOne() throws Exception {
         phoneReady();
         AppHost host = Journeys.launch();
         logIn(host, "resident", "resident123!");
