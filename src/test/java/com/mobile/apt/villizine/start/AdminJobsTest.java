@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** A02 look around a complex, A03 usage per complex, A18 the hit-count web admin, A21 the dev/real server switch. */
+/** Look around a complex, usage per complex, the hit-count web admin, the dev/real server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class AdminJobsTest {
 
