@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J05 the system-notice popup, J07 fortune pages, J08 banner ads, and the side menu by user level (§1.4). */
+/** The system-notice popup, fortune pages, banner ads, and the side menu by user level. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
