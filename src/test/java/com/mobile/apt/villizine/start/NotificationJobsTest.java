@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.UUID;
 
-/** J04 open a notification, J05 the announcement popup, J06 the push history. */
+/** Open a notification, the announcement popup, the push history. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 
