@@ -175,7 +175,7 @@ CREATE TABLE csnotice (csnotice_id INT AUTO_INCREMENT PRIMARY KEY, apt_flag VARC
   answer_file1 VARCHAR(300) DEFAULT '', answer_file2 VARCHAR(300) DEFAULT '', answer_file3 VARCHAR(300) DEFAULT '',
   answer_file4 VARCHAR(300) DEFAULT '', answer_file5 VARCHAR(300) DEFAULT '');
 
--- ---------------------------------------------------------------- move-in booking, defect inspection (issue 12)
+-- ---------------------------------------------------------------- move-in booking, defect inspection
 CREATE TABLE moving_guide (image1 VARCHAR(200) DEFAULT '', image2 VARCHAR(200) DEFAULT '', image3 VARCHAR(200) DEFAULT '',
   image4 VARCHAR(200) DEFAULT '', image5 VARCHAR(200) DEFAULT '');
 -- moving days yyyyMMdd, booking period yyyyMMddHHmmss
@@ -205,7 +205,7 @@ CREATE TABLE defect_apply (apply_id INT AUTO_INCREMENT PRIMARY KEY, info_id INT,
   apt_code VARCHAR(20), dong VARCHAR(10), ho VARCHAR(10), image VARCHAR(200) DEFAULT '', comment VARCHAR(1000) DEFAULT '',
   reg_date VARCHAR(14));
 
--- ---------------------------------------------------------------- parking (issue 13)
+-- ---------------------------------------------------------------- parking
 -- resident cars: status 1 waiting, 2 approved, 3 returned, 4 registered by the office
 CREATE TABLE parking_car (post_id INT AUTO_INCREMENT PRIMARY KEY, apt_code VARCHAR(20), dong VARCHAR(10), ho VARCHAR(10),
   car_number VARCHAR(20), name VARCHAR(50), phone VARCHAR(20), image VARCHAR(200) DEFAULT '', status VARCHAR(1) DEFAULT '1',
@@ -224,7 +224,7 @@ CREATE TABLE parking_company_visit (apt_code VARCHAR(20), dong VARCHAR(10), ho V
 CREATE TABLE parking_inout (row_id INT AUTO_INCREMENT PRIMARY KEY, apt_code VARCHAR(20), dong VARCHAR(10), ho VARCHAR(10),
   kind VARCHAR(10), car_number VARCHAR(20), in_time VARCHAR(14), out_time VARCHAR(14) DEFAULT '');
 
--- ---------------------------------------------------------------- community center, cafeteria (issue 14)
+-- ---------------------------------------------------------------- community center, cafeteria
 -- payments of every service: id = 2-digit menu id + number; status 0 unpaid, 1 paid, 9 cancelled;
 -- items "name*price*+name*price*+"
 CREATE SEQUENCE payment_seq START WITH 1000;
@@ -302,7 +302,7 @@ CREATE TABLE cafeteria_order_item (order_id VARCHAR(50), menu_id INT, name VARCH
 -- the notice shown before paying and the card companies the payment service leaves out
 CREATE TABLE payment_notice (message VARCHAR(500) DEFAULT '', except_cards VARCHAR(200) DEFAULT '');
 
--- ---------------------------------------------------------------- places, coupons, ads, mall, housing fair (issue 16)
+-- ---------------------------------------------------------------- places, coupons, ads, mall, housing fair
 -- coupons: menu_id '10' place coupon, else the partner service's menu id; coupon_type (screens differ);
 -- sale_type 0 amount, 1 percent; dates yyyyMMdd; state 0 live, 1 deleted
 CREATE TABLE coupon (coupon_id INT AUTO_INCREMENT PRIMARY KEY, menu_id VARCHAR(2) DEFAULT '10', place_id INT DEFAULT 0,
@@ -315,7 +315,7 @@ CREATE TABLE coupon (coupon_id INT AUTO_INCREMENT PRIMARY KEY, menu_id VARCHAR(2
 CREATE TABLE user_coupon (user_coupon_id INT AUTO_INCREMENT PRIMARY KEY, coupon_id INT, user_id VARCHAR(50),
   receive_date VARCHAR(14), used VARCHAR(1) DEFAULT '0', used_date VARCHAR(14) DEFAULT '');
 
--- ---------------------------------------------------------------- smart door (issue 15)
+-- ---------------------------------------------------------------- smart door
 -- per complex: payment menu type, regular-payment button, bluetooth for residents / visit passes,
 -- face recognition ('1' on); free passes end at free_end_date; the monthly subscription item
 CREATE TABLE smartdoor_apt (apt_code VARCHAR(20) PRIMARY KEY, type_payment_menu VARCHAR(1) DEFAULT '1',
@@ -406,7 +406,7 @@ CREATE TABLE gp_post (post_id INT AUTO_INCREMENT PRIMARY KEY, apt_code VARCHAR(2
 CREATE TABLE gp_pick (post_id INT, user_id VARCHAR(50), quantity INT, comment VARCHAR(500) DEFAULT '', pick_date VARCHAR(14),
   PRIMARY KEY (post_id, user_id));
 
--- ---------------------------------------------------------------- partner services (issues 17, 18)
+-- ---------------------------------------------------------------- partner services
 -- the partner company of each service (menu 41 laundry, 42 pet care, 43 car wash, 44 clothes pickup,
 -- 45 house repair, 46 furniture care, 47 plumbing, 48 cleaning, 51 furniture repair, 81 dog grooming)
 CREATE TABLE partner_company (menu_id VARCHAR(2) PRIMARY KEY, company_id VARCHAR(20), name VARCHAR(100),
@@ -515,7 +515,7 @@ CREATE TABLE recl_pickup (pickup_id INT AUTO_INCREMENT PRIMARY KEY, phone VARCHA
   account_number VARCHAR(50) DEFAULT '', account_owner VARCHAR(50) DEFAULT '', address VARCHAR(300) DEFAULT '',
   address_detail VARCHAR(300) DEFAULT '', reviewed INT DEFAULT 0);
 
--- ---------------------------------------------------------------- partner services, part 1 (issue 17)
+-- ---------------------------------------------------------------- partner services, part 1
 -- the laundry (partner id) an order went to; a laundry order's extra_data is its inspection payment
 ALTER TABLE partner_reservation ADD COLUMN company_id VARCHAR(20) DEFAULT '';
 -- pet care visits start at "HH:mm"; time_count counts 30 minutes
