@@ -6,7 +6,7 @@
 --   office   / office123!     level 5 (management office of complex "1"), phone 01033334444
 --   sysadmin / admin123!      level 6 (system administrator), phone 01055556666
 --   partner  / partner123!    level 2 member without a complex, partner manager of service 41 (laundry), phone 01077778888
--- Pre-registered by the office but not yet joined: 김영희, 01099990000, complex "1" dong 101 ho 102 (join flow J09).
+-- Pre-registered by the office but not yet joined: 김영희, 01099990000, complex "1" dong 101 ho 102 (join flow).
 -- Demo complex "1" "빌리진 가상 아파트": parking company code "demo" (apt_parking_demo.jsp), smart door, parcels.
 -- Store app version = the manifest's versionName, so the splash asks for no update.
 
@@ -113,7 +113,7 @@ INSERT INTO door (door_uuid, apt_code, device_name, address, open_time, category
   ('A1B2C3D4-0000-0000-0000-000000000101', '1', '101동 공동현관', 'AA:BB:CC:DD:EE:01', '9', '1');
 INSERT INTO door_user VALUES ('A1B2C3D4-0000-0000-0000-000000000101', 'resident');
 
--- ---------------------------------------------------------------- move-in booking, defect inspection (issue 12)
+-- ---------------------------------------------------------------- move-in booking, defect inspection
 -- booking period 1 of complex "1": dong 101 line 1 (slots 1-3), booking open now; office closed
 -- slot 3 of the 3rd day; nobody has booked yet
 INSERT INTO moving_guide VALUES ('/seed/banner1.png', '/seed/banner2.png', '', '', '');
@@ -135,7 +135,7 @@ INSERT INTO defect_item (category_id, section, section_sort, name, image_enabled
   (2, '싱크대', 1, '수전 누수', '1', '1');
 -- a neighbour (101-102) booked slot 2 of the first moving day
 INSERT INTO moving_booking VALUES (1, 1, SUBSTRING(D14(1), 1, 8), '2', 'neighbor', '101', '102', '김영희', '01099990000', D14(-1));
--- parcels, fees and votes (issue 12): complex "2" keeps parcels too (parker's 201-101); ongoing yes/no
+-- parcels, fees and votes: complex "2" keeps parcels too (parker's 201-101); ongoing yes/no
 -- vote 3 for everyone; 박철수, head of 102-101, votes on paper
 UPDATE apt SET use_delivery = '1' WHERE apt_code = '2';
 INSERT INTO parcel (apt_code, dong, ho, arrival, courier, invoice, place) VALUES
@@ -146,7 +146,7 @@ INSERT INTO vote (apt_code, subject, comment, vote_type, status, target, item_pr
 INSERT INTO vote_item VALUES (3, '0', '찬성', '', '바꿉니다'), (3, '1', '반대', '', '바꾸지 않습니다');
 INSERT INTO roster VALUES ('1', '102', '101', '박철수', '01088887777', '1', '1');
 
--- ---------------------------------------------------------------- parking (issue 13)
+-- ---------------------------------------------------------------- parking
 -- 101-101: car 1 "12가3456" approved, visitor 1 "34나5678"; company "demo": 10 free hours a month,
 -- one visitor reservation, visitor car in and out today 00:10-02:10, household car in today 00:20
 -- (today's times stay in this month's lists whenever a test runs)
@@ -176,7 +176,7 @@ INSERT INTO parking_visit (apt_code, dong, ho, car_number, visit_phone, reason, 
 VALUES ('2', '201', '101', '90바1234', '01034345656', '이사 도움', D14(-1), D14(2), 'parker', D14(-1)),
   ('2', '201', '101', '33사5555', '01056567878', '가구 배달', D14(-3), D14(-2), 'parker', D14(-3));
 
--- ---------------------------------------------------------------- community center, cafeteria (issue 14)
+-- ---------------------------------------------------------------- community center, cafeteria
 -- complex "1" (community company "demo", entry by face): facilities 01 피트니스 (membership 1, paid, 30,000원;
 -- a free day pass; PT 1회 예약 20,000원 books a slot of PT룸), 02 골프연습장 (slots 09-21 on
 -- places 1번 타석 / 2번 타석, free, 1-4 people), 05 독서실 (seat membership 2, free), 10 게스트하우스
@@ -241,7 +241,7 @@ INSERT INTO cafeteria_menu (category_id, apt_code, status, name, price, image, t
   (2, '1', '0', '아메리카노', 2000, '/seed/store2.png', '/seed/store2.png', '따뜻한 커피'),
   (2, '1', '1', '생과일 주스', 4000, '/seed/store2.png', '/seed/store2.png', '오늘은 품절');
 
--- ---------------------------------------------------------------- smart door (issue 15)
+-- ---------------------------------------------------------------- smart door
 -- complex "1": free passes without end, monthly item "빌게이트 베이직" 3,300원; door beacon 101/1 keyed
 -- D0F5A7100101 (the last 12 digits of its beacon UUID E2C56DB5-DFFB-48D2-B060-D0F5A7100101);
 -- the resident issued visit pass 1 to 01099990000 (김영희, not a member)
@@ -276,7 +276,7 @@ VALUES ('1', 'resident', '101', '101', '01099990000', '가족 방문', SUBSTRING
   ('1', 'resident', '101', '101', '01044445555', '친구 방문', SUBSTRING(D14(0), 1, 8) || '000000',
   SUBSTRING(D14(7), 1, 8) || '235959', '', D14(-1));
 
--- ---------------------------------------------------------------- places, coupons, ads, mall, housing fair (issue 16)
+-- ---------------------------------------------------------------- places, coupons, ads, mall, housing fair
 -- place 1 "빌리진 베이커리" of the member "partner" (approved, coupon 1 for residents, 100 to give),
 -- place 2 "행복 세탁소" waiting for approval, the partner's own place (login PlaceId); common coupon 2
 -- for laundry (menu 41) held by the resident (user coupon 1); ads 1 and 2 of place 2 ask for payments
@@ -343,7 +343,7 @@ INSERT INTO gp_post (apt_code, subject, contents, image1, start_date, end_date, 
   ('1', '제주 감귤 공동구매', '10kg 한 박스', '/seed/store1.png', D14(-2), D14(5), '50', '25,000원', '감귤농장', '0647778888',
    'farm@example.com', D14(-2));
 
--- ---------------------------------------------------------------- partner services (issues 17, 18)
+-- ---------------------------------------------------------------- partner services
 -- every service reaches area 1168010100 (complex "1"); its laundry is one the app's own screens serve (not
 -- 4120240219151009, the partner with its own web site); the laundry's manager is the member "partner";
 -- laundry order 1 of the resident is inspected (prepayment 410000000001 paid, 410000000002 of
@@ -443,7 +443,7 @@ INSERT INTO recl_pickup (phone, status, registered_at, pickup_at, arrived_at, ex
 INSERT INTO partner_review (menu_id, order_id, user_id, rating, comment, reg_date) VALUES
   ('81', '0', 'office', '5', '집에서 편하게 미용했어요.', D14(-3));
 
--- ---------------------------------------------------------------- notices, boards, store, customer service (issue 11)
+-- ---------------------------------------------------------------- notices, boards, store, customer service
 -- The app lets nobody write comments or posts in the demo complex "1", so boards are written in
 -- complex "2": neighbor / neighbor123! is a resident there (201-101). Notice "소독 일정 안내" of
 -- complex "1" has an image and a file; complex "2" has a notice to comment on. Neighborhood posts:
@@ -484,7 +484,7 @@ INSERT INTO csnotice (apt_flag, kind, contents, user_id, user_nick, apt_code, st
   ('1', '2', '주차장 조명이 어두워요.', 'resident', '길동이', '1', '0', '', '', '', D14(-1), ''),
   ('1', '1', '분리수거장 청소 부탁드려요.', 'resident', '길동이', '1', '0', '', '', '', D14(-1), '');
 
--- ---------------------------------------------------------------- accounts (issue 10)
+-- ---------------------------------------------------------------- accounts
 -- Users of the account tests, one per job that changes its user (password = id + "123!"):
 --   twohomes  two accounts: complex "1" 102-101 resident (head) and complex "2" member (chooser)
 --   housemate complex "1" 102-101 resident (household members, push settings)
@@ -519,7 +519,7 @@ INSERT INTO account (user_id, apt_code, user_level, dong, ho, user_name, represe
   ('newbie2@mail.example', '0', '2', '', '', '', '0', D14(-50)),
   ('office2',  '2', '5', '', '', '행복소장', '0', D14(-50));
 
--- ---------------------------------------------------------------- start, main screen, notifications (issue 9)
+-- ---------------------------------------------------------------- start, main screen, notifications
 -- complex "2" pops up its own system notice on the main screen; complex "1" has a type-1 banner
 -- (link = menu 5, the living post 2) in slider M02
 INSERT INTO sysnotice (title, contents, reg_date, popup, apt_code) VALUES
@@ -527,7 +527,7 @@ INSERT INTO sysnotice (title, contents, reg_date, popup, apt_code) VALUES
 INSERT INTO banner (apt_code, section, image, link_kind, link_url, title, detail, sort) VALUES
   ('1', 'M02', '/seed/banner2.png', '1', '5', '새 빵집 소식', '2', 1);
 
--- ---------------------------------------------------------------- partner services, part 1 (issue 17)
+-- ---------------------------------------------------------------- partner services, part 1
 -- what the laundry takes (the item rows of its order screen)
 INSERT INTO partner_item (menu_id, kind, name, price, sort) VALUES
   ('41', 'item', '의류', 0, 1), ('41', 'item', '신발', 0, 2), ('41', 'item', '이불', 0, 3);
@@ -590,7 +590,7 @@ SELECT '42000000010' || SUBSTRING(o.reservation_id, 4, 1), '42', CAST(o.order_id
   '펫시팅 60분*' || o.cost || '*+', o.cost, '1', D14(-5), D14(-5)
 FROM pet_order o WHERE o.reservation_id IN ('5001', '5002', '5003');
 UPDATE pet_order SET sitter_id = '', sitter_name = '예시마을', sitter_img = '' WHERE reservation_id = '5003';
--- managers' work (A13, A14): plumbing order "변기 막힘" of the resident is a new request (state 10);
+-- managers' work: plumbing order "변기 막힘" of the resident is a new request (state 10);
 -- laundry order "패딩 1" (own screens) is confirmed, its pickup day set, not yet picked up (state 2)
 INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
   address_code, item, state, service_date, service_time, total_price, company_id, extra_data, reg_date) VALUES
@@ -598,13 +598,13 @@ INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name
    '변기 막힘', '10', SUBSTRING(D14(8), 1, 8), '0900', 0, '', '', D14(-1)),
   ('41', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
    '패딩 1', '2', SUBSTRING(D14(1), 1, 8), '', 5000, '4120230101000000', SUBSTRING(D14(1), 1, 8), D14(-1));
--- A14: the laundry's orders "이불 1" and "니트 1" were delivered (state 9), "코트 1" was cancelled (state 99)
+-- the laundry's orders "이불 1" and "니트 1" were delivered (state 9), "코트 1" was cancelled (state 99)
 INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
   address_code, item, state, service_date, total_price, company_id, reg_date)
 SELECT '41', 'resident', '1', '101', '101', '홍길동', '01011112222', '서울특별시 강남구 가상로 1', '101동 101호', '1168010100',
   v.item, v.state, SUBSTRING(D14(v.d), 1, 8), 5000, '4120230101000000', D14(v.d - 1)
 FROM (VALUES ('이불 1', '9', -6), ('코트 1', '99', -2), ('니트 1', '9', -6)) v(item, state, d);
--- A13: plumbing order "배관 소음" is confirmed and paid 30,000원 (470000000106), "하수구 악취" is done
+-- plumbing order "배관 소음" is confirmed and paid 30,000원 (470000000106), "하수구 악취" is done
 -- and paid 45,000원 (470000000107)
 INSERT INTO partner_reservation (menu_id, user_id, apt_code, dong, ho, user_name, phone, address, address_detail,
   address_code, item, state, service_date, service_time, total_price, payment_id, reg_date)
