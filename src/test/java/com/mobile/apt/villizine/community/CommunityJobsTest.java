@@ -483,9 +483,12 @@ public class CommunityJobsTest {
     public void thePastListGoesOnToItsNextPage() {
         AppHost host = openCenter("resident", "resident123!");
         clickText(host, "과거 이용 내역");
-        host.until("the past", () -> row(host, "골프연습장", "2024.01.12") != null);
+        // the past tab's own list: rows the other cases cancel today come first in it
+        androidx.recyclerview.widget.RecyclerView past = ((androidx.fragment.app.FragmentActivity) host.top()).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof com.mobile.apt.villizine.community.view.CommunityHistoryFragment)
+                .findFirst().get().requireView().findViewById(R.id.recyclerview_community_list);
+        host.until("the past", () -> past.getAdapter().getItemCount() > 0);
         // the resident scrolls the past list to its end: the oldest of its seed golf hours is on the second page
-        androidx.recyclerview.widget.RecyclerView past = (androidx.recyclerview.widget.RecyclerView) row(host, "골프연습장", "2024.01.12").getParent();
         for (int p = 0; p < past.getAdapter().getItemCount(); p++) {
             Journeys.shownRow(host, past, p);
         }
