@@ -186,7 +186,7 @@ public class VillizineSetting extends BaseActivity {
 
 		//-- 앱 버전
 		addBlank();
-		addSettingInfoItem(new VillizineSettingInfo(0, "앱 버전"));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_CATEGORY, "앱 버전"));
 		String strVersion = g_App.getAppVersion(this);
 		// Only UPDATE_DONTNEED adds the "latest version" suffix. For both a required and a
 		// recommended update, the bare version is shown.
@@ -196,16 +196,16 @@ public class VillizineSetting extends BaseActivity {
 		else
 			strVersion = g_App.getAppVersion(this) + " (최신 버전 사용중)";
 
-		addSettingInfoItem(new VillizineSettingInfo(1, strVersion));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TEXT, strVersion));
 
 		addBlank();
-		addSettingInfoItem(new VillizineSettingInfo(0, "알림 설정"));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_CATEGORY, "알림 설정"));
 
 		// 아파트소식
 		beginGroup("");
-		addSettingInfoItem(new VillizineSettingInfo(7, "아파트 소식 새글", "알림을 받습니다.", "알림을 받지 않습니다.", "use_push_aptnotice", "0",bFirst, bSingleAptMode));
-		addSettingInfoItem(new VillizineSettingInfo(7, "모바일 투표 안내", "알림을 받습니다.", "알림을 받지 않습니다.", "use_push_vote", "3", bFirst, bSingleAptMode));
-		addSettingInfoItem(new VillizineSettingInfo(7, "생활에 플러스", "알림을 받습니다.", "알림을 받지 않습니다.", "5", "5", bFirst, bSingleAptMode));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "아파트 소식 새글", "알림을 받습니다.", "알림을 받지 않습니다.", "use_push_aptnotice", "0",bFirst, bSingleAptMode));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "모바일 투표 안내", "알림을 받습니다.", "알림을 받지 않습니다.", "use_push_vote", "3", bFirst, bSingleAptMode));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "생활에 플러스", "알림을 받습니다.", "알림을 받지 않습니다.", "5", "5", bFirst, bSingleAptMode));
 
 		VillizineUserInfo loginUserInfo = g_App.getLoginUserInfo();
 		if (loginUserInfo != null) {
@@ -214,7 +214,7 @@ public class VillizineSetting extends BaseActivity {
 				
 				//사용자 레벨 5에게만 노출되는 푸시 항목
 				if (loginUserInfo.strUserLevel.contentEquals("5")) {
-					addSettingInfoItem(new VillizineSettingInfo(7
+					addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON
 									, "우리아파트 고객센터 문의글"
 									, "우리아파트 고객센터 문의글 알림을 받습니다."
 									, "우리아파트 고객센터 문의글 알림을 받지 않습니다."
@@ -227,30 +227,30 @@ public class VillizineSetting extends BaseActivity {
 
 		// 벼룩시장
 		beginGroup("MARKET");
-		addSettingInfoItem(new VillizineSettingInfo(8, "벼룩시장"));
-		addSettingInfoItem(new VillizineSettingInfo(7, "벼룩시장 새글", "알림을 받습니다.", "알림을 받지 않습니다.", "user_push_fleamarket", "21", bFirst, bSingleAptMode));
-		addSettingInfoItem(new VillizineSettingInfo(7, "벼룩시장 댓글", "알림을 받습니다.", "알림을 받지 않습니다.", "user_push_fleamarket", "2", bFirst, bSingleAptMode));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TITLE, "벼룩시장"));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "벼룩시장 새글", "알림을 받습니다.", "알림을 받지 않습니다.", "user_push_fleamarket", "21", bFirst, bSingleAptMode));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "벼룩시장 댓글", "알림을 받습니다.", "알림을 받지 않습니다.", "user_push_fleamarket", "2", bFirst, bSingleAptMode));
 		endGroup();
 		
 		// 도란도란
 		beginGroup("NEIGHBOR");
-		addSettingInfoItem(new VillizineSettingInfo(8, "도란도란"));
-		addSettingInfoItem(new VillizineSettingInfo(7, "도란도란 새글", "알림을 받습니다.", "알림을 받지 않습니다.", "use_push_neighbor", "72", bFirst, bSingleAptMode));
-		addSettingInfoItem(new VillizineSettingInfo(7, "도란도란 댓글", "알림을 받습니다.", "알림을 받지 않습니다.", "use_push_neighbor", "7", bFirst, bSingleAptMode));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TITLE, "도란도란"));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "도란도란 새글", "알림을 받습니다.", "알림을 받지 않습니다.", "use_push_neighbor", "72", bFirst, bSingleAptMode));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "도란도란 댓글", "알림을 받습니다.", "알림을 받지 않습니다.", "use_push_neighbor", "7", bFirst, bSingleAptMode));
 		endGroup();
 
 		// 주차장
 		// 차량 입출차는 입출차를 사용하는 아파트에서만 노출.
 		if (g_App.getCurAptUseParkingInOut()) {
 			beginGroup("PARKING");
-			addSettingInfoItem(new VillizineSettingInfo(8, "차량 입출차"));
+			addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TITLE, "차량 입출차"));
 
 			// 세대차량 입출차
-			addSettingInfoItem(new VillizineSettingInfo(7,
+			addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON,
 					"세대차량 입출차 통보", "입출차 알림을 받습니다.", "입출차 알림을 받지 않습니다.",
 					"use_push_parking", "92", bFirst, bSingleAptMode));
 			// 방문자 차량 입출차
-			addSettingInfoItem(new VillizineSettingInfo(7,
+			addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON,
 					"방문차량 입출차 통보", "입출차 알림을 받습니다.", "입출차 알림을 받지 않습니다.",
 					"use_push_parking", "93", bFirst, bSingleAptMode));
 
@@ -258,29 +258,29 @@ public class VillizineSetting extends BaseActivity {
 		}
 		
 		beginGroup("WISE");
-		addSettingInfoItem(new VillizineSettingInfo(8, "슬기로운 아파트 생활"));
-		addSettingInfoItem(new VillizineSettingInfo(7, "반려견 방문미용", "반려견 방문미용", "알림을 받지 않습니다.", "use_push_dogbeautycare", "81", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "반려견·묘 돌봄", "반려견·묘 돌봄", "알림을 받지 않습니다.", "use_push_petcare", "42", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "세탁물 수거 배달", "세탁물 수거 배달", "알림을 받지 않습니다.", "use_push_laundry", "41", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "입주민 혜택몰", "알림을 받습니다.", "알림을 받지 않습니다.", "89", "89", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "우리동네 플레이스", "알림을 받습니다.", "알림을 받지 않습니다.", "use_push_dogbeautycare", "10", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "헌옷수거", "알림을 받습니다.", "알림을 받지 않습니다.", "44", "44", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "집수리", "알림을 받습니다.", "알림을 받지 않습니다.", "45", "45", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "가구케어", "알림을 받습니다.", "알림을 받지 않습니다.", "46", "46", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "배관케어", "알림을 받습니다.", "알림을 받지 않습니다.", "47", "47", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "입거주 청소", "알림을 받습니다.", "알림을 받지 않습니다.", "48", "48", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "방문세차", "알림을 받습니다.", "알림을 받지 않습니다.", "43", "43", true, true));
-		addSettingInfoItem(new VillizineSettingInfo(7, "가구수리", "알림을 받습니다.", "알림을 받지 않습니다.", "51", "51", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TITLE, "슬기로운 아파트 생활"));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "반려견 방문미용", "반려견 방문미용", "알림을 받지 않습니다.", "use_push_dogbeautycare", "81", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "반려견·묘 돌봄", "반려견·묘 돌봄", "알림을 받지 않습니다.", "use_push_petcare", "42", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "세탁물 수거 배달", "세탁물 수거 배달", "알림을 받지 않습니다.", "use_push_laundry", "41", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "입주민 혜택몰", "알림을 받습니다.", "알림을 받지 않습니다.", "89", "89", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "우리동네 플레이스", "알림을 받습니다.", "알림을 받지 않습니다.", "use_push_dogbeautycare", "10", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "헌옷수거", "알림을 받습니다.", "알림을 받지 않습니다.", "44", "44", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "집수리", "알림을 받습니다.", "알림을 받지 않습니다.", "45", "45", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "가구케어", "알림을 받습니다.", "알림을 받지 않습니다.", "46", "46", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "배관케어", "알림을 받습니다.", "알림을 받지 않습니다.", "47", "47", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "입거주 청소", "알림을 받습니다.", "알림을 받지 않습니다.", "48", "48", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "방문세차", "알림을 받습니다.", "알림을 받지 않습니다.", "43", "43", true, true));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON, "가구수리", "알림을 받습니다.", "알림을 받지 않습니다.", "51", "51", true, true));
 		
 		endGroup();
 		
 		// 약관 및 정책 관련 
 		addBlank();
-		addSettingInfoItem(new VillizineSettingInfo(0, "약관 및 정책"));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_CATEGORY, "약관 및 정책"));
 		
 		strContentUrl  = g_App.getWAS_ROOT_withoutVersion() + "html/villizinei.html";
-		addSettingInfoItem(new VillizineSettingInfo(4, "개인정보처리방침", strContentUrl));
-		addSettingInfoItem(new VillizineSettingInfo(3, "사업자 정보", VillizineCompanyInfo.class));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_URL, "개인정보처리방침", strContentUrl));
+		addSettingInfoItem(new VillizineSettingInfo(VillizineSettingInfo.SETTING_KIND_LINK, "사업자 정보", VillizineCompanyInfo.class));
 		addBlank();	
 	}
 

@@ -134,39 +134,39 @@ public class VillizineSettingInfoLayout extends LinearLayout
 
         // Each kind value picks one builder. Kind 5 and values outside 0–9 get no builder, leaving
         // the inflated row as it is.
-        if(m_settingInfo.getSettingKind() == 0)
+        if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_CATEGORY)
         {// 카테고리
             makeCategoryLayout();
         }
-        else if(m_settingInfo.getSettingKind() == 1)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_TEXT)
         {//글자
             makeTextLayout();
         }
-        else if(m_settingInfo.getSettingKind() == 2)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_CHECKBOX)
         {//체크
             makeCheckBoxLayout();
         }
-        else if(m_settingInfo.getSettingKind() == 3)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_LINK)
         {//화면전환
             makeLinkLayout();
         }
-        else if(m_settingInfo.getSettingKind() == 4)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_URL)
         {//링크(url)
             makeURLLayout();
         }
-        else if(m_settingInfo.getSettingKind() == 6)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_RADIOBUTTON)
         {//라디오버튼
             makeRadioButtonLayout();
         }
-        else if(m_settingInfo.getSettingKind() == 7)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON)
         {// 토글 스위치 버튼
             makeToggleButtonLayout();
         }
-        else if(m_settingInfo.getSettingKind() == 8)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_TITLE)
         {// 카테고리 양식 타이틀
             makeTitleLayout();
         }
-        else if(m_settingInfo.getSettingKind() == 9)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON_BORDERLESS)
         {
             makeToggleButtonBorderlessLayout(); // 토글버튼 + 경계선 x
         }
@@ -713,7 +713,7 @@ public class VillizineSettingInfoLayout extends LinearLayout
             else if(id == R.id.ly_setting_rowitem)
             {
                 // One listener serves both row kinds: 3 opens an activity and 4 opens a web view.
-                if(m_settingInfo.getSettingKind() == 3)
+                if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_LINK)
                 {
                     Class destActivity = m_settingInfo.getDestActivity();
                     if(destActivity == null)
@@ -724,7 +724,7 @@ public class VillizineSettingInfoLayout extends LinearLayout
                     Intent intent = new Intent(m_context, destActivity);
                     m_context.startActivity(intent);
                 }
-                else if(m_settingInfo.getSettingKind() == 4)
+                else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_URL)
                 {
                     String strUrl = m_settingInfo.getURL();
                     if(strUrl == null || strUrl.contentEquals(""))
@@ -823,7 +823,7 @@ public class VillizineSettingInfoLayout extends LinearLayout
 
         // PushState is "0" or "1" for kinds 2, 7 and 9, and the selected code for kind 6.
         String strPushState = "";
-        if(m_settingInfo.getSettingKind() == 2)
+        if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_CHECKBOX)
         {
             if(!m_settingInfo.getCheck())
             {
@@ -834,11 +834,11 @@ public class VillizineSettingInfoLayout extends LinearLayout
                 strPushState = "1";
             }
         }
-        else if(m_settingInfo.getSettingKind() == 6)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_RADIOBUTTON)
         {
             strPushState = m_settingInfo.getRadioSelectedCode();
         }
-        else if(m_settingInfo.getSettingKind() == 7 || m_settingInfo.getSettingKind() == 9)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON || m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON_BORDERLESS)
         {
             if(!m_settingInfo.getCheck())
             {
@@ -1002,19 +1002,19 @@ public class VillizineSettingInfoLayout extends LinearLayout
 
     private void rollbackData()
     {
-        if(m_settingInfo.getSettingKind() == 2)
+        if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_CHECKBOX)
         {
             // The request only fails after the model already holds the new value, so inverting
             // getCheck() restores the value from before the user's change.
             setCheck(!m_settingInfo.getCheck());
         }
-        else if(m_settingInfo.getSettingKind() == 6)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_RADIOBUTTON)
         {
             // m_strTempRadioSelectedCode is updated only by setSelectRadioByCode, so a rollback
             // returns to the last code set that way, not to the one just clicked.
             setSelectRadioByCode(m_strTempRadioSelectedCode);
         }
-        else if(m_settingInfo.getSettingKind() == 7 || m_settingInfo.getSettingKind() == 9)
+        else if(m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON || m_settingInfo.getSettingKind() == VillizineSettingInfo.SETTING_KIND_TOGGLE_BUTTON_BORDERLESS)
         {
             // Set before setCheck so the toggle's listener treats the flip back as a rollback.
             // Without it, restoring the old value would call updateData or open the scope sheet
