@@ -1817,7 +1817,7 @@ public class VillizineMain extends BaseActivity {
                     }
                     else {
                         Intent intent = new Intent( m_context, VillizineUserSelectApt.class);
-                        intent.putExtra("ACTIVITYMODE", 1);
+                        intent.putExtra("ACTIVITYMODE", VillizineUserSelectApt.MODE_DIRECTCALL);
                         startActivity(intent);
                     }
                 }
@@ -2349,7 +2349,7 @@ public class VillizineMain extends BaseActivity {
 										true == g_App.getLoginUserInfo().strAptCode.contentEquals("1") )
 								{
 									Intent intent = new Intent( m_context, VillizineUserSelectApt.class );
-									intent.putExtra("ACTIVITYMODE", 1);
+									intent.putExtra("ACTIVITYMODE", VillizineUserSelectApt.MODE_DIRECTCALL);
 									startActivity( intent );
 								}
 								else
@@ -2955,7 +2955,7 @@ public class VillizineMain extends BaseActivity {
                                     // code goes to resident registration.
                                     if (g_App.getLoginUserInfo().strAptCode.contentEquals("0") || g_App.getLoginUserInfo().strAptCode.contentEquals("1")) {
                                         Intent intent = new Intent(m_context, VillizineUserSelectApt.class);
-                                        intent.putExtra("ACTIVITYMODE", 1);
+                                        intent.putExtra("ACTIVITYMODE", VillizineUserSelectApt.MODE_DIRECTCALL);
                                         startActivity(intent);
                                     } else {
                                         Intent intent = new Intent(m_context, VillizineUserRegistResident.class);

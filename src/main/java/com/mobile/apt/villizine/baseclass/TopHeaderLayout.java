@@ -1089,7 +1089,7 @@ public class TopHeaderLayout extends RelativeLayout implements
 	public void requestAddAccount() {
 		Intent intent = new Intent(m_context, VillizineUserSelectApt.class);
 		// ACTIVITYMODE 2 is passed so VillizineUserSelectApt opens in its add-account mode.
-		intent.putExtra("ACTIVITYMODE", 2);
+		intent.putExtra("ACTIVITYMODE", VillizineUserSelectApt.MODE_ADDACCOUNT);
 		m_context.startActivity(intent);
 		
 		if (m_SlidingMenu != null)

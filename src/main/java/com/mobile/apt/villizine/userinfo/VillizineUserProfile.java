@@ -162,7 +162,7 @@ public class VillizineUserProfile extends BaseActivity {
 						startActivity(intent);
 					} else {
 						intent = new Intent(VillizineUserProfile.this, VillizineUserSelectApt.class);
-						intent.putExtra("ACTIVITYMODE", 1);
+						intent.putExtra("ACTIVITYMODE", VillizineUserSelectApt.MODE_DIRECTCALL);
 						startActivity(intent);
 					}
 				}

@@ -19,7 +19,7 @@ public class VillizineUserRegistResidentEx extends VillizineUserRegistResident {
 		if (strAptCode == null || strAptCode.contentEquals("") || strAptCode.contentEquals("0"))
 		{
 			Intent intent = new Intent(this, VillizineUserSelectApt.class);
-			intent.putExtra("ACTIVITYMODE", 0);
+			intent.putExtra("ACTIVITYMODE", VillizineUserSelectApt.MODE_STEPBYSTEP);
 			startActivity(intent);
 			finish();
 			return;

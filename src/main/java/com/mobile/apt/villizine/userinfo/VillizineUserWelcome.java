@@ -64,7 +64,7 @@ public class VillizineUserWelcome extends BaseActivity {
             public void onClick(View v) {
 
                 Intent intent = new Intent(VillizineUserWelcome.this, VillizineUserSelectApt.class);
-                intent.putExtra("ACTIVITYMODE", 0);
+                intent.putExtra("ACTIVITYMODE", VillizineUserSelectApt.MODE_STEPBYSTEP);
                 startActivity(intent);
                 finish();
             }
@@ -83,7 +83,7 @@ public class VillizineUserWelcome extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(VillizineUserWelcome.this, VillizineUserSelectApt.class);
-                                intent.putExtra("ACTIVITYMODE", 0);
+                                intent.putExtra("ACTIVITYMODE", VillizineUserSelectApt.MODE_STEPBYSTEP);
                                 startActivity(intent);
                                 finish();
                             }
@@ -92,7 +92,7 @@ public class VillizineUserWelcome extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(VillizineUserWelcome.this, VillizineUserSelectApt.class);
-                                intent.putExtra("ACTIVITYMODE", 3);
+                                intent.putExtra("ACTIVITYMODE", VillizineUserSelectApt.MODE_JUST_SET_CURRENT_APTCODE);
                                 startActivity(intent);
                                 finish();
                             }

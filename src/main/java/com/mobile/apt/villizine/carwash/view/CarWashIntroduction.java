@@ -391,7 +391,7 @@ public class CarWashIntroduction extends Fragment {
                                         // 1.
                                         if (g_App.getLoginUserInfo().strAptCode.contentEquals("0") || g_App.getLoginUserInfo().strAptCode.contentEquals("1")) {
                                             Intent intent = new Intent(getActivity(), VillizineUserSelectApt.class);
-                                            intent.putExtra("ACTIVITYMODE", 1);
+                                            intent.putExtra("ACTIVITYMODE", VillizineUserSelectApt.MODE_DIRECTCALL);
                                             startActivity(intent);
                                         } else {
                                             Intent intent = new Intent(getActivity(), VillizineUserRegistResident.class);

@@ -677,7 +677,7 @@ public class CommunityIntroduction extends BaseAppCompatActivity {
                     // * 로컬에 저장된 aptCode 확인
                     if(g_App.getLoginUserInfo().strAptCode.contentEquals("0") || g_App.getLoginUserInfo().strAptCode.contentEquals("1")){
                         Intent intent = new Intent(m_context, VillizineUserSelectApt.class);
-                        intent.putExtra("ACTIVITYMODE",1);
+                        intent.putExtra("ACTIVITYMODE",VillizineUserSelectApt.MODE_DIRECTCALL);
                         m_context.startActivity(intent);
                     } else {
                         Intent intent = new Intent(m_context, VillizineUserRegistResident.class);
