@@ -123,19 +123,19 @@ public class AdBannerTemplateSelect extends BaseAppCompatActivity {
                 // button; the radio listener then writes the same value again, so the two never
                 // differ.
                 case R.id.container_banner_type_1:
-                    m_nTemplateType = 1;
+                    m_nTemplateType = AdEditorWithTemplate.TEMPLATE_1;
                     m_radioGroup.check(R.id.radiobtn_1);
                     return;
                 case R.id.container_banner_type_2:
-                    m_nTemplateType = 2;
+                    m_nTemplateType = AdEditorWithTemplate.TEMPLATE_2;
                     m_radioGroup.check(R.id.radiobtn_2);
                     return;
                 case R.id.container_banner_type_3:
-                    m_nTemplateType = 3;
+                    m_nTemplateType = AdEditorWithTemplate.TEMPLATE_3;
                     m_radioGroup.check(R.id.radiobtn_3);
                     return;
                 case R.id.container_banner_type_4:
-                    m_nTemplateType = 4;
+                    m_nTemplateType = AdEditorWithTemplate.TEMPLATE_4;
                     m_radioGroup.check(R.id.radiobtn_4);
                     return;
                 default:
@@ -166,16 +166,16 @@ public class AdBannerTemplateSelect extends BaseAppCompatActivity {
             public void onCheckedChanged(RadioGroup radioGroup, int radioID) {
                 switch (radioID) {
                     case R.id.radiobtn_1:
-                        m_nTemplateType = 1;
+                        m_nTemplateType = AdEditorWithTemplate.TEMPLATE_1;
                         break;
                     case R.id.radiobtn_2:
-                        m_nTemplateType = 2;
+                        m_nTemplateType = AdEditorWithTemplate.TEMPLATE_2;
                         break;
                     case R.id.radiobtn_3:
-                        m_nTemplateType = 3;
+                        m_nTemplateType = AdEditorWithTemplate.TEMPLATE_3;
                         break;
                     case R.id.radiobtn_4:
-                        m_nTemplateType = 4;
+                        m_nTemplateType = AdEditorWithTemplate.TEMPLATE_4;
                         break;
                 }
             }
