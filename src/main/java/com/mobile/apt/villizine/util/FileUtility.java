@@ -350,7 +350,7 @@ public class FileUtility {
             if(imageInfo == null)
                 continue;
             // 앨범 이미지만 복사해 준다.
-            if(imageInfo.getImageLocationKind() == 1)
+            if(imageInfo.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER)
                 continue;
             strSelectedFilePath = imageInfo.getImageUrl();
             if(strSelectedFilePath == null || strSelectedFilePath.contentEquals(""))

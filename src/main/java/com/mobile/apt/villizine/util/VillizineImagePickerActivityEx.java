@@ -747,7 +747,7 @@ public class VillizineImagePickerActivityEx extends BaseActivity implements andr
 								return;
 							}
 
-							addSelectedItem(new VillizineImageInfo(strImageUri, 0));
+							addSelectedItem(new VillizineImageInfo(strImageUri, VillizineImageInfo.IMAGE_LOCAL));
 
 							// 클릭된 이미지에 대한 정보 설정과 그에 따른 렌더링도 진행
 							pickerItem.setSelectedOrder(nSize);
@@ -776,7 +776,7 @@ public class VillizineImagePickerActivityEx extends BaseActivity implements andr
 						// another image is picked.
 						if(null == m_formerImagePickerItem) { // 첫 등록 시
 							// 리스트에 이미지 정보 삽입
-							addSelectedItem(new VillizineImageInfo(strImageUri, 0));
+							addSelectedItem(new VillizineImageInfo(strImageUri, VillizineImageInfo.IMAGE_LOCAL));
 
 							pickerItem.setCheckMarker(true);
 							pickerItem.invalidate(); // 이미지 렌더링(뷰 변화도 줌)
@@ -800,7 +800,7 @@ public class VillizineImagePickerActivityEx extends BaseActivity implements andr
 								m_formerImagePickerItem = pickerItem; // 이전 이미지 정보를 현재 이미지 정보로 설정(객체 값 설정하는 부분)
 								m_txtvCount.setText("0");
 
-								addSelectedItem(new VillizineImageInfo(strImageUri, 0));
+								addSelectedItem(new VillizineImageInfo(strImageUri, VillizineImageInfo.IMAGE_LOCAL));
 
 								m_formerImagePickerItem.setCheckMarker(true);
 								m_formerImagePickerItem.invalidate(); // 이미지 렌더링(뷰 변화도 줌)

@@ -111,7 +111,7 @@ public class VillizineReplyEditDlg extends BaseDialog
 	public void setImagePreviewWithCamera(String strImageUri, int nOrder, boolean bOverWrite)
 	{
 		Log.d("vpvd", strImageUri);
-		m_arrImageInfos = m_ImagePickerManagerEx.addSelectedPreviewListItemOnDialog(this, m_lyPreview, m_arrImageInfos, strImageUri, 0, nOrder, bOverWrite);
+		m_arrImageInfos = m_ImagePickerManagerEx.addSelectedPreviewListItemOnDialog(this, m_lyPreview, m_arrImageInfos, strImageUri, VillizineImageInfo.IMAGE_LOCAL, nOrder, bOverWrite);
 	}
 
 	private boolean m_bLockInsert = false;
@@ -877,13 +877,13 @@ public class VillizineReplyEditDlg extends BaseDialog
 						}
 						// Kind 1 marks an image already on the server; it keeps its URL and
 						// consumes no uploaded name.
-						if (imageInfo.getImageLocationKind() == 1)
+						if (imageInfo.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER)
 						{
 							continue;
 						}
 						if (arrServerUploadImagepath.size() > ImageUrlIndex)
 						{
-							imageInfo.setImageLocationKind(1);
+							imageInfo.setImageLocationKind(VillizineImageInfo.IMAGE_SERVER);
 							imageInfo.setImageUrl(arrServerUploadImagepath.get(ImageUrlIndex));
 							Log.d(TAG, "arrServerUploadImagepath: " + arrServerUploadImagepath.get(ImageUrlIndex));
 							ImageUrlIndex++;
@@ -980,7 +980,7 @@ public class VillizineReplyEditDlg extends BaseDialog
 			String strimageinfoThumbDatePos = m_EditReplyInfo.getImageInfoThumb();
 			// Only images already on the server (location kind 1) are queued for deletion; local
 			// picks are simply dropped from the list.
-			if (ImageinfoTemp != null && ImageinfoTemp.getImageLocationKind() == 1)
+			if (ImageinfoTemp != null && ImageinfoTemp.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER)
 			{
 				String strImageFileUrl = ImageinfoTemp.getImageUrl();
 				if (strImageFileUrl != null && strImageFileUrl.contentEquals("") == false)
