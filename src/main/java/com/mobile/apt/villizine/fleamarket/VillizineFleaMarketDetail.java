@@ -250,7 +250,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				if(strImgThumb != null && !strImgThumb.contentEquals(""))
 				{
 					String strImageUrl = FileUtility.getEncodingPath(strImgThumb);
-					arrImageInfos.add(new VillizineImageInfo(strImageUrl, 1));
+					arrImageInfos.add(new VillizineImageInfo(strImageUrl, VillizineImageInfo.IMAGE_SERVER));
 				
 					String strImageFullURL = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strImageUrl);
 					arrImageFullURLs.add(strImageFullURL);

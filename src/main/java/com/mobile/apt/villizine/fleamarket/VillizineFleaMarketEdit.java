@@ -880,7 +880,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
                         if( imageInfo == null )
                             continue ;
 
-                        if( imageInfo.getImageLocationKind() == 1 )
+                        if( imageInfo.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER )
                             continue ;
 
                         if( arrImageUrl.size() <= nIndex )
@@ -888,7 +888,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
 
                         // Marks the image as uploaded so that insertData/updateData send its URL
                         // as an ImgUrl field.
-                        imageInfo.setImageLocationKind( 1 );
+                        imageInfo.setImageLocationKind( VillizineImageInfo.IMAGE_SERVER );
                         imageInfo.setImageUrl( arrImageUrl.get( nIndex ));
 
                         nIndex++ ;
@@ -1286,7 +1286,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
                             .setPositiveButton( "예", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick( DialogInterface dialogInterface, int i ) {
-                                    m_fleaMarketInfoForInsert.arrImageInfos =  m_imagePickerManagerEx.addSelectedPreviewListItem( m_lyPreview, m_fleaMarketInfoForInsert.arrImageInfos, strImageUri, 0, m_fleaMarketInfoForInsert.arrImageInfos.size() - 1, true );
+                                    m_fleaMarketInfoForInsert.arrImageInfos =  m_imagePickerManagerEx.addSelectedPreviewListItem( m_lyPreview, m_fleaMarketInfoForInsert.arrImageInfos, strImageUri, VillizineImageInfo.IMAGE_LOCAL, m_fleaMarketInfoForInsert.arrImageInfos.size() - 1, true );
                                 }
                             } )
                             .setNegativeButton( "취소", new DialogInterface.OnClickListener() {
@@ -1299,7 +1299,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
                 }
 
                 // Otherwise the photo is appended at the end of the list (index == size).
-                m_fleaMarketInfoForInsert.arrImageInfos =  m_imagePickerManagerEx.addSelectedPreviewListItem( m_lyPreview, m_fleaMarketInfoForInsert.arrImageInfos, strImageUri, 0, m_fleaMarketInfoForInsert.arrImageInfos.size(), false );
+                m_fleaMarketInfoForInsert.arrImageInfos =  m_imagePickerManagerEx.addSelectedPreviewListItem( m_lyPreview, m_fleaMarketInfoForInsert.arrImageInfos, strImageUri, VillizineImageInfo.IMAGE_LOCAL, m_fleaMarketInfoForInsert.arrImageInfos.size(), false );
                 break;
             case 1:
                 Log.d( TAG, "PICK_FROM_ALBUM");
@@ -1343,7 +1343,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
 
         // 업로드가 성공된 이미지를 삭제할때 추가한다.
         VillizineImageInfo imageInfo = m_fleaMarketInfoForInsert.arrImageInfos.get( nPosition ) ;
-        if( imageInfo != null && imageInfo.getImageLocationKind() == 1 ) {
+        if( imageInfo != null && imageInfo.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER ) {
             String strImageUrl = imageInfo.getImageUrl() ;
             Log.d( "strImageUrl", strImageUrl );
             if( strImageUrl != null && !strImageUrl.contentEquals("") ) {

@@ -681,7 +681,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 					String strImageUrl = arrData.get(++nCol);
 					if (strImageUrl != null && !strImageUrl.contentEquals("")) {
 						String strEncImageUrl = FileUtility.getEncodingPath(strImageUrl);
-						arrImageInfos.add(new VillizineImageInfo(strEncImageUrl, 1));
+						arrImageInfos.add(new VillizineImageInfo(strEncImageUrl, VillizineImageInfo.IMAGE_SERVER));
 						arrImageFullURLs.add(StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strEncImageUrl));
 					}
 				}
@@ -1012,7 +1012,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 
 					String strImageUrl = arrData.get(++nCol);
 					ArrayList<VillizineImageInfo> arrImageInfos = new ArrayList<VillizineImageInfo>();
-					arrImageInfos.add(new VillizineImageInfo(strImageUrl, 1));
+					arrImageInfos.add(new VillizineImageInfo(strImageUrl, VillizineImageInfo.IMAGE_SERVER));
 					String strImageThumb = arrData.get(++nCol);
 
 					VillizineReplyInfo rowItem = new VillizineReplyInfo();

@@ -299,9 +299,9 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                     int nCount = 0;
                     for( i = 0; i < m_NeighborhoodCommunityInfoForInsert.arrImageInfos.size(); i++){
                         VillizineImageInfo imgInfo = m_NeighborhoodCommunityInfoForInsert.arrImageInfos.get(i);
-                        if( imgInfo != null && imgInfo.getImageLocationKind() != 1 ) {
+                        if( imgInfo != null && imgInfo.getImageLocationKind() != VillizineImageInfo.IMAGE_SERVER ) {
                             if( arrImageFileUrl.size() > nCount) {
-                                imgInfo.setImageLocationKind(1);
+                                imgInfo.setImageLocationKind(VillizineImageInfo.IMAGE_SERVER);
                                 imgInfo.setImageUrl(arrImageFileUrl.get(nCount));
                                 nCount++;
                             }
@@ -1095,7 +1095,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         m_NeighborhoodCommunityInfoForInsert.arrImageInfos = m_imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview,
                                 m_NeighborhoodCommunityInfoForInsert.arrImageInfos, strImageUri,
-                                0, m_NeighborhoodCommunityInfoForInsert.arrImageInfos.size() - 1, true);
+                                VillizineImageInfo.IMAGE_LOCAL, m_NeighborhoodCommunityInfoForInsert.arrImageInfos.size() - 1, true);
                     }
                 }).setNegativeButton("취소", new DialogInterface.OnClickListener() {
                     @Override
@@ -1106,7 +1106,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
             } else {
                 m_NeighborhoodCommunityInfoForInsert.arrImageInfos = m_imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview,
                         m_NeighborhoodCommunityInfoForInsert.arrImageInfos, strImageUri,
-                        0, m_NeighborhoodCommunityInfoForInsert.arrImageInfos.size(), false);
+                        VillizineImageInfo.IMAGE_LOCAL, m_NeighborhoodCommunityInfoForInsert.arrImageInfos.size(), false);
             }
         } else if (requestCode == 1) {
             Log.d(TAG, "PICK_FROM_ALBUM");
@@ -1141,7 +1141,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
             if( imgInfo != null) {
                 // Only images already on the server (location kind 1) are added to the removal
                 // list. Local images are simply dropped from the selection.
-                if(imgInfo.getImageLocationKind() == 1 ) {
+                if(imgInfo.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER ) {
                     String strDeleteImageUrl = imgInfo.getImageUrl();
                     if( strDeleteImageUrl != null && !strDeleteImageUrl.contentEquals("")) {
                         this.m_strRemoveImageFileUrls = this.m_strRemoveImageFileUrls + "\\|" + strDeleteImageUrl;

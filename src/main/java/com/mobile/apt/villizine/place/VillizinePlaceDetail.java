@@ -776,7 +776,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                                 String encodingPath = FileUtility.getEncodingPath(img);
                                                 // The three lists grow in step, so index i in each
                                                 // refers to the same image.
-                                                arrImageFileList.add(new VillizineImageInfo(encodingPath, 1));
+                                                arrImageFileList.add(new VillizineImageInfo(encodingPath, VillizineImageInfo.IMAGE_SERVER));
 
                                                 fullImagePath = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), encodingPath);
                                                 arrImageFullURLs.add(fullImagePath);
@@ -794,7 +794,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
                                         if( imagePath != null && !imagePath.contentEquals("") )
                                         {
                                             String encodingPath = FileUtility.getEncodingPath(imagePath);
-                                            arrImageFileList.add(new VillizineImageInfo(encodingPath, 1));
+                                            arrImageFileList.add(new VillizineImageInfo(encodingPath, VillizineImageInfo.IMAGE_SERVER));
 
                                             fullImagePath = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), encodingPath);
                                             arrImageFullURLs.add(fullImagePath);

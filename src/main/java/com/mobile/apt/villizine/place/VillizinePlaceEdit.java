@@ -635,7 +635,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 								String strImageUrl = arrTemp[i].toString();
 								if ( strImageUrl != null && ! strImageUrl.contentEquals("") ) {
 									strImageUrl = m_fileUtility.getEncodingPath(strImageUrl);
-									arrImageInfos.add(new VillizineImageInfo(strImageUrl, 1));
+									arrImageInfos.add(new VillizineImageInfo(strImageUrl, VillizineImageInfo.IMAGE_SERVER));
 									String strFullURL = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strImageUrl);
 									arrImages.add(strFullURL);
 									m_arrRowItemImageFullURLs.add(strFullURL);
@@ -644,7 +644,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 						} else {
 							if(strImage1 != null && ! strImage1.contentEquals("")){
 								strImage1 = m_fileUtility.getEncodingPath(strImage1);
-								arrImageInfos.add(new VillizineImageInfo(strImage1, 1));
+								arrImageInfos.add(new VillizineImageInfo(strImage1, VillizineImageInfo.IMAGE_SERVER));
 								String strFullURL = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strImage1);
 								arrImages.add(strFullURL);
 								m_arrRowItemImageFullURLs.add(strFullURL);
@@ -1019,7 +1019,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 								@Override
 								public void onClick (DialogInterface dialogInterface, int i) {
 
-									arrImageInfos = m_imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, strImageUri, 0, arrImageInfos.size() -1, true);
+									arrImageInfos = m_imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, strImageUri, VillizineImageInfo.IMAGE_LOCAL, arrImageInfos.size() -1, true);
 								}
 							}).setNegativeButton("취소", new DialogInterface.OnClickListener() {
 						@Override
@@ -1028,7 +1028,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 						}
 					}).show();
 				} else {
-					arrImageInfos = m_imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, strImageUri, 0, arrImageInfos.size(), false);
+					arrImageInfos = m_imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, strImageUri, VillizineImageInfo.IMAGE_LOCAL, arrImageInfos.size(), false);
 				}
 
 
@@ -1368,7 +1368,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 							continue;
 						}
 
-						if ( rowItem.getImageLocationKind() == 1 ) {
+						if ( rowItem.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER ) {
 							continue;
 						}
 
@@ -1376,7 +1376,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 							continue;
 						}
 
-						rowItem.setImageLocationKind(1);
+						rowItem.setImageLocationKind(VillizineImageInfo.IMAGE_SERVER);
 						rowItem.setImageUrl(arrImageNames.get(nImageURLIndex));
 						nImageURLIndex++;
 					}
@@ -1728,7 +1728,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 
 		VillizineImageInfo imageInfo = arrImageInfos.get(nPos);
 		if ( imageInfo != null ) {
-			if ( imageInfo.getImageLocationKind() == 1 ) {
+			if ( imageInfo.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER ) {
 				String strImageUrl = imageInfo.getImageUrl();
 				if ( strImageUrl != null && strImageUrl.contentEquals("") == false ) { 	// 원격 URL인 경우만 삭제할 목록을 등록한다.
 					m_strRemoveImageFileUrls += "\\|" + strImageUrl;						// Url \\| Url \\| Url \\| ...
