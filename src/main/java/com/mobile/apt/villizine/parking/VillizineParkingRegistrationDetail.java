@@ -625,7 +625,7 @@ public class VillizineParkingRegistrationDetail extends BaseActivity {
                             // to build the URL that is displayed.
                             String strEncodingPath = FileUtility.getEncodingPath(strImage);
 
-                            VillizineImageInfo imageInfo = new VillizineImageInfo(strEncodingPath, 1);
+                            VillizineImageInfo imageInfo = new VillizineImageInfo(strEncodingPath, VillizineImageInfo.IMAGE_SERVER);
                             arrImageInfos.add(imageInfo);
 
                             String strFullImgPath = StringUtility.getFullImageURL(g_App.getIMG_ROOT(), strEncodingPath);

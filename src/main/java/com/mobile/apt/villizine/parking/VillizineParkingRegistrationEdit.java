@@ -703,7 +703,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
                 for (int i = 0; i < m_VillizineParkingRegistrationInforInsert.arrImageInfos.size(); i++) {
                     eWeLocalPhotoInfo = m_VillizineParkingRegistrationInforInsert.arrImageInfos.get(i);
                     // 1: 서버에 있는 이미지
-                    if (eWeLocalPhotoInfo == null || eWeLocalPhotoInfo.getImageLocationKind() == 1) {
+                    if (eWeLocalPhotoInfo == null || eWeLocalPhotoInfo.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER) {
                         continue;
                     }
 
@@ -713,7 +713,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
                         continue;
                     }
 
-                    eWeLocalPhotoInfo.setImageLocationKind(1);
+                    eWeLocalPhotoInfo.setImageLocationKind(VillizineImageInfo.IMAGE_SERVER);
                     eWeLocalPhotoInfo.setImageUrl(arrNewImgFileNames.get(nNewImgInx++));
                 }
 
@@ -1131,7 +1131,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
                             .setPositiveButton("예", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    m_VillizineParkingRegistrationInforInsert.arrImageInfos = m_imagePickerManagerEx.addSelectedPreviewListItem(ly_preview, m_VillizineParkingRegistrationInforInsert.arrImageInfos, strPhotoUrl, 0, m_VillizineParkingRegistrationInforInsert.arrImageInfos.size() - 1, true);
+                                    m_VillizineParkingRegistrationInforInsert.arrImageInfos = m_imagePickerManagerEx.addSelectedPreviewListItem(ly_preview, m_VillizineParkingRegistrationInforInsert.arrImageInfos, strPhotoUrl, VillizineImageInfo.IMAGE_LOCAL, m_VillizineParkingRegistrationInforInsert.arrImageInfos.size() - 1, true);
                                 }
                             })
                             .setNegativeButton("취소", new DialogInterface.OnClickListener() {
@@ -1146,7 +1146,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
 
                 // With no image yet, the photo is appended at the end of the list, which is index
                 // 0 here.
-                m_VillizineParkingRegistrationInforInsert.arrImageInfos = m_imagePickerManagerEx.addSelectedPreviewListItem(ly_preview, m_VillizineParkingRegistrationInforInsert.arrImageInfos, strPhotoUrl, 0, m_VillizineParkingRegistrationInforInsert.arrImageInfos.size(), false);
+                m_VillizineParkingRegistrationInforInsert.arrImageInfos = m_imagePickerManagerEx.addSelectedPreviewListItem(ly_preview, m_VillizineParkingRegistrationInforInsert.arrImageInfos, strPhotoUrl, VillizineImageInfo.IMAGE_LOCAL, m_VillizineParkingRegistrationInforInsert.arrImageInfos.size(), false);
                 mNoImage.setVisibility(View.GONE);
             }
             break;
@@ -1190,7 +1190,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
 
         VillizineImageInfo eImageInfo = m_VillizineParkingRegistrationInforInsert.arrImageInfos.get(nPosition);
 
-        if (eImageInfo != null && eImageInfo.getImageLocationKind() == 1) // 서버에서 가져온 경우
+        if (eImageInfo != null && eImageInfo.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER) // 서버에서 가져온 경우
         {
             String strImageUrl = eImageInfo.getImageUrl();
             if (strImageUrl != null && strImageUrl.contentEquals("") == false) {
