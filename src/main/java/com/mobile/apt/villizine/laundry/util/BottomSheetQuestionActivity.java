@@ -310,7 +310,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
                 for(int i = 0; i < list.size(); ++i){
                     String strImageUrl = StringUtility.getUploadImageURL(g_App.getLoginUserInfo().strAptCode, m_StrMenuId, list.get(i));
                     // Kind 1 marks a server-side URL. Local picks use kind 0.
-                    VillizineImageInfo imagePickerItem = new VillizineImageInfo(strImageUrl,1);
+                    VillizineImageInfo imagePickerItem = new VillizineImageInfo(strImageUrl,VillizineImageInfo.IMAGE_SERVER);
                     selectedPickerItemArrayList.add(imagePickerItem);
                 }
 
@@ -464,7 +464,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
                         return;
                     }
 
-                    VillizineImageInfo info = new VillizineImageInfo(strImageUri,0);
+                    VillizineImageInfo info = new VillizineImageInfo(strImageUri,VillizineImageInfo.IMAGE_LOCAL);
                     arrImageInfos.add(info);
 
                     if(!imgvContents.isShown()){
@@ -513,7 +513,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
                             }
 
 
-                            VillizineImageInfo info = new VillizineImageInfo(strImageUri,0);
+                            VillizineImageInfo info = new VillizineImageInfo(strImageUri,VillizineImageInfo.IMAGE_LOCAL);
                             arrImageInfos.set(arrImageInfos.size() - 1, info);
 
                             if(!imgvContents.isShown()){

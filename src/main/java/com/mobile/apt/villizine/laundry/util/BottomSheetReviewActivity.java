@@ -231,7 +231,7 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
                         // Each returned name becomes a full image URL with location kind 1. The
                         // selected images used kind 0.
                         String strImageURL =  StringUtility.getUploadImageURL(g_App.getLoginUserInfo().strAptCode,"41",strings.get(i));
-                        VillizineImageInfo info = new VillizineImageInfo(strImageURL,1);
+                        VillizineImageInfo info = new VillizineImageInfo(strImageURL,VillizineImageInfo.IMAGE_SERVER);
                         arrayList.add(info);
                     }
 
@@ -507,7 +507,7 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
                                     }
 
                                     /* 선택된 이미지 정보로 배열리스트의 마지막 항목을 교체함 */
-                                    VillizineImageInfo info = new VillizineImageInfo(strImageUri, 0);
+                                    VillizineImageInfo info = new VillizineImageInfo(strImageUri, VillizineImageInfo.IMAGE_LOCAL);
                                     arrImageInfos.set(arrImageInfos.size() - 1, info);
 
                                     /* 이미지뷰 출력 */
@@ -569,7 +569,7 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
                 }
 
                 /* 선택한 이미지의 파일 path값을 배열리스트에 추가함 */
-                VillizineImageInfo info = new VillizineImageInfo(strImageUri, 0);
+                VillizineImageInfo info = new VillizineImageInfo(strImageUri, VillizineImageInfo.IMAGE_LOCAL);
                 // The image is added only after its slot view is found, which keeps the list and
                 // the slots aligned.
                 arrImageInfos.add(info);

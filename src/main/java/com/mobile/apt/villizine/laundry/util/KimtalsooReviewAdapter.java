@@ -153,7 +153,7 @@ public class KimtalsooReviewAdapter extends ArrayAdapter<KimtalsooReviewInfo> {
 
                     if (image != null && !image.contentEquals("")) {
                         String encImgPath = FileUtility.getEncodingPath(image);
-                        VillizineImageInfo imageInfo = new VillizineImageInfo(encImgPath, 1);
+                        VillizineImageInfo imageInfo = new VillizineImageInfo(encImgPath, VillizineImageInfo.IMAGE_SERVER);
                         listImage1.add(imageInfo);
 
                         image = StringUtility.getFullImageURL(globalApp.getIMG_ROOT(), encImgPath);
@@ -165,7 +165,7 @@ public class KimtalsooReviewAdapter extends ArrayAdapter<KimtalsooReviewInfo> {
                 }
             } else if(strImages != null || !strImages.contentEquals("")) {
                 String encImgPath = FileUtility.getEncodingPath(strImages);
-                VillizineImageInfo imageInfo = new VillizineImageInfo(encImgPath, 1);
+                VillizineImageInfo imageInfo = new VillizineImageInfo(encImgPath, VillizineImageInfo.IMAGE_SERVER);
                 listImage.add(imageInfo);
 
                 strImages = StringUtility.getFullImageURL(globalApp.getIMG_ROOT(), encImgPath);

@@ -801,7 +801,7 @@ public class KimtalsooWebview2 extends BaseActivity{
                                     }
 
 
-                                    VillizineImageInfo eInfo = new VillizineImageInfo(strImageUri, 0);
+                                    VillizineImageInfo eInfo = new VillizineImageInfo(strImageUri, VillizineImageInfo.IMAGE_LOCAL);
                                     arrImageInfosQuestion.set(arrImageInfosQuestion.size() - 1, eInfo);
                                     if (!imgvContents.isShown()) {
                                         imgvContents.setVisibility(View.VISIBLE);
@@ -846,7 +846,7 @@ public class KimtalsooWebview2 extends BaseActivity{
                     }
 
 
-                    VillizineImageInfo eInfo = new VillizineImageInfo(strImageUri, 0);
+                    VillizineImageInfo eInfo = new VillizineImageInfo(strImageUri, VillizineImageInfo.IMAGE_LOCAL);
                     arrImageInfosQuestion.add(eInfo);
                     if (!imgvContents.isShown()) {
                         imgvContents.setVisibility(View.VISIBLE);
