@@ -315,7 +315,7 @@ public class CommonPartnerQuestionAdapter extends ArrayAdapter<CommonPartnerQues
 
                         if ((strImgPath != null) && (!strImgPath.contentEquals(""))) {
                             strImgPath = FileUtility.getEncodingPath(strImgPath);
-                            itemImage = new VillizineImageInfo(strImgPath, 1);
+                            itemImage = new VillizineImageInfo(strImgPath, VillizineImageInfo.IMAGE_SERVER);
 
                             itemArray.add(itemImage);
 
@@ -333,7 +333,7 @@ public class CommonPartnerQuestionAdapter extends ArrayAdapter<CommonPartnerQues
                         VillizineImageInfo itemImage = null;
 
                         strImgPath = FileUtility.getEncodingPath(strImgPath);
-                        itemImage = new VillizineImageInfo(strImgPath, 1);
+                        itemImage = new VillizineImageInfo(strImgPath, VillizineImageInfo.IMAGE_SERVER);
                         itemArray.add(itemImage);
 
                         String strImageFullURL = StringUtility.getFullImageURL(global.getIMG_ROOT(), strImgPath);
@@ -509,7 +509,7 @@ public class CommonPartnerQuestionAdapter extends ArrayAdapter<CommonPartnerQues
 
                         if ((strImgPath != null) && (!strImgPath.contentEquals(""))) {
                             strImgPath = FileUtility.getEncodingPath(strImgPath);
-                            itemImage = new VillizineImageInfo(strImgPath, 1);
+                            itemImage = new VillizineImageInfo(strImgPath, VillizineImageInfo.IMAGE_SERVER);
 
                             itemArray.add(itemImage);
 
@@ -528,7 +528,7 @@ public class CommonPartnerQuestionAdapter extends ArrayAdapter<CommonPartnerQues
 
                         strImgPath = FileUtility.getEncodingPath(strImgPath);
 
-                        itemImage = new VillizineImageInfo(strImgPath, 1);
+                        itemImage = new VillizineImageInfo(strImgPath, VillizineImageInfo.IMAGE_SERVER);
                         itemArray.add(itemImage);
 
                         String strImageFullURL = StringUtility.getFullImageURL(global.getIMG_ROOT(), strImgPath);

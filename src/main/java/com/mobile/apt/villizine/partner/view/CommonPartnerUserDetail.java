@@ -588,7 +588,7 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
                             ArrayList<VillizineImageInfo> arrImage = new ArrayList<>();
                             for (int i = 0; i < strings.size(); i++) {
                                 String strImagePath = StringUtility.getUploadImageURL(g_App.getLoginUserInfo().strAptCode, m_strMenuId, strings.get(i));
-                                arrImage.add(new VillizineImageInfo(strImagePath, 1));
+                                arrImage.add(new VillizineImageInfo(strImagePath, VillizineImageInfo.IMAGE_SERVER));
                             }
 
                             String strSplit = "";
@@ -1507,7 +1507,7 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
                                         VillizineImagePreviewSelector imgvContents = m_dialogWriteReview.findViewById(dynamicInt);
                                         if (imgvContents == null)
                                             return;
-                                        VillizineImageInfo villizineImageInfo = new VillizineImageInfo(strImagePath, 0);
+                                        VillizineImageInfo villizineImageInfo = new VillizineImageInfo(strImagePath, VillizineImageInfo.IMAGE_LOCAL);
                                         arrImageInfos.set(arrImageInfos.size() - 1, villizineImageInfo);
                                         if (!imgvContents.isShown()) {
                                             imgvContents.setVisibility(View.VISIBLE);
@@ -1546,7 +1546,7 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
                         VillizineImagePreviewSelector imgvContents = m_dialogWriteReview.findViewById(dynamicInt);
                         if (imgvContents == null)
                             return;
-                        VillizineImageInfo villizineImageInfo = new VillizineImageInfo(strImagePath, 0);
+                        VillizineImageInfo villizineImageInfo = new VillizineImageInfo(strImagePath, VillizineImageInfo.IMAGE_LOCAL);
                         arrImageInfos.add(villizineImageInfo);
                         if (!imgvContents.isShown()) {
                             imgvContents.setVisibility(View.VISIBLE);
