@@ -160,7 +160,7 @@ public class VillizineAptReservationGuide extends BaseActivity {
 
                         strImageURL = m_fileUtility.getEncodingPath(strImageURL);
 
-                        VillizineImageInfo villizineImageInfo = new VillizineImageInfo(strImageURL, 1);
+                        VillizineImageInfo villizineImageInfo = new VillizineImageInfo(strImageURL, VillizineImageInfo.IMAGE_SERVER);
                         arrVillizineImageInfo.add(villizineImageInfo);
                         // The encoded relative path is combined with the image root to form the
                         // URL that is loaded; arrVillizineImageInfo is filled but not passed on.

@@ -1402,7 +1402,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                                         return;
 
 
-                                    VillizineImageInfo imageInfo = new VillizineImageInfo(strImageUri, 0);
+                                    VillizineImageInfo imageInfo = new VillizineImageInfo(strImageUri, VillizineImageInfo.IMAGE_LOCAL);
                                     m_arrSelectedImageItems.set(m_arrSelectedImageItems.size() - 1, strImageUri);
                                     if(imgvContents.isShown() == false)
                                         imgvContents.setVisibility(View.VISIBLE);
@@ -1449,7 +1449,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                         return;
 
 
-                    VillizineImageInfo imageInfo = new VillizineImageInfo(strImageUri, 0);
+                    VillizineImageInfo imageInfo = new VillizineImageInfo(strImageUri, VillizineImageInfo.IMAGE_LOCAL);
                     m_arrSelectedImageItems.add(strImageUri);
                     if(imgvContents.isShown() == false)
                         imgvContents.setVisibility(View.VISIBLE);

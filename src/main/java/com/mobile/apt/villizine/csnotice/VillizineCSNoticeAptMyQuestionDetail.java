@@ -412,14 +412,14 @@ public class VillizineCSNoticeAptMyQuestionDetail extends BaseActivity {
 					// Only entries that contain ".jpg" become preview images; other attachments
 					// stay in the raw URL arrays and are not shown as thumbnails.
 					if(!arrAnswerFileURLs[i].contentEquals("") && arrAnswerFileURLs[i].contains(".jpg")){
-						arrImageInfos_complete.add(new VillizineImageInfo(arrAnswerFileURLs[i], 1));
+						arrImageInfos_complete.add(new VillizineImageInfo(arrAnswerFileURLs[i], VillizineImageInfo.IMAGE_SERVER));
 					}
 				}
 				String[] arrUserFileURLs = new String[5];
 				for(int i = 0; i < arrUserFileURLs.length; i++){
 					arrUserFileURLs[i] = arrList.get(++nIndex);
 					if(!arrUserFileURLs[i].contentEquals("") && arrUserFileURLs[i].contains(".jpg")){
-						arrImageInfos.add(new VillizineImageInfo(arrUserFileURLs[i], 1));
+						arrImageInfos.add(new VillizineImageInfo(arrUserFileURLs[i], VillizineImageInfo.IMAGE_SERVER));
 					}
 				}
 

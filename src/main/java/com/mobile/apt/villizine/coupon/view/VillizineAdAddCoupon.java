@@ -454,11 +454,11 @@ public class VillizineAdAddCoupon extends BaseActivity
 
                     VillizineImageInfo info = arrImageInfos.get(i);
                     if(info == null) continue;
-                    if(info.getImageLocationKind() == 1) continue;
+                    if(info.getImageLocationKind() == VillizineImageInfo.IMAGE_SERVER) continue;
                     if(arrURL.size() <= nURLIdx) continue;
                     // Marking an image as kind 1 keeps it from being matched again, and its URL is
                     // what InsertCoupon later sends as ImgUrl.
-                    info.setImageLocationKind(1);
+                    info.setImageLocationKind(VillizineImageInfo.IMAGE_SERVER);
                     info.setImageUrl(arrURL.get(nURLIdx++));
                 }
                 // The coupon insert is chained after the upload so that the first image's server

@@ -430,7 +430,7 @@ public class DefectRepairApplyCheckList extends BaseAppCompatActivity {
                 // The camera result replaces any earlier picture, so the list holds exactly one
                 // entry, matching IMAGE_MAXCOUNT of 1.
                 arrImageInfos.clear();
-                arrImageInfos.add(new VillizineImageInfo(strFileCameraPath, 0));
+                arrImageInfos.add(new VillizineImageInfo(strFileCameraPath, VillizineImageInfo.IMAGE_LOCAL));
                 m_viewModel.updateImageUrl(arrImageInfos.get(0).getImageUrl());
                 break;
             case 1: //앨범에서 사진 가져오기

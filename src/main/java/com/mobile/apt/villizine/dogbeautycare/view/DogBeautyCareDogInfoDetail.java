@@ -654,14 +654,14 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
                     new AlertDialog.Builder(this).setTitle("덮어쓰기").setMessage("이미지가 이미 선택되어 있습니다\n 덮어쓰겠습니까?").setPositiveButton("예", (di, i) -> {
                         com.bumptech.glide.Glide.with(m_context).load(strImageFullPath).diskCacheStrategy(DiskCacheStrategy.NONE).into(m_imgvDogImg);
                         arrImageInfos.clear();
-                        arrImageInfos.add(new VillizineImageInfo(strImageFullPath, 0));
+                        arrImageInfos.add(new VillizineImageInfo(strImageFullPath, VillizineImageInfo.IMAGE_LOCAL));
 
                     }).setNegativeButton("취소", (di, i) -> {
                     }).show();
                 } else {
                     com.bumptech.glide.Glide.with(m_context).load(strImageFullPath).diskCacheStrategy(DiskCacheStrategy.NONE).into(m_imgvDogImg);
                     arrImageInfos.clear();
-                    arrImageInfos.add(new VillizineImageInfo(strImageFullPath, 0));
+                    arrImageInfos.add(new VillizineImageInfo(strImageFullPath, VillizineImageInfo.IMAGE_LOCAL));
                 }
                 android.util.Log.d("TAG_VM", strImageFullPath);
                 android.util.Log.d("TAG_VM", "size: " + arrImageInfos.size());

@@ -613,7 +613,7 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
                                 Glide.with(m_context).load(strTempPhotoPath)
                                         .diskCacheStrategy(DiskCacheStrategy.NONE).into(m_imgvDogImg);
                                 arrImageInfos.clear();
-                                arrImageInfos.add(new VillizineImageInfo(strTempPhotoPath, 0));
+                                arrImageInfos.add(new VillizineImageInfo(strTempPhotoPath, VillizineImageInfo.IMAGE_LOCAL));
                                 m_dogInfo.setImg(arrImageInfos.get(0).getImageFullPath(m_context));
                             })
                             .setNegativeButton("취소", (di, i) -> {})
@@ -627,7 +627,7 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
                     arrImageInfos.clear();
                     arrImageInfos.add(new VillizineImageInfo(
                             strTempPhotoPath,
-                            0));
+                            VillizineImageInfo.IMAGE_LOCAL));
 
                     m_dogInfo.setImg(arrImageInfos.get(0).getImageFullPath(m_context));
                 }

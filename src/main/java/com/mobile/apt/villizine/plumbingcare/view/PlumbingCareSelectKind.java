@@ -317,10 +317,10 @@ public class PlumbingCareSelectKind extends BaseAppCompatActivity {
                     new AlertDialog.Builder(this)
                             .setTitle("덮어쓰기")
                             .setMessage("" + IMAGE_MAXCOUNT + "장의 이미지가 이미 선택되어 있습니다" + "\n 덮어쓰겠습니까?")
-                            .setPositiveButton("예", (dialog, which) -> arrImageInfos = imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, tmpStr, 0, arrImageInfos.size()-1, true))
+                            .setPositiveButton("예", (dialog, which) -> arrImageInfos = imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, tmpStr, VillizineImageInfo.IMAGE_LOCAL, arrImageInfos.size()-1, true))
                             .setNegativeButton("취소", (dialog, which) -> {
                             }).show();
-                } else arrImageInfos = imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, tmpStr, 0, arrImageInfos.size(), false);
+                } else arrImageInfos = imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, tmpStr, VillizineImageInfo.IMAGE_LOCAL, arrImageInfos.size(), false);
                 break;
 
             case 1:     // 앨범 선택
