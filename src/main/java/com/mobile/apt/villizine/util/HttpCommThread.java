@@ -59,7 +59,7 @@ public class HttpCommThread extends Thread {
     public void run() {
         try {
 
-            if(NetworkUtility.getNetworkStatus(this.m_context) == 2){
+            if(NetworkUtility.getNetworkStatus(this.m_context) == NetworkUtility.NETWORK_NONE){
                 //네트웍 연결 체크
                 Message message = rethandler.obtainMessage();
                 Bundle bundle = new Bundle();

@@ -67,7 +67,7 @@ public class NoSubordinateHttpEncryptCommThread extends Thread
 		try
 		{
 			// 네트워크 재설정을 하도록한다.
-			if(HttpCommThreadHelper.getNetWorkStatus() == 2)
+			if(HttpCommThreadHelper.getNetWorkStatus() == NetworkUtility.NETWORK_NONE)
 			{
 				// 메시지를 전달한다.
 				final Message msg = rethandler.obtainMessage();
