@@ -615,13 +615,13 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 		loginIntent.putExtra("USER_APTCODE", us_aptcode);		
 		loginIntent.putExtra("AUTO_LOGIN", m_bAutoLogin);
 		// Request code 7 matches the check in onActivityResult.
-		startActivityForResult(loginIntent, 7);
+		startActivityForResult(loginIntent, VillizineUserAccountLoginGateDialogActivity.LOGIN_GATE);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 7) {
+		if(requestCode == VillizineUserAccountLoginGateDialogActivity.LOGIN_GATE) {
 			if(resultCode == RESULT_OK) {
 				goMainActivity();
 			}
