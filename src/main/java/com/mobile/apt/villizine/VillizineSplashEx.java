@@ -593,7 +593,7 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 			intent.putExtra("USER_APTCODE", strUserAptCode);
 			intent.putExtra("AUTO_LOGIN", m_bAutoLogin);
 			// Request code 7 is matched in onActivityResult.
-			startActivityForResult(intent, 7);
+			startActivityForResult(intent, VillizineUserAccountLoginGateDialogActivity.LOGIN_GATE);
 		}
 	}
 
@@ -602,7 +602,7 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// RESULT_OK means the gate logged in, so the splash just closes. On cancel, the return
 		// code picks which saved login data is removed and which message is shown.
-		if (requestCode == 7)
+		if (requestCode == VillizineUserAccountLoginGateDialogActivity.LOGIN_GATE)
 		{
 			if (resultCode == RESULT_OK)
 			{
