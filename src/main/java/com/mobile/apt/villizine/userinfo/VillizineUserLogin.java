@@ -249,13 +249,13 @@ public class VillizineUserLogin extends BaseActivity {
 		intent.putExtra("USER_PASSWORD", pwdEncrypt);
 		intent.putExtra("AUTO_LOGIN", m_chkAutoLogin.isChecked() );
 		// Request code 7 must match the check in onActivityResult.
-		startActivityForResult(intent, 7);
+		startActivityForResult(intent, VillizineUserAccountLoginGateDialogActivity.LOGIN_GATE);
 	}
 		
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if( requestCode == 7 ){ // 로그인 gate
+		if( requestCode == VillizineUserAccountLoginGateDialogActivity.LOGIN_GATE ){ // 로그인 gate
 			// On success this screen closes. On cancel, a missing intent, missing extras or empty
 			// RETURN_CODE exits silently, so no message is shown.
 			if( resultCode == RESULT_OK ){ // 로그인 성공			
