@@ -989,7 +989,7 @@ public class AdEditor extends BaseAppCompatActivity {
         {
             // Request code 1 is assumed to come from the image picker, which returns its list
             // under "SELECTED_PICKERITEMS".
-            case 1: // pick image from album
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM: // pick image from album
                 cropImage(data.getParcelableArrayListExtra("SELECTED_PICKERITEMS"));
                 break;
             case UCrop.REQUEST_CROP: // crop image
