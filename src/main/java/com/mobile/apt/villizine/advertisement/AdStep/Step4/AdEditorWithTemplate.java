@@ -1180,7 +1180,7 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
             switch (requestCode) {
                 // Request code 1 is the album picker. Its result carries the selection under
                 // "SELECTED_PICKERITEMS".
-                case 1:    // 앨범을 불러왔을 경우 사진 잘라야 한다.
+                case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:    // 앨범을 불러왔을 경우 사진 잘라야 한다.
                     cropImage(data.getParcelableArrayListExtra("SELECTED_PICKERITEMS"));
                     break;
                 case UCrop.REQUEST_CROP:
