@@ -461,7 +461,7 @@ public class VillizineAdBannerUpload extends BaseAppCompatActivity {
                 break;
             // Request code 1 is the album picker's result, and the list key must match the one the
             // picker writes. The first picked image goes on to cropping.
-            case 1:
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:
                 ArrayList<VillizineImageInfo> arrImageInfo = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
                 cropImage(arrImageInfo);
                 break;
