@@ -188,7 +188,7 @@ public class VillizineAdCreatingWaySelect extends BaseAppCompatActivity {
 		if (resultCode == RESULT_OK && data != null) {
 			// Request code 1 is treated as the album picker's result; a result with any other code
 			// is ignored here.
-			if(requestCode == 1) {  // album
+			if(requestCode == VillizineImagePickerManagerEx.PICK_FROM_ALBUM) {  // album
 				ArrayList<VillizineImageInfo> arrSelectedPickerItems = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
 				// A missing or empty selection leaves the activity open, so the user can still
 				// choose another way to create the ad.
