@@ -150,7 +150,7 @@ public class VillizinePlaceAdSelf extends BaseActivity {
 
             // Request code 1 matches the code passed to doTakeAlbumAction in getImage and
             // onRequestPermissionsResult.
-            case 1:
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:
                 ArrayList<VillizineImageInfo> arrPicker = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
                 cropImage(arrPicker);
                 break;
