@@ -225,7 +225,7 @@ public class VillizineAdAddCoupon extends BaseActivity
 
         // Request code 1 is the album picker started by doTakeAlbumAction; only the first selected
         // image is displayed.
-        if (requestCode == 1) {
+        if (requestCode == VillizineImagePickerManagerEx.PICK_FROM_ALBUM) {
             //  데이터 선택 결과
             arrImageInfos = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
             if (arrImageInfos != null) {
