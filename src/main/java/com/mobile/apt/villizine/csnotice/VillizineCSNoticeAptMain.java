@@ -1313,7 +1313,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
         switch(requestCode)
         {
             //사진 선택 버튼
-            case 1:
+            case VillizineImagePickerManager.PICK_FROM_ALBUM:
                 // The same extra key is read both as parcelables and as strings; the string list
                 // is what drives the previews and the upload.
                 arrImageInfos =  data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
@@ -1370,7 +1370,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                 }
                 break;
 
-            case 0:
+            case VillizineImagePickerManager.PICK_FROM_CAMERA:
                 if(m_strCurrentPhotoPath == null)
                     return;
 
