@@ -723,7 +723,7 @@ public class VillizineCSNoticeMain extends BaseActivity {
 		switch(requestCode){
 
 		// 카메라 촬영 결과
-		case 0 :
+		case VillizineImagePickerManager.PICK_FROM_CAMERA :
 			Log.d(TAG, "PICK_FROM_CAMERA");
 			if(m_strCurrentPhotoPath == null){
 				return;
@@ -773,7 +773,7 @@ public class VillizineCSNoticeMain extends BaseActivity {
 			break;
 
 		// 앨범 선택 결과
-		case 1 :
+		case VillizineImagePickerManager.PICK_FROM_ALBUM :
 			Log.d(TAG, "PICK_FROM_ALBUM");
 
 			// The album result replaces the whole selection, not appends to it. The picker is
