@@ -419,7 +419,7 @@ public class DefectRepairApplyCheckList extends BaseAppCompatActivity {
             // Request code 0 is the camera capture; the path is saved in getImageFromCamera or
             // onRequestPermissionsResult before the camera opens, and a null path means there is
             // no capture to add, so the result is dropped.
-            case 0: //카메라 촬영으로 사진 가져오기
+            case VillizineImagePickerManagerEx.PICK_FROM_CAMERA: //카메라 촬영으로 사진 가져오기
                 if(m_strCurrentPhotoPath == null) return;
                 imagePickerManagerEx.galleryAddPic(m_strCurrentPhotoPath); //사진첩에 저장
                 String strFileCameraPath = m_strCurrentPhotoPath; //파일 경로 보관
@@ -433,7 +433,7 @@ public class DefectRepairApplyCheckList extends BaseAppCompatActivity {
                 arrImageInfos.add(new VillizineImageInfo(strFileCameraPath, 0));
                 m_viewModel.updateImageUrl(arrImageInfos.get(0).getImageUrl());
                 break;
-            case 1: //앨범에서 사진 가져오기
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM: //앨범에서 사진 가져오기
                 // The album picker returns its selection under "SELECTED_PICKERITEMS". The
                 // reference is assigned before the empty check, so a null or empty result also
                 // replaces arrImageInfos.
