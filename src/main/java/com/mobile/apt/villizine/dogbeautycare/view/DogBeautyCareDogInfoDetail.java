@@ -639,7 +639,7 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
         // Request code 0 is the camera capture and 1 is the album picker. Any result other than
         // RESULT_OK is ignored before this point.
         switch (requestCode) {
-            case 0:
+            case VillizineImagePickerManagerEx.PICK_FROM_CAMERA:
                 android.util.Log.d("TAG_VM", "PICK_FROM_CAMERA");
                 // The photo path is taken from m_strCurrentPhotoPath and then cleared, so a
                 // repeated result for the same capture does nothing.
@@ -668,7 +668,7 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
                 android.util.Log.d("TAG_VM", arrImageInfos.get(0).getImageFullPath(m_context));
 
                 break;
-            case 1:
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:
                 android.util.Log.d("TAG_VM", "PICK_FROM_ALBUM");
                 // The picker's list replaces the old one. When it is missing, the current list is
                 // kept, because updateDog later calls size() on this same list.
