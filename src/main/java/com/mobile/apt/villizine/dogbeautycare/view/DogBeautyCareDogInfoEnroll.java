@@ -589,7 +589,7 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
 
         switch(requestCode) {
             // picked from camera
-            case 0:
+            case VillizineImagePickerManagerEx.PICK_FROM_CAMERA:
             {
                 Log.d("TAG_VM", "PICK_FROM_CAMERA");
                 if(m_strCurrentPhotoPath == null)
@@ -638,7 +638,7 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
                 break;
             }
             // picked from album
-            case 1:
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:
             {
                 Log.d("TAG_VM", "PICK_FROM_ALBUM");
                 // The album result replaces the whole list. When the result is missing, the
