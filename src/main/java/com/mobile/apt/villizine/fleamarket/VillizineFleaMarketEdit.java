@@ -1191,14 +1191,14 @@ public class VillizineFleaMarketEdit extends BaseActivity {
 
         if( photoFile != null ) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-            startActivityForResult( intent, 0 );
+            startActivityForResult( intent, VillizineImagePickerManagerEx.PICK_FROM_CAMERA );
         }
     }
 
     private void doTakeAlbumAction() {
         Intent intent = new Intent( this, VillizineImagePickerActivity.class );
         intent.putExtra( "SELECTED_PICKERITEMS", m_arrSelectedImageItems );
-        startActivityForResult(intent, 1 );
+        startActivityForResult(intent, VillizineImagePickerManagerEx.PICK_FROM_ALBUM );
     }
 
     public static boolean isIntentAvailable( Context context, String action ) {
@@ -1267,7 +1267,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
             return ;
 
         switch( requestCode ) {
-            case 0:
+            case VillizineImagePickerManagerEx.PICK_FROM_CAMERA:
                 Log.d( TAG, "PICK_FROM_CAMERA");
                 if( m_strCurrentPhotoPath == null )
                     return ;
@@ -1301,7 +1301,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
                 // Otherwise the photo is appended at the end of the list (index == size).
                 m_fleaMarketInfoForInsert.arrImageInfos =  m_imagePickerManagerEx.addSelectedPreviewListItem( m_lyPreview, m_fleaMarketInfoForInsert.arrImageInfos, strImageUri, 0, m_fleaMarketInfoForInsert.arrImageInfos.size(), false );
                 break;
-            case 1:
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:
                 Log.d( TAG, "PICK_FROM_ALBUM");
                 m_fleaMarketInfoForInsert.arrImageInfos = data.getParcelableArrayListExtra( "SELECTED_PICKERITEMS" );
                 if( m_fleaMarketInfoForInsert.arrImageInfos != null )
