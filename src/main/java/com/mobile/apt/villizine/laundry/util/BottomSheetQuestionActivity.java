@@ -424,7 +424,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
 
         switch (requestCode) {
             // 카메라 촬영 결과
-            case 0:
+            case VillizineImagePickerManagerEx.PICK_FROM_CAMERA:
             {
                 if(m_strCurrentPhotoPath == null){
                     return;
@@ -549,7 +549,7 @@ public class BottomSheetQuestionActivity extends BaseAppCompatActivity {
             break;
 
             // 앨범 선택 결과
-            case 1:
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:
             {
                 // The album picker returns the full selection, which replaces the previous list
                 // rather than adding to it. A null extra leaves the field null and skips the
