@@ -468,7 +468,7 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
         switch (requestCode)
         {
             /* 카메라 호출 */
-            case 0: {
+            case VillizineImagePickerManagerEx.PICK_FROM_CAMERA: {
                 if (m_strCurrentPhotoPath == null) {
                     return;
                 }
@@ -607,7 +607,7 @@ public class BottomSheetReviewActivity extends BaseAppCompatActivity
                 break;
             }
             /* 앨범 호출 */
-            case 1: {
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM: {
                 /* 앨범에서 선택된 이미지 목록을 받는다. */
                 arrImageInfos = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
                 if(arrImageInfos == null)
