@@ -716,7 +716,7 @@ public class KimtalsooWebview2 extends BaseActivity{
 
                 break;
 
-            case 1: {
+            case VillizineImagePickerManagerLaundry.PICK_FROM_ALBUM: {
                 arrImageInfosQuestion = intent.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
                 if ( arrImageInfosQuestion == null ) {
                     return;
@@ -770,7 +770,7 @@ public class KimtalsooWebview2 extends BaseActivity{
 
                 break;
             }
-            case 2:
+            case VillizineImagePickerManagerLaundry.PICK_FROM_CAMERA:
                 // 파일명이 없으면 탈출
                 if ( m_strCurrentPhotoPath == null ) {
                     return;
