@@ -65,6 +65,7 @@ import com.mobile.apt.villizine.util.IntentUtils;
 import com.mobile.apt.villizine.util.NumberUtility;
 import com.mobile.apt.villizine.util.StringUtility;
 import com.mobile.apt.villizine.util.VillizineImageInfo;
+import com.mobile.apt.villizine.util.VillizineImagePickerManagerEx;
 import com.mobile.apt.villizine.util.VillizinePhotoViewDialog;
 import com.mobile.apt.villizine.util.VillizinePreference;
 import com.mobile.apt.villizine.util.VillizineReplyContextMenuDlg;
@@ -526,13 +527,13 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 		}
 
 		switch (requestCode) {
-			case 1:
+			case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:
 				Log.d(TAG, "PICK_FROM_ALBUM");
 				if (m_Dialog.getArrImageInfos() != null) {
 					m_Dialog.setImagePreview(data.getParcelableArrayListExtra("SELECTED_PICKERITEMS"));
 				}
 				break;
-			case 0:
+			case VillizineImagePickerManagerEx.PICK_FROM_CAMERA:
 				Log.d(TAG, "PICK_FROM_CAMERA");
 				m_strCurrentPhotoPath = m_Dialog.getStrCurrentPhotoPath();
 				if (m_strCurrentPhotoPath == null) {
