@@ -1074,7 +1074,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
 
         // Request code 0 is the camera result and 1 is the album result. Any result other than
         // RESULT_OK is ignored.
-        if (requestCode == 0) {
+        if (requestCode == VillizineImagePickerManagerEx.PICK_FROM_CAMERA) {
             Log.d(TAG, "PICK_FROM_CAMERA");
             if (m_strCurrentPhotoPath == null) {
                 return;
@@ -1108,7 +1108,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                         m_NeighborhoodCommunityInfoForInsert.arrImageInfos, strImageUri,
                         0, m_NeighborhoodCommunityInfoForInsert.arrImageInfos.size(), false);
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == VillizineImagePickerManagerEx.PICK_FROM_ALBUM) {
             Log.d(TAG, "PICK_FROM_ALBUM");
             // The album result replaces the whole selection with what the picker returns. A null
             // result returns early, leaving the list field null.
