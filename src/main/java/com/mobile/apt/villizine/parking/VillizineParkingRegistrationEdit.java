@@ -1107,7 +1107,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
         String strPhotoUrl;
 
         switch (requestCode) {
-            case 0: { // 카메라
+            case VillizineImagePickerManagerEx.PICK_FROM_CAMERA: { // 카메라
                 // A camera result without a recorded path is ignored.
                 if (m_strCurrentPhotoPath == null) {
                     return;
@@ -1151,7 +1151,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
             }
             break;
 
-            case 1: { // 앨범
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM: { // 앨범
                 // The album picker returns the whole selection, which replaces the current list
                 // rather than adding to it.
                 m_VillizineParkingRegistrationInforInsert.arrImageInfos = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
