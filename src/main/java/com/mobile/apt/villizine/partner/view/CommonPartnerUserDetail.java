@@ -1483,7 +1483,7 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
-            case 0: // 카메라
+            case VillizineImagePickerManagerEx.PICK_FROM_CAMERA: // 카메라
             {
                 if (m_strCurrentPhotoPath != null) {
                     m_imagePickerManager.galleryAddPic(m_strCurrentPhotoPath);
@@ -1575,7 +1575,7 @@ public class CommonPartnerUserDetail extends BaseAppCompatActivity implements Co
                 break;
             }
 
-            case 1: //앨범일 경우
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM: //앨범일 경우
             {
 
 
