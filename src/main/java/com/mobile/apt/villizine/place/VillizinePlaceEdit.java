@@ -1002,7 +1002,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 		}
 
 		switch ( nRequestCode ) {
-			case 0: 				// 카메라 촬영으로 사진 가져오기
+			case VillizineImagePickerManagerEx.PICK_FROM_CAMERA: 				// 카메라 촬영으로 사진 가져오기
 				if ( m_strCurrentPhotoPath == null ) {
 					return;
 				}
@@ -1033,7 +1033,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 
 
 				break;
-			case 1: 				// 갤러리 선택으로 사진 가져오기
+			case VillizineImagePickerManagerEx.PICK_FROM_ALBUM: 				// 갤러리 선택으로 사진 가져오기
 				ArrayList<VillizineImageInfo> arrSelectImageInfos = intent.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
 				arrImageInfos = arrSelectImageInfos;
 				if ( arrSelectImageInfos == null ) {
