@@ -297,7 +297,7 @@ public class PlumbingCareSelectKind extends BaseAppCompatActivity {
         if(resultCode != RESULT_OK)  return;
 
         switch(requestCode) {
-            case 0:     // 카메라 촬영
+            case VillizineImagePickerManagerEx.PICK_FROM_CAMERA:     // 카메라 촬영
                 Log.d("TAG_VM", "PICK_FROM_CAMERA");
                 if(m_strCurrentPhotoPath == null) return;
                 imagePickerManagerEx.galleryAddPic(m_strCurrentPhotoPath);
@@ -323,7 +323,7 @@ public class PlumbingCareSelectKind extends BaseAppCompatActivity {
                 } else arrImageInfos = imagePickerManagerEx.addSelectedPreviewListItem(m_lyPreview, arrImageInfos, tmpStr, 0, arrImageInfos.size(), false);
                 break;
 
-            case 1:     // 앨범 선택
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:     // 앨범 선택
                 Log.d("TAG_VM", "PICK_FROM_ALBUM");
                 // The album result replaces the whole list rather than appending, so the picker
                 // receives the current list and limit in doTakeAlbumAction; if the extra is
