@@ -1396,7 +1396,7 @@ public class VillizineShoppingMall extends BaseActivity {
 
         switch( requestCode )
         {
-            case 1:
+            case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:
                 if (resultCode == RESULT_OK){
                     arrImageInfos = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
                     if(arrImageInfos == null)
