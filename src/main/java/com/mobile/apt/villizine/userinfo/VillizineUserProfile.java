@@ -308,7 +308,7 @@ public class VillizineUserProfile extends BaseActivity {
 			return;
 		}
 		switch (requestCode) {
-		case 0:
+		case VillizineImagePickerManager.PICK_FROM_CAMERA:
 			// Request 0 is the camera capture; the path was stored when the photo action started
 			if (m_strProfileImagePath != null) {
 				m_imagePickerManager.galleryAddPic(m_strProfileImagePath);
@@ -326,7 +326,7 @@ public class VillizineUserProfile extends BaseActivity {
 			}
 			break;
 
-		case 1:
+		case VillizineImagePickerManager.PICK_FROM_ALBUM:
 			{
 				// Request 1 is the album picker, which returns its picks in the
 				// "SELECTED_PICKERITEMS" extra; only the first pick is used
