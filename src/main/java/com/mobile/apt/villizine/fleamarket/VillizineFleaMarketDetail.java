@@ -945,8 +945,8 @@ public class VillizineFleaMarketDetail extends BaseActivity
 				}
 				// Request code 12 is the one onActivityResult checks to reload the detail after
 				// editing.
-				intent.putExtra("REQUEST_CODE", 12);
-				startActivityForResult(intent, 12);
+				intent.putExtra("REQUEST_CODE", VillizineFleaMarketEdit.EDIT_MODE_UPDATE);
+				startActivityForResult(intent, VillizineFleaMarketEdit.EDIT_MODE_UPDATE);
 			}
 			break;
 			/////////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1612,7 +1612,7 @@ public class VillizineFleaMarketDetail extends BaseActivity
 		// replies.
 		switch (nReqCode)
 		{
-		case 12:
+		case VillizineFleaMarketEdit.EDIT_MODE_UPDATE:
 			refresh();
 	}
 	}
