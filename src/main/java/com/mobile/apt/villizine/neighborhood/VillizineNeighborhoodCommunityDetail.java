@@ -567,7 +567,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 				}
 
 				break;
-			case 12: {
+			case VillizineNeighborhoodCommunityEdit.EDIT_MODE_UPDATE: {
 				refresh();
 			}
 			break;
@@ -2804,8 +2804,8 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 		if (arrImageInfos != null && arrImageInfos.size() > 0) {
 			commIntent.putExtra("ARR_IMAGEURLS", arrImageInfos);
 		}
-		commIntent.putExtra("REQUEST_CODE", 12);
-		startActivityForResult(commIntent, 12);
+		commIntent.putExtra("REQUEST_CODE", VillizineNeighborhoodCommunityEdit.EDIT_MODE_UPDATE);
+		startActivityForResult(commIntent, VillizineNeighborhoodCommunityEdit.EDIT_MODE_UPDATE);
 	}
 
 	private void deletePost() {
