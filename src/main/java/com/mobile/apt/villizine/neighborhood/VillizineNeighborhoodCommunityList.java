@@ -529,8 +529,8 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
                     }
                     else{
                         Intent intent = new Intent(VillizineNeighborhoodCommunityList.this, VillizineNeighborhoodCommunityEdit.class);
-                        intent.putExtra("REQUEST_CODE", 11);
-                        startActivityForResult(intent, 11);
+                        intent.putExtra("REQUEST_CODE", VillizineNeighborhoodCommunityEdit.EDIT_MODE_INSERT);
+                        startActivityForResult(intent, VillizineNeighborhoodCommunityEdit.EDIT_MODE_INSERT);
                     }
 
                     break;
@@ -991,7 +991,7 @@ public class VillizineNeighborhoodCommunityList extends BaseActivity implements 
                 break;
             // Returning from the editor clears the list so the new post appears when the list is
             // reloaded.
-            case 11:
+            case VillizineNeighborhoodCommunityEdit.EDIT_MODE_INSERT:
                     removeAllListviewItem();
                 break;
         }
