@@ -211,7 +211,7 @@ public class VillizineParkingRegistrationDetail extends BaseActivity {
 
         // 12 is the request code that the modify button uses when it opens the edit screen. Only
         // that result reloads the detail.
-        if (requestCode == 12) {
+        if (requestCode == VillizineParkingRegistrationEdit.EDIT_MODE_UPDATE) {
             refresh();
         }
     }
@@ -459,9 +459,9 @@ public class VillizineParkingRegistrationDetail extends BaseActivity {
                     if (arrImageInfos != null && arrImageInfos.size() > 0)
                         i.putExtra("ARR_IMAGEURLS", arrImageInfos);
 
-                    i.putExtra("REQUEST_CODE", 12);
+                    i.putExtra("REQUEST_CODE", VillizineParkingRegistrationEdit.EDIT_MODE_UPDATE);
 
-                    startActivityForResult(i, 12);
+                    startActivityForResult(i, VillizineParkingRegistrationEdit.EDIT_MODE_UPDATE);
 
                     finish();
 
