@@ -500,10 +500,10 @@ public class VillizineParkingRegistrationList extends BaseActivity implements Ab
 						adb.setMessage("빌리진 가상 아파트 모드에서는 주차증 등록을 하실 수 없습니다.").setPositiveButton(R.string.confirm,null).show();
 					}else {
 						intent = new Intent(VillizineParkingRegistrationList.this, VillizineParkingRegistrationEdit.class);
-						intent.putExtra("REQUEST_CODE",11);
+						intent.putExtra("REQUEST_CODE",VillizineParkingRegistrationEdit.EDIT_MODE_INSERT);
 						// Request code 11 is also passed as an extra so the edit screen can read
 						// it.
-						startActivityForResult(intent, 11);
+						startActivityForResult(intent, VillizineParkingRegistrationEdit.EDIT_MODE_INSERT);
 						overridePendingTransition(R.anim.right_in_activity, R.anim.left_out_activity);
 					}
 			}
