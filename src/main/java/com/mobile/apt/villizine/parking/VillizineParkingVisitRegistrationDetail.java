@@ -409,8 +409,8 @@ public class VillizineParkingVisitRegistrationDetail extends BaseActivity
                     Intent it = new Intent(VillizineParkingVisitRegistrationDetail.this, VillizineParkingVisitRegistrationEdit.class);
                     it.putExtra("VISITREGISTRATION_ROWITEM", m_rowItem);
                     it.putExtra("VISITREGISTRATION_POSTID", m_strPostId);
-                    it.putExtra("REQUEST_CODE", 12);
-                    startActivityForResult(it, 12);
+                    it.putExtra("REQUEST_CODE", VillizineParkingVisitRegistrationEdit.EDIT_MODE_UPDATE);
+                    startActivityForResult(it, VillizineParkingVisitRegistrationEdit.EDIT_MODE_UPDATE);
                     finish();
                 }
                 break;
