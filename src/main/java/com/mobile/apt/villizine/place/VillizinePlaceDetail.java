@@ -1337,7 +1337,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
         Intent intent = new Intent(m_context, VillizinePlaceEdit.class);
         intent.putExtra( "PLACE_UPDATE", strPlaceId );
         // Request code 12 is what onActivityResult checks to reload after an edit.
-        startActivityForResult( intent, 12 );
+        startActivityForResult( intent, VillizinePlaceEdit.EDIT_MODE_UPDATE );
         overridePendingTransition( R.anim.right_in_activity, R.anim.left_out_activity );
     }
 
@@ -1347,7 +1347,7 @@ public class VillizinePlaceDetail extends BaseAppCompatActivity
         super.onActivityResult( requestCode, resultCode, data );
         // Any result for request 12, including cancel, triggers a reload. Chips are cleared first
         // because setChipSetting only appends.
-        if(requestCode == 12)
+        if(requestCode == VillizinePlaceEdit.EDIT_MODE_UPDATE)
         {
             arrChipItem.clear();
             m_chipGroupAdditional.removeAllViews();
