@@ -42,7 +42,7 @@ public class MyInfoManageActivity extends BaseAppCompatActivity {
                 Intent intent = new Intent(MyInfoManageActivity.this, VillizineUserCertification.class);
                 // The phone change screen is started with startActivity, so no result comes back
                 // here; onResume reloads the fields instead.
-                intent.putExtra("REQUEST_CODE", 12);
+                intent.putExtra("REQUEST_CODE", VillizineUserCertification.EDIT_MODE_UPDATE);
                 startActivity(intent);
             } else if(nViewId == R.id.ly_change_password) {
                 Intent intent = new Intent(MyInfoManageActivity.this, VillizineUserPasswordConfirm.class);
