@@ -127,7 +127,7 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 		}
 
 		// 위에서 추가한 권한 요청하도록 리스트 넘기기
-		if (m_PermissionChk.StartChkPermission(100)) {
+		if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_PHONE_STATE)) {
 
 			// 알림 수신여부 앱 설정 확인
 			// 거부 시 창 띄움
@@ -159,7 +159,7 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 	public void onRequestPermissionsResult(int nReqCode, String[] strPermissions, int[] nGrantResults) {
 
 		// Request code 100 matches the StartChkPermission call in checkPermissions.
-		if(nReqCode == 100){
+		if(nReqCode == m_PermissionChk.REQ_READ_PHONE_STATE){
 			boolean result = true;
 			
 			// 알림 수신여부 앱 설정 확인
