@@ -107,7 +107,7 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 			m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_POST_NOTIFICATIONS);
 		// When the permissions are already granted, the result callback never fires, so
 		// notification state is checked here as well.
-		if (m_PermissionChk.StartChkPermission(100))
+		if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_PHONE_STATE))
 		{
 			boolean notificationEnable = NotificationManagerCompat.from(m_context).areNotificationsEnabled();
 			if (!notificationEnable)
@@ -132,7 +132,7 @@ public class VillizineSplashEx extends Activity implements Animation.AnimationLi
 	 */
 	@Override public void onRequestPermissionsResult(int nReqCode, String[] strPermissions, int[] nGrantResults)
 	{
-		if (nReqCode == 100)
+		if (nReqCode == m_PermissionChk.REQ_READ_PHONE_STATE)
 		{
 			boolean notificationEnable = NotificationManagerCompat.from(m_context).areNotificationsEnabled();
 			if (Build.VERSION.SDK_INT >= 30)
