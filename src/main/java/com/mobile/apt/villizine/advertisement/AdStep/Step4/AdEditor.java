@@ -849,7 +849,7 @@ public class AdEditor extends BaseAppCompatActivity {
             m_permissionCheck.addPermissionTempList(m_permissionCheck.PERMISSION_ALBUM);
             // When the permission is already held, the picker opens now. Otherwise it opens from
             // onRequestPermissionsResult after the grant.
-            if (m_permissionCheck.StartChkPermission(300)) {
+            if (m_permissionCheck.StartChkPermission(m_permissionCheck.REQ_READ_EXTERNAL_STORAGE)) {
                 if(m_imagePickerManagerEx != null && m_arrImageInfo != null)
                     m_imagePickerManagerEx.doTakeAlbumAction(m_arrImageInfo, MAX_COUNT_PICK_IMAGE_AT_ONCE);
             }
@@ -1019,7 +1019,7 @@ public class AdEditor extends BaseAppCompatActivity {
         // The picker opens only when the first requested permission is granted. On a denial, the
         // "never ask" prompt is shown unless a dislike record already exists for the album
         // permission.
-        if (requestCode == 300) { //앨범 권한 체크 결과 처리.
+        if (requestCode == m_permissionCheck.REQ_READ_EXTERNAL_STORAGE) { //앨범 권한 체크 결과 처리.
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//권한 획득 성공
                 m_imagePickerManagerEx.doTakeAlbumAction(m_arrImageInfo,  MAX_COUNT_PICK_IMAGE_AT_ONCE);
