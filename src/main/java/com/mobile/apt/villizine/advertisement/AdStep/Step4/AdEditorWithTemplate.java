@@ -1016,7 +1016,7 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
             m_permissionCheck.addPermissionTempList(m_permissionCheck.PERMISSION_ALBUM);
             // If permission is already granted, the picker opens now. Otherwise it opens from
             // onRequestPermissionsResult with request code 300.
-            if (m_permissionCheck.StartChkPermission(300)) {
+            if (m_permissionCheck.StartChkPermission(m_permissionCheck.REQ_READ_EXTERNAL_STORAGE)) {
                 if (m_imagePickerManagerEx == null) return;
                 if (m_arrImageInfo == null) return;
                 m_imagePickerManagerEx.doTakeAlbumAction(m_arrImageInfo, MAX_COUNT_PICK_IMAGE_AT_ONCE);
@@ -1205,7 +1205,7 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (m_permissionCheck == null || m_imagePickerManagerEx == null) return;
         // 스토리지 권한
-        if (requestCode == 300) {
+        if (requestCode == m_permissionCheck.REQ_READ_EXTERNAL_STORAGE) {
             // Only the first result is checked, because openAlbum asks for a single permission.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 m_imagePickerManagerEx.doTakeAlbumAction(m_arrImageInfo, MAX_COUNT_PICK_IMAGE_AT_ONCE);
