@@ -358,7 +358,7 @@ public class VillizineAdBannerUpload extends BaseAppCompatActivity {
             m_permissionCheck.addPermissionTempList(m_permissionCheck.PERMISSION_ALBUM);
             // 300 is the request code for the permission prompt. The album opens here only when
             // the permission is already granted.
-            if(m_permissionCheck.StartChkPermission(300)) {
+            if(m_permissionCheck.StartChkPermission(m_permissionCheck.REQ_READ_EXTERNAL_STORAGE)) {
                 if(m_imagePickerManagerEx != null && m_arrImageInfo != null)
                     m_imagePickerManagerEx.doTakeAlbumAction(m_arrImageInfo, MAX_COUNT_PICK_IMAGE_AT_ONCE);
             }
