@@ -142,7 +142,7 @@ public class VillizineAdCreatingWaySelect extends BaseAppCompatActivity {
 
 			// The album opens only when StartChkPermission returns true; otherwise the picker is
 			// not started from this call.
-			if (m_permissionCheck.StartChkPermission(300)) {
+			if (m_permissionCheck.StartChkPermission(m_permissionCheck.REQ_READ_EXTERNAL_STORAGE)) {
 				if (m_imagePickerManagerEx != null && m_arrImageInfo != null)
 					m_imagePickerManagerEx.doTakeAlbumAction(m_arrImageInfo, MAX_COUNT_PICK_IMAGE_AT_ONCE);
 			}
