@@ -257,7 +257,7 @@ public class VillizinePlaceAdSelf extends BaseActivity {
         // asked for again.
         m_PermissionCheck.m_arrChkPermissionList = new ArrayList<String>();
         m_PermissionCheck.addPermissionTempList("android.permission.READ_EXTERNAL_STORAGE");
-        if (m_PermissionCheck.StartChkPermission(300) == false) return;
+        if (m_PermissionCheck.StartChkPermission(m_PermissionCheck.REQ_READ_EXTERNAL_STORAGE) == false) return;
 
         if(m_arrImagesInfo == null) return;
 
