@@ -1041,12 +1041,12 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 					m_PermissionChk.m_arrPermissTempList = new ArrayList<String>();
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { // Android 13 미만
 						m_PermissionChk.addPermissionTempList(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-						if (m_PermissionChk.StartChkPermission(801)) {
+						if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_WRITE_EXTERNAL_FILE)) {
 							try { showFile(g_App.getFILE_ROOT() + m_strFilePath2); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
 						}
 					} else {
 						m_PermissionChk.addPermissionTempList(Manifest.permission.READ_MEDIA_IMAGES);
-						if (m_PermissionChk.StartChkPermission(301)) {
+						if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES)) {
 							try { showFile(g_App.getFILE_ROOT() + m_strFilePath2); } catch (UnsupportedEncodingException e) { e.printStackTrace(); }
 						}
 					}
@@ -1587,7 +1587,7 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 		// is the media permission from Android 13 on. The file opens only when the permission is
 		// granted. A refusal shows either a toast or a prompt, depending on AllChkPermission.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { // Android 13 미만
-			if(permsRequestCode == 801){
+			if(permsRequestCode == m_PermissionChk.REQ_WRITE_EXTERNAL_FILE){
 
 				if (grantResults.length > 0) {
 					if(!m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_WRITE_ALBUM))
@@ -1610,7 +1610,7 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 						m_PermissionChk.NaverAskPermission("저장공간");
 				}
 
-			} else if(permsRequestCode == 800) {
+			} else if(permsRequestCode == m_PermissionChk.REQ_WRITE_EXTERNAL_STORAGE) {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //권한 설정됨
 					showToast("권한 설정되었습니다. 이미지 다운로드를 다시 시도해주세요.");
 				} else {
@@ -1619,7 +1619,7 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 				}
 			}
 		}else{
-			if(permsRequestCode == 301){
+			if(permsRequestCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES){
 
 				if (grantResults.length > 0) {
 					if(!m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES))
@@ -1642,7 +1642,7 @@ public class VillizineAptNoticeDetail extends BaseActivity {
 						m_PermissionChk.NaverAskPermission("사진 및 동영상");
 				}
 
-			} else if(permsRequestCode == 301) {
+			} else if(permsRequestCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES) {
 				// This branch tests 301 again, so it is reached only if the first 301 test fails,
 				// which it never does.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { //권한 설정됨
