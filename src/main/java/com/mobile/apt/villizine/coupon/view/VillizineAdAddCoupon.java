@@ -250,7 +250,7 @@ public class VillizineAdAddCoupon extends BaseActivity
     {
         // Code 300 is the album permission request made from the image click. Granting it opens
         // the same album picker with request code 1.
-        if (nReqCode == 300)
+        if (nReqCode == m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)
         {
             if (nGrantResults.length > 0 && nGrantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
@@ -613,7 +613,7 @@ public class VillizineAdAddCoupon extends BaseActivity
                     m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_ALBUM);
                     // If permission is already granted, the album opens at once. Otherwise the
                     // result arrives in onRequestPermissionsResult with request code 300.
-                    if (m_PermissionChk.StartChkPermission(300)) {
+                    if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)) {
                         m_imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, 1);
                     }
                     break;
