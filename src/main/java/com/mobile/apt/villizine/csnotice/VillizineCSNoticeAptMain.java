@@ -707,7 +707,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_WRITE_ALBUM);
                         // 200 is the camera request code; if permission is granted later,
                         // onRequestPermissionsResult repeats the capture.
-                        if(m_PermissionChk.StartChkPermission(200)){
+                        if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)){
                             m_strCurrentPhotoPath = m_imagePickerManager.doTakePhotoAction();
                         }
                     }
@@ -715,7 +715,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                     {
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
-                        if(m_PermissionChk.StartChkPermission(200)){
+                        if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)){
                             m_strCurrentPhotoPath = m_imagePickerManager.doTakePhotoAction();
                         }
                     }
@@ -730,7 +730,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                     {
                         m_PermissionChk.m_arrPermissTempList = new ArrayList<String>();
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_ALBUM);
-                        if(m_PermissionChk.StartChkPermission(300)){
+                        if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)){
                             // The picker is limited to 5 images in total, matching the five
                             // preview slots imgv_contents1..5.
                             m_imagePickerManager.doTakeAlbumAction(m_arrSelectedImageItems, 5);
@@ -740,7 +740,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                     {
                         // On this branch the temporary permission list is not reset before adding.
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
-                        if(m_PermissionChk.StartChkPermission(301))
+                        if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES))
                         {
                             m_imagePickerManager.doTakeAlbumAction(m_arrSelectedImageItems, 5);
                         }
@@ -1514,7 +1514,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
     {
         if(Build.VERSION.SDK_INT < 33)
         {
-            if(requestCode == 200)
+            if(requestCode == m_PermissionChk.REQ_UEST_CAMERA)
             {
                 // Capture goes ahead only when both camera and storage or media permission are
                 // granted, not just the first result.
@@ -1531,7 +1531,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                 else m_PermissionChk.NaverAskPermission("카메라, 저장공간");
 
             }
-            else if(requestCode == 300)
+            else if(requestCode == m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)
             {
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
@@ -1545,7 +1545,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
         }
         else
         {
-            if(requestCode == 200)
+            if(requestCode == m_PermissionChk.REQ_UEST_CAMERA)
             {
                 if(grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES))
                 {
@@ -1558,7 +1558,7 @@ public class VillizineCSNoticeAptMain extends BaseActivity implements AbsListVie
                 else m_PermissionChk.NaverAskPermission("카메라, 사진 및 동영상");
 
             }
-            else if(requestCode == 301)
+            else if(requestCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES)
             {
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
