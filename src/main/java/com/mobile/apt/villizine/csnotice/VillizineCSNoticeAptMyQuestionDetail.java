@@ -1136,7 +1136,7 @@ public class VillizineCSNoticeAptMyQuestionDetail extends BaseActivity {
 					// 33 on image read permission uses code 301.
 					if(Build.VERSION.SDK_INT < 33){
 						m_PermissionChk.addPermissionTempList(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-						if(m_PermissionChk.StartChkPermission(801)){
+						if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_WRITE_EXTERNAL_FILE)){
 							try {
 								showFile(g_App.getFILE_ROOT() + m_strFilePath);
 							} catch (UnsupportedEncodingException e) {
@@ -1146,7 +1146,7 @@ public class VillizineCSNoticeAptMyQuestionDetail extends BaseActivity {
 					}
 					else {
 						m_PermissionChk.addPermissionTempList(Manifest.permission.READ_MEDIA_IMAGES);
-						if(m_PermissionChk.StartChkPermission(301)){
+						if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES)){
 							try {
 								showFile(g_App.getFILE_ROOT() + m_strFilePath);
 							} catch (UnsupportedEncodingException e) {
@@ -1250,7 +1250,7 @@ public class VillizineCSNoticeAptMyQuestionDetail extends BaseActivity {
 		if (Build.VERSION.SDK_INT < 33) {
 			// The older path checks for code 800 while the request uses 801, so a grant from that
 			// request is not handled here.
-			if (requestCode == 800) {
+			if (requestCode == m_PermissionChk.REQ_WRITE_EXTERNAL_STORAGE) {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					try {
 						showFile(g_App.getFILE_ROOT() + m_strFilePath);
@@ -1264,7 +1264,7 @@ public class VillizineCSNoticeAptMyQuestionDetail extends BaseActivity {
 			}
 		}
 		else {
-			if (requestCode == 301) {
+			if (requestCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES) {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					try {
 						showFile(g_App.getFILE_ROOT() + m_strFilePath);
