@@ -264,14 +264,14 @@ public class VillizineCSNoticeMain extends BaseActivity {
 				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
 					m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
 					m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_WRITE_ALBUM);
-					if(m_PermissionChk.StartChkPermission(200)){
+					if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)){
 						m_strCurrentPhotoPath = m_imagePickerManager.doTakePhotoAction();
 					}
 				}
 				else{
 					m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
 					m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
-					if(m_PermissionChk.StartChkPermission(200)){
+					if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)){
 						m_strCurrentPhotoPath = m_imagePickerManager.doTakePhotoAction();
 					}
 				}
@@ -283,12 +283,12 @@ public class VillizineCSNoticeMain extends BaseActivity {
 				m_PermissionChk.m_arrPermissTempList = new ArrayList<>();
 				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
 					m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_ALBUM);
-					if(m_PermissionChk.StartChkPermission(300)){
+					if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)){
 						m_imagePickerManager.doTakeAlbumAction(m_arrSelectedImageItems, 5);
 					}
 				}else{
 					m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
-					if(m_PermissionChk.StartChkPermission(301)){
+					if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES)){
 						m_imagePickerManager.doTakeAlbumAction(m_arrSelectedImageItems, 5);
 					}
 				}
@@ -852,7 +852,7 @@ public class VillizineCSNoticeMain extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int nReqCode, String[] strPermissions, int[] nGrantResults) {
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU){
-			if(nReqCode == 200){
+			if(nReqCode == m_PermissionChk.REQ_UEST_CAMERA){
 				// 카메라와 저장공간 권한이 모두 승인된 경우 촬영
 				if(nGrantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_WRITE_ALBUM)){
 					m_strCurrentPhotoPath = m_imagePickerManager.doTakePhotoAction();
@@ -870,7 +870,7 @@ public class VillizineCSNoticeMain extends BaseActivity {
 				}
 
 			}
-			else if(nReqCode == 300){
+			else if(nReqCode == m_PermissionChk.REQ_READ_EXTERNAL_STORAGE){
 
 				// The album path checks only the first grant result, since one permission was
 				// requested. A recorded refusal suppresses the settings prompt.
@@ -888,7 +888,7 @@ public class VillizineCSNoticeMain extends BaseActivity {
 			}
 		}
 		else{
-			if(nReqCode == 200){
+			if(nReqCode == m_PermissionChk.REQ_UEST_CAMERA){
 				// 카메라와 사진 권한이 모두 승인된 경우 촬영
 				if(nGrantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES)){
 					m_strCurrentPhotoPath = m_imagePickerManager.doTakePhotoAction();
@@ -906,7 +906,7 @@ public class VillizineCSNoticeMain extends BaseActivity {
 				}
 
 			}
-			else if(nReqCode == 301){
+			else if(nReqCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES){
 
 				if(nGrantResults.length > 0 && nGrantResults[0] == 0){
 					m_imagePickerManager.doTakeAlbumAction(m_arrSelectedImageItems, 5);
