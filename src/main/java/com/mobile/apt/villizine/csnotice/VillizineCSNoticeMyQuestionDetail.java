@@ -894,7 +894,7 @@ public class VillizineCSNoticeMyQuestionDetail extends BaseActivity {
                         // This asks with request code 801, but onRequestPermissionsResult only
                         // handles 800 on this API range. A grant that arrives through the callback
                         // therefore does not open the file.
-                        if (m_PermissionChk.StartChkPermission(801)) {
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_WRITE_EXTERNAL_FILE)) {
                             try {
                                 showFile(g_App.getFILE_ROOT() + m_strFilePath);
                             } catch (UnsupportedEncodingException e) {
@@ -906,7 +906,7 @@ public class VillizineCSNoticeMyQuestionDetail extends BaseActivity {
 
                         // This request code, 301, matches the one handled in
                         // onRequestPermissionsResult for API 33 and above.
-                        if (m_PermissionChk.StartChkPermission(301)) {
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES)) {
                             try {
                                 showFile(g_App.getFILE_ROOT() + m_strFilePath);
                             } catch (UnsupportedEncodingException e) {
@@ -1036,7 +1036,7 @@ public class VillizineCSNoticeMyQuestionDetail extends BaseActivity {
         // The branch follows the same SDK 33 split as the permission request in the ly_file_show
         // click.
         if (Build.VERSION.SDK_INT < 33) {
-            if (requestCode == 800) {
+            if (requestCode == m_PermissionChk.REQ_WRITE_EXTERNAL_STORAGE) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         showFile(g_App.getFILE_ROOT() + m_strFilePath);
@@ -1048,7 +1048,7 @@ public class VillizineCSNoticeMyQuestionDetail extends BaseActivity {
                 }
             }
         } else {
-            if (requestCode == 301) {
+            if (requestCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         showFile(g_App.getFILE_ROOT() + m_strFilePath);
