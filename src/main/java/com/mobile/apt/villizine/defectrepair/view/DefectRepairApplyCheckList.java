@@ -365,7 +365,7 @@ public class DefectRepairApplyCheckList extends BaseAppCompatActivity {
             permissionCheck.addPermissionTempList(Manifest.permission.READ_EXTERNAL_STORAGE);
             // When StartChkPermission returns false, the request goes to the system and the album
             // action resumes in onRequestPermissionsResult.
-            if(permissionCheck.StartChkPermission(300)) {
+            if(permissionCheck.StartChkPermission(permissionCheck.REQ_READ_EXTERNAL_STORAGE)) {
                 String strImageUrl = m_viewModel.getImageUrl(g_App.getIMG_ROOT());
 
                 // An empty image URL means the selected item has no image, so earlier picks are
@@ -375,7 +375,7 @@ public class DefectRepairApplyCheckList extends BaseAppCompatActivity {
             }
         } else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_READ_MEDIA_IMAGES);
-            if(permissionCheck.StartChkPermission(301)) {
+            if(permissionCheck.StartChkPermission(permissionCheck.REQ_READ_MEDIA_IMAGES)) {
 
                 String strImageUrl = m_viewModel.getImageUrl(g_App.getIMG_ROOT());
 
@@ -393,14 +393,14 @@ public class DefectRepairApplyCheckList extends BaseAppCompatActivity {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_CAMERA);
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_WRITE_ALBUM);
-            if(permissionCheck.StartChkPermission(200)) {
+            if(permissionCheck.StartChkPermission(permissionCheck.REQ_UEST_CAMERA)) {
                 // The returned path is kept until onActivityResult code 0, which adds the file to
                 // the gallery and sends it to the ViewModel.
                 m_strCurrentPhotoPath = imagePickerManagerEx.doTakePhotoAction();
             }
         } else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_CAMERA);
-            if(permissionCheck.StartChkPermission(200)) {
+            if(permissionCheck.StartChkPermission(permissionCheck.REQ_UEST_CAMERA)) {
                 m_strCurrentPhotoPath = imagePickerManagerEx.doTakePhotoAction();
             }
         }
@@ -456,7 +456,7 @@ public class DefectRepairApplyCheckList extends BaseAppCompatActivity {
         if(permissionCheck==null || imagePickerManagerEx == null) return;
         // Request code 300 is the storage read check used below TIRAMISU, and 301 is the media
         // images check used on TIRAMISU and above. Both resume the album action once granted.
-        if (requestcode == 300) {
+        if (requestcode == permissionCheck.REQ_READ_EXTERNAL_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             } else {
@@ -465,14 +465,14 @@ public class DefectRepairApplyCheckList extends BaseAppCompatActivity {
                 if(permissionCheck.getDisLikeRecord(permissionCheck.PERMISSION_ALBUM)) return;
                 permissionCheck.NaverAskPermission("저장공간");
             }
-        } else if(requestcode == 301) {
+        } else if(requestcode == permissionCheck.REQ_READ_MEDIA_IMAGES) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             } else {
                 if(permissionCheck.getDisLikeRecord(permissionCheck.PERMISSION_ALBUM)) return;
                 permissionCheck.NaverAskPermission("사진 및 동영상");
             }
-        } else if (requestcode == 200) {
+        } else if (requestcode == permissionCheck.REQ_UEST_CAMERA) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 if (grantResults.length > 0) {
                     // Both permissions are checked directly rather than through grantResults[0],
