@@ -596,12 +596,12 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
             permissionCheck.addPermissionTempList("android.permission.READ_EXTERNAL_STORAGE");
             // If permission is already held the picker opens immediately; otherwise it opens from
             // onRequestPermissionsResult once the user grants it.
-            if (permissionCheck.StartChkPermission(300)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_EXTERNAL_STORAGE)) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             }
         } else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_READ_MEDIA_IMAGES);
-            if (permissionCheck.StartChkPermission(301)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_MEDIA_IMAGES)) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             }
         }
@@ -618,12 +618,12 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
         if (Build.VERSION.SDK_INT < 33) {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_CAMERA);
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_WRITE_ALBUM);
-            if (permissionCheck.StartChkPermission(200)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_UEST_CAMERA)) {
                 m_strCurrentPhotoPath = imagePickerManagerEx.doTakePhotoAction();
             }
         } else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_CAMERA);
-            if (permissionCheck.StartChkPermission(200)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_UEST_CAMERA)) {
                 m_strCurrentPhotoPath = imagePickerManagerEx.doTakePhotoAction();
             }
 
@@ -690,7 +690,7 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
         // user is not logged in, so nothing is done in that case.
         if (permissionCheck == null || imagePickerManagerEx == null)
             return;
-        if (requestCode == 300) {
+        if (requestCode == permissionCheck.REQ_READ_EXTERNAL_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             } else {
@@ -701,7 +701,7 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
                 }
                 permissionCheck.NaverAskPermission("저장공간");
             }
-        } else if (requestCode == 301) {
+        } else if (requestCode == permissionCheck.REQ_READ_MEDIA_IMAGES) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             } else {
@@ -710,7 +710,7 @@ public class DogBeautyCareDogInfoDetail extends BaseAppCompatActivity {
                 }
                 permissionCheck.NaverAskPermission("사진 및 동영상");
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == permissionCheck.REQ_UEST_CAMERA) {
             if (Build.VERSION.SDK_INT < 33) {
                 // For the camera below API 33 both permissions are checked directly rather than
                 // through grantResults, since two permissions were requested together.
