@@ -541,13 +541,13 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
         // result handler can show the matching message.
         if(Build.VERSION.SDK_INT < 33) {
             permissionCheck.addPermissionTempList("android.permission.READ_EXTERNAL_STORAGE");
-            if (permissionCheck.StartChkPermission(300)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_EXTERNAL_STORAGE)) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             }
         }
         else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_READ_MEDIA_IMAGES);
-            if (permissionCheck.StartChkPermission(301)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_MEDIA_IMAGES)) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             }
         }
@@ -564,7 +564,7 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
         if(Build.VERSION.SDK_INT < 33) {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_CAMERA);
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_WRITE_ALBUM);
-            if (permissionCheck.StartChkPermission(200)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_UEST_CAMERA)) {
                 // The returned path is kept so that the camera result, request code 0, can load
                 // and save the photo.
                 m_strCurrentPhotoPath = imagePickerManagerEx.doTakePhotoAction();
@@ -572,7 +572,7 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
         }
         else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_CAMERA);
-            if (permissionCheck.StartChkPermission(200)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_UEST_CAMERA)) {
                 m_strCurrentPhotoPath = imagePickerManagerEx.doTakePhotoAction();
             }
         }
@@ -666,7 +666,7 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
         if(permissionCheck == null || imagePickerManagerEx == null)
             return;
 
-        if(requestCode == 300)
+        if(requestCode == permissionCheck.REQ_READ_EXTERNAL_STORAGE)
         {
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
@@ -680,7 +680,7 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
                 permissionCheck.NaverAskPermission("저장공간");
             }
         }
-        else if(requestCode == 301) {
+        else if(requestCode == permissionCheck.REQ_READ_MEDIA_IMAGES) {
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             }
@@ -691,7 +691,7 @@ public class DogBeautyCareDogInfoEnroll extends BaseAppCompatActivity {
                 permissionCheck.NaverAskPermission("사진 및 동영상");
             }
         }
-        else if(requestCode == 200) {
+        else if(requestCode == permissionCheck.REQ_UEST_CAMERA) {
             // Below API 33, both permissions are checked through PermissionCheck instead of
             // grantResults[0], because two permissions were requested and either one could be
             // denied.
