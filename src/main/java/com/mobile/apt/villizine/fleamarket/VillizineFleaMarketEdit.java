@@ -397,12 +397,12 @@ public class VillizineFleaMarketEdit extends BaseActivity {
                     if( Build.VERSION_CODES.TIRAMISU > Build.VERSION.SDK_INT ) {
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_WRITE_ALBUM);
-                        if (m_PermissionChk.StartChkPermission(200))
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA))
                             m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
                     }
                     else {
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
-                        if (m_PermissionChk.StartChkPermission(200))
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA))
                             m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
                     }
                     break ;
@@ -413,13 +413,13 @@ public class VillizineFleaMarketEdit extends BaseActivity {
                     if( Build.VERSION_CODES.TIRAMISU > Build.VERSION.SDK_INT ) {
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_ALBUM);
 
-                        if (m_PermissionChk.StartChkPermission(300))
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_EXTERNAL_STORAGE))
                             m_imagePickerManagerEx.doTakeAlbumAction(m_fleaMarketInfoForInsert.arrImageInfos, 5);
                     }
                     else {
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
 
-                        if (m_PermissionChk.StartChkPermission(301))
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES))
                             m_imagePickerManagerEx.doTakeAlbumAction(m_fleaMarketInfoForInsert.arrImageInfos, 5);
                     }
 
@@ -566,7 +566,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
 
         // Request codes match the ones used in the click listener: 200 for the camera, 300 for the
         // album below API 33, and 301 for media images on API 33 and later.
-        if( nRequestCode == 200 ) {
+        if( nRequestCode == m_PermissionChk.REQ_UEST_CAMERA ) {
             if( Build.VERSION_CODES.TIRAMISU > Build.VERSION.SDK_INT ) {
                 if (grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_WRITE_ALBUM))
                     m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
@@ -587,7 +587,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
                 }
             }
         }
-        else if( nRequestCode == 300 ) {
+        else if( nRequestCode == m_PermissionChk.REQ_READ_EXTERNAL_STORAGE ) {
             if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 m_imagePickerManagerEx.doTakeAlbumAction( m_fleaMarketInfoForInsert.arrImageInfos, 5 );
             else {
@@ -599,7 +599,7 @@ public class VillizineFleaMarketEdit extends BaseActivity {
                 return ;
             }
         }
-        else if( nRequestCode == 301 ) {
+        else if( nRequestCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES ) {
             if( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 m_imagePickerManagerEx.doTakeAlbumAction( m_fleaMarketInfoForInsert.arrImageInfos, 5 );
             else {
