@@ -369,11 +369,11 @@ public class HouseRepairExplanation extends BaseAppCompatActivity {
             permissionCheck.addPermissionTempList("android.permission.READ_EXTERNAL_STORAGE");
             // When permission is already held the picker opens at once; otherwise it opens from
             // onRequestPermissionsResult after the user grants it.
-            if (permissionCheck.StartChkPermission(300))
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_EXTERNAL_STORAGE))
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
         } else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_READ_MEDIA_IMAGES);
-            if (permissionCheck.StartChkPermission(301))
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_MEDIA_IMAGES))
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
         }
     }
@@ -387,14 +387,14 @@ public class HouseRepairExplanation extends BaseAppCompatActivity {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_CAMERA);
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_WRITE_ALBUM);
 
-            if (permissionCheck.StartChkPermission(200)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_UEST_CAMERA)) {
                 // The returned path is kept so onActivityResult can find the captured file.
                 m_strCurrentPhotoPath = imagePickerManagerEx.doTakePhotoAction();
             }
         } else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_CAMERA);
 
-            if (permissionCheck.StartChkPermission(200)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_UEST_CAMERA)) {
                 m_strCurrentPhotoPath = imagePickerManagerEx.doTakePhotoAction();
             }
         }
@@ -433,7 +433,7 @@ public class HouseRepairExplanation extends BaseAppCompatActivity {
 
         // Request code 300 comes from the album check below API 33, 301 from the one on API 33 and
         // later, 200 from the camera check.
-        if (requestCode == 300) {
+        if (requestCode == permissionCheck.REQ_READ_EXTERNAL_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 권한 허용
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
@@ -447,7 +447,7 @@ public class HouseRepairExplanation extends BaseAppCompatActivity {
 
             }
             return;
-        } else if (requestCode == 301) {
+        } else if (requestCode == permissionCheck.REQ_READ_MEDIA_IMAGES) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // 권한 허용
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
@@ -459,7 +459,7 @@ public class HouseRepairExplanation extends BaseAppCompatActivity {
 
                 permissionCheck.NaverAskPermission("사진 및 동영상");
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == permissionCheck.REQ_UEST_CAMERA) {
             if (Build.VERSION.SDK_INT < 33) {
                 // Below API 33 both camera and write access must be held before the capture
                 // starts; a single result entry is not enough.
