@@ -324,8 +324,8 @@ public class KimtalsooWebview2 extends BaseActivity{
                     m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
                     m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_ALBUM);
                     m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_WRITE_ALBUM);
-                    if (m_PermissionChk.StartChkPermission(200)) {
-                        if (m_PermissionChk.StartChkPermission(300)) {
+                    if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)) {
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)) {
                             SetImageForWebView();
                             return true;
                         }
@@ -337,8 +337,8 @@ public class KimtalsooWebview2 extends BaseActivity{
                     m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
                     m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
 
-                    if (m_PermissionChk.StartChkPermission(200)) {
-                        if (m_PermissionChk.StartChkPermission(301)) {
+                    if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)) {
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES)) {
                             SetImageForWebView();
                             return true;
                         }
@@ -1043,7 +1043,7 @@ public class KimtalsooWebview2 extends BaseActivity{
 
                 if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        if (requestCode == 200) {
+                        if (requestCode == m_PermissionChk.REQ_UEST_CAMERA) {
                             if (grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_WRITE_ALBUM)) {
                                 SetImageForWebView();
                             } else if (!m_PermissionChk.AllChkPermission(m_PermissionChk.PERMISSION_CAMERA)) {
@@ -1055,7 +1055,7 @@ public class KimtalsooWebview2 extends BaseActivity{
                                     m_PermissionChk.NaverAskPermission("카메라, 저장공간");
                                 }
                             }
-                        } else if (requestCode == 300) {
+                        } else if (requestCode == m_PermissionChk.REQ_READ_EXTERNAL_STORAGE) {
                             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                                 SetImageForWebView();
                             } else {
@@ -1068,7 +1068,7 @@ public class KimtalsooWebview2 extends BaseActivity{
                     }
                 }
                 else {
-                    if (requestCode == 200) {
+                    if (requestCode == m_PermissionChk.REQ_UEST_CAMERA) {
                         if (grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES)) {
                             SetImageForWebView();
                         } else if (!m_PermissionChk.AllChkPermission(m_PermissionChk.PERMISSION_CAMERA)) {
@@ -1080,7 +1080,7 @@ public class KimtalsooWebview2 extends BaseActivity{
                                 m_PermissionChk.NaverAskPermission("카메라, 사진 및 동영상");
                             }
                         }
-                    } else if (requestCode == 301) {
+                    } else if (requestCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES) {
                         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             SetImageForWebView();
                         } else {
