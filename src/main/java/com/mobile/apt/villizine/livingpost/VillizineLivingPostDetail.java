@@ -1372,7 +1372,7 @@ public class VillizineLivingPostDetail extends BaseActivity {
     public void onRequestPermissionsResult( int nReqCode, String[] strPermissions, int[] nGrantResults )
     {
         // 800: storage permission request for image download
-        if( nReqCode == 800 )
+        if( nReqCode == m_PermissionChk.REQ_WRITE_EXTERNAL_STORAGE )
         {
             if (nGrantResults.length > 0 && nGrantResults[0] == PackageManager.PERMISSION_GRANTED)
                 showToast( "권한 설정되었습니다. 이미지 다운로드를 다시 시도해주세요." );
