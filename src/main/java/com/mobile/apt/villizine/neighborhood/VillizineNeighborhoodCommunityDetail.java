@@ -2543,7 +2543,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 
 		// 800 is image download, 200 camera, 300/301 album. Camera needs write storage below API
 		// 33 and media images on 33 and up.
-		if (requestCode == 800) {
+		if (requestCode == m_PermissionChk.REQ_WRITE_EXTERNAL_STORAGE) {
 			Log.d(TAG,"This is test $");
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
@@ -2554,7 +2554,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 				showToast("권한이 거절되어 이미지 다운로드를 할 수 없습니다.");
 			}
 		}
-		else if(requestCode == 200)
+		else if(requestCode == m_PermissionChk.REQ_UEST_CAMERA)
 		{
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
 			{
@@ -2599,7 +2599,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 				}
 			}
 		}
-		else if(requestCode == 300)
+		else if(requestCode == m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)
 		{
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
@@ -2618,7 +2618,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 				}
 			}
 		}
-		else if(requestCode == 301)
+		else if(requestCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES)
 		{
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
