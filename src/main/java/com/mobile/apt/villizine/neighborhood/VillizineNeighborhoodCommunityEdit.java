@@ -169,13 +169,13 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                         // When permissions are already granted the photo is taken right away.
                         // Otherwise it is taken from onRequestPermissionsResult once the user
                         // grants them.
-                        if(m_PermissionChk.StartChkPermission(200)) {  // 각각 권한을 요청 권한 모두 허용 : true
+                        if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)) {  // 각각 권한을 요청 권한 모두 허용 : true
                             // 사진 찍기가 가능.
                             m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
                         }
                     } else {    //13 이후
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
-                        if(m_PermissionChk.StartChkPermission(200)) {
+                        if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)) {
                             // 사진 찍기가 가능.
                             m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
                         }
@@ -192,13 +192,13 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
 
                     if ( 33 > Build.VERSION.SDK_INT ) { //13 이전
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_ALBUM); // Check 요청 할 권한명을 배열에 추가
-                        if(m_PermissionChk.StartChkPermission(300)) {
+                        if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)) {
                             // 이미지 선택이 가능.
                             m_imagePickerManagerEx.doTakeAlbumAction(m_NeighborhoodCommunityInfoForInsert.arrImageInfos, 5);
                         }
                     } else {    //13 이후
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
-                        if(m_PermissionChk.StartChkPermission(301)) {
+                        if(m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES)) {
                             // 이미지 선택이 가능.
                             m_imagePickerManagerEx.doTakeAlbumAction(m_NeighborhoodCommunityInfoForInsert.arrImageInfos, 5);
                         }
@@ -698,7 +698,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
 
         // The request codes here must match the ones used in m_onClickListener: 200 for camera,
         // 300 for album below API 33, and 301 for album on API 33 and up.
-        if ( nReqCode == 200 ) { // 카메라 (+ 쓰기) 체크
+        if ( nReqCode == m_PermissionChk.REQ_UEST_CAMERA ) { // 카메라 (+ 쓰기) 체크
             if ( 33 > Build.VERSION.SDK_INT ) { // 13 이전
                 // Below API 33 both the camera and write permissions must be granted before the
                 // photo is taken.
@@ -723,7 +723,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                 }
             }
 
-        } else if ( nReqCode == 300 ) { // 앨범만 체크
+        } else if ( nReqCode == m_PermissionChk.REQ_READ_EXTERNAL_STORAGE ) { // 앨범만 체크
             if (nGrantResults.length > 0 && nGrantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 // 권한을 부여 동의 한 경우
                 m_imagePickerManagerEx.doTakeAlbumAction(m_NeighborhoodCommunityInfoForInsert.arrImageInfos, 5);
@@ -734,7 +734,7 @@ public class VillizineNeighborhoodCommunityEdit extends BaseActivity {
                 m_PermissionChk.NaverAskPermission("저장공간");
                 }
             }
-        } else if ( nReqCode == 301 ) { // 앨범만 체크 ( 13 버전 )
+        } else if ( nReqCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES ) { // 앨범만 체크 ( 13 버전 )
             if (nGrantResults.length > 0 && nGrantResults[0] == PackageManager.PERMISSION_GRANTED ) {
                 // 권한을 부여 동의 한 경우
                 m_imagePickerManagerEx.doTakeAlbumAction(m_NeighborhoodCommunityInfoForInsert.arrImageInfos, 5);
