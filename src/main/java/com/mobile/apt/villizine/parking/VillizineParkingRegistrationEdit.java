@@ -263,7 +263,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             // Request code 200 is the camera, which needs two permissions. 300 and 301 are the
             // album below and from API 33 on, matching the codes used in the click handler.
-            if (nReqCode == 200) {
+            if (nReqCode == m_PermissionChk.REQ_UEST_CAMERA) {
                 // 카메라와 저장공간 2개를 동시에 요청하므로 2개 다 허용되어야 한다.
                 if (nGrantResults.length > 0 &&
                         m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) &&
@@ -281,7 +281,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
                     m_PermissionChk.NaverAskPermission(strKind);
                 }
             }
-            else if (nReqCode == 300) {
+            else if (nReqCode == m_PermissionChk.REQ_READ_EXTERNAL_STORAGE) {
                 if (nGrantResults.length > 0 && nGrantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 아래 함수에서 startActivityForResult함수 호출하기때문에 onActivityResult 호출됨
                     m_imagePickerManagerEx.doTakeAlbumAction(m_VillizineParkingRegistrationInforInsert.arrImageInfos, 1);
@@ -301,7 +301,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
         else {
             // From API 33 on, the image-read permission replaces the storage write permission for
             // the camera flow.
-            if (nReqCode == 200) {
+            if (nReqCode == m_PermissionChk.REQ_UEST_CAMERA) {
                 // 카메라와 사진 및 동영상 2개를 동시에 요청하므로 2개 다 허용되어야 한다.
                 if (nGrantResults.length > 0 &&
                         m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) &&
@@ -317,7 +317,7 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
                     m_PermissionChk.NaverAskPermission(strKind);
                 }
             }
-            else if (nReqCode == 301) {
+            else if (nReqCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES) {
                 if (nGrantResults.length > 0 && nGrantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     m_imagePickerManagerEx.doTakeAlbumAction(m_VillizineParkingRegistrationInforInsert.arrImageInfos, 1);
                 }
@@ -387,14 +387,14 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_WRITE_ALBUM);
                         // When everything is already granted, the camera starts right away.
                         // Otherwise it starts from onRequestPermissionsResult.
-                        if (m_PermissionChk.StartChkPermission(200)) {
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)) {
                             m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
                         }
                     }
                     else {
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
                         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
-                        if (m_PermissionChk.StartChkPermission(200)) {
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)) {
                             m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
                         }
                     }
@@ -406,14 +406,14 @@ public class VillizineParkingRegistrationEdit extends BaseActivity {
                         m_PermissionChk.addPermissionTempList("android.permission.READ_EXTERNAL_STORAGE");
                         // When storage read is already granted, the album opens right away with a
                         // limit of one image.
-                        if (m_PermissionChk.StartChkPermission(300)) {
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)) {
                             m_imagePickerManagerEx.doTakeAlbumAction(m_VillizineParkingRegistrationInforInsert.arrImageInfos, 1);
                         }
                     }
                     else {
                         m_PermissionChk.m_arrPermissTempList = new ArrayList<>();
                         m_PermissionChk.addPermissionTempList("android.permission.READ_MEDIA_IMAGES");
-                        if (m_PermissionChk.StartChkPermission(301)) {
+                        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES)) {
                             m_imagePickerManagerEx.doTakeAlbumAction(m_VillizineParkingRegistrationInforInsert.arrImageInfos, 1);
                         }
                     }
