@@ -788,7 +788,7 @@ public class ForcatCatDetail extends BaseAppCompatActivity {
 
             // The request codes 300 and 301 are matched in onRequestPermissionsResult. There, a
             // grant opens the album.
-            if(permissionCheck.StartChkPermission(300))
+            if(permissionCheck.StartChkPermission(permissionCheck.REQ_READ_EXTERNAL_STORAGE))
                 imagePickerManager.doTakeAlbumAction(null, REQ_IMAGE);
 
         }
@@ -798,7 +798,7 @@ public class ForcatCatDetail extends BaseAppCompatActivity {
             // as in the branch above.
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_READ_MEDIA_IMAGES);
 
-            if(permissionCheck.StartChkPermission(301))
+            if(permissionCheck.StartChkPermission(permissionCheck.REQ_READ_MEDIA_IMAGES))
                 imagePickerManager.doTakeAlbumAction(null, REQ_IMAGE);
         }
     }
@@ -838,7 +838,7 @@ public class ForcatCatDetail extends BaseAppCompatActivity {
         if(permissionCheck == null || imagePickerManager == null)
             return;
 
-        if(requestCode == 300) {
+        if(requestCode == permissionCheck.REQ_READ_EXTERNAL_STORAGE) {
 
             // Only one permission is requested, so index 0 holds its result. 0 is the platform's
             // granted value.
@@ -854,7 +854,7 @@ public class ForcatCatDetail extends BaseAppCompatActivity {
                 }
             }
 
-        } else if (requestCode == 301) {
+        } else if (requestCode == permissionCheck.REQ_READ_MEDIA_IMAGES) {
 
             if (grantResults.length > 0 && grantResults[0] == 0) // 권한 승인된 경우
                 imagePickerManager.doTakeAlbumAction(null, REQ_IMAGE);
