@@ -557,11 +557,11 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
 
         if(Build.VERSION.SDK_INT< Build.VERSION_CODES.TIRAMISU) {
             permissionCheck.addPermissionTempList("android.permission.READ_EXTERNAL_STORAGE");
-            if (permissionCheck.StartChkPermission(300))
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_EXTERNAL_STORAGE))
                 imagePickerManager.doTakeAlbumAction(null, 1);
         }else{
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_READ_MEDIA_IMAGES);
-            if(permissionCheck.StartChkPermission(301))
+            if(permissionCheck.StartChkPermission(permissionCheck.REQ_READ_MEDIA_IMAGES))
                 imagePickerManager.doTakeAlbumAction(null, 1);
         }
     }
@@ -604,7 +604,7 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
         if(imagePickerManager == null)
             return;
 
-        if(requestCode == 300) {
+        if(requestCode == permissionCheck.REQ_READ_EXTERNAL_STORAGE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePickerManager.doTakeAlbumAction(null, 1);
@@ -614,7 +614,7 @@ public class ForcatRegisterCat extends BaseAppCompatActivity {
 
                 permissionCheck.NaverAskPermission("저장공간");
             }
-        }else if(requestCode == 301) {
+        }else if(requestCode == permissionCheck.REQ_READ_MEDIA_IMAGES) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePickerManager.doTakeAlbumAction(null, 1);
             } else {
