@@ -1006,11 +1006,11 @@ public class PefamDogDetail extends BaseAppCompatActivity {
             permissionCheck.addPermissionTempList("android.permission.READ_EXTERNAL_STORAGE");
             // If the permission is already granted, the album opens at once. Otherwise the result
             // callback opens it after the user grants it.
-            if (permissionCheck.StartChkPermission(300))
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_EXTERNAL_STORAGE))
                 imagePickerManager.doTakeAlbumAction(null, 1);
         }else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_READ_MEDIA_IMAGES);
-            if (permissionCheck.StartChkPermission(301))
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_MEDIA_IMAGES))
                 imagePickerManager.doTakeAlbumAction(null, 1);
         }
 
@@ -1055,7 +1055,7 @@ public class PefamDogDetail extends BaseAppCompatActivity {
         if (permissionCheck == null || imagePickerManager == null)
             return;
 
-        if (requestCode == 300) {
+        if (requestCode == permissionCheck.REQ_READ_EXTERNAL_STORAGE) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 imagePickerManager.doTakeAlbumAction(null, 1);
             } else {
@@ -1065,7 +1065,7 @@ public class PefamDogDetail extends BaseAppCompatActivity {
                     return;
                 permissionCheck.NaverAskPermission("저장공간");
             }
-        }else if (requestCode == 301) {
+        }else if (requestCode == permissionCheck.REQ_READ_MEDIA_IMAGES) {
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 imagePickerManager.doTakeAlbumAction(null, 1);
             } else {
