@@ -744,12 +744,12 @@ public class PefamRegisterDog extends BaseAppCompatActivity {
             // The album opens right away only when the permission is already held. Otherwise the
             // result arrives later in onRequestPermissionsResult, which opens the album on a
             // grant.
-            if (permissionCheck.StartChkPermission(300)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_EXTERNAL_STORAGE)) {
                 imagePickerManager.doTakeAlbumAction(null, REQ_IMAGE);
             }
         } else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_READ_MEDIA_IMAGES);
-            if (permissionCheck.StartChkPermission(301)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_READ_MEDIA_IMAGES)) {
                 imagePickerManager.doTakeAlbumAction(null, REQ_IMAGE);
             }
         }
@@ -786,7 +786,7 @@ public class PefamRegisterDog extends BaseAppCompatActivity {
             }
             // 300 and 301 are the request codes passed to StartChkPermission in getImageFromAlbum.
             // Changing one side without the other leaves the album unopened after a grant.
-            if (requestCode == 300) {
+            if (requestCode == permissionCheck.REQ_READ_EXTERNAL_STORAGE) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imagePickerManager.doTakeAlbumAction(null, REQ_IMAGE);
                 } else {
@@ -798,7 +798,7 @@ public class PefamRegisterDog extends BaseAppCompatActivity {
                         permissionCheck.NaverAskPermission("저장공간");
                     }
                 }
-            } else if (requestCode == 301) {
+            } else if (requestCode == permissionCheck.REQ_READ_MEDIA_IMAGES) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     imagePickerManager.doTakeAlbumAction(null, REQ_IMAGE);
                 } else {
