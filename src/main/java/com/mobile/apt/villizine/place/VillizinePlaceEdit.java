@@ -906,12 +906,12 @@ public class VillizinePlaceEdit extends BaseActivity {
 					if (33 > Build.VERSION.SDK_INT)  {
 						m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA); // 카메라
 						m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_WRITE_ALBUM); // 앨범
-						if (m_PermissionChk.StartChkPermission(200)) {
+						if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)) {
 							m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
 						}
 					} else {
 						m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA); // 카메라
-						if (m_PermissionChk.StartChkPermission(200)) {
+						if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)) {
 							m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
 						}
 					}
@@ -921,12 +921,12 @@ public class VillizinePlaceEdit extends BaseActivity {
 					m_PermissionChk.m_arrPermissTempList = new ArrayList<String>();
 					if (33 > Build.VERSION.SDK_INT) {
 						m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_ALBUM);
-						if (m_PermissionChk.StartChkPermission(300)) {
+						if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)) {
 							m_imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, 10);
 						}
 					} else {
 						m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
-						if ( m_PermissionChk.StartChkPermission(301) ) {
+						if ( m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES) ) {
 							m_imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, 10);
 						}
 					}
@@ -1096,7 +1096,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		if ( 200 == requestCode ) {                                                          // 카메라
+		if ( m_PermissionChk.REQ_UEST_CAMERA == requestCode ) {                                                          // 카메라
 			if ( 33 > Build.VERSION.SDK_INT ) {
 				if (grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_WRITE_ALBUM)) {
 					m_strCurrentPhotoPath = m_imagePickerManagerEx.doTakePhotoAction();
@@ -1118,7 +1118,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 					m_PermissionChk.NaverAskPermission("카메라, 사진 및 동영상");
 				}
 			}
-		} else if ( 300 == requestCode ) {                   // 저장공간
+		} else if ( m_PermissionChk.REQ_READ_EXTERNAL_STORAGE == requestCode ) {                   // 저장공간
 			if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
 				m_imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, 10);
 			} else {
@@ -1127,7 +1127,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 				}
 				m_PermissionChk.NaverAskPermission("저장공간");
 			}
-		} else if ( 301 == requestCode ) {       // 이미지 및 동영상
+		} else if ( m_PermissionChk.REQ_READ_MEDIA_IMAGES == requestCode ) {       // 이미지 및 동영상
 			if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED ) {
 				m_imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, 10);
 			} else {
