@@ -368,12 +368,12 @@ public class PlumbingCareSelectKind extends BaseAppCompatActivity {
         // onRequestPermissionsResult.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             permissionCheck.addPermissionTempList("android.permission.READ_EXTERNAL_STORAGE");
-            if(permissionCheck.StartChkPermission(300)) {
+            if(permissionCheck.StartChkPermission(permissionCheck.REQ_READ_EXTERNAL_STORAGE)) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             }
         } else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_READ_MEDIA_IMAGES);
-            if(permissionCheck.StartChkPermission(301)) {
+            if(permissionCheck.StartChkPermission(permissionCheck.REQ_READ_MEDIA_IMAGES)) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
             }
         }
@@ -391,12 +391,12 @@ public class PlumbingCareSelectKind extends BaseAppCompatActivity {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_CAMERA);
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_WRITE_ALBUM);
-            if (permissionCheck.StartChkPermission(200)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_UEST_CAMERA)) {
                 m_strCurrentPhotoPath = imagePickerManagerEx.doTakePhotoAction();
             }
         } else {
             permissionCheck.addPermissionTempList(permissionCheck.PERMISSION_CAMERA);
-            if (permissionCheck.StartChkPermission(200)) {
+            if (permissionCheck.StartChkPermission(permissionCheck.REQ_UEST_CAMERA)) {
                 // The returned path is kept for the camera result in onActivityResult, which adds
                 // it to the preview.
                 m_strCurrentPhotoPath = imagePickerManagerEx.doTakePhotoAction();
@@ -438,7 +438,7 @@ public class PlumbingCareSelectKind extends BaseAppCompatActivity {
 
         // When permission is granted the album is opened right away; when denied, the settings
         // prompt is skipped if a refusal for the album permission is already on record.
-        if(requestCode == 300) {  // 앨범 (read storage)
+        if(requestCode == permissionCheck.REQ_READ_EXTERNAL_STORAGE) {  // 앨범 (read storage)
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
                 return;
@@ -448,7 +448,7 @@ public class PlumbingCareSelectKind extends BaseAppCompatActivity {
                 permissionCheck.NaverAskPermission("저장공간");
             }
         }
-        else if(requestCode == 301) {  // 앨범 (read media images)
+        else if(requestCode == permissionCheck.REQ_READ_MEDIA_IMAGES) {  // 앨범 (read media images)
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, IMAGE_MAXCOUNT);
                 return;
@@ -458,7 +458,7 @@ public class PlumbingCareSelectKind extends BaseAppCompatActivity {
                 permissionCheck.NaverAskPermission("사진 및 동영상");
             }
         }
-        else if(requestCode == 200) {  // 카메라 촬영 (camera + write storage)
+        else if(requestCode == permissionCheck.REQ_UEST_CAMERA) {  // 카메라 촬영 (camera + write storage)
 
             if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.TIRAMISU) {
                 // Before API 33 the camera needs both camera and write permission; the check
