@@ -935,12 +935,12 @@ public class VillizineShoppingMall extends BaseActivity {
                 m_PermissionChk.m_arrPermissTempList = new ArrayList<>();
                 if (Build.VERSION.SDK_INT < 33) {
                     m_PermissionChk.addPermissionTempList( m_PermissionChk.PERMISSION_ALBUM );
-                    if(m_PermissionChk.StartChkPermission( 300 )) {
+                    if(m_PermissionChk.StartChkPermission( m_PermissionChk.REQ_READ_EXTERNAL_STORAGE )) {
                         m_imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, 5);
                     }
                 }else {
                     m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
-                    if (m_PermissionChk.StartChkPermission(301)) {
+                    if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES)) {
                         m_imagePickerManagerEx.doTakeAlbumAction(arrImageInfos, 5);
                     }
 
