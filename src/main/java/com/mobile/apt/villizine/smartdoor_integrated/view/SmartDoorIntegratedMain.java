@@ -1349,7 +1349,7 @@ public class SmartDoorIntegratedMain extends BaseAppCompatActivity
 
             // 900 is the request code handed to PermissionCheck. onRequestPermissionsResult only
             // logs it.
-            if (m_PermissionChk.StartChkPermission(900) == true)
+            if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_LOCATION) == true)
             {
                 Log.d("TAG_CHECK", " true ");
             }
