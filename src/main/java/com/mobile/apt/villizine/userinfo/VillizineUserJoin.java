@@ -909,7 +909,7 @@ public class VillizineUserJoin extends BaseActivity {
         m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_GET_ACCOUNTS);
         // Request code 700 must match onRequestPermissionsResult. If the permission is already
         // granted, onInitAdd runs at once.
-        if (m_PermissionChk.StartChkPermission(700)) //프로그램 시작전 권한 상태 체크 시작
+        if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_GET_ACCOUNTS)) //프로그램 시작전 권한 상태 체크 시작
             onInitAdd();
     }
 
