@@ -761,7 +761,7 @@ public class VillizineUserProfile extends BaseActivity {
 							if (Build.VERSION.SDK_INT < 33) {
 								m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
 								m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_WRITE_ALBUM);
-								if (m_PermissionChk.StartChkPermission(200)) {
+								if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)) {
 										// The returned path is kept so onActivityResult request 0
 										// can add the photo to the gallery and upload it
 										m_strProfileImagePath = m_imagePickerManager.doTakePhotoAction();
@@ -770,7 +770,7 @@ public class VillizineUserProfile extends BaseActivity {
 								m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_CAMERA);
 								m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
 
-								if (m_PermissionChk.StartChkPermission(200)) {
+								if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_UEST_CAMERA)) {
 										m_strProfileImagePath = m_imagePickerManager.doTakePhotoAction();
 								}
 							}
@@ -782,12 +782,12 @@ public class VillizineUserProfile extends BaseActivity {
 								// The album request code differs by API level, 300 below 33 and
 								// 301 from 33, and onRequestPermissionsResult matches each code
 								// only in its own branch
-								if (m_PermissionChk.StartChkPermission(300)) {
+								if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)) {
 									m_imagePickerManager.doTakeAlbumAction(null, 1);
 								}
 							} else {
 								m_PermissionChk.addPermissionTempList(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES);
-								if (m_PermissionChk.StartChkPermission(301)) {
+								if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_MEDIA_IMAGES)) {
 									m_imagePickerManager.doTakeAlbumAction(null, 1);
 								}
 							}
@@ -810,7 +810,7 @@ public class VillizineUserProfile extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (Build.VERSION.SDK_INT < 33) {
-			if (requestCode == 200) {
+			if (requestCode == m_PermissionChk.REQ_UEST_CAMERA) {
 				// Checks the current grant state of both permissions, not just grantResults, since
 				// request 200 asks for two permissions at once
 				if (grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && 
@@ -826,7 +826,7 @@ public class VillizineUserProfile extends BaseActivity {
 						m_PermissionChk.NaverAskPermission("\uce74\uba54\ub77c, \uc800\uc7a5\uacf5\uac04");
 					}
 				}
-			} else if (requestCode == 300) {
+			} else if (requestCode == m_PermissionChk.REQ_READ_EXTERNAL_STORAGE) {
 				// Album requests ask for a single permission, so only grantResults[0] is checked
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					m_imagePickerManager.doTakeAlbumAction(null, 1);
@@ -837,7 +837,7 @@ public class VillizineUserProfile extends BaseActivity {
 				}
 			}
 		} else {
-			if (requestCode == 200) {
+			if (requestCode == m_PermissionChk.REQ_UEST_CAMERA) {
 				if (grantResults.length > 0 && m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_CAMERA) && 
 						m_PermissionChk.isCheckPermission(m_PermissionChk.PERMISSION_READ_MEDIA_IMAGES)) {
 						m_strProfileImagePath = m_imagePickerManager.doTakePhotoAction();
@@ -851,7 +851,7 @@ public class VillizineUserProfile extends BaseActivity {
 						m_PermissionChk.NaverAskPermission("\uce74\uba54\ub77c, \uc0ac\uc9c4 \ubc0f \ub3d9\uc601\uc0c1");
 					}
 				}
-			} else if (requestCode == 301) {
+			} else if (requestCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES) {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					m_imagePickerManager.doTakeAlbumAction(null, 1);
 				} else {
