@@ -434,7 +434,7 @@ public class  VillizinePhotoViewDialog extends Dialog implements View.OnClickLis
                 // to be delivered.
                 ActivityCompat.requestPermissions((Activity) m_Context,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        800);
+                        m_PermissionChk.REQ_WRITE_EXTERNAL_STORAGE);
                 return false;
             }else
                 return true;
@@ -446,7 +446,7 @@ public class  VillizinePhotoViewDialog extends Dialog implements View.OnClickLis
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions((Activity) m_Context,
                             new String[]{Manifest.permission.READ_MEDIA_IMAGES},
-                            301);
+                            m_PermissionChk.REQ_READ_MEDIA_IMAGES);
                     return false;
                 } else
                     return true;
