@@ -358,7 +358,7 @@ public class VillizineReplyEditDlg extends BaseDialog
 				m_permissionChk.addPermissionTempList(m_permissionChk.PERMISSION_CAMERA);
 				m_permissionChk.addPermissionTempList(m_permissionChk.PERMISSION_WRITE_ALBUM);
 
-				boolean bRet = m_permissionChk.StartChkPermission(200);
+				boolean bRet = m_permissionChk.StartChkPermission(m_permissionChk.REQ_UEST_CAMERA);
 				if (bRet) {
 					m_strCurrentPhotoPath = m_ImagePickerManagerEx.doTakePhotoAction();
 				}
@@ -369,7 +369,7 @@ public class VillizineReplyEditDlg extends BaseDialog
 				m_permissionChk.addPermissionTempList(m_permissionChk.PERMISSION_CAMERA);
 				m_permissionChk.addPermissionTempList(m_permissionChk.PERMISSION_READ_MEDIA_IMAGES);
 
-				boolean bRet = m_permissionChk.StartChkPermission(200);
+				boolean bRet = m_permissionChk.StartChkPermission(m_permissionChk.REQ_UEST_CAMERA);
 				if (bRet) {
 					m_strCurrentPhotoPath = m_ImagePickerManagerEx.doTakePhotoAction();
 				}
@@ -389,7 +389,7 @@ public class VillizineReplyEditDlg extends BaseDialog
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
 			{
 				m_permissionChk.addPermissionTempList(Manifest.permission.READ_EXTERNAL_STORAGE);
-				bRet = m_permissionChk.StartChkPermission(300);
+				bRet = m_permissionChk.StartChkPermission(m_permissionChk.REQ_READ_EXTERNAL_STORAGE);
 				if (bRet) {
 					m_ImagePickerManagerEx.doTakeAlbumAction(m_arrImageInfos, SELECT_MAXCOUNT_REPLY_IMAGE);
 				}
@@ -397,7 +397,7 @@ public class VillizineReplyEditDlg extends BaseDialog
 			else
 			{
 				m_permissionChk.addPermissionTempList(m_permissionChk.PERMISSION_READ_MEDIA_IMAGES);
-				bRet = m_permissionChk.StartChkPermission(301);
+				bRet = m_permissionChk.StartChkPermission(m_permissionChk.REQ_READ_MEDIA_IMAGES);
 				if (bRet) {
 					m_ImagePickerManagerEx.doTakeAlbumAction(m_arrImageInfos, SELECT_MAXCOUNT_REPLY_IMAGE);
 				}
