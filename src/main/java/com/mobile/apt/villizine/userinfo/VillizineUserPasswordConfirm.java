@@ -52,7 +52,7 @@ public class VillizineUserPasswordConfirm extends BaseActivity {
 				
 			case R.id.txtv_ask_lostpassword:
 				Intent intent = new Intent(VillizineUserPasswordConfirm.this, VillizineUserLostInfo.class);
-				intent.putExtra("LOST_INFO", 1);
+				intent.putExtra("LOST_INFO", VillizineUserLostInfo.ONLY_PASSWORD);
 				startActivity(intent);
 				
 				finish();
