@@ -544,7 +544,7 @@ public class VillizineUserLostInfo extends BaseActivity
 			if (extras != null)
 				m_nMode = extras.getInt("LOST_INFO");
 			else
-				m_nMode = 0;
+				m_nMode = BOTH;
 		}
 		
 		super.onCreate(savedInstanceState);
