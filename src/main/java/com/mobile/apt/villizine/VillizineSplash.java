@@ -127,7 +127,7 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 		}
 
 		// 위에서 추가한 권한 요청하도록 리스트 넘기기
-		if (m_PermissionChk.StartChkPermission(100)) {
+		if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_READ_PHONE_STATE)) {
 
 			// 알림 수신여부 앱 설정 확인
 			// 거부 시 창 띄움
@@ -159,7 +159,7 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 	public void onRequestPermissionsResult(int nReqCode, String[] strPermissions, int[] nGrantResults) {
 
 		// Request code 100 matches the StartChkPermission call in checkPermissions.
-		if(nReqCode == 100){
+		if(nReqCode == m_PermissionChk.REQ_READ_PHONE_STATE){
 			boolean result = true;
 			
 			// 알림 수신여부 앱 설정 확인
@@ -615,13 +615,13 @@ public class VillizineSplash extends Activity implements Animation.AnimationList
 		loginIntent.putExtra("USER_APTCODE", us_aptcode);		
 		loginIntent.putExtra("AUTO_LOGIN", m_bAutoLogin);
 		// Request code 7 matches the check in onActivityResult.
-		startActivityForResult(loginIntent, 7);
+		startActivityForResult(loginIntent, VillizineUserAccountLoginGateDialogActivity.LOGIN_GATE);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 7) {
+		if(requestCode == VillizineUserAccountLoginGateDialogActivity.LOGIN_GATE) {
 			if(resultCode == RESULT_OK) {
 				goMainActivity();
 			}

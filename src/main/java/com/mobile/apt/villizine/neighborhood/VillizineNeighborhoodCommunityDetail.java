@@ -65,6 +65,7 @@ import com.mobile.apt.villizine.util.IntentUtils;
 import com.mobile.apt.villizine.util.NumberUtility;
 import com.mobile.apt.villizine.util.StringUtility;
 import com.mobile.apt.villizine.util.VillizineImageInfo;
+import com.mobile.apt.villizine.util.VillizineImagePickerManagerEx;
 import com.mobile.apt.villizine.util.VillizinePhotoViewDialog;
 import com.mobile.apt.villizine.util.VillizinePreference;
 import com.mobile.apt.villizine.util.VillizineReplyContextMenuDlg;
@@ -526,13 +527,13 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 		}
 
 		switch (requestCode) {
-			case 1:
+			case VillizineImagePickerManagerEx.PICK_FROM_ALBUM:
 				Log.d(TAG, "PICK_FROM_ALBUM");
 				if (m_Dialog.getArrImageInfos() != null) {
 					m_Dialog.setImagePreview(data.getParcelableArrayListExtra("SELECTED_PICKERITEMS"));
 				}
 				break;
-			case 0:
+			case VillizineImagePickerManagerEx.PICK_FROM_CAMERA:
 				Log.d(TAG, "PICK_FROM_CAMERA");
 				m_strCurrentPhotoPath = m_Dialog.getStrCurrentPhotoPath();
 				if (m_strCurrentPhotoPath == null) {
@@ -566,7 +567,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 				}
 
 				break;
-			case 12: {
+			case VillizineNeighborhoodCommunityEdit.EDIT_MODE_UPDATE: {
 				refresh();
 			}
 			break;
@@ -2542,7 +2543,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 
 		// 800 is image download, 200 camera, 300/301 album. Camera needs write storage below API
 		// 33 and media images on 33 and up.
-		if (requestCode == 800) {
+		if (requestCode == m_PermissionChk.REQ_WRITE_EXTERNAL_STORAGE) {
 			Log.d(TAG,"This is test $");
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
@@ -2553,7 +2554,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 				showToast("권한이 거절되어 이미지 다운로드를 할 수 없습니다.");
 			}
 		}
-		else if(requestCode == 200)
+		else if(requestCode == m_PermissionChk.REQ_UEST_CAMERA)
 		{
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
 			{
@@ -2598,7 +2599,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 				}
 			}
 		}
-		else if(requestCode == 300)
+		else if(requestCode == m_PermissionChk.REQ_READ_EXTERNAL_STORAGE)
 		{
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
@@ -2617,7 +2618,7 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 				}
 			}
 		}
-		else if(requestCode == 301)
+		else if(requestCode == m_PermissionChk.REQ_READ_MEDIA_IMAGES)
 		{
 			if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
@@ -2803,8 +2804,8 @@ public class VillizineNeighborhoodCommunityDetail extends BaseActivity{
 		if (arrImageInfos != null && arrImageInfos.size() > 0) {
 			commIntent.putExtra("ARR_IMAGEURLS", arrImageInfos);
 		}
-		commIntent.putExtra("REQUEST_CODE", 12);
-		startActivityForResult(commIntent, 12);
+		commIntent.putExtra("REQUEST_CODE", VillizineNeighborhoodCommunityEdit.EDIT_MODE_UPDATE);
+		startActivityForResult(commIntent, VillizineNeighborhoodCommunityEdit.EDIT_MODE_UPDATE);
 	}
 
 	private void deletePost() {

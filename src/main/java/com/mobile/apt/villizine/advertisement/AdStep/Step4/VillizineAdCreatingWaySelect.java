@@ -142,7 +142,7 @@ public class VillizineAdCreatingWaySelect extends BaseAppCompatActivity {
 
 			// The album opens only when StartChkPermission returns true; otherwise the picker is
 			// not started from this call.
-			if (m_permissionCheck.StartChkPermission(300)) {
+			if (m_permissionCheck.StartChkPermission(m_permissionCheck.REQ_READ_EXTERNAL_STORAGE)) {
 				if (m_imagePickerManagerEx != null && m_arrImageInfo != null)
 					m_imagePickerManagerEx.doTakeAlbumAction(m_arrImageInfo, MAX_COUNT_PICK_IMAGE_AT_ONCE);
 			}
@@ -188,7 +188,7 @@ public class VillizineAdCreatingWaySelect extends BaseAppCompatActivity {
 		if (resultCode == RESULT_OK && data != null) {
 			// Request code 1 is treated as the album picker's result; a result with any other code
 			// is ignored here.
-			if(requestCode == 1) {  // album
+			if(requestCode == VillizineImagePickerManagerEx.PICK_FROM_ALBUM) {  // album
 				ArrayList<VillizineImageInfo> arrSelectedPickerItems = data.getParcelableArrayListExtra("SELECTED_PICKERITEMS");
 				// A missing or empty selection leaves the activity open, so the user can still
 				// choose another way to create the ad.
