@@ -59,7 +59,7 @@ public final class LayoutCheck {
                     out.add(name(v) + ": under " + name(hit));
                 }
                 if (v instanceof TextView && !(v instanceof EditText) && ((TextView) v).getText().length() > 0
-                        && ((TextView) v).getCurrentTextColor() == background(v)) {
+                        && Integer.valueOf(((TextView) v).getCurrentTextColor()).equals(background(v))) {
                     out.add(name(v) + ": its word in its background's colour");
                 }
                 if (v.isClickable() && v.getBackground() == null && !(v instanceof CompoundButton)
@@ -131,11 +131,14 @@ public final class LayoutCheck {
         return false;
     }
 
-    /** The colour of the nearest plain background behind the view (white when none). */
-    private static int background(View v) {
+    /** The colour of the nearest background behind the view: white when none, null when it is drawn (a shape, a picture). */
+    private static Integer background(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getBackground() instanceof ColorDrawable && ((ColorDrawable) p.getBackground()).getAlpha() == 255) {
                 return ((ColorDrawable) p.getBackground()).getColor();
+            }
+            if (p.getBackground() != null && !(p.getBackground() instanceof ColorDrawable)) {
+                return null;
             }
         }
         return 0xFFFFFFFF;
