@@ -1,7 +1,5 @@
 package com.mobile.apt.villizine;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -12,9 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,7 +139,7 @@ public final class LayoutCheck {
         return 0xFFFFFFFF;
     }
 
-    public static String name(View v) {
+    private static String name(View v) {
         String id = "";
         if (v.getId() != View.NO_ID) {
             try {
@@ -155,17 +150,5 @@ public final class LayoutCheck {
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         return v.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id) + text;
-    }
-
-    /** Saves what the root shows as a picture under target/screenshots. */
-    public static File shot(View root, String name) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/screenshots/" + name + ".png");
-        out.getParentFile().mkdirs();
-        try (FileOutputStream fos = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        }
-        return out;
     }
 }
