@@ -48,7 +48,7 @@ public final class LayoutCheck {
                 Rect r = new Rect();
                 v.getGlobalVisibleRect(r);
                 int[] at = new int[2];
-                root.getLocationOnScreen(at);
+                root.getLocationInWindow(at); // the visible rect is in the window's coordinates
                 View hit = hit(root, r.centerX() - at[0], r.centerY() - at[1]);
                 if (hit != null && !within(hit, v) && !within(v, hit)) {
                     out.add(name(v) + ": under " + name(hit));

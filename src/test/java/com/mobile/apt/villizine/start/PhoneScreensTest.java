@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class PhoneScreensTest {
 
     private final List<String> faults = new ArrayList<>();
-    private final java.util.Set<String> opened = new java.util.TreeSet<>();
+    private final Set<String> opened = new TreeSet<>();
 
     @Test
     public void everyScreenWithinThreeTouchesOfTheStartFitsThePhone() {
@@ -41,7 +44,7 @@ public class PhoneScreensTest {
         Journeys.logIn(host, "resident", "resident123!");
         walk(host, "resident");
         assertEquals("", String.join("\n", faults));
-        assertTrue(opened.toString(), opened.containsAll(java.util.Arrays.asList("VillizineUserLogin", "VillizineAptNoticeList", "VillizineSetting")));
+        assertTrue(opened.toString(), opened.containsAll(Arrays.asList("VillizineUserLogin", "VillizineAptNoticeList", "VillizineSetting")));
     }
 
     /** The main screen, each way in from it, the side menu and each way in from the menu. */
