@@ -218,10 +218,6 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 	
 	public void setReplyContents(VillizineReplyInfo replyInfo) {
 		
-		// The holder's views are never assigned, so when the contents are non-empty the setText
-		// call below throws a NullPointerException.
-		final ViewHolder holder = new ViewHolder();
-		
 		if (replyInfo == null )
 		{
 			return;
@@ -231,7 +227,13 @@ public class VillizineReplyListAdapter extends ArrayAdapter<VillizineReplyInfo>
 		String strContents = replyInfo.getContents();
 		if(null != strContents && false == strContents.contentEquals("")) {
 
-				holder.txtvReplyContents.setText(strContents);
+				// Rows are bound from the list in getView, so the list's entry for this reply takes
+				// the contents and the rows are bound again.
+				for (VillizineReplyInfo rowInfo : m_arrReplyInfo) {
+					if (null != rowInfo && rowInfo.getReplyId().equals(replyInfo.getReplyId()))
+						rowInfo.setContents(strContents);
+				}
+				notifyDataSetChanged();
 		}
 
 	}

@@ -25,6 +25,8 @@ import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.aptnotice.VillizineAptNoticeList;
+import com.mobile.apt.villizine.baseclass.VillizineReplyInfo;
+import com.mobile.apt.villizine.baseclass.VillizineReplyListAdapter;
 import com.mobile.apt.villizine.csnotice.VillizineCSNoticeAptMyQuestionDetail;
 import com.mobile.apt.villizine.csnotice.VillizineCSNoticeInfo;
 import com.mobile.apt.villizine.csnotice.VillizineCSNoticeMyQuestionDetail;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -236,5 +239,32 @@ public class BoardRulesTest {
         tapPush(host, "5", living);
         host.until("the living post", () -> host.top() instanceof VillizineLivingPostDetail
                 && "겨울맞이 보일러 점검 이벤트".equals(BoardSteps.text(view(host, R.id.txtv_subject))));
+    }
+
+    @Test
+    public void anEditedCommentShowsItsNewWordsInTheReplyList() {
+        Context context = RuntimeEnvironment.getApplication();
+        VillizineReplyInfo reply = new VillizineReplyInfo();
+        reply.setReplyId("ly_reply_1");
+        reply.setUserNickName("길동이");
+        reply.setContents("놀이터 벤치가 흔들려요.");
+        reply.setReplyState("0");
+        java.util.ArrayList<VillizineReplyInfo> replies = new java.util.ArrayList<>(List.of(reply));
+        android.widget.ListView list = new android.widget.ListView(context);
+        list.setAdapter(new VillizineReplyListAdapter(context, R.layout.layout_reply, replies, v -> { }));
+        layOut(list);
+        assertTrue(AppHost.texts(list.getChildAt(0)).contains("놀이터 벤치가 흔들려요."));
+
+        // the comment's edit dialog changes the comment it was given and hands it back
+        reply.setContents("놀이터 벤치를 고쳐 주세요.");
+        ((VillizineReplyListAdapter) list.getAdapter()).setReplyContents(reply);
+        layOut(list);
+        assertTrue(AppHost.texts(list.getChildAt(0)).contains("놀이터 벤치를 고쳐 주세요."));
+    }
+
+    private static void layOut(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
     }
 }
