@@ -247,19 +247,21 @@ public class VillizineCSNoticeAptMyQuestionDetail extends BaseActivity {
 		if(nAnswerstatus > 0)
 			m_rowItem.setAnswerStatus(nAnswerstatus);
 
-		m_rowItem.setContents(m_strQuestionContent);
 		// m_strQuestionCategory starts as "" and is only filled after a successful detail load;
-		// parseInt throws on the empty string.
-		m_rowItem.setQuestionKind(Integer.parseInt(m_strQuestionCategory));
-		// The secret value returned to the caller is "1" when either the edit sheet checkbox was
-		// ticked or the loaded question was already secret; "0" only when neither holds.
-		if(m_bCheckBoxisChecked) {
-			m_rowItem.setQuestionSecret("1");
+		// until then the caller's row keeps its own content, kind and secret flag.
+		if(!m_strQuestionCategory.contentEquals("")) {
+			m_rowItem.setContents(m_strQuestionContent);
+			m_rowItem.setQuestionKind(Integer.parseInt(m_strQuestionCategory));
+			// The secret value returned to the caller is "1" when either the edit sheet checkbox was
+			// ticked or the loaded question was already secret; "0" only when neither holds.
+			if(m_bCheckBoxisChecked) {
+				m_rowItem.setQuestionSecret("1");
+			}
+			else if (m_bQuestionSecret) // 화면에 표시된 게 false, 앱 시작 시 정보가 true => 1로 수정
+				m_rowItem.setQuestionSecret("1");
+			else
+				m_rowItem.setQuestionSecret("0");
 		}
-		else if (m_bQuestionSecret) // 화면에 표시된 게 false, 앱 시작 시 정보가 true => 1로 수정
-			m_rowItem.setQuestionSecret("1");
-		else
-			m_rowItem.setQuestionSecret("0");
 
 		Intent intent = new Intent();
 		// RETURN_MSG tells the caller whether the post was deleted; it only becomes true from the

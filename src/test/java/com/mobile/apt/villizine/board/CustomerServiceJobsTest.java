@@ -1,5 +1,6 @@
 package com.mobile.apt.villizine.board;
 
+import static com.mobile.apt.villizine.Journeys.back;
 import static com.mobile.apt.villizine.Journeys.click;
 import static com.mobile.apt.villizine.Journeys.pressDialog;
 import static com.mobile.apt.villizine.Journeys.type;
@@ -25,6 +26,7 @@ import com.mobile.apt.villizine.csnotice.VillizineCSNoticeAptMyQuestionDetail;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Customer service: Villizine's, the complex office's; the answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -192,5 +194,25 @@ public class CustomerServiceJobsTest {
         pressDialog(host, "답변이 등록되었습니다.", DialogInterface.BUTTON_POSITIVE);
         host.until("the answer shown", () -> answer.equals(text(view(host, R.id.txtv_answer_contents)))
                 && view(host, R.id.txtv_answer_contents).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void backFromAnOfficeQuestionThatCouldNotLoadKeepsItsRow() {
+        AppHost host = Journeys.launch();
+        Journeys.logIn(host, "resident", "resident123!");
+        openAptQuestions(host, "주차장 조명이 어두워요.");
+        // the phone loses Wi-Fi and data; the question opens but cannot load, and the user goes back
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[] {android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_MOBILE}) {
+            org.robolectric.Shadows.shadowOf(cm).setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+        }
+        tapRow(host, aptQuestions(host), "주차장 조명이 어두워요.");
+        host.until("the question screen without its question", () -> host.top() instanceof VillizineCSNoticeAptMyQuestionDetail
+                && "wifi나 데이터 연결 상태를 확인해주세요.".equals(BoardSteps.toast()));
+        back(host);
+        host.until("the list with the question", () -> host.top() instanceof VillizineCSNoticeAptMain
+                && rowOf(aptQuestions(host), "주차장 조명이 어두워요.") >= 0);
     }
 }
