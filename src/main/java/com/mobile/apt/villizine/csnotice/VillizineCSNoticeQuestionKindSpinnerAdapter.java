@@ -71,8 +71,8 @@ public class VillizineCSNoticeQuestionKindSpinnerAdapter extends ArrayAdapter<Vi
             return null;
         }
 
-        // Only txtvAptName is looked up. The other holder fields stay null, and no text is bound,
-        // so the inflated dropdown view is returned as is.
+        // Only txtvAptName is looked up; it shows the row's question kind. The other holder fields
+        // stay null.
         if (convertView == null) {
             convertView = m_Inflater.inflate(R.layout.layout_spinner_textview_dropdown, null);
 
@@ -84,7 +84,13 @@ public class VillizineCSNoticeQuestionKindSpinnerAdapter extends ArrayAdapter<Vi
         else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.txtvAptName.setText(QuestionKind.getComment(rowItem.getQuestionKind()));
 
         return convertView;
+    }
+
+    @Override
+    public View getDropDownView(int nPosition, View convertView, ViewGroup parent) {
+        return getView(nPosition, convertView, parent);
     }
 }

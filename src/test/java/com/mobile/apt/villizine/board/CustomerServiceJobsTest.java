@@ -22,11 +22,16 @@ import com.mobile.apt.villizine.csnotice.VillizineCSNoticeMain;
 import com.mobile.apt.villizine.csnotice.VillizineCSNoticeMyQuestionDetail;
 import com.mobile.apt.villizine.csnotice.VillizineCSNoticeAptMain;
 import com.mobile.apt.villizine.csnotice.VillizineCSNoticeAptMyQuestionDetail;
+import com.mobile.apt.villizine.csnotice.QuestionKind;
+import com.mobile.apt.villizine.csnotice.VillizineCSNoticeInfo;
+import com.mobile.apt.villizine.csnotice.VillizineCSNoticeQuestionKindSpinnerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 /** Customer service: Villizine's, the complex office's; the answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -214,5 +219,23 @@ public class CustomerServiceJobsTest {
         back(host);
         host.until("the list with the question", () -> host.top() instanceof VillizineCSNoticeAptMain
                 && rowOf(aptQuestions(host), "주차장 조명이 어두워요.") >= 0);
+    }
+
+    @Test
+    public void theQuestionKindSpinnerShowsEachKind() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        ArrayList<VillizineCSNoticeInfo> kinds = new ArrayList<>();
+        for (int kind = 0; kind < QuestionKind.getQuestionKindComments().size(); kind++) {
+            VillizineCSNoticeInfo info = new VillizineCSNoticeInfo();
+            info.setQuestionKind(kind);
+            kinds.add(info);
+        }
+        Spinner spinner = new Spinner(context);
+        VillizineCSNoticeQuestionKindSpinnerAdapter adapter = new VillizineCSNoticeQuestionKindSpinnerAdapter(context, R.layout.layout_spinner_textview_csnotice, kinds);
+        spinner.setAdapter(adapter);
+        for (int i = 0; i < kinds.size(); i++) {
+            assertEquals(QuestionKind.getComment(i), text(adapter.getView(i, null, spinner)));
+            assertEquals(QuestionKind.getComment(i), text(adapter.getDropDownView(i, null, spinner)));
+        }
     }
 }
