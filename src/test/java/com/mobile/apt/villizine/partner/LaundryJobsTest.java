@@ -22,6 +22,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.core.view.TintableBackgroundView;
 
@@ -211,6 +212,28 @@ public class LaundryJobsTest {
         AppHost host = myOrder("운동화 2");
         host.until("the partner's order history", () -> host.top() instanceof KimtalsooWebview2
                 && "https://www.kimtalsoo.co.kr/web/history".equals(shadowOf((WebView) view(host, R.id.web_laundry)).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOnThePartnersSiteOpensOutsideTheApp() throws Exception {
+        AppHost host = myOrder("운동화 2");
+        host.until("the partner's order history", () -> host.top() instanceof KimtalsooWebview2
+                && shadowOf((WebView) view(host, R.id.web_laundry)).getLastLoadedUrl() != null);
+        WebView web = (WebView) view(host, R.id.web_laundry);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, "https://www.kimtalsoo.co.kr/web/order")); // the site's own pages stay
+
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        bridge.getClass().getMethod("showPriceTable").invoke(bridge); // the site's price table button: the app's own page
+        host.settle();
+        String priceTable = shadowOf(web).getLastLoadedUrl();
+        assertTrue(priceTable, priceTable.endsWith("/html/laundry_price.html"));
+        assertFalse(client.shouldOverrideUrlLoading(web, priceTable));
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://news.example.org/story")); // a link out of the site
+        host.settle();
+        assertEquals("https://news.example.org/story", host.outside.get(host.outside.size() - 1).getDataString());
+        assertTrue(host.describe(), host.top() instanceof KimtalsooWebview2);
     }
 
     private static View view(AppHost host, int id) {

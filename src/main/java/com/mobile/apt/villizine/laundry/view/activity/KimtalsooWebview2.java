@@ -1440,6 +1440,19 @@ public class KimtalsooWebview2 extends BaseActivity{
 
     private class WebViewClientClass extends WebViewClient {
 
+        // The bridge (user details, payment) is for the partner's site and the app's own price table:
+        // a link to any other site opens outside the app.
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            String strHost = Uri.parse(url).getHost();
+            if (!url.startsWith("http") || strHost == null || strHost.equals(Uri.parse(m_strMainURL).getHost())
+                    || strHost.equals(Uri.parse(m_strOrderListURL).getHost()) || strHost.equals(Uri.parse(m_StrLaundryPriceTable).getHost())) {
+                return false;
+            }
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
+        }
+
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
