@@ -16,6 +16,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -29,6 +31,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class HttpCommThread extends Thread {
@@ -356,27 +359,33 @@ public class HttpCommThread extends Thread {
 
 
     /*
-     *  SSL 인증서 및 호스트 검증을 끈다
+     *  SSL 인증서 및 호스트 검증을 기본 신뢰 저장소와 기본 호스트 검증으로 되돌린다
      **/
     public void disableSslVerification() {
         try
         {
-            // Create a trust manager that does not validate certificate chains
-            TrustManager[] trustAllCerts = new TrustManager[] {new X509TrustManager() {
+            // The platform's default trust manager checks the certificate chains
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final X509TrustManager defaultTrustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
+            TrustManager[] trustManagers = new TrustManager[] {new X509TrustManager() {
 
                 @Override
                 public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+                    defaultTrustManager.checkClientTrusted(chain, authType);
                 }
 
                 @Override
                 public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+                    defaultTrustManager.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                    return null;
+                    return defaultTrustManager.getAcceptedIssuers();
                 }
 
+                // Not part of X509TrustManager: the TLS stack never calls these two
                 public void checkClientTrusted(javax.security.cert.X509Certificate[] certs, String authType) {
                 }
 
@@ -386,30 +395,32 @@ public class HttpCommThread extends Thread {
             }
 
             };
-            // Install the all-trusting trust manager
+            // Install the checking trust manager
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new java.security.SecureRandom());
+            sc.init(null, trustManagers, new java.security.SecureRandom());
             HttpsURLConnection
                     .setDefaultSSLSocketFactory(sc.getSocketFactory());
 
 
-            // Create all-trusting host name verifier
-            HostnameVerifier allHostsValid = new HostnameVerifier() {
+            // Host names are checked by the platform's default verifier
+            HostnameVerifier hostVerifier = new HostnameVerifier() {
 
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return DEFAULT_HOSTNAME_VERIFIER.verify(hostname, session);
                 }
             };
 
 
-            // Install the all-trusting host verifier
+            // Install the checking host verifier
             HttpsURLConnection
-                    .setDefaultHostnameVerifier(allHostsValid);
+                    .setDefaultHostnameVerifier(hostVerifier);
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
+            e.printStackTrace();
+        } catch (KeyStoreException e) {
             e.printStackTrace();
         }
 
