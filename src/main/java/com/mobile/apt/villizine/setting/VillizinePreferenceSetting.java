@@ -31,10 +31,10 @@ public class VillizinePreferenceSetting extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The fragment goes into android.R.id.content before setContentView, which then replaces
-        // that content. The order decides which views stay on screen, so keep it.
+        // The fragment goes into the layout's container under the title bar; the commit runs after
+        // onCreate, when setContentView has put that container on the screen.
         getFragmentManager().beginTransaction().replace(
-                android.R.id.content, new VillizinePreferenceFragment()
+                R.id.container_fragment, new VillizinePreferenceFragment()
         ).commit();
 
         setContentView(R.layout.villizine_preference_setting);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,9 +19,11 @@ import android.widget.TextView;
 
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
+import com.mobile.apt.villizine.LayoutCheck;
 import com.mobile.apt.villizine.R;
 import com.mobile.apt.villizine.aptinfo.VillizineMenuAptInfo;
 import com.mobile.apt.villizine.baseclass.VillizineCompanyInfo;
+import com.mobile.apt.villizine.setting.VillizinePreferenceSetting;
 import com.mobile.apt.villizine.setting.VillizineSetting;
 import com.mobile.apt.villizine.userinfo.VillizineUserInfoSearchList;
 import com.mobile.apt.villizine.userinfo.VillizineUserLogin;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 
 /** Apartment info, push settings, privacy page and company info, member search. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +148,16 @@ public class SettingsTest {
         click(host, R.id.btn_search_userinfo);
         host.until("the answer", () -> "검색된 회원정보가 없어요. 다시 입력해주세요.".equals(Screens.toast()));
         assertFalse(host.describe(), Screens.shows(host, "두집살림"));
+    }
+
+    @Test
+    public void thePreferenceListStandsBelowTheTitleBar() {
+        AppHost host = Journeys.launch();
+        host.start(new Intent(app(), VillizinePreferenceSetting.class));
+        assertTrue(host.describe(), Screens.shows(host, "푸시 알림 받기"));
+        assertEquals(host.describe(), Collections.emptyList(), LayoutCheck.faults(host, host.top().getWindow().getDecorView()));
+        click(host, R.id.btn_left);
+        assertFalse(host.describe(), host.top() instanceof VillizinePreferenceSetting);
     }
 
     private static void openSettings(AppHost host) {
