@@ -72,8 +72,8 @@ public class VZEditInputText extends AppCompatEditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The hint is drawn at the bottom padding edge; getHint() being null would throw here.
-        if (!isHintShown && getText().length() == 0) {
+        // The hint, when the field has one, is drawn at the bottom padding edge.
+        if (!isHintShown && getText().length() == 0 && getHint() != null) {
             // EditText에 텍스트가 없고 힌트가 숨겨져 있을 때 힌트를 표시합니다.
             hintTextPosX = getCompoundPaddingLeft();
             hintTextPosY = getHeight() - getCompoundPaddingBottom();
