@@ -281,6 +281,7 @@ public class VillizinePlaceEdit extends BaseActivity {
 
 	@Override
 	protected void onInit () {
+		m_preference = new VillizinePreference(this);
 		m_strServiceURL = g_App.getWAS_ROOT()+"apt_place.jsp";
 		Intent intent = getIntent();
 		if ( intent != null ) {
