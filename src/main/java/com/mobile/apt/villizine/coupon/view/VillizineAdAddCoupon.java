@@ -168,6 +168,7 @@ public class VillizineAdAddCoupon extends BaseActivity
      */
     @Override
     protected void onInit() {
+        m_preference = new VillizinePreference(this);
         // All coupon requests go to apt_coupon.jsp under the server root supplied by the app.
         m_strServiceURL =   g_App.getWAS_ROOT() + "apt_coupon.jsp";
 
