@@ -1,6 +1,8 @@
 package com.mobile.apt.villizine.util;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -140,8 +142,14 @@ public class NewRecycleUtility {
             if (imageViewdrawable != null) {
                 imageViewdrawable.setCallback(null);
             }
-            // The bitmap may be shared with the resource cache or the image loader's memory cache,
-            // so it is not recycled; clearing the drawable only drops this view's reference.
+            if (imageViewdrawable instanceof BitmapDrawable) {
+                BitmapDrawable bmpDrawable = (BitmapDrawable) imageViewdrawable;
+                Bitmap bmp = bmpDrawable.getBitmap();
+                // Recycling the bitmap breaks any other view or cache sharing it; the drawable is
+                // cleared right after so this view never draws it.
+                bmp.recycle();
+            }
+
             imageView.setImageDrawable(null);
         }
         else if (view instanceof WebView) {
