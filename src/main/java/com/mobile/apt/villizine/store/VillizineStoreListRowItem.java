@@ -323,9 +323,9 @@ public class VillizineStoreListRowItem implements Parcelable, Comparable, Clonea
     }
 
     @Override
-    public VillizineStoreModel clone() {
+    public VillizineStoreListRowItem clone() {
         try {
-            return (VillizineStoreModel)super.clone();
+            return (VillizineStoreListRowItem)super.clone();
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e); // 발생할 수 없는 예외
         }
