@@ -54,15 +54,14 @@ public class AuthenticateSet {
 	 * 따라서 본 클래스는 사용자 서명용인증서, 서명용인증서의 개인키, 사용자 암호용인증서 및 암호용 개인키를 보관하는 사용용도를 지닌다.
 	 * @param pfx : PFX 파일 (byte[] type)
 	 * @param password : PFX 파일 비밀번호 (String type)
+	 * @return 성공 시 성공 코드(0)를, 실패 시 에러 코드를 반환한다.
 	 */
-	public void importCnKsFromPFX(byte[] pfx, String password) {
+	public int importCnKsFromPFX(byte[] pfx, String password) {
 		// Import and export both pass the same algorithm identifier, 3, so a PFX made here is
 		// built with the scheme this import expects.
 		final int IW_ALG_PKCS_5_PBES2_PBDKF2_TDES_N_SHA1        = 3;
 		int result;
 		
-		// The result is only logged and not returned, so callers cannot tell from this method
-		// whether the import succeeded.
 		if ( pfx != null &&  password != null ) {
 			try {
 				// The buffers held by signAuth and kmAuth are passed directly, so both
@@ -86,6 +85,7 @@ public class AuthenticateSet {
 			result = IW_ERR_INVALID_INPUT;
 		}
 		Log.i(TAG, "[importCnKsFromPFX] result message " + result);
+		return result;
 	}
 	
 	/**
