@@ -32,13 +32,16 @@ public class PublicKey {
 	{
 		if(cert != null) {
 			try {
-				// On a null cert or an exception, any earlier stored publicKey stays unchanged.
+				// On a null cert or an exception publicKey is cleared, so no key of an earlier cert
+				// is left.
 				publicKey = IssacWebAPI.WriteToPublicKeyInfo(cert);
 			} catch(Exception e) {
+				publicKey = null;
 				Log.e("writeToPublicKeyInfo", e.getMessage()); 
 			}
 		}
 		else {
+			publicKey = null;
 			Log.e("writeToPublicKeyInfo", "input parameter(cert) is null!!");
 		}
 	}
@@ -52,13 +55,15 @@ public class PublicKey {
 		if(cert != null) {
 			try {
 				// This overwrites the same field as writeToPublicKeyInfo, so whichever method
-				// succeeds last determines getPublicKey.
+				// runs last determines getPublicKey; a failed call leaves null.
 				publicKey = IssacWebAPI.PublickeyCreate(cert);
 			} catch(Exception e) {
+				publicKey = null;
 				Log.e("createFromCert", e.getMessage()); 
 			}
 		}
 		else {
+			publicKey = null;
 			Log.e("createFromCert", "input parameter(cert) is null!!");
 		}
 	}
