@@ -12,8 +12,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -41,8 +43,12 @@ import com.mobile.apt.villizine.shoppingmall.view.VillizineShoppingMallEmployee;
 import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorCount;
 import com.mobile.apt.villizine.userinfo.VillizineLikeList;
 import com.mobile.apt.villizine.util.EditableView;
+import com.mobile.apt.villizine.util.MovableImageView;
+import com.mobile.apt.villizine.util.VillizineImageInfo;
+import com.mobile.apt.villizine.util.VillizineImagePickerActivityEx;
 import com.naver.maps.map.MapView;
 import com.naver.maps.map.NaverMap;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,6 +183,47 @@ public class PlaceAdminJobsTest {
         TextView box = editTextBox(host).findViewById(R.id.txtv_text);
         assertEquals(box.getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK,
                 ((TextView) Journeys.view(host, R.id.edit_text)).getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK);
+    }
+
+    /** A picture added to a template banner, picked and cropped, shows in the banner. */
+    @Test
+    public void aPictureAddedToATemplateBannerShowsInIt() throws Exception {
+        AppHost host = admin();
+        host.start(new Intent(host.top(), AdBannerTemplateSelect.class));
+        click(host, R.id.radiobtn_1);
+        click(host, R.id.btn_next);
+        host.until("the template editor", () -> host.top() instanceof AdEditorWithTemplate);
+        ViewGroup banner = Journeys.view(host, R.id.container_banner_ad);
+        int images = images(banner);
+
+        // the device's camera folder, where the editor keeps its crops
+        java.nio.file.Path sdcard = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "villizine-sdcard");
+        java.nio.file.Files.createDirectories(sdcard.resolve("DCIM").resolve("Camera"));
+        click(host, R.id.btn_add_image);
+        host.until("the picture picker", () -> host.top() instanceof VillizineImagePickerActivityEx);
+        java.nio.file.Path file = sdcard.resolve("shop.jpg");
+        try (java.io.OutputStream os = java.nio.file.Files.newOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        ArrayList<VillizineImageInfo> picked = new ArrayList<>();
+        picked.add(new VillizineImageInfo(file.toString(), 0));
+        host.top().setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_PICKERITEMS", picked));
+        host.top().finish();
+        host.settle();
+        host.until("the crop screen", () -> host.top() instanceof UCropActivity);
+        PlaceSteps.tapText(host, "완료");
+        host.until("back in the editor", () -> host.top() instanceof AdEditorWithTemplate);
+        assertEquals(images + 1, images(banner));
+    }
+
+    static int images(ViewGroup banner) {
+        int n = 0;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof MovableImageView) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Taps the banner's text box twice, which opens it in the text editor; returns the box. */

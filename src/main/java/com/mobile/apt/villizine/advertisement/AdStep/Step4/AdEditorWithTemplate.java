@@ -301,10 +301,13 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
      * 기능 : 전달된 Uri의 이미지로 현재 선택된 MovableImageView 의 내부 이미지를 바꾼다.
      * 전달 인수 : Uri 값을 가지는 String 타입의 이미지 주소.
      * 결과 반환 : void.
-     * 기타 : 선택된 MovableImageView 가 없으면 아무 일도 생기지 않는다.
+     * 기타 : 선택된 뷰가 없으면(이미지 추가) 이동 가능한 MovableImageView 를 새로 만들어 이미지를 넣는다.
      */
     private void changeImage(String strImageUri) {
-        if (m_strUidOnEdit == null) return;
+        if (m_strUidOnEdit == null) {
+            createExampleImageView(m_nCropType, 3).attachImage(strImageUri);
+            return;
+        }
         if(!m_mapMovableImageView.containsKey(m_strUidOnEdit)) return;
         m_mapMovableImageView.get(m_strUidOnEdit).attachImage(strImageUri);
     }
@@ -312,10 +315,10 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
     /**
      * 기능 : 파라미터로 전달된 위치에 MovableImageView 를 만든다.
      * 전달 인수 : nCropType (이미지 자르기 형식), location (MovableImageView 를 배치할 위치).
-     * 결과 반환 : void.
+     * 결과 반환 : 만든 MovableImageView.
      * 기타 : location 이 3 인 경우에만 이동 가능하다.
      */
-    private void createExampleImageView(int nCropType, int location) {
+    private MovableImageView createExampleImageView(int nCropType, int location) {
         MovableImageView view = new MovableImageView(m_context, m_containerBannerAd, nCropType);
         // Only the view placed at location 3 can be dragged; every other example image keeps its
         // template position.
@@ -348,6 +351,7 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
 
         m_containerBannerAd.addView(view);
         m_mapMovableImageView.put(view.getUid(), view);
+        return view;
     }
 
     /**
@@ -842,8 +846,8 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
                         }
                         break;
                     case R.id.btn_add_image:
-                        // Nothing is selected while a new image is picked, so changeImage finds no
-                        // uid and the result is not applied to any view.
+                        // Nothing is selected while a new image is picked, so changeImage puts the
+                        // result into a new image instead of the selected one.
                         turnOffAllEditableView();
                         openAlbum();
                         m_nCropType = 0;
@@ -1187,8 +1191,8 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
                     Uri resultUri = UCrop.getOutput(data);
                     if(resultUri == null) return;
 
-                    // Crop types 0, 2 and 3 replace the selected image; type 1 sets the
-                    // background.
+                    // Crop types 0, 2 and 3 replace the selected image (or add one when nothing
+                    // is selected); type 1 sets the background.
                     if(m_nCropType == 0 || m_nCropType == 2 || m_nCropType == 3) {
                         changeImage(String.valueOf(resultUri));
                     }
