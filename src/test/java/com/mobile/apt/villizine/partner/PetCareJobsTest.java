@@ -214,6 +214,26 @@ public class PetCareJobsTest {
         assertFalse(hasRow(host, R.id.pulltorefresh_listview_reservation, "돌봄 종료"));
     }
 
+    /** The service's review list (no screen holds it yet; here over the service's page) loads its first page and stops its progress. */
+    @Test
+    public void theReviewListLoadsThePetCareReviews() {
+        AppHost host = petCare();
+        PefamStartPage page = (PefamStartPage) host.top();
+        com.mobile.apt.villizine.pefam.view.fragment.PefamReviewList list = com.mobile.apt.villizine.pefam.view.fragment.PefamReviewList.newInstance();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        host.until("the reviews loaded", () -> list.getView().findViewById(R.id.progressbar).getVisibility() == android.view.View.GONE);
+
+        com.handmark.pulltorefresh.library.PullToRefreshListView rows = list.getView().findViewById(R.id.pulltorefresh_listview_review);
+        assertFalse(rows.isRefreshing());
+        android.widget.ListView tab = null; // the service's review tab
+        for (androidx.fragment.app.Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.mobile.apt.villizine.partner.view.CommonPartnerReviewFragment) {
+                tab = ((com.handmark.pulltorefresh.library.PullToRefreshListView) f.getView().findViewById(R.id.pulltorefresh_listview_review)).getRefreshableView();
+            }
+        }
+        assertEquals(tab.getAdapter().getCount(), rows.getRefreshableView().getAdapter().getCount());
+    }
+
     @Test
     public void cancelAnAcceptedBooking() {
         AppHost host = myBookings("예약 수락");

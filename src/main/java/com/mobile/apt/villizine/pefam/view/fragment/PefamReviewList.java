@@ -21,9 +21,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mobile.apt.villizine.R;
-import com.mobile.apt.villizine.partner.viewmodel.CommonPartnerReviewViewModel;
 import com.mobile.apt.villizine.pefam.util.PefamReviewAdapter;
 import com.mobile.apt.villizine.pefam.view.activity.PefamReservationList;
+import com.mobile.apt.villizine.pefam.viewmodel.PefamReviewListViewModel;
 import com.mobile.apt.villizine.util.VillizineAlertDialog;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class PefamReviewList extends Fragment implements AbsListView.OnScrollLis
     private ProgressBar m_progressBar;
     private ConstraintLayout m_containerEmptyNotice;
 
-    private CommonPartnerReviewViewModel m_viewModel;
+    private PefamReviewListViewModel m_viewModel;
 
     /**
      * Page size for each review request, both the first load and each next page.
@@ -86,7 +86,7 @@ public class PefamReviewList extends Fragment implements AbsListView.OnScrollLis
     private void initViewModel() {
         // Scoped to the activity, so the same view model and its data are shared with other
         // fragments of that activity.
-        m_viewModel = new ViewModelProvider(getActivity()).get(CommonPartnerReviewViewModel.class);
+        m_viewModel = new ViewModelProvider(getActivity()).get(PefamReviewListViewModel.class);
 
         if(m_viewModel == null) {
             showError();
@@ -113,6 +113,13 @@ public class PefamReviewList extends Fragment implements AbsListView.OnScrollLis
                                     "다음 문제가 반복될 경우, 고객센터로 문의주시기 바랍니다.[" + errMsg.getStrErrMsg() + "]");
                     break;
             }
+        });
+
+        // Each page is added after the rows already shown; the pull-down refresh clears them first.
+        m_viewModel.getLvdReviewList().observe(getViewLifecycleOwner(), reviews -> {
+            m_pullToRefreshListView.stopRefreshing();
+            m_progressBar.setVisibility(View.GONE);
+            m_adapter.updateList(reviews);
         });
     }
 
@@ -145,12 +152,12 @@ public class PefamReviewList extends Fragment implements AbsListView.OnScrollLis
 
     }
     private void getReviews() {
-        // Without an offset this fetches the first page; "42" is sent on every request.
-        m_viewModel.getReviewList("42",m_nLimitCount);
+        // Without an offset this fetches the first page; the view model sends menu "42" on every request.
+        m_viewModel.getReviews("",m_nLimitCount);
     }
     private void getReviews(String strOffsetId) {
         // Fetches the page after the review with this id, used for paging on scroll.
-        m_viewModel.getReviewList("42",m_nLimitCount,strOffsetId);
+        m_viewModel.getReviews(strOffsetId,m_nLimitCount);
     }
     View.OnClickListener m_onClickListener = new View.OnClickListener() {
         @Override
