@@ -103,10 +103,9 @@ public class FurnitureRepairExplanation extends BaseAppCompatActivity {
                     // Next only proceeds once the explanation has text, because afterTextChanged
                     // switches the button to ACTIVATED only for a non-empty value.
                     if (m_sbtnNext.getCurrentState() == STATE.ACTIVATED) {
-                        // The shared request only receives the image list when at least one image
-                        // is chosen; with none, whatever it already holds is left as it is.
-                        if (arrImageInfos.size() > 0)
-                            CommonPartnerRequest.getInstance().setArrVillizineImageInfo(arrImageInfos);
+                        // The shared request always receives the current list, so images removed
+                        // after an earlier Next are not sent.
+                        CommonPartnerRequest.getInstance().setArrVillizineImageInfo(arrImageInfos);
 
                         if (arrImageInfos.size() > 0) {
                             for (VillizineImageInfo info : arrImageInfos)

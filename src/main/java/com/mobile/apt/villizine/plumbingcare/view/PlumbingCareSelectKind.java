@@ -268,11 +268,9 @@ public class PlumbingCareSelectKind extends BaseAppCompatActivity {
                     // Clicks while the button is not ACTIVATED are ignored, so the next screen
                     // opens only after checkAllValid passes.
                     if(m_sbtnNext.getCurrentState() == STATE.ACTIVATED) {
-                        // With no images, any list previously stored in CommonPartnerRequest is
-                        // left as it was.
-                        if(arrImageInfos.size() > 0) {
-                            CommonPartnerRequest.getInstance().setArrVillizineImageInfo(arrImageInfos);
-                        }
+                        // The current list is always stored, so images removed after an earlier
+                        // Next are not sent.
+                        CommonPartnerRequest.getInstance().setArrVillizineImageInfo(arrImageInfos);
 
                         if(arrImageInfos.size() > 0) {
                             for(VillizineImageInfo item : arrImageInfos) {
