@@ -329,14 +329,13 @@ public class VillizineSmartDoorAsDoorInfo extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed already finishes the activity; the result set after it is what the
-		// caller gets.
-		super.onBackPressed();
-		 
+		// The result is set before super.onBackPressed finishes the activity, as finish hands the
+		// caller the result set so far.
 		Intent intent = new Intent();
 		intent.putExtra("SMARTDOOR_APTCODE", m_strAptCode);
 		intent.putExtra("SMARTDOOR_APTNAME", m_strAptName);
 		setResult(Activity.RESULT_OK, intent);
+		super.onBackPressed();
 		finish();
 	}
 	
