@@ -1,14 +1,21 @@
 package com.mobile.apt.villizine.smartdoor;
 
 import static com.mobile.apt.villizine.Journeys.app;
+import static com.mobile.apt.villizine.Journeys.back;
 import static com.mobile.apt.villizine.Journeys.click;
+import static com.mobile.apt.villizine.Journeys.dialog;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.logIn;
+import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.openDoorScreen;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.phoneReady;
+import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.row;
+import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.rowTexts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
@@ -23,10 +30,13 @@ import com.mobile.apt.villizine.smartdoor_facerecognition.view.SmartDoorFaceCapt
 import com.mobile.apt.villizine.smartdoor_facerecognition.view.SmartDoorFaceRecognitionCamera;
 import com.mobile.apt.villizine.smartdoor_facerecognition.view.SmartDoorFaceRecognitionMain;
 import com.mobile.apt.villizine.smartdoor_facerecognition.view.SmartDoorFaceRecognitionVisitPass;
+import com.mobile.apt.villizine.smartdoor_integrated.view.SmartDoorIntegratedVisitPass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Random;
 
 /** The older smart-door screens (smartdoor/, smartdoor_facerecognition/): built, no route. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +87,27 @@ public class SmartDoorLegacyScreensTest {
         SmartDoorSteps.later(host, 3);
         host.until("the older door screen", () -> host.top() instanceof SmartDoorFaceRecognitionMain
                 && AppHost.texts(host.top().getWindow().getDecorView()).contains("유효기간")); // no longer "본인 얼굴을 등록해야..."
+    }
+
+    @Test
+    public void aPassIssuedForEveryDayOnTheOlderScreenIsListedOnTheDoorScreen() {
+        AppHost host = Journeys.launch();
+        logIn(host, "resident", "resident123!");
+        opens(host, screen(SmartDoorFaceRecognitionVisitPass.class), "가족 방문");
+        click(host, R.id.btn_issue_visitpass);
+        String phone = String.format("010%08d", new Random().nextInt(100_000_000));
+        Dialog sheet = dialog();
+        Journeys.reach(host, (TextView) sheet.findViewById(R.id.edt_phone)).setText(phone);
+        Journeys.tap(host, sheet.findViewById(R.id.btn_issue)); // no weekday picked
+        host.until("the pass issued", () -> !sheet.isShowing());
+        back(host);
+
+        openDoorScreen(host);
+        click(host, R.id.btn_manage_visitpass);
+        String shown = phone.substring(0, 3) + "-" + phone.substring(3, 7) + "-" + phone.substring(7);
+        host.until("the pass listed", () -> host.top() instanceof SmartDoorIntegratedVisitPass
+                && String.join("", rowTexts(host, R.id.rv_list)).contains(shown));
+        assertTrue(AppHost.texts(row(host, R.id.rv_list, shown)).toString(),
+                AppHost.texts(row(host, R.id.rv_list, shown)).contains("일,월,화,수,목,금,토"));
     }
 }

@@ -181,9 +181,10 @@ public class SmartDoorFaceRecognitionVisitPass extends BaseAppCompatActivity {
                     } else {
                         /* DOW */
                         StringBuilder dowBuilder = new StringBuilder();
-                        // When no weekday is picked, the pass is sent for every day of the week.
+                        // When no weekday is picked, the pass is sent for every day of the week,
+                        // in the same indexes the weekday buttons give.
                         if(m_viewModel.getLvdDowList().getValue().isEmpty()) {
-                            dowBuilder.append("일,월,화,수,목,금,토");
+                            dowBuilder.append("0,1,2,3,4,5,6");
                         } else {
                             for (String dow : m_viewModel.getLvdDowList().getValue()) {
                                 dowBuilder.append(dow);
