@@ -29,8 +29,8 @@ WHERE m.user_id = :UserId AND v.end_date >= D14(0) AND :UserLevel NOT IN ('3', '
 @op update_smartdoor_state_userinfo
 UPDATE account SET smartdoor_state = :ServiceState WHERE user_id = :UserId AND apt_code = :AptCode;
 
--- the error report (sent without SID): "1", report id
-@op
+-- the error report: "1", report id
+@op insert_smartdoor_device_settinginfo
 SELECT '1', report_id FROM FINAL TABLE (INSERT INTO smartdoor_report (user_id, apt_code, device_setting, door_open_log,
   reg_date) VALUES (:UserId, :AptCode, COALESCE(:DeviceSetting, ''), COALESCE(:DoorOpenLog, ''), D14(0)));
 

@@ -4,6 +4,7 @@ import static com.mobile.apt.villizine.Journeys.app;
 import static com.mobile.apt.villizine.Journeys.back;
 import static com.mobile.apt.villizine.Journeys.click;
 import static com.mobile.apt.villizine.Journeys.dialog;
+import static com.mobile.apt.villizine.Journeys.pressDialog;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.logIn;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.openDoorScreen;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.phoneReady;
@@ -14,12 +15,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.mobile.apt.villizine.AppHost;
 import com.mobile.apt.villizine.Journeys;
 import com.mobile.apt.villizine.R;
+import com.mobile.apt.villizine.csnotice.VillizineCSNoticeMain;
 import com.mobile.apt.villizine.smartdoor.view.VillizineMySmartDoorList;
 import com.mobile.apt.villizine.smartdoor.view.VillizineMySmartDoorVisitCardEdit;
 import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorCount;
@@ -87,6 +90,20 @@ public class SmartDoorLegacyScreensTest {
         SmartDoorSteps.later(host, 3);
         host.until("the older door screen", () -> host.top() instanceof SmartDoorFaceRecognitionMain
                 && AppHost.texts(host.top().getWindow().getDecorView()).contains("유효기간")); // no longer "본인 얼굴을 등록해야..."
+    }
+
+    @Test
+    public void theOlderDoorScreenReportsADoorProblemToCustomerService() {
+        AppHost host = Journeys.launch();
+        logIn(host, "resident", "resident123!");
+        opens(host, screen(VillizineSmartDoorMain.class), " ~ ");
+        pressDialog(host, "빌게이트 결제 안내", DialogInterface.BUTTON_POSITIVE);
+
+        click(host, R.id.ry_errorsend);
+        Journeys.tap(host, dialog().findViewById(R.id.positiveButton));
+
+        host.until("the customer-service screen", () -> host.top() instanceof VillizineCSNoticeMain);
+        assertTrue(host.top().getIntent().getStringExtra("SMARTDOOR_ERROR").matches("\\d+")); // the store's report number
     }
 
     @Test

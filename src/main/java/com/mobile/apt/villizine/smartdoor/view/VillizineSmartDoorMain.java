@@ -2131,7 +2131,7 @@ public class VillizineSmartDoorMain extends BaseActivity {
 		String urlData = g_App.getWAS_ROOT() + "apt_smartdoor.jsp";
 		HttpEncryptCommThread task = new HttpEncryptCommThread(this, m_handlerInsertError);
 		task.setStrPostURL(urlData);
-		task.setBuffer("SID", "");
+		task.setBuffer("SID", "insert_smartdoor_device_settinginfo");
 		task.setBuffer("UserId", this.m_strUserId);
 		task.setBuffer("AptCode", this.m_strAptCode);
 		task.setBuffer("DeviceSetting", strDeviceSetting);
