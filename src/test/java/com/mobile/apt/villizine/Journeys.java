@@ -218,4 +218,20 @@ public final class Journeys {
             pressDialog(host, "빌게이트가 동작하지 않습니다", android.content.DialogInterface.BUTTON_POSITIVE);
         }
     }
+
+    /** The device's gallery: the user confirms these pictures in the app's picker (none: every one put back). */
+    public static void pickPictures(AppHost host, String... pictures) throws Exception {
+        host.until("the picture picker", () -> host.top() instanceof com.mobile.apt.villizine.util.VillizineImagePickerActivityEx);
+        java.util.ArrayList<com.mobile.apt.villizine.util.VillizineImageInfo> picked = new java.util.ArrayList<>();
+        for (String picture : pictures) {
+            java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "villizine-sdcard", picture);
+            try (java.io.OutputStream os = java.nio.file.Files.newOutputStream(file)) {
+                android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+            }
+            picked.add(new com.mobile.apt.villizine.util.VillizineImageInfo(file.toString(), 0));
+        }
+        host.top().setResult(Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra("SELECTED_PICKERITEMS", picked));
+        host.top().finish();
+        host.settle();
+    }
 }

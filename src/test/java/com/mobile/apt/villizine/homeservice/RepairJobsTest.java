@@ -99,22 +99,6 @@ public class RepairJobsTest {
         assertEquals(com.mobile.apt.villizine.util.STATE.NOT_ACTIVATED, ((StateButton) Journeys.view(host, R.id.sb_request)).getCurrentState());
     }
 
-    /** The device's gallery: the user confirms these pictures in the app's picker (none: every one put back). */
-    static void album(AppHost host, String... pictures) throws Exception {
-        host.until("the picture picker", () -> host.top() instanceof com.mobile.apt.villizine.util.VillizineImagePickerActivityEx);
-        java.util.ArrayList<com.mobile.apt.villizine.util.VillizineImageInfo> picked = new java.util.ArrayList<>();
-        for (String picture : pictures) {
-            java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "villizine-sdcard", picture);
-            try (java.io.OutputStream os = java.nio.file.Files.newOutputStream(file)) {
-                android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
-            }
-            picked.add(new com.mobile.apt.villizine.util.VillizineImageInfo(file.toString(), 0));
-        }
-        host.top().setResult(android.app.Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra("SELECTED_PICKERITEMS", picked));
-        host.top().finish();
-        host.settle();
-    }
-
     /** A picture picked, seen on the summary, then put back in the album: the request goes without it. */
     @Test
     public void aHouseRepairRequestLeavesOutThePicturePutBack() throws Exception {
@@ -123,14 +107,14 @@ public class RepairJobsTest {
         Journeys.back(host);
         top(host, HouseRepairExplanation.class, "the problem");
         click(host, R.id.imgv_album);
-        album(host, "window.jpg");
+        Journeys.pickPictures(host, "window.jpg");
         next(host, R.id.sb_next);
         top(host, HouseRepairSummary.class, "the summary with the picture");
 
         Journeys.back(host);
         top(host, HouseRepairExplanation.class, "the problem");
         click(host, R.id.imgv_album);
-        album(host);
+        Journeys.pickPictures(host);
         next(host, R.id.sb_next);
         top(host, HouseRepairSummary.class, "the summary");
         next(host, R.id.sb_request);

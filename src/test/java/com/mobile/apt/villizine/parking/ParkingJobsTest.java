@@ -195,16 +195,7 @@ public class ParkingJobsTest {
         type(host, R.id.edit_car_number, car);
         type(host, R.id.edit_phone_number, "01012120000");
         click(host, R.id.ly_album);
-        host.until("the picture picker", () -> host.top() instanceof com.mobile.apt.villizine.util.VillizineImagePickerActivityEx);
-        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "villizine-sdcard", "card");
-        try (OutputStream os = java.nio.file.Files.newOutputStream(file)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        ArrayList<com.mobile.apt.villizine.util.VillizineImageInfo> picked = new ArrayList<>();
-        picked.add(new com.mobile.apt.villizine.util.VillizineImageInfo(file.toString(), 0));
-        host.top().setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_PICKERITEMS", picked));
-        host.top().finish();
-        host.settle();
+        Journeys.pickPictures(host, "card");
         click(host, R.id.btn_register);
         pressDialog(host, "차량 등록증을 신청하시겠어요?", DialogInterface.BUTTON_POSITIVE);
 

@@ -20,7 +20,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.RatingBar;
 
 import com.mobile.apt.villizine.AppHost;
@@ -44,15 +43,12 @@ import com.mobile.apt.villizine.pefam.view.activity.PefamSelectBreed;
 import com.mobile.apt.villizine.pefam.view.activity.PefamSelectSchedule;
 import com.mobile.apt.villizine.pefam.view.activity.PefamSelectStartTime;
 import com.mobile.apt.villizine.pefam.view.activity.PefamStartPage;
-import com.mobile.apt.villizine.util.VillizineImageInfo;
-import com.mobile.apt.villizine.util.VillizineImagePickerActivityEx;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 
 /** Jobs of the pet care service (menu 42): book a sitter for my dog, my pets, my bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,20 +108,6 @@ public class PetCareJobsTest {
         assertEquals("펫시터 매칭을 기다리는중...", text(host, R.id.txtv_petsitter_name));
     }
 
-    /** The device's gallery: the user picks one picture in the app's picker. */
-    static void pickPhoto(AppHost host) throws Exception {
-        host.until("the picture picker", () -> host.top() instanceof VillizineImagePickerActivityEx);
-        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "villizine-sdcard", "dog.jpg");
-        try (java.io.OutputStream os = java.nio.file.Files.newOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        ArrayList<VillizineImageInfo> picked = new ArrayList<>();
-        picked.add(new VillizineImageInfo(file.toString(), 0));
-        host.top().setResult(android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_PICKERITEMS", picked));
-        host.top().finish();
-        host.settle();
-    }
-
     @Test
     public void registerEditAndDeleteADog() throws Exception {
         AppHost host = petCare();
@@ -139,7 +121,7 @@ public class PetCareJobsTest {
         assertEquals("반려견의 사진을 추가해주세요!", toast());
 
         click(host, R.id.imv_add_pet_image);
-        pickPhoto(host);
+        Journeys.pickPictures(host, "dog.jpg");
         String name = "보리" + System.nanoTime() % 1000;
         Journeys.type(host, R.id.edit_name, name);
         Journeys.type(host, R.id.edit_birthday, "20230105");
@@ -178,7 +160,7 @@ public class PetCareJobsTest {
         assertEquals("필수 정보를 입력해주세요!", toast());
 
         click(host, R.id.imv_add_pet_image);
-        pickPhoto(host);
+        Journeys.pickPictures(host, "dog.jpg");
         String name = "까미" + System.nanoTime() % 1000;
         Journeys.type(host, R.id.edit_name, name);
         Journeys.type(host, R.id.edit_birthday, "20220310");
@@ -311,7 +293,7 @@ public class PetCareJobsTest {
     static void fillIn(AppHost host, String name, String birthday, String breed) throws Exception {
         click(host, R.id.chb_agree);
         click(host, R.id.imv_add_pet_image);
-        pickPhoto(host);
+        Journeys.pickPictures(host, "dog.jpg");
         Journeys.type(host, R.id.edit_name, name);
         Journeys.type(host, R.id.edit_birthday, birthday);
         Class<?> form = host.top().getClass();

@@ -12,10 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -44,8 +42,6 @@ import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorCount;
 import com.mobile.apt.villizine.userinfo.VillizineLikeList;
 import com.mobile.apt.villizine.util.EditableView;
 import com.mobile.apt.villizine.util.MovableImageView;
-import com.mobile.apt.villizine.util.VillizineImageInfo;
-import com.mobile.apt.villizine.util.VillizineImagePickerActivityEx;
 import com.naver.maps.map.MapView;
 import com.naver.maps.map.NaverMap;
 import com.yalantis.ucrop.UCropActivity;
@@ -200,16 +196,7 @@ public class PlaceAdminJobsTest {
         java.nio.file.Path sdcard = java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"), "villizine-sdcard");
         java.nio.file.Files.createDirectories(sdcard.resolve("DCIM").resolve("Camera"));
         click(host, R.id.btn_add_image);
-        host.until("the picture picker", () -> host.top() instanceof VillizineImagePickerActivityEx);
-        java.nio.file.Path file = sdcard.resolve("shop.jpg");
-        try (java.io.OutputStream os = java.nio.file.Files.newOutputStream(file)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, os);
-        }
-        ArrayList<VillizineImageInfo> picked = new ArrayList<>();
-        picked.add(new VillizineImageInfo(file.toString(), 0));
-        host.top().setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SELECTED_PICKERITEMS", picked));
-        host.top().finish();
-        host.settle();
+        Journeys.pickPictures(host, "shop.jpg");
         host.until("the crop screen", () -> host.top() instanceof UCropActivity);
         PlaceSteps.tapText(host, "완료");
         host.until("back in the editor", () -> host.top() instanceof AdEditorWithTemplate);
