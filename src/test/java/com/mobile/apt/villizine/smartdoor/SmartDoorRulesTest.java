@@ -4,6 +4,7 @@ import static com.mobile.apt.villizine.Journeys.app;
 import static com.mobile.apt.villizine.Journeys.click;
 import static com.mobile.apt.villizine.Journeys.dialog;
 import static com.mobile.apt.villizine.Journeys.pressDialog;
+import static com.mobile.apt.villizine.Journeys.type;
 import static com.mobile.apt.villizine.Journeys.view;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.logIn;
 import static com.mobile.apt.villizine.smartdoor.SmartDoorSteps.openDoorScreen;
@@ -21,6 +22,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.github.angads25.toggle.widget.LabeledSwitch;
@@ -191,5 +193,25 @@ public class SmartDoorRulesTest {
         host.settle();
 
         assertTrue(host.describe(), host.activities().stream().anyMatch(a -> a instanceof SmartDoorIntegratedMain && !a.isFinishing()));
+    }
+
+    @Test
+    public void aClosedHelpVideoLeavesNothingOfTheScreenRunning() {
+        AppHost host = Journeys.launch();
+        Journeys.openMenu(host);
+        click(host, R.id.btn_login);
+        type(host, R.id.edit_userid, "resident");
+        type(host, R.id.edit_userpassword, "resident123!");
+        click(host, R.id.btn_requestlogin);
+        host.until("the smart door's first-use screen", () -> host.top() instanceof SmartDoorPermissionCheck);
+
+        click(host, R.id.btn_help_permission_video);
+        dialog().onBackPressed(); // the user closes the video with the back key
+        host.settle();
+        Journeys.leaveSmartDoorSetup(host);
+
+        StringBuilder queue = new StringBuilder();
+        Looper.getMainLooper().dump(queue::append, "");
+        assertFalse(queue.toString(), queue.toString().contains(SmartDoorPermissionCheck.class.getName()));
     }
 }

@@ -987,8 +987,10 @@ public class SmartDoorPermissionCheck extends BaseActivity {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
 
-            // Reschedules itself every 500 ms, so the seek bar and time text follow the current
-            // position.
+            // Reschedules itself every 500 ms while a video dialog shows (one message at a time), so
+            // the seek bar and time text follow the current position.
+            if (m_dialogVideo == null || !m_dialogVideo.isShowing() || isDestroyed()) return;
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0,500);
             m_seekbar.setProgress(m_videoView.getCurrentPosition());
             m_txtVideoState.setText(MillToTime(m_videoView.getCurrentPosition())+"/"+MillToTime(m_videoView.getDuration()));
