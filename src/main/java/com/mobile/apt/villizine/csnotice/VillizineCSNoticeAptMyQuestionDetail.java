@@ -1250,9 +1250,8 @@ public class VillizineCSNoticeAptMyQuestionDetail extends BaseActivity {
 
 
 		if (Build.VERSION.SDK_INT < 33) {
-			// The older path checks for code 800 while the request uses 801, so a grant from that
-			// request is not handled here.
-			if (requestCode == m_PermissionChk.REQ_WRITE_EXTERNAL_STORAGE) {
+			// The older path checks for code 801, the code the file show request uses.
+			if (requestCode == m_PermissionChk.REQ_WRITE_EXTERNAL_FILE) {
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					try {
 						showFile(g_App.getFILE_ROOT() + m_strFilePath);
