@@ -891,9 +891,8 @@ public class VillizineCSNoticeMyQuestionDetail extends BaseActivity {
                     if (Build.VERSION.SDK_INT < 33) {
                         m_PermissionChk.addPermissionTempList(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                        // This asks with request code 801, but onRequestPermissionsResult only
-                        // handles 800 on this API range. A grant that arrives through the callback
-                        // therefore does not open the file.
+                        // This request code, 801, matches the one handled in
+                        // onRequestPermissionsResult below API 33.
                         if (m_PermissionChk.StartChkPermission(m_PermissionChk.REQ_WRITE_EXTERNAL_FILE)) {
                             try {
                                 showFile(g_App.getFILE_ROOT() + m_strFilePath);
@@ -1036,7 +1035,7 @@ public class VillizineCSNoticeMyQuestionDetail extends BaseActivity {
         // The branch follows the same SDK 33 split as the permission request in the ly_file_show
         // click.
         if (Build.VERSION.SDK_INT < 33) {
-            if (requestCode == m_PermissionChk.REQ_WRITE_EXTERNAL_STORAGE) {
+            if (requestCode == m_PermissionChk.REQ_WRITE_EXTERNAL_FILE) {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         showFile(g_App.getFILE_ROOT() + m_strFilePath);
