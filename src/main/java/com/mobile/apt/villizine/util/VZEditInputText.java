@@ -2,6 +2,7 @@ package com.mobile.apt.villizine.util;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -38,6 +39,7 @@ public class VZEditInputText extends AppCompatEditText {
     private void init() {
         paint = new Paint();
         paint.setColor(getCurrentHintTextColor()); // EditText의 힌트 색상 사용
+        setHintTextColor(Color.TRANSPARENT); // the base view's own full-size hint is not drawn
         // Computed after the super constructors, so later text size changes do not resize the
         // hint.
         hintSize = getTextSize() / 1.5f; // 힌트의 초기 크기를 EditText 텍스트 크기의 1/1.5로 설정
