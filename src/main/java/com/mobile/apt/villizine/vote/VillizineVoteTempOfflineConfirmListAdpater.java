@@ -58,8 +58,8 @@ public class VillizineVoteTempOfflineConfirmListAdpater extends ArrayAdapter<Vil
 	}
 	
 	/**
-	 * Flips the checkbox in the row's view and updates the count, the card colour and the item's
-	 * flag together. It does nothing if the row or view is null or the view has no holder, so the
+	 * Flips the item's flag and updates the checkbox in the row's view, the count and the card
+	 * colour together. It does nothing if the row or view is null or the view has no holder, so the
 	 * three stay in step.
 	 */
 	public void setItemCheckToggle(VillizineVoteTempListRowItem rowItem, View convertView) {
@@ -68,9 +68,9 @@ public class VillizineVoteTempOfflineConfirmListAdpater extends ArrayAdapter<Vil
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		if (holder == null) return;
 		
-		// The new state comes from the checkbox, not from rowItem. If the view is bound to a
-		// different row, the count and flag follow that view's checkbox.
-		boolean bChecked = !(holder.chkOfflineConfirmStatus.isChecked());
+		// The new state comes from rowItem, not from the checkbox, which a recycled view may hold
+		// from another row.
+		boolean bChecked = !(rowItem.getCheckOfflineConfirm());
 		holder.chkOfflineConfirmStatus.setChecked(bChecked);
 		if (bChecked) {
 			m_nCheckedCount++;
@@ -170,6 +170,7 @@ public class VillizineVoteTempOfflineConfirmListAdpater extends ArrayAdapter<Vil
 		else {
 			holder.lyListitemCard.setBackgroundColor(m_context.getResources().getColor(R.color.villizine_backcolor_darkgrey));
 		}
+		holder.chkOfflineConfirmStatus.setChecked(rowItem.getCheckOfflineConfirm());
 		
 		// Text is cleared first and then set only when the value is non-empty, so a recycled view
 		// never keeps the previous row's text.

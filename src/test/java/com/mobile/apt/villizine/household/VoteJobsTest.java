@@ -235,6 +235,26 @@ public class VoteJobsTest {
     }
 
     @Test
+    public void aPaperVoteWhoseBoxWasTickedIsCheckedByItsRow() {
+        AppHost host = logIn("sysadmin", "admin123!");
+        click(host, R.id.btn_left);
+        click(host, R.id.btn_vote_offline_confirm);
+        host.until("the confirmation search", () -> host.top() instanceof VillizineVoteTempOfflineConfirm);
+        type(host, R.id.edit_vote_visit_dong, "102");
+        type(host, R.id.edit_vote_visit_ho, "101");
+        type(host, R.id.edit_vote_visit_username, "박철수");
+        click(host, R.id.btn_search_confirm_list);
+        host.until("his votes", () -> host.top() instanceof VillizineVoteTempOfflineConfirmList && shown(host, "동대표 선출 투표") != null);
+
+        View row = row(shown(host, "동대표 선출 투표"));
+        android.widget.CheckBox box = row.findViewById(R.id.chk_vote_confirm_status);
+        tap(host, box); // the box ticks itself
+        tap(host, row);
+        assertTrue(box.isChecked());
+        assertTrue(view(host, R.id.btn_vote_offline_confirm_checked).isEnabled());
+    }
+
+    @Test
     public void onlyOfficersSeeTheVisitVoteMenus() {
         AppHost host = logIn("office", "office123!");
         click(host, R.id.btn_left);
