@@ -384,6 +384,21 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aMembershipTappedBeforeTheFormerOnesOptionsCameKeepsThemApart() {
+        AppHost host = openCenter("resident", "resident123!");
+        openFacilityFor(host, "피트니스", "홍길동");
+        host.until("the memberships", () -> host.top() instanceof CommunityMembership && texts(host).contains("피트니스 1일 체험권"));
+        View month = Journeys.reach(host, row(host, "피트니스 1개월 회원권"));
+        View day = Journeys.reach(host, row(host, "피트니스 1일 체험권"));
+        month.performClick();
+        day.performClick(); // before the month's options have come
+        host.settle();
+        assertTrue(host.describe(), !AppHost.texts(row(host, "피트니스 1일 체험권")).contains("개인 사물함"));
+        clickText(host, "피트니스 1개월 회원권");
+        host.until("its own option", () -> AppHost.texts(row(host, "피트니스 1개월 회원권")).contains("개인 사물함"));
+    }
+
+    @Test
     public void cancelAMembership() {
         AppHost first = openCenter("resident", "resident123!");
         openFacilityFor(first, "피트니스", "홍길순");

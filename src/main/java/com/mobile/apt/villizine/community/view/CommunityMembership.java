@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.Pair;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -94,8 +95,7 @@ public class CommunityMembership extends BaseAppCompatActivity {
 
             m_lyMembershipSummary.setVisibility(View.VISIBLE);
 
-            // The selected position is stored before initButton and before the option request. The
-            // option observer later writes its result into the shown list at this same position.
+            // The selected position is stored before initButton and before the option request.
             m_nSelectPosition = position;
             initButton();
 
@@ -419,14 +419,18 @@ public class CommunityMembership extends BaseAppCompatActivity {
      * 커뮤니티 회원권 옵션 조회 LiveData Observe
      */
     private void getMemberShipOptionViewModelData() {
-        m_viewModel.getCommunityMembershipOption().observe(this, new Observer<List<CommunityMembershipOptionInfo>>() {
+        m_viewModel.getCommunityMembershipOption().observe(this, new Observer<Pair<String, List<CommunityMembershipOptionInfo>>>() {
 
             @Override
-            public void onChanged(List<CommunityMembershipOptionInfo> communityMembershipOptionInfos) {
+            public void onChanged(Pair<String, List<CommunityMembershipOptionInfo>> communityMembershipOptionInfos) {
                 if (communityMembershipOptionInfos != null) {
-                    // The reply is attached to whichever item is selected when it arrives, through
-                    // m_nSelectPosition, not to the item that asked for it.
-                    m_RowitemShown.get(m_nSelectPosition).setOptions(communityMembershipOptionInfos);
+                    // The reply is attached to the item that asked for it, found by its membership
+                    // id, whichever item is selected when it arrives.
+                    for (CommunityMembershipInfo info : m_Rowitem) {
+                        if (info.getMembershipId().contentEquals(communityMembershipOptionInfos.first)) {
+                            info.setOptions(communityMembershipOptionInfos.second);
+                        }
+                    }
                     m_adapter.notifyDataSetChanged();
 
                 }

@@ -3,6 +3,7 @@ package com.mobile.apt.villizine.community.viewmodel;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Pair;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -30,7 +31,7 @@ public class CommunityMembershipViewModel extends CommonViewModel {
      * through the getters that follow.
      */
     private MutableLiveData<List<CommunityMembershipInfo>> _lvdCommunityMembership = new MutableLiveData<>();
-    private MutableLiveData<List<CommunityMembershipOptionInfo>> _lvdCommunityMembershipOption = new MutableLiveData<>();
+    private MutableLiveData<Pair<String, List<CommunityMembershipOptionInfo>>> _lvdCommunityMembershipOption = new MutableLiveData<>();
     private MutableLiveData<List<String>> _lvdCommunityNotice = new MutableLiveData<>();
     private MutableLiveData<List<String>> _lvdCommunityMembershipRequest = new MutableLiveData<>();
     private MutableLiveData<String> _lvdUserMembershipStatus = new MutableLiveData<>();
@@ -39,7 +40,7 @@ public class CommunityMembershipViewModel extends CommonViewModel {
     public LiveData<List<CommunityMembershipInfo>> getCommunityMembership() {
         return _lvdCommunityMembership;
     }
-    public LiveData<List<CommunityMembershipOptionInfo>> getCommunityMembershipOption() {
+    public LiveData<Pair<String, List<CommunityMembershipOptionInfo>>> getCommunityMembershipOption() {
         return _lvdCommunityMembershipOption;
     }
     public LiveData<List<String>> getCommunityNotice() {
@@ -87,6 +88,7 @@ public class CommunityMembershipViewModel extends CommonViewModel {
         httpCommThread.setStrPostURL(HttpCommThreadHelper.getWASROOT() + "apt_community_membership.jsp");
         httpCommThread.setBuffer("SID", getCurrentSID());
         httpCommThread.setBuffer("MembershipId", strMembershipId);
+        httpCommThread.setUserData("MembershipId", strMembershipId);
         httpCommThread.start();
     }
 
@@ -236,7 +238,7 @@ public class CommunityMembershipViewModel extends CommonViewModel {
                     updateErrLvd(Result.NO_DATA);
                 }
                 else {
-                    _lvdCommunityMembershipOption.postValue(dataModels);
+                    _lvdCommunityMembershipOption.postValue(new Pair<>(data.getString("MembershipId"), dataModels));
                 }
             }
         }
