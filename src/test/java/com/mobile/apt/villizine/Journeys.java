@@ -53,6 +53,19 @@ public final class Journeys {
         host.settle();
     }
 
+    /** A finger put down and lifted on the middle of the view: the window hands the touch on as a phone's does. */
+    public static void touch(AppHost host, View v) {
+        reach(host, v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View window = v.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        host.settle();
+    }
+
     /** Scrolls the view into sight as a user would; fails, naming it and the screen, when it is then not drawn. */
     public static <T extends View> T reach(AppHost host, T v) {
         android.app.Dialog d = dialog();

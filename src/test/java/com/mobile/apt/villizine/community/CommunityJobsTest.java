@@ -399,6 +399,16 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void aMembershipOptionTouchedOnItsBoxIsAddedToThePrice() {
+        AppHost host = openCenter("resident", "resident123!");
+        openFacilityFor(host, "피트니스", "홍길동");
+        chooseMembership(host, "피트니스 1개월 회원권");
+        host.until("its option", () -> texts(host).contains("개인 사물함"));
+        Journeys.touch(host, row(host, "개인 사물함").findViewById(R.id.chb_option));
+        assertTrue(host.describe(), texts(host).contains("35,000원"));
+    }
+
+    @Test
     public void cancelAMembership() {
         AppHost first = openCenter("resident", "resident123!");
         openFacilityFor(first, "피트니스", "홍길순");

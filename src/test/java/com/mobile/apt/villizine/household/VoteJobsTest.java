@@ -246,16 +246,8 @@ public class VoteJobsTest {
         click(host, R.id.btn_search_confirm_list);
         host.until("his votes", () -> host.top() instanceof VillizineVoteTempOfflineConfirmList && shown(host, "동대표 선출 투표") != null);
 
-        View row = Journeys.reach(host, row(shown(host, "동대표 선출 투표")));
-        android.widget.CheckBox box = row.findViewById(R.id.chk_vote_confirm_status);
-        int[] at = new int[2];
-        box.getLocationInWindow(at); // a finger on the box, as on a phone
-        float x = at[0] + box.getWidth() / 2f, y = at[1] + box.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        View window = host.top().getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        host.settle();
+        android.widget.CheckBox box = row(shown(host, "동대표 선출 투표")).findViewById(R.id.chk_vote_confirm_status);
+        Journeys.touch(host, box);
         assertTrue(box.isChecked());
         assertTrue(view(host, R.id.btn_vote_offline_confirm_checked).isEnabled());
     }
