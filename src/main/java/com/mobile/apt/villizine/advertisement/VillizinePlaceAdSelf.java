@@ -225,9 +225,9 @@ public class VillizinePlaceAdSelf extends BaseActivity {
     }
 
     /**
-     * Creates a uniquely named file such as cropped_<millis>_<random>.jpg under DCIM/Camera;
-     * returns null if creation fails, for example when the folder is missing or storage is not
-     * writable.
+     * Creates a uniquely named file such as cropped_<millis>_<random>.jpg under DCIM/Camera,
+     * making the folder when it is missing; returns null if creation fails, for example when
+     * storage is not writable.
      */
     private File createDestinationImageFile(){
         // 시간 정보를 이용해서...
@@ -237,6 +237,7 @@ public class VillizinePlaceAdSelf extends BaseActivity {
 
         // 사진이 저장될 경로 (DCIM/Camera)
         File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        storageDir.mkdirs();
 
         File destinationFile = null;
 

@@ -203,6 +203,24 @@ public class PlaceAdminJobsTest {
         assertEquals(images + 1, images(banner));
     }
 
+    /** On a phone with no camera folder yet, a picture picked for a self-serve banner is cropped and previewed. */
+    @Test
+    public void aSelfServeBannerIsCroppedOnAPhoneWithoutACameraFolder() throws Exception {
+        AppHost host = admin();
+        // the phone's shared storage has no DCIM/Camera folder yet
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(java.nio.file.Files.createTempDirectory("villizine-phone"));
+        host.start(new Intent(host.top(), VillizinePlaceAdType.class));
+        click(host, R.id.btn_ad_self);
+        host.until("the self-serve ad", () -> host.top() instanceof VillizinePlaceAdSelf);
+        Journeys.tap(host, Journeys.shownRow(host, Journeys.view(host, R.id.rv_banner_type), 0).findViewById(R.id.img_banner));
+        Journeys.pickPictures(host, "shop.jpg");
+        host.until("the crop screen", () -> host.top() instanceof UCropActivity);
+        PlaceSteps.tapText(host, "완료");
+        host.until("back on the self-serve ad", () -> host.top() instanceof VillizinePlaceAdSelf);
+        Journeys.tap(host, Journeys.shownRow(host, Journeys.view(host, R.id.rv_banner_type), 0).findViewById(R.id.btn_preview));
+        assertTrue(host.describe(), host.top() instanceof VillizinePlaceAdMainPreview);
+    }
+
     static int images(ViewGroup banner) {
         int n = 0;
         for (int i = 0; i < banner.getChildCount(); i++) {
