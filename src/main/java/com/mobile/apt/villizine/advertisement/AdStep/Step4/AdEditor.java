@@ -915,9 +915,10 @@ public class AdEditor extends BaseAppCompatActivity {
         // names do not collide.
         String path = "cropped__" + System.currentTimeMillis();
         File dirPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),"Camera");
+        dirPath.mkdirs();
         File file = null;
         try {
-            // Any failure, such as a missing DCIM/Camera directory, is caught here and returns
+            // Any failure, such as storage that is not writable, is caught here and returns
             // null, which cropImage treats as "no crop".
             file = File.createTempFile(path, ".jpg", dirPath);
         } catch (Exception e) {

@@ -1103,6 +1103,7 @@ public class AdEditorWithTemplate extends BaseAppCompatActivity {
         // The temp file is placed in DCIM/Camera; createTempFile adds a random part between the
         // prefix and ".jpg".
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        dir.mkdirs();
         File file = null;
 
         try {

@@ -407,6 +407,7 @@ public class VillizineAdBannerUpload extends BaseAppCompatActivity {
         String imageFileName = "cropped__" + System.currentTimeMillis();
         File storageDir = new File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        storageDir.mkdirs();
         File image = null;
         try {
             image = File.createTempFile(imageFileName, ".jpg", storageDir);
