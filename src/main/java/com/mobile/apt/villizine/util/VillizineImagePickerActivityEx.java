@@ -625,12 +625,14 @@ public class VillizineImagePickerActivityEx extends BaseActivity implements andr
 
 			// 선택 가능한 이미지 개수가 1개인 경우는 체크 표시로 처리
 			if(m_nSelectMaxCount == 1) {
-				// In single-select mode only the first bound view matching the selection is
-				// remembered and checked.
-				if(null == m_formerImagePickerItem) { // 이전에 선택된 이미지 정보가 없다면 해당 이미지 선택되었다 처리 및 이전 이미지 포인터를 해당 값으로 설정해줌
+				// In single-select mode every view bound to the selected image is checked, and the
+				// remembered view moves to it when the one remembered is off the grid or shows another
+				// image after recycling.
+				if(null == m_formerImagePickerItem || !m_formerImagePickerItem.isShown()
+						|| !strAbsolutePath.contentEquals(m_formerImagePickerItem.getImageUri())) {
 					m_formerImagePickerItem = viewHolder.imgv_PickerItem;
-					m_formerImagePickerItem.setCheckMarker(true);
 				}
+				viewHolder.imgv_PickerItem.setCheckMarker(true);
 			} else {
 				// 현재 이미지의 순서 텍스트 뷰에 순서 값을 반영해줌
 				viewHolder.imgv_PickerItem.setSelectedOrder(nIndex);
@@ -785,7 +787,7 @@ public class VillizineImagePickerActivityEx extends BaseActivity implements andr
 							m_txtvCount.setText("1");
 						} else {
 							// 둘이 같은 uri면 이미 선택된 이미지의 선택만 해지하는 상황 처리(복수 X)
-							if(m_formerImagePickerItem.getImageUri().contentEquals(strImageUri)) {
+							if(m_mapSelectedItemUriList.containsKey(strImageUri)) {
 								m_arrSelectedItemInfos.clear(); // 리스트도 비우기
 								m_mapSelectedItemUriList.clear();
 								m_formerImagePickerItem.setCheckMarker(false);

@@ -42,6 +42,7 @@ import com.mobile.apt.villizine.smartdoor.view.VillizineSmartDoorCount;
 import com.mobile.apt.villizine.userinfo.VillizineLikeList;
 import com.mobile.apt.villizine.util.EditableView;
 import com.mobile.apt.villizine.util.MovableImageView;
+import com.mobile.apt.villizine.util.VillizineImagePickerActivityEx;
 import com.naver.maps.map.MapView;
 import com.naver.maps.map.NaverMap;
 import com.yalantis.ucrop.UCropActivity;
@@ -219,6 +220,50 @@ public class PlaceAdminJobsTest {
         host.until("back on the self-serve ad", () -> host.top() instanceof VillizinePlaceAdSelf);
         Journeys.tap(host, Journeys.shownRow(host, Journeys.view(host, R.id.rv_banner_type), 0).findViewById(R.id.btn_preview));
         assertTrue(host.describe(), host.top() instanceof VillizinePlaceAdMainPreview);
+    }
+
+    /** In the one-picture gallery, the picture picked is still checked after a scroll to the end and back. */
+    @Test
+    public void aPickedBannerPictureStaysCheckedAfterScrollingTheGallery() {
+        AppHost host = admin();
+        org.robolectric.Robolectric.buildContentProvider(Gallery.class).create("media");
+        host.start(new Intent(host.top(), VillizinePlaceAdType.class));
+        click(host, R.id.btn_ad_self);
+        host.until("the self-serve ad", () -> host.top() instanceof VillizinePlaceAdSelf);
+        Journeys.tap(host, Journeys.shownRow(host, Journeys.view(host, R.id.rv_banner_type), 0).findViewById(R.id.img_banner));
+        host.until("the picture picker", () -> host.top() instanceof VillizineImagePickerActivityEx);
+        android.widget.GridView grid = Journeys.view(host, R.id.gridv_album);
+        Journeys.tap(host, Journeys.shownRow(host, grid, 0).findViewById(R.id.imgv_photo));
+        // a finger scrolls the gallery down to its end and up again
+        for (int i = 0; i < 40 && grid.getLastVisiblePosition() < Gallery.PICTURES - 1; i++) {
+            grid.scrollListBy(grid.getHeight() / 2);
+            host.settle();
+        }
+        for (int i = 0; i < 40 && grid.getFirstVisiblePosition() > 0; i++) {
+            grid.scrollListBy(-grid.getHeight() / 2);
+            host.settle();
+        }
+        assertEquals(android.view.View.VISIBLE, Journeys.shownRow(host, grid, 0).findViewById(R.id.txtv_order).getVisibility());
+    }
+
+    /** The phone's gallery: camera pictures, newest first. */
+    public static class Gallery extends android.content.ContentProvider {
+        static final int PICTURES = 60;
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {"_id", "_data", "bucket_display_name"});
+            for (int i = 0; i < PICTURES; i++) {
+                c.addRow(new Object[] {i + 1, System.getProperty("java.io.tmpdir") + "/villizine-sdcard/DCIM/Camera/IMG_" + i + ".jpg", "Camera"});
+            }
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(android.net.Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
     }
 
     static int images(ViewGroup banner) {
