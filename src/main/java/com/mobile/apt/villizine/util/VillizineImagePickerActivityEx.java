@@ -777,6 +777,10 @@ public class VillizineImagePickerActivityEx extends BaseActivity implements andr
 						// previously checked view is remembered so its mark can be cleared when
 						// another image is picked.
 						if(null == m_formerImagePickerItem) { // 첫 등록 시
+							// A pick handed in whose picture was never shown is dropped first, so
+							// only this picture is kept.
+							m_arrSelectedItemInfos.clear();
+							m_mapSelectedItemUriList.clear();
 							// 리스트에 이미지 정보 삽입
 							addSelectedItem(new VillizineImageInfo(strImageUri, VillizineImageInfo.IMAGE_LOCAL));
 

@@ -246,6 +246,35 @@ public class PlaceAdminJobsTest {
         assertEquals(android.view.View.VISIBLE, Journeys.shownRow(host, grid, 0).findViewById(R.id.txtv_order).getVisibility());
     }
 
+    /** A banner picture picked again in the one-picture gallery is the one cropped, though the earlier pick lies further down. */
+    @Test
+    public void aPicturePickedAgainInTheGalleryIsTheOneCropped() throws Exception {
+        AppHost host = admin();
+        org.robolectric.Robolectric.buildContentProvider(Gallery.class).create("media");
+        for (int i : new int[] {0, Gallery.PICTURES - 1}) {
+            java.nio.file.Files.createDirectories(java.nio.file.Paths.get(Gallery.picture(i)).getParent());
+            try (java.io.OutputStream os = new java.io.FileOutputStream(Gallery.picture(i))) {
+                android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+            }
+        }
+        host.start(new Intent(host.top(), VillizinePlaceAdType.class));
+        click(host, R.id.btn_ad_self);
+        host.until("the self-serve ad", () -> host.top() instanceof VillizinePlaceAdSelf);
+        pickInGallery(host, Gallery.PICTURES - 1);
+        PlaceSteps.tapText(host, "취소");
+        pickInGallery(host, 0);
+        assertEquals(Gallery.picture(0), ((android.net.Uri) host.top().getIntent().getParcelableExtra("com.yalantis.ucrop.InputUri")).getPath());
+    }
+
+    /** Opens the gallery for the first banner, picks the picture at the position and confirms it: the crop screen opens. */
+    static void pickInGallery(AppHost host, int position) {
+        Journeys.tap(host, Journeys.shownRow(host, Journeys.view(host, R.id.rv_banner_type), 0).findViewById(R.id.img_banner));
+        host.until("the picture picker", () -> host.top() instanceof VillizineImagePickerActivityEx);
+        Journeys.tap(host, Journeys.shownRow(host, Journeys.view(host, R.id.gridv_album), position).findViewById(R.id.imgv_photo));
+        click(host, R.id.btn_etc2);
+        host.until("the crop screen", () -> host.top() instanceof UCropActivity);
+    }
+
     /** The phone's gallery: camera pictures, newest first. */
     public static class Gallery extends android.content.ContentProvider {
         static final int PICTURES = 60;
@@ -254,9 +283,13 @@ public class PlaceAdminJobsTest {
         public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
             android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] {"_id", "_data", "bucket_display_name"});
             for (int i = 0; i < PICTURES; i++) {
-                c.addRow(new Object[] {i + 1, System.getProperty("java.io.tmpdir") + "/villizine-sdcard/DCIM/Camera/IMG_" + i + ".jpg", "Camera"});
+                c.addRow(new Object[] {i + 1, picture(i), "Camera"});
             }
             return c;
+        }
+
+        static String picture(int i) {
+            return System.getProperty("java.io.tmpdir") + "/villizine-sdcard/DCIM/Camera/IMG_" + i + ".jpg";
         }
 
         @Override public boolean onCreate() { return true; }
