@@ -214,8 +214,8 @@ public class VoteJobsTest {
         host.until("that vote done", () -> shown(host, "놀이터 리모델링 찬반 투표") != null && shown(host, "동대표 선출 투표") == null);
     }
 
-    @Test
-    public void paperVotesAreConfirmedWithTheVoterSignature() {
+    /** The system admin searches the paper votes of 박철수 (102-101). */
+    static AppHost openHisPaperVotes() {
         AppHost host = logIn("sysadmin", "admin123!");
         click(host, R.id.btn_left);
         click(host, R.id.btn_vote_offline_confirm);
@@ -225,6 +225,12 @@ public class VoteJobsTest {
         type(host, R.id.edit_vote_visit_username, "박철수");
         click(host, R.id.btn_search_confirm_list);
         host.until("his votes", () -> host.top() instanceof VillizineVoteTempOfflineConfirmList && shown(host, "동대표 선출 투표") != null);
+        return host;
+    }
+
+    @Test
+    public void paperVotesAreConfirmedWithTheVoterSignature() {
+        AppHost host = openHisPaperVotes();
 
         click(host, R.id.btn_vote_offline_confirm_all);
         signAndSend(host);
@@ -236,15 +242,7 @@ public class VoteJobsTest {
 
     @Test
     public void aPaperVoteTouchedOnItsRowIsTicked() {
-        AppHost host = logIn("sysadmin", "admin123!");
-        click(host, R.id.btn_left);
-        click(host, R.id.btn_vote_offline_confirm);
-        host.until("the confirmation search", () -> host.top() instanceof VillizineVoteTempOfflineConfirm);
-        type(host, R.id.edit_vote_visit_dong, "102");
-        type(host, R.id.edit_vote_visit_ho, "101");
-        type(host, R.id.edit_vote_visit_username, "박철수");
-        click(host, R.id.btn_search_confirm_list);
-        host.until("his votes", () -> host.top() instanceof VillizineVoteTempOfflineConfirmList && shown(host, "동대표 선출 투표") != null);
+        AppHost host = openHisPaperVotes();
 
         android.widget.CheckBox box = row(shown(host, "동대표 선출 투표")).findViewById(R.id.chk_vote_confirm_status);
         Journeys.touch(host, box);
